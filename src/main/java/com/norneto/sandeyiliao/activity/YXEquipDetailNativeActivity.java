@@ -169,7 +169,7 @@ public class YXEquipDetailNativeActivity extends BaseActivity implements View.On
 
         // Cache key for interface 6 and this goodsID. The callback stores the response under it
         // and getBean() reads it back, so both sides must use the same value.
-        keyComplete = normalInterface.getInterfaceKey(normalInterface.interface_6, goodsID);
+        keyComplete = normalInterface.getInterfaceKey(NormalInterface.TYPE_GetGoodsInfoByID, goodsID);
 
         // Only pull-down refresh is used. A pull-up only clears the footer.
         slidLinearLayout.setFootSwitch(false);//关闭底拉刷新
@@ -180,7 +180,7 @@ public class YXEquipDetailNativeActivity extends BaseActivity implements View.On
                 postBean.setUserId(userBean.getUserId());
                 postBean.setGoodsID(goodsID);
 
-                normalInterface.requestHttp(YXEquipDetailNativeActivity.this, callBack, normalInterface.interface_6, postBean);
+                normalInterface.requestHttp(YXEquipDetailNativeActivity.this, callBack, NormalInterface.TYPE_GetGoodsInfoByID, postBean);
             }
 
             @Override
@@ -291,7 +291,7 @@ public class YXEquipDetailNativeActivity extends BaseActivity implements View.On
                                         postBean.setGoodsID(goodsID);
                                         postBean.setIsCollect("1");//收藏
                                         postBean.accesstoken = InitApplication.instance.getYxUserBean().getAccessToken();
-                                        userInterface.requestHttp(YXEquipDetailNativeActivity.this, callBack, userInterface.interface_137, postBean);
+                                        userInterface.requestHttp(YXEquipDetailNativeActivity.this, callBack, UserInterface.TYPE_POST_COLLECT, postBean);
                                     }
 
                                 }
@@ -506,7 +506,7 @@ public class YXEquipDetailNativeActivity extends BaseActivity implements View.On
         postBean.setUserId(userBean.getUserId());
         postBean.setGoodsID(goodsID);
 
-        normalInterface.requestHttp(this, callBack, normalInterface.interface_6, postBean);
+        normalInterface.requestHttp(this, callBack, NormalInterface.TYPE_GetGoodsInfoByID, postBean);
     }
 
     private String shareTitle = "";

@@ -83,6 +83,7 @@ private TextView canMoney;
 // 参数
 /** 当前用户 */
 private YXUserBean userBean;
+private UserDbManager userDbManager;
 /** 提现提交申请 */
 private YXWalletBean postBean = new YXWalletBean();
 /** 账户信息（含手续费率） */

@@ -86,7 +86,7 @@ public class SelectedVideoRVAdapter extends BaseQuickAdapter<HomePageBean.VideoB
             Log.e("TAG", "MediaMetadataRetriever exception " + ex);
             return "0";
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (Exception e) { Log.e("TAG", "MediaMetadataRetriever release exception " + e); }
         }
         return playtime;
     }

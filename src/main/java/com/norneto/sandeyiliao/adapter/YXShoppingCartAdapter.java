@@ -298,7 +298,7 @@ public class YXShoppingCartAdapter extends BaseAdapter {
                     viewHolder.goods_price.setTextColor(context.getResources()
                             .getColor(R.color.text_gray7));
                 } else {
-                    viewHolder.amountView.setGoodsNumber(0);
+                    viewHolder.amountView.setGoodsNumber(0L);
                     viewHolder.goodsState.setText("缺货");
                     params.height = (int) (140 * context.getResources()
                             .getDisplayMetrics().density + 0.5f);

@@ -114,7 +114,7 @@ public class ToolOfViews {
     public static boolean setText(TextView textView, String textInfo,int visible){
         return setText(textView,textInfo,visible,null,null);
     }
-    public static boolean setText(TextView textView, String textInfo,int visible, View[] reViews){
+    public static boolean setText(TextView textView, String textInfo,int visible, View... reViews){
         return setText(textView,textInfo,visible,reViews,null);
     }
 

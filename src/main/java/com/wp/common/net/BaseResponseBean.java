@@ -67,6 +67,11 @@ public class BaseResponseBean implements Serializable {
         return toJson;
     }
 
+    /** 转成JSON，子类可只输出部分字段 */
+    public String beanToJson() {
+        return beanToGson();
+    }
+
     public BaseResponseBean gsonToBean(String jsonDat) {
         BaseResponseBean bean = this;
         try {

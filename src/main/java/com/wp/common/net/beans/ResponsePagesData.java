@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 用于分页查询结果数据的封装
  */
-public class ResponsePagesData extends BaseResponseBean {
+public class ResponsePagesData<T> extends BaseResponseBean {
 	private static final long serialVersionUID = -5976560148312818164L;
 	/**当前总数量*/
 	private String count;

@@ -1,0 +1,37 @@
+package com.wp.common.ui.views.calendar;
+
+import java.util.Calendar;
+
+/**
+ * 阳历计算
+ */
+public class SpecialCalendar {
+
+   /** 是否为闰年 */
+   public boolean isLeapYear(int year) {
+      return (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
+   }
+
+   /** 某月的天数，month 取 1 到 12 */
+   public int getDaysOfMonth(boolean isLeapyear, int month) {
+      switch (month) {
+      case 2:
+         return isLeapyear ? 29 : 28;
+      case 4:
+      case 6:
+      case 9:
+      case 11:
+         return 30;
+      default:
+         return 31;
+      }
+   }
+
+   /** 某月1号是星期几，0 为星期日 */
+   public int getWeekdayOfMonth(int year, int month) {
+      Calendar cal = Calendar.getInstance();
+      cal.clear();
+      cal.set(year, month - 1, 1);
+      return cal.get(Calendar.DAY_OF_WEEK) - 1;
+   }
+}

@@ -1,0 +1,262 @@
+package stubs.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Host stand-in: does the part of Android that Robolectric leaves to the caller. It starts the
+ * activities and services that the app asks for (following startActivity, finish, results,
+ * singleTask and CLEAR_TOP), hands intents for other apps to "the platform" (kept in
+ * {@link #external}), lets the paused main looper run the app's own timers, gives media sources
+ * a duration as a device would, and reads or draws the screen in front. Used by the start
+ * command ({@link AppStart}) and by the tests.
+ */
+public class AppHost {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    public final List<Service> services = new ArrayList<>();
+    public final List<Intent> external = new ArrayList<>();
+    private final List<Intent> starters = new ArrayList<>();
+
+    public AppHost() {
+        ShadowMediaPlayer.setMediaInfoProvider(
+                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        // On a phone the app's data directory is /data/data/<package>, a path the app names itself.
+        Path device = Paths.get("/data/data", app.getPackageName());
+        try {
+            Files.createDirectories(device.getParent());
+            Files.deleteIfExists(device);
+            Files.createSymbolicLink(device, app.getDataDir().toPath());
+        } catch (Exception e) {
+            System.out.println("[host] can't link " + device + " to the app's data: " + e);
+        }
+    }
+
+    /** Starts the activity that the intent names, as the launcher or another app would. */
+    public Activity start(Intent intent) {
+        launch(intent);
+        run(0);
+        return front();
+    }
+
+    public Activity front() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Lets the app run for the given time (its timers, posted work, network answers). */
+    public void run(long millis) {
+        long end = System.nanoTime() + millis * 1_000_000L;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+            if (millis > 0) {
+                try {
+                    Thread.sleep(20); // background threads (network) get their turn
+                } catch (InterruptedException ignored) {
+                }
+            }
+        } while (System.nanoTime() < end);
+    }
+
+    /** Runs until the activity in front is of the given class, or the time is up. */
+    public Activity runUntil(Class<? extends Activity> front, long millis) {
+        long end = System.nanoTime() + millis * 1_000_000L;
+        while (System.nanoTime() < end && (front() == null || front().getClass() != front)) {
+            run(100);
+        }
+        return front();
+    }
+
+    /** Taps the view with the given id name in the activity in front. */
+    public void tap(String idName) {
+        View v = view(idName);
+        if (v == null) throw new AssertionError("no view " + idName + " in " + front());
+        v.performClick();
+        run(0);
+    }
+
+    /** Types text into the view with the given id name in the activity in front. */
+    public void type(String idName, String text) {
+        ((TextView) view(idName)).setText(text);
+        run(0);
+    }
+
+    public <V extends View> V view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        return front().getWindow().getDecorView().findViewById(id);
+    }
+
+    /** Presses back in the activity in front. */
+    public void back() {
+        front().onBackPressed();
+        run(0);
+    }
+
+    /** The texts that the screen in front shows, in order. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        collect(front().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if ((t == null || t.length() == 0) && v instanceof EditText) t = ((EditText) v).getHint();
+            if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Draws the screen in front into a PNG file. */
+    public File screenshot(File file) throws Exception {
+        View root = front().getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 720, h = root.getHeight() > 0 ? root.getHeight() : 1280;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Starts what the app asked for since the last look, and ends what it finished. */
+    private void follow() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                startService(service);
+                changed = true;
+            }
+            for (int i = services.size() - 1; i >= 0; i--) {
+                if (shadowOf(services.get(i)).isStoppedBySelf()) services.remove(i).onDestroy();
+            }
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                launch(next);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Activity a = stack.get(i).get();
+                if (a.isFinishing()) {
+                    finish(i);
+                    changed = true;
+                }
+            }
+        }
+    }
+
+    private void startService(Intent intent) {
+        try {
+            ComponentName c = intent.getComponent();
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(c.getClassName());
+            Service s = Robolectric.buildService(cls, intent).create().startCommand(0, services.size() + 1).get();
+            services.add(s);
+        } catch (Exception e) {
+            throw new RuntimeException("can't start service " + intent, e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) {
+        ActivityInfo info = resolve(intent);
+        if (info == null) {
+            external.add(intent);
+            System.out.println("[host] to another app: " + intent + " " + intent.getExtras());
+            return;
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(info.targetActivity != null ? info.targetActivity : info.name);
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+        boolean reuse = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && front() != null && front().getClass() == cls);
+        for (int i = stack.size() - 1; reuse && i >= 0; i--) {
+            if (stack.get(i).get().getClass() == cls) {
+                while (stack.size() > i + 1) finish(stack.size() - 1);
+                ActivityController<? extends Activity> c = stack.get(i);
+                c.pause().newIntent(intent).resume();
+                return;
+            }
+        }
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
+        intent.setComponent(new ComponentName(app, cls));
+        starters.add(intent);
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    private ActivityInfo resolve(Intent intent) {
+        PackageManager pm = app.getPackageManager();
+        ComponentName c = intent.getComponent();
+        try {
+            if (c == null) {
+                android.content.pm.ResolveInfo r = pm.resolveActivity(intent, 0);
+                if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) return null;
+                c = new ComponentName(r.activityInfo.packageName, r.activityInfo.name);
+            }
+            return pm.getActivityInfo(c, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    private void finish(int i) {
+        ActivityController<? extends Activity> c = stack.remove(i);
+        Intent starter = starters.remove(i);
+        Activity a = c.get();
+        boolean top = i == stack.size();
+        c.pause().stop().destroy();
+        if (top && !stack.isEmpty()) {
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+            try {
+                shadowOf(below.get()).receiveResult(starter, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started with startActivity: no result goes back
+            }
+            below.restart().resume();
+        }
+    }
+}
