@@ -75,12 +75,14 @@ public final class Server {
         kmf.init(ks, PASSWORD);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 50);
+        // binds where the hosts file given to this JVM sends the app's host names (127.0.0.1)
+        InetAddress addr = InetAddress.getByName("www.shop.example");
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(addr, port), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", Server::handle);
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.start();
-        log("listening on https://127.0.0.1:" + port + "/medical/");
+        log("listening on https://" + addr.getHostAddress() + ":" + port + "/medical/");
         if (watch != null) {
             watching = true;
             parents.add(watch);

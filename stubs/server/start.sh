@@ -12,6 +12,7 @@ here=$(cd "$(dirname "$0")" && pwd)
 root=$(cd "$here/../.." && pwd)
 out=$root/target/server
 port=${SERVER_PORT:-443}
+hosts=${SERVER_HOSTS:-$here/hosts}  # where the app's host names lead; the server listens there
 mkdir -p "$out"
 if [ ! -f "$out/server.p12" ] || [ ! -f "$out/truststore.p12" ]; then
     rm -f "$out/server.p12" "$out/truststore.p12"
@@ -23,7 +24,7 @@ fi
 if [ ! -f "$out/classes/Server.class" ] || [ -n "$(find "$here" -name '*.java' -newer "$out/classes/Server.class")" ]; then
     javac -nowarn -encoding UTF-8 -d "$out/classes" "$here"/*.java
 fi
-run=(java -Djdk.net.hosts.file="$here/hosts" -Djavax.net.ssl.trustStore="$out/truststore.p12" -Djavax.net.ssl.trustStorePassword=changeit
+run=(java -Djdk.net.hosts.file="$hosts" -Djavax.net.ssl.trustStore="$out/truststore.p12" -Djavax.net.ssl.trustStorePassword=changeit
      -cp "$out/classes" Server --root "$root" --port "$port")
 [ "$1" = --background ] || exec "${run[@]}"
 rc=0
