@@ -104,6 +104,7 @@ final class Api {
     // ---------------------------------------------------------------- state helpers
 
     static void load(String seed) {
+        db.clear();
         ((Map<String, Object>) Json.parse(seed)).forEach((k, v) -> { if (v instanceof List) db.put(k, (List) v); });
         for (Map<String, Object> u : t("users")) u.put("accessToken", token());
     }

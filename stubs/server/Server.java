@@ -149,6 +149,11 @@ public final class Server {
             Map<String, String> headers = new LinkedHashMap<>();
             x.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
             String host = headers.getOrDefault("host", "www.shop.example");
+            if (path.equals("_reset")) { // the tests: back to the seed data
+                Api.load(Files.readString(root.resolve("stubs/server/seed.json")));
+                send(x, 200, "application/json", "{\"executeResult\":\"1\"}".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.equals("_watch")) {
                 send(x, 200, "application/json", Json.write(watch(params)).getBytes(StandardCharsets.UTF_8));
                 return;

@@ -48,7 +48,28 @@ public class AppHost {
     public final List<Intent> external = new ArrayList<>();
     private final List<Intent> starters = new ArrayList<>();
 
+    /** What a new process of the app starts without: the app's own singletons and flags. */
+    private static final String[] PROCESS_STATE = {
+            "com.wp.common.database.AccountDbHelper#dbHelper", "com.wp.common.database.NormalDbHelper#dbHelper",
+            "com.wp.common.database.AddressDbHelper#dbHelper", "com.wp.common.database.logics.UserDbManager#userDbManager",
+            "com.wp.common.database.logics.NormalDbManager#projectDbManager", "com.wp.common.util.ToastUtil#toast",
+            "com.wp.common.ui.BitmapTemp#mInsertPicture", "com.wp.common.ui.adapters.ShareDialogAdapter#sharePost",
+            "com.wp.common.ui.BaseActivity#numActivity", "com.wp.common.ui.BaseActivity#isFreshAccount",
+            "com.wp.common.ui.BaseActivity#isFreshOrders", "com.wp.common.ui.BaseActivity#isFreshOrderDetail",
+            "com.wp.common.ui.BaseActivity#isFreshDevices", "com.wp.common.ui.BaseActivity#isFreshExperience",
+            "com.wp.common.ui.BaseActivity#tabPosition"};
+
     public AppHost() {
+        // Robolectric runs each test in the same JVM: clear what the last "process" left behind.
+        for (String s : PROCESS_STATE) {
+            try {
+                java.lang.reflect.Field f = Class.forName(s.substring(0, s.indexOf('#'))).getDeclaredField(s.substring(s.indexOf('#') + 1));
+                f.setAccessible(true);
+                f.set(null, f.getType() == int.class ? (Object) 0 : f.getType() == boolean.class ? (Object) false : null);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(s, e);
+            }
+        }
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         // On a phone the app's data directory is /data/data/<package>, a path the app names itself.

@@ -1,0 +1,56 @@
+package com.norneto.sandeyiliao;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.norneto.sandeyiliao.activity.XBZLoginActivity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import stubs.host.AppHost;
+
+/**
+ * Base of the job tests: each test is a new start of the app on the host stand-in, against the
+ * server stand-in brought back to its seed data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    /** Seed users of stubs/server/seed.json. */
+    public static final String USER = "13800000001", PASSWORD = "abc12345";
+    public static final String SUPPLIER = "13800000002", SUPPLIER_PASSWORD = "def67890";
+
+    protected AppHost host;
+
+    @Before
+    public void newStart() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.shop.example/medical/_reset").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().close();
+        if (c.getResponseCode() != 200) throw new IllegalStateException("server stand-in not reset");
+        host = new AppHost();
+    }
+
+    /** Starts a screen as the app or the system would. */
+    protected Activity start(Class<? extends Activity> screen, String... extras) {
+        Intent intent = new Intent(host.app, screen);
+        for (int i = 0; i + 1 < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return host.start(intent);
+    }
+
+    /** Logs in through the app's login screen, as a user does; the app then returns to its main frame. */
+    protected void login(String phone, String password) {
+        start(XBZLoginActivity.class);
+        host.type("phone", phone);
+        host.type("password", password);
+        host.tap("keyBottom0");
+        long end = System.currentTimeMillis() + 15_000;
+        while (host.front() instanceof XBZLoginActivity && System.currentTimeMillis() < end) host.run(100);
+        if (!InitApplication.instance.isLogin()) throw new AssertionError("login failed: " + host.texts());
+    }
+}
