@@ -657,7 +657,7 @@ final class Api {
         on("SysApp/AppVersion/QueryBannerList.action", r -> ok("bannerList", map(where("banners", b -> "legacy".equals(b.get("place"))), Api::bout)));
         on("SysApp/AppVersion/GetAppVersion.action", r -> {
             Map<String, Object> res = ok();
-            res.putAll(t("version").get(0));
+            res.putAll(t("version").stream().max(Comparator.comparingInt(v -> Integer.parseInt(str(v.get("versionCode"))))).get());
             List<Map<String, Object>> ads = where("banners", b -> "ad".equals(b.get("place")));
             res.put("adMap", ads.isEmpty() ? m("picUrl", "") : pick(ads.get(0), "id picUrl codeType codeUrl"));
             return res;

@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -132,9 +136,37 @@ public class AppHost {
         run(0);
     }
 
+    /** The view with the given id name on the screen in front: its dialog, its tab activities, itself. */
+    @SuppressWarnings("unchecked")
     public <V extends View> V view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        return front().getWindow().getDecorView().findViewById(id);
+        Dialog d = dialog();
+        View v = d == null ? null : find(d.getWindow().getDecorView(), id);
+        return (V) (v != null ? v : find(front().getWindow().getDecorView(), id));
+    }
+
+    /** The dialog showing over the activity in front (or over one of its tabs), if any. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (shown.get(i).isShowing() && c instanceof Activity && (c == front() || ((Activity) c).getParent() == front())) return shown.get(i);
+        }
+        return null;
+    }
+
+    /** findViewById that also looks into nested windows (LocalActivityManager tabs), shown views first. */
+    private static View find(View root, int id) {
+        List<View> all = new ArrayList<>();
+        collectViews(root, id, all);
+        for (View v : all) if (v.isShown()) return v;
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static void collectViews(View v, int id, List<View> out) {
+        if (v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectViews(((ViewGroup) v).getChildAt(i), id, out);
     }
 
     /** Presses back in the activity in front. */
@@ -147,6 +179,7 @@ public class AppHost {
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         collect(front().getWindow().getDecorView(), out);
+        if (dialog() != null) collect(dialog().getWindow().getDecorView(), out);
         return out;
     }
 
@@ -171,6 +204,15 @@ public class AppHost {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
+        Dialog d = dialog();
+        if (d != null) { // over the screen, centred, as the window manager places it
+            View top = d.getWindow().getDecorView();
+            canvas.drawColor(0x99000000);
+            canvas.translate((w - top.getWidth()) / 2f, (h - top.getHeight()) / 2f);
+            canvas.clipRect(0, 0, top.getWidth(), top.getHeight());
+            canvas.drawColor(Color.WHITE);
+            top.draw(canvas);
+        }
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -20,8 +20,9 @@ import java.util.stream.Stream;
  * does when the user taps the app's icon: restores the app's storage from the last start
  * (target/app-data), creates the application named in the manifest, launches the launcher
  * activity (or -Dscreen=<activity class> with -Dextras=key=value;key=value, as another app or
- * the system would start it), lets the app run on its own timers for -Dseconds (default 8), then
- * prints the activity in front and the texts on its screen, writes a screenshot to
+ * the system would start it), lets the app run on its own timers for -Dseconds (default 8), taps
+ * the views named in -Dtap=id,id (as the user's finger, each followed by 2 s), then prints the
+ * activity in front and the texts on its screen (with its dialog), writes a screenshot to
  * target/screens/, and keeps the app's storage for the next start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,11 @@ public class AppStart {
         }
         host.start(intent);
         host.run(Long.parseLong(System.getProperty("seconds", "8")) * 1000);
+        for (String id : System.getProperty("tap", "").split(",")) {
+            if (id.isEmpty()) continue;
+            host.tap(id.trim());
+            host.run(2000);
+        }
 
         System.out.println("[host] in front: " + host.front().getClass().getName());
         for (String text : host.texts()) System.out.println("[host]   " + text);

@@ -119,12 +119,6 @@ public class EquipVideoListActivity extends BaseActivity {
                 new ProgressSubscriber<>(new SubscriberOnNextListener<ResponseBody>() {
                                                    @Override
                                                    public void onNext(ResponseBody responseBody) {
-
-                                                       YXGoodBean yxGoodBean = GsonUtil.GsonToBean(responseBody.toString(), YXGoodBean.class);
-                                                       // setNewData replaces the whole list rather than
-                                                       // appending, so repeated refreshes do not duplicate
-                                                       // videos.
-                                                       adapter.setNewData(yxGoodBean.getVideoList());
                                                    }
 
                                                    @Override
@@ -134,6 +128,11 @@ public class EquipVideoListActivity extends BaseActivity {
 
                                                    @Override
                                                    public void onNext2(String s) {
+                                                       YXGoodBean yxGoodBean = GsonUtil.GsonToBean(s, YXGoodBean.class);
+                                                       // setNewData replaces the whole list rather than
+                                                       // appending, so repeated refreshes do not duplicate
+                                                       // videos.
+                                                       adapter.setNewData(yxGoodBean.getVideoList());
                                                    }
 
                                                    @Override

@@ -153,26 +153,29 @@ public class NewProductOnLineActivity extends BaseActivity implements View.OnCli
                 }, 100);
             }
         });
-        // Item taps are handled only after the over-scroll decor reports STATE_IDLE. The listener
-        // is removed on STATE_BOUNCE_BACK, so a touch ending a bounce does not open a product.
+        // Item taps open the product while the list is at rest: the listener is set at once and
+        // again when the over-scroll decor reports STATE_IDLE. It is removed on STATE_BOUNCE_BACK,
+        // so a touch ending a bounce does not open a product.
+        final AdapterView.OnItemClickListener openProduct = new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                // position indexes list directly, so the adapter must be showing
+                // this same list.
+                ImportRecommandBean.NewProductBean newProductBean = list.get(position);
+                YXGoodBean yxGoodBean = new YXGoodBean();
+                yxGoodBean.setGoodsID(newProductBean.goodsId);
+                YXEquipDetailNativeActivity.gotoGoodsJC(NewProductOnLineActivity.this,yxGoodBean);
+            }
+        };
+        llv.setOnItemClickListener(openProduct);
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(llv);
         decor.setOverScrollStateListener(new IOverScrollStateListener() {
             @Override
             public void onOverScrollStateChange(IOverScrollDecor decor, int oldState, int newState) {
                 switch (newState) {
                     case IOverScrollState.STATE_IDLE:
-                        llv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                            @Override
-                            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-                                // position indexes list directly, so the adapter must be showing
-                                // this same list.
-                                ImportRecommandBean.NewProductBean newProductBean = list.get(position);
-                                YXGoodBean yxGoodBean = new YXGoodBean();
-                                yxGoodBean.setGoodsID(newProductBean.goodsId);
-                                YXEquipDetailNativeActivity.gotoGoodsJC(NewProductOnLineActivity.this,yxGoodBean);
-                            }
-                        });
+                        llv.setOnItemClickListener(openProduct);
                         break;
                     case IOverScrollState.STATE_DRAG_START_SIDE:
 

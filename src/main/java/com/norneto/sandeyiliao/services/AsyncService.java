@@ -231,7 +231,7 @@ public class AsyncService extends Service {
 		public ReturnCallBack(Context context, YXUserBean yxUserBean, UserInterface useInterface) {
 			super(null, yxUserBean);
 			key = NormalInterface.getInterfaceKey(0, null);
-			key1 = UserInterface.getInterfaceKey(108, null);
+			key1 = UserInterface.getInterfaceKey(108, "1");
 			key2 = UserInterface.getInterfaceKey(123, null);
 			key3 = UserInterface.getInterfaceKey(187, null);
 		}

@@ -127,6 +127,7 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
     public void findViews() {
         arl_back = (AutoRelativeLayout) findViewById(R.id.arl_back);
         tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title.setText(getIntent().hasExtra("className") ? getIntent().getStringExtra("className") : title);
         iv_message = (ImageView) findViewById(R.id.iv_message);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         mX5WebView = (X5WebView) findViewById(R.id.x5_webview);
@@ -187,6 +188,8 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
             public void onReceivedTitle(WebView webView, String s) {
                 if (getIntent().hasExtra("className")) {
                     tv_title.setText(getIntent().getStringExtra("className"));
+                } else if (!TextUtils.isEmpty(title)) {
+                    tv_title.setText(title);
                 } else {
                     tv_title.setText(s);
                 }

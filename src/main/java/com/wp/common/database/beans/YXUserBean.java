@@ -891,9 +891,9 @@ public class YXUserBean extends BaseResponseBean implements Cloneable {
             NormalDbManager nDbManager = NormalDbManager.instance(context);
             if (pavilionList == null)
                 pavilionList = new ArrayList<YXPavilion>();
-            // The lookup key comes from UserInterface.getInterfaceKey(108, null). It has to match
+            // The lookup key comes from UserInterface.getInterfaceKey(108, "1"). It has to match
             // the key the cached response was stored under, or the cached entries are not found.
-            String key = UserInterface.getInterfaceKey(108, null);
+            String key = UserInterface.getInterfaceKey(108, "1");
             String cacheData = nDbManager.querySimpleData(key);
             ArrayList<BaseResponseBean> responseBeans = null;
             // The anonymous TypeToken subclass keeps the generic element type at runtime, so Gson
