@@ -101,7 +101,7 @@ public class StartJobsTest extends JobTest {
         host.runUntil(MainNavigateActivity.class, 10_000);
         host.run(1000);
         // before its own request can answer, the picker shows what the start saved
-        YXSelectDepartmentActivity picker = Robolectric.buildActivity(YXSelectDepartmentActivity.class, new Intent()).setup().get();
+        YXSelectDepartmentActivity picker = Robolectric.buildActivity(YXSelectDepartmentActivity.class, new Intent()).create().get();
         GridView grid = picker.findViewById(com.norneto.sandeyiliao.R.id.gridView);
         assertEquals(4, grid.getAdapter().getCount());
     }
