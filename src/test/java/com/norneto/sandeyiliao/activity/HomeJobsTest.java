@@ -50,7 +50,9 @@ public class HomeJobsTest extends JobTest {
 
     private Activity open(View v, Class<? extends Activity> screen) {
         v.performClick();
-        return host.runUntil(screen, 5_000);
+        Activity front = host.runUntil(screen, 5_000);
+        assertTrue(screen + " not reached: " + front, screen.isInstance(front));
+        return front;
     }
 
     private void waitFor(String text) {

@@ -30,7 +30,9 @@ public class MallJobsTest extends JobTest {
 
     private Activity open(View v, Class<? extends Activity> screen) {
         v.performClick();
-        return host.runUntil(screen, 5_000);
+        Activity front = host.runUntil(screen, 5_000);
+        assertTrue(screen + " not reached: " + front, screen.isInstance(front));
+        return front;
     }
 
     private void mall() {
@@ -73,7 +75,7 @@ public class MallJobsTest extends JobTest {
         assertFalse(host.texts().contains("便携式彩色超声诊断系统 C5"));
         ListView list = host.view("llv");
         list.performItemClick(list.getChildAt(0), 0, 0); // a tap on a row while the list rests
-        host.runUntil(YXEquipDetailNativeActivity.class, 5_000);
+        assertTrue(host.runUntil(YXEquipDetailNativeActivity.class, 5_000) instanceof YXEquipDetailNativeActivity);
         waitFor("三分类血细胞分析仪 H3");
     }
 

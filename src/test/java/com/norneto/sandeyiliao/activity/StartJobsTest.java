@@ -96,6 +96,16 @@ public class StartJobsTest extends JobTest {
     }
 
     @Test
+    public void settingsCheckAsksTheServerAndOffersTheNewVersion() {
+        login(USER, PASSWORD);
+        start(SettingActivity.class);
+        host.tap("arl_update");
+        long end = System.currentTimeMillis() + 5_000;
+        while (!host.texts().contains("发现新版本，是否立即更新？\n\n优化商品搜索") && System.currentTimeMillis() < end) host.run(100);
+        assertTrue(host.texts().toString(), host.texts().contains("发现新版本，是否立即更新？\n\n优化商品搜索"));
+    }
+
+    @Test
     public void pavilionsFetchedAtStartServeTheDepartmentPicker() {
         launch();
         host.runUntil(MainNavigateActivity.class, 10_000);

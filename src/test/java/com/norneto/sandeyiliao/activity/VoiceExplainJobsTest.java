@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** J12 voice explanations in the floating mini-player, J13 the player's own screen. */
 @Config(qualifiers = "h1200dp")
-public class VoiceJobsTest extends JobTest {
+public class VoiceExplainJobsTest extends JobTest {
 
     private void waitFor(String text) {
         long end = System.currentTimeMillis() + 5_000;
@@ -90,6 +90,12 @@ public class VoiceJobsTest extends JobTest {
 
         player.findViewById(R.id.arl_start_and_pause).performClick(); // pause from the mini-player
         assertFalse(InitApplication.instance.mediaPlayer.isPlaying());
+
+        host.type("et_search", "质控"); // search the voices
+        host.tap("v_icon_search");
+        long end = System.currentTimeMillis() + 5_000;
+        while (host.texts().contains("超声设备讲解") && System.currentTimeMillis() < end) host.run(100);
+        assertTrue(host.texts().toString(), host.texts().contains("检验设备讲解") && !host.texts().contains("超声设备讲解"));
 
         while (host.front() != null) host.back();
         start(FrameActivity.class); // a new start: the play was counted on the server
