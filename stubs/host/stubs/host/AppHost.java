@@ -94,11 +94,15 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** A device draws a frame after each turn; scrolls that move on drawing (ViewPager's tab pages) go on. */
+    private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+
     /** Lets the app run for the given time (its timers, posted work, network answers). */
     public void run(long millis) {
         long end = System.nanoTime() + millis * 1_000_000L;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (front() != null) front().getWindow().getDecorView().draw(frame);
             follow();
             if (millis > 0) {
                 try {

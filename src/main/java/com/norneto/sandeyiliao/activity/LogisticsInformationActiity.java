@@ -232,9 +232,7 @@ public class LogisticsInformationActiity extends BaseActivity{
 
                     @Override
                     public void onFailed(ResponseBody s) {
-                        // The timeline is cleared on failure so that entries from the previously
-                        // selected parcel are not left under the new one.
-                        logisticsDetailRVAdapter.setNewData(null);
+
                     }
 
                     @Override
@@ -247,7 +245,9 @@ public class LogisticsInformationActiity extends BaseActivity{
 
                     @Override
                     public void onFailed2(String s) {
-
+                        // The timeline is cleared on failure so that entries from the previously
+                        // selected parcel are not left under the new one.
+                        logisticsDetailRVAdapter.setNewData(null);
                     }
                 },LogisticsInformationActiity.this));
             }

@@ -14,6 +14,7 @@ import com.wp.common.base.fragment.BaseFragment;
 import com.wp.common.ui.BaseActivity;
 import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.fragment.newfragment.AllFragment;
+import com.norneto.sandeyiliao.fragment.newfragment.AlreaddyFinishFragment;
 import com.norneto.sandeyiliao.fragment.newfragment.BeiBoHuiFragment;
 import com.norneto.sandeyiliao.fragment.newfragment.WaitCheckFragment;
 import com.norneto.sandeyiliao.fragment.newfragment.WaitFaHuoFragment;
@@ -65,6 +66,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	private WaitFaHuoFragment waitFaHuoFragment;
 	private WaitShouHuoFragment waitShouHuoFragment;
 	private BeiBoHuiFragment beiBoHuiFragment;
+	private AlreaddyFinishFragment alreaddyFinishFragment;
 
 	/**
 	 * The fragment shown in afl_container right now. switchContent hides it before showing
@@ -73,8 +75,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	private BaseFragment cuttentFragment;
 
 	/**
-	 * The selected tab, 1 to 6, in the order of the fields above. Any other value leaves every tab
-	 * unhighlighted and only the first fragment visible.
+	 * The selected tab, 1 to 6, in the order of the fields above; 7 is the completed list, which
+	 * has no tab of its own. Any other value leaves every tab unhighlighted and only the first
+	 * fragment visible.
 	 */
 	private int position = 1;
 
@@ -122,7 +125,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		iv_5 = (ImageView) findViewById(R.id.iv_5);
 		iv_6 = (ImageView) findViewById(R.id.iv_6);
 
-		// All six fragments are built up front, but only allFragment is attached here. Each of the
+		// All seven fragments are built up front, but only allFragment is attached here. Each of the
 		// others is added the first time its tab is selected.
 		allFragment = new AllFragment();
 		waitCheckFragment = new WaitCheckFragment();
@@ -130,6 +133,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		waitFaHuoFragment = new WaitFaHuoFragment();
 		waitShouHuoFragment = new WaitShouHuoFragment();
 		beiBoHuiFragment = new BeiBoHuiFragment();
+		alreaddyFinishFragment = new AlreaddyFinishFragment();
 
 		fm = getSupportFragmentManager();
 		ft = fm.beginTransaction();
@@ -149,8 +153,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Highlights exactly one tab with blue text and a visible indicator, and resets the other five
-	 * to the dark colour. Only the matching branch swaps the fragment.
+	 * Highlights the position's tab (7 has none) with blue text and a visible indicator, and resets
+	 * the others to the dark colour. Only the matching branch swaps the fragment.
 	 */
 	private void confirmPosition(int position){
 		if(position == 1){
@@ -205,6 +209,9 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		}else{
 			tv_6.setTextColor(Color.parseColor("#221c1c"));
 			iv_6.setVisibility(View.GONE);
+		}
+		if(position == 7){
+			switchContent(alreaddyFinishFragment);
 		}
 	}
 

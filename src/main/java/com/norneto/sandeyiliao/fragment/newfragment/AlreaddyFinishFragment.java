@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Paged list of orders sent with orderType "4". Data loads once in initData. Pull down reloads
+ * Paged list of completed orders (orderType "8"). Data loads once in initData. Pull down reloads
  * page 1 and pull up appends the next page.
  */
 public class AlreaddyFinishFragment extends BaseFragment implements View.OnClickListener {
@@ -142,7 +142,7 @@ public class AlreaddyFinishFragment extends BaseFragment implements View.OnClick
         try {
             jsonObject.put("userId", InitApplication.instance.getYxUserBean().getUserId());
             jsonObject.put("accesstoken", InitApplication.instance.getYxUserBean().getAccessToken());
-            jsonObject.put("orderType", "4");
+            jsonObject.put("orderType", "8");//已完成
             jsonObject.put("pagePos", "" + pagePos);
             jsonObject.put("pageSize", "" + pageSize);
         } catch (JSONException e) {

@@ -146,8 +146,8 @@ public class MedicalFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // The first six rows all open the order screen and differ only in tabposition, 1 to 6 in
-        // menu order.
+        // The first six rows all open the order screen on the list each names: MyOrderActivity's
+        // tabposition (4 待发货, 5 待收货, 6 被驳回, 7 已完成).
         switch (v.getId()) {
             case R.id.arl_allorder:
                 Intent intent = new Intent(getActivity(), MyOrderActivity.class);
@@ -161,17 +161,17 @@ public class MedicalFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.arl_daifahuo:
                 Intent intent3 = new Intent(getActivity(), MyOrderActivity.class);
-                intent3.putExtra("tabposition", 3);
+                intent3.putExtra("tabposition", 4);
                 startActivity(intent3);
                 break;
             case R.id.arl_daishouhuo:
                 Intent intent4 = new Intent(getActivity(), MyOrderActivity.class);
-                intent4.putExtra("tabposition", 4);
+                intent4.putExtra("tabposition", 5);
                 startActivity(intent4);
                 break;
             case R.id.arl_yiwancheng:
                 Intent intent5 = new Intent(getActivity(), MyOrderActivity.class);
-                intent5.putExtra("tabposition", 5);
+                intent5.putExtra("tabposition", 7);
                 startActivity(intent5);
                 break;
             case R.id.arl_beibohui:
