@@ -305,7 +305,7 @@ final class Api {
                     "dj", l.get("dj"), "wcsl", str(l.get("number"))));
         }
         Map<String, Object> r = pick(o, "orderId orderNumber createTime type orderType contractType contract contractApplyState applyNo rejectReason disMoney payImg");
-        r.putAll(m("sumwcsl", money(qty), "hsjehz", money(total), "realMoney", money(total - num(o.get("disMoney"))), "orderIntegral", money(integral),
+        r.putAll(m("djbh", o.get("orderNumber"), "sumwcsl", money(qty), "hsjehz", money(total), "realMoney", money(total - num(o.get("disMoney"))), "orderIntegral", money(integral),
                 "orderGoodsList", goodsList, "kuaidiList", map((List<Map<String, Object>>) o.get("kuaidiList"), Api::kout)));
         return r;
     }
@@ -645,7 +645,7 @@ final class Api {
             List<Map<String, Object>> slots = new ArrayList<>();
             for (int k = 0; k < rec.size(); k++) {
                 Map<String, Object> g = rec.get(k);
-                slots.add(m("srtImageUrl", pic(g), "srtNumber", str(k + 1), "srtSgtId", g.get("goodsID"), "srtBannerLink", "", "srtType", "2", "bannerName", g.get("goodsName"), "type", "2", "count", "0"));
+                slots.add(m("srtImageUrl", pic(g), "srtNumber", str(k + 1), "srtSgtId", g.get("goodsID"), "srtBannerLink", "", "srtType", "1", "bannerName", g.get("goodsName"), "type", "2", "count", "0"));
             }
             double sales = t("orders").stream().mapToDouble(o -> num(oout(o).get("hsjehz"))).sum();
             return ok("RecommendBitList", slots, "orderNum", t("orders").size(), "goodTotal", str(shelf(g -> true).size()), "salesMoneyTotal", money(sales),

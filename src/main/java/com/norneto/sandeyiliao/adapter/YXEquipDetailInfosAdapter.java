@@ -8,6 +8,8 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.wp.common.database.beans.YXGoodBean;
 import com.wp.common.ui.BaseActivity;
 import com.norneto.sandeyiliao.R;
@@ -169,6 +171,11 @@ public class YXEquipDetailInfosAdapter extends BaseExpandableListAdapter {
 
 	public void setGoodBean(YXGoodBean goodBean) {
 		this.goodBean = goodBean;
+		// The groups are the bean's parameter list, read as YXGoodBean rows (name and detail rows).
+		Gson gson = new Gson();
+		parameters = gson.fromJson(gson.toJson(goodBean.getParameterList()), new TypeToken<List<YXGoodBean>>() {
+		}.getType());
+		notifyDataSetChanged();
 	}
 	
 	

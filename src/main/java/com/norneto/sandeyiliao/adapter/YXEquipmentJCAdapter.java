@@ -517,9 +517,6 @@ public class YXEquipmentJCAdapter extends IYXEquipmentAdapter {
 			});
 			holder.isCartOut.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
-					if (onFreshState != null) {
-						onFreshState.fresh(dataBean);
-					}
 					// The login state is read again at tap time, because it may have changed since
 					// the row was bound.
 					YXUserBean userBean = userDbManager.queryLoginBean();

@@ -1,6 +1,9 @@
 // Replacement for BaseRecyclerViewAdapterHelper's BaseSectionQuickAdapter, written for this app: header rows
-// (SectionEntity.isHeader) use their own layout and convertHead, content rows use convert.
+// (SectionEntity.isHeader) use their own layout and convertHead, and take a whole line in a grid; content rows use convert.
 package com.chad.library.adapter.base;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.entity.SectionEntity;
 
@@ -20,6 +23,20 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
     @Override
     protected int getDefItemViewType(int position) {
         return mData.get(position).isHeader ? SECTION_HEADER_VIEW : 0;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                @Override
+                public int getSpanSize(int position) {
+                    return getItemViewType(position) == SECTION_HEADER_VIEW ? grid.getSpanCount() : 1;
+                }
+            });
+        }
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override

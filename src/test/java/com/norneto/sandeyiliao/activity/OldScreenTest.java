@@ -1,0 +1,102 @@
+package com.norneto.sandeyiliao.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.norneto.sandeyiliao.JobTest;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Steps shared by the tests of the older screens that Android starts by Intent (issue 14). */
+public abstract class OldScreenTest extends JobTest {
+    /** Seed user of a dealer unit, the legacy role that may buy in the mall (FrameActivity.checkJC). */
+    static final String DEALER = "13800000003", DEALER_PASSWORD = "ghi24680";
+
+    /** Starts a screen with the extras its code reads (strings, numbers, flags or beans). */
+    android.app.Activity open(Class<? extends android.app.Activity> screen, Object... extras) {
+        android.content.Intent intent = new android.content.Intent(host.app, screen);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            Object v = extras[i + 1];
+            String k = (String) extras[i];
+            if (v instanceof Integer) intent.putExtra(k, (int) (Integer) v);
+            else if (v instanceof Boolean) intent.putExtra(k, (boolean) (Boolean) v);
+            else intent.putExtra(k, (java.io.Serializable) v);
+        }
+        return host.start(intent);
+    }
+
+    /** Lets the app run until the screen in front shows the text, or fails. */
+    void until(String text) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!shows(text) && System.currentTimeMillis() < end) host.run(100);
+        assertTrue(text + " not in " + host.texts(), shows(text));
+    }
+
+    boolean shows(String text) {
+        for (String t : host.texts()) if (t.contains(text)) return true;
+        return false;
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    /** Taps the row showing the label in the first list or grid under the root, as a finger would. */
+    static void pick(View root, String label) {
+        AdapterView<?> list = find(root, AdapterView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).toString().contains(label)) {
+                int p = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), p, list.getItemIdAtPosition(p));
+                return;
+            }
+        }
+        throw new AssertionError(label + " not in " + texts(list));
+    }
+
+    /** Taps the row showing the label in a list, or the view with the id name inside that row (the host runs on the next step). */
+    void tapRow(View list, String label, String... idName) {
+        ViewGroup g = (ViewGroup) list;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            if (texts(g.getChildAt(i)).toString().contains(label)) {
+                View row = g.getChildAt(i);
+                (idName.length == 0 ? row : row.findViewById(host.app.getResources().getIdentifier(idName[0], "id", host.app.getPackageName()))).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(label + " not in " + texts(list));
+    }
+
+    /** Taps the row with the label in the dialog shown last. */
+    void pickInDialog(String label) {
+        host.run(0);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", d != null && d.isShowing());
+        pick(d.getWindow().getDecorView(), label);
+        host.run(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) return (V) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
