@@ -11,13 +11,18 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.norneto.sandeyiliao.R;
 import com.wp.common.database.beans.YXGoodBean;
 import com.wp.common.database.beans.YXPavilion;
 import com.wp.common.ui.views.slidviews.ISlideView;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.lang.reflect.Method;
 
 /** Issue 14, jobs-2 J2.29-J2.37: the old home page, pavilion and mall lists, web and info pages of a product, favourites. */
 public class LegacyMallJobTest extends OldScreenTest {
@@ -38,7 +43,7 @@ public class LegacyMallJobTest extends OldScreenTest {
         host.run(500);
         assertEquals(View.VISIBLE, host.view("point").getVisibility());
         ListView list = host.view("slidViewId");
-        list.getChildAt(list.getHeaderViewsCount()).findViewById(com.norneto.sandeyiliao.R.id.action).performClick();
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.action).performClick();
         assertDetailOf("1");
         pick(find(host.view("switchViewpager"), GridView.class), "康复理疗");
         host.run(0);
@@ -51,6 +56,7 @@ public class LegacyMallJobTest extends OldScreenTest {
     public void pavilionProductsNarrowByBrand() {
         start(YXEquipmentActivity.class, "INTENT_DATA", "影像设备", "INTENT_DATA1", "11");
         until("便携式彩色超声诊断系统 C5");
+        until("品牌");
         pick(find(host.view("slidViewId"), GridView.class), "品牌");
         pickInDialog("博远");
         host.run(1500);
@@ -78,10 +84,10 @@ public class LegacyMallJobTest extends OldScreenTest {
         host.tap("titleRightOut0");
         assertEquals(YXShoppingCarActicity.class, host.front().getClass());
         until("数字化X射线摄影系统 D6");
-        assertEquals("1", ((android.widget.TextView) host.view("etAmount")).getText().toString());
+        assertEquals("1", ((TextView) host.view("etAmount")).getText().toString());
     }
 
-    /** J2.33: the web product page loads; its page's "add to cart" checks the box multiple, then fills the cart; the menu collects it. */
+    /** J2.33: the web product page loads; its page's "add to cart" checks the box multiple, then fills the cart, "order now" opens the report form; the menu collects it. */
     @Test
     public void webProductPageAddsToCartAndCollects() throws Exception {
         login(DEALER, DEALER_PASSWORD);
@@ -90,16 +96,20 @@ public class LegacyMallJobTest extends OldScreenTest {
         WebView web = find(host.front().getWindow().getDecorView(), WebView.class);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         Object bridge = shadowOf(web).getJavascriptInterface("bridge");
-        java.lang.reflect.Method action = bridge.getClass().getMethod("equipmentAction", String.class);
+        Method action = bridge.getClass().getMethod("equipmentAction", String.class);
         action.invoke(bridge, "{actionType:'2',goodsId:'3',number:'3',ifclzbz:'0',zbz:'2'}");
         host.run(0);
-        assertTrue(texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("中包装数2的整数倍"));
+        assertTrue(dialogTexts().contains("中包装数2的整数倍"));
         action.invoke(bridge, "{actionType:'2',goodsId:'3',number:'4',ifclzbz:'0',zbz:'2'}");
         host.run(1500);
+        action.invoke(bridge, "{actionType:'1',goodsID:'3'}");
+        Intent order = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(YXApplyOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("3", order.getStringExtra("INTENT_DATA1"));
         host.view("titleRightBg0").performClick();
         host.run(0);
         until("黑白超声诊断仪 B2");
-        assertEquals("4", ((android.widget.TextView) host.view("etAmount")).getText().toString());
+        assertEquals("4", ((TextView) host.view("etAmount")).getText().toString());
         host.back();
         host.tap("titleRightOut");
         pickInDialog("收藏");
@@ -116,7 +126,7 @@ public class LegacyMallJobTest extends OldScreenTest {
         host.run(1500);
         Intent view = host.external.get(host.external.size() - 1);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertTrue(new java.io.File(view.getData().getPath()).length() > 0);
+        assertTrue(new File(view.getData().getPath()).length() > 0);
     }
 
     /** J2.35, J2.36: the info page shows the product's parameters and opens its questions; the videos page lists its entries. */
@@ -141,7 +151,7 @@ public class LegacyMallJobTest extends OldScreenTest {
         login(USER, PASSWORD);
         Activity a = start(YXEquipCollectActivity.class);
         until("台式彩色超声诊断系统 T8");
-        tapRow(a.findViewById(com.norneto.sandeyiliao.R.id.slidViewId), "台式彩色超声诊断系统 T8", "item3");
+        tapRow(a.findViewById(R.id.slidViewId), "台式彩色超声诊断系统 T8", "item3");
         assertDetailOf("2");
     }
 

@@ -2,16 +2,20 @@ package com.norneto.sandeyiliao.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.norneto.sandeyiliao.JobTest;
+import com.norneto.sandeyiliao.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,14 +25,14 @@ public abstract class OldScreenTest extends JobTest {
     static final String DEALER = "13800000003", DEALER_PASSWORD = "ghi24680";
 
     /** Starts a screen with the extras its code reads (strings, numbers, flags or beans). */
-    android.app.Activity open(Class<? extends android.app.Activity> screen, Object... extras) {
-        android.content.Intent intent = new android.content.Intent(host.app, screen);
+    Activity open(Class<? extends Activity> screen, Object... extras) {
+        Intent intent = new Intent(host.app, screen);
         for (int i = 0; i + 1 < extras.length; i += 2) {
             Object v = extras[i + 1];
             String k = (String) extras[i];
             if (v instanceof Integer) intent.putExtra(k, (int) (Integer) v);
             else if (v instanceof Boolean) intent.putExtra(k, (boolean) (Boolean) v);
-            else intent.putExtra(k, (java.io.Serializable) v);
+            else intent.putExtra(k, (Serializable) v);
         }
         return host.start(intent);
     }
@@ -85,6 +89,19 @@ public abstract class OldScreenTest extends JobTest {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue("no dialog", d != null && d.isShowing());
         pick(d.getWindow().getDecorView(), label);
+        host.run(0);
+    }
+
+    /** The texts of the dialog shown last. */
+    String dialogTexts() {
+        host.run(0);
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+    }
+
+    /** Answers yes in the confirm dialog shown last. */
+    void confirm() {
+        host.run(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogEnsure).performClick();
         host.run(0);
     }
 
