@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -20,6 +21,7 @@ import com.wp.common.database.beans.YXPavilion;
 import com.wp.common.ui.views.slidviews.ISlideView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -121,12 +123,14 @@ public class LegacyMallJobTest extends OldScreenTest {
     /** J2.34: the product data page saves a watermarked picture of itself and opens it. */
     @Test
     public void productDataPageSavesPicture() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         open(YXEquipDataActivity.class, "INTENT_DATA", "https://www.shop.example/medical/page/goods?id=1", "INTENT_DATA2", "1");
         host.tap("titleRightOut");
         host.run(1500);
         Intent view = host.external.get(host.external.size() - 1);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertTrue(new File(view.getData().getPath()).length() > 0);
+        File picture = new File(view.getData().getPath());
+        assertTrue(picture.getPath(), picture.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()) && picture.length() > 0);
     }
 
     /** J2.35, J2.36: the info page shows the product's parameters and opens its questions; the videos page lists its entries. */
