@@ -108,7 +108,13 @@ public class AppHost {
         long end = System.nanoTime() + millis * 1_000_000L;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (front() != null) front().getWindow().getDecorView().draw(frame);
+            try {
+                if (front() != null) front().getWindow().getDecorView().draw(frame);
+            } catch (RuntimeException e) {
+                // This frame redraws every view, where a device redraws only the changed ones (a list
+                // whose data is being replaced), and Robolectric's legacy canvas can't draw some bitmap
+                // formats; the frame is only there to move scrolls on.
+            }
             follow();
             if (millis > 0) {
                 try {
