@@ -1,6 +1,7 @@
 package com.norneto.sandeyiliao;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.norneto.sandeyiliao.activity.XBZLoginActivity;
@@ -8,6 +9,7 @@ import com.norneto.sandeyiliao.activity.XBZLoginActivity;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -52,5 +54,12 @@ public abstract class JobTest {
         long end = System.currentTimeMillis() + 15_000;
         while (host.front() instanceof XBZLoginActivity && System.currentTimeMillis() < end) host.run(100);
         if (!InitApplication.instance.isLogin()) throw new AssertionError("login failed: " + host.texts());
+    }
+
+    /** Taps the view with the given id name in the dialog shown last. */
+    protected void tapInDialog(String idName) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(host.app.getResources().getIdentifier(idName, "id", host.app.getPackageName())).performClick();
+        host.run(0);
     }
 }

@@ -164,7 +164,7 @@ public class AdvertisementActivity extends BaseActivity{
 
                     } else {
                         mHandler.removeMessages(COUNT_DOWN);
-                        startActivity(new Intent(AdvertisementActivity.this, FrameActivity.class));
+                        startActivity(new Intent(AdvertisementActivity.this, FrameActivity.class).putExtras(getIntent()));
                         finish();
                     }
                 }
@@ -191,7 +191,7 @@ public class AdvertisementActivity extends BaseActivity{
             @Override
             public void onClick(View view) {
                 //跳过广告，进入主页面
-                startActivity(new Intent(AdvertisementActivity.this, FrameActivity.class));
+                startActivity(new Intent(AdvertisementActivity.this, FrameActivity.class).putExtras(getIntent()));
                 mHandler.removeMessages(COUNT_DOWN);
                 finish();
             }
@@ -215,7 +215,7 @@ public class AdvertisementActivity extends BaseActivity{
                     // init.
                     tv_time.setText(time + "");
                     if (time == 0){
-                        startActivity(new Intent(AdvertisementActivity.this, FrameActivity.class));
+                        startActivity(new Intent(AdvertisementActivity.this, FrameActivity.class).putExtras(getIntent()));
                         // Drop any queued tick so a pending one cannot open FrameActivity a second
                         // time after finish.
                         mHandler.removeMessages(COUNT_DOWN);

@@ -54,6 +54,8 @@ public class MainActivity extends BaseActivity {
                         ToolOfShared.saveData(MainActivity.this,"KEY_ISFIRST_STR", versionName);
                         Intent intent = new Intent();
                         intent.setClass(MainActivity.this, AdvertisementActivity.class);
+                        // 推送点击经此进入时，其附带的页面数据交给后续页面
+                        intent.putExtras(getIntent());
                         toolOfSafe.setIsProtect(true);
                         startActivity(intent);
                         finish();

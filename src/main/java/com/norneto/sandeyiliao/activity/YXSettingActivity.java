@@ -21,6 +21,8 @@ import com.wp.common.net.beans.AppInfo;
 import com.wp.common.ui.BaseActivity;
 import com.wp.common.ui.activitys.WebNormalActivity;
 import com.wp.common.ui.views.slidviews.SlidLinearLayout;
+import com.wp.common.util.SPUtil;
+import com.norneto.sandeyiliao.InitApplication;
 import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.services.AsyncService;
 import com.norneto.sandeyiliao.services.CheckVersionService;
@@ -107,6 +109,8 @@ public class YXSettingActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onClick(View arg0)
         {
+            InitApplication.instance.setYxUserBean(null);
+            SPUtil.getInstance().putPreferencesObj("userbean", new YXUserBean());
             userDbManager.logOut();
             if (toolOfDialogSuper != null)
             {

@@ -97,9 +97,15 @@ public class YXMessageAdapter extends SimpleAdapter {
         // Captured as final for the click listener, which is replaced on every bind so a recycled
         // row opens its own type.
         final String type = dataBean.getMessageType();
+        final YXMessageBean info = itemInfo;
         holder.item2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // An unread type is marked read first; the screen opens its list once that succeeds.
+                if (info != null && "0".equals(info.getIsRead())) {
+                    messageActivity.updateMessgaes(info.getRecordID(), type);
+                    return;
+                }
                 Intent orderMessageListActivity = new Intent();
                 orderMessageListActivity.setClass(activity, YXMessageListActivity.class);
                 orderMessageListActivity.putExtra("INTENT_DATA", type);

@@ -2,13 +2,16 @@ package com.norneto.sandeyiliao.receivers;
 
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
 
 import com.wp.common.common.ToolOfShared;
+import com.wp.common.database.beans.YXMessageBean;
 import com.wp.common.database.beans.YXUserBean;
 import com.wp.common.database.logics.UserDbManager;
 import com.wp.common.util.LogUtils;
@@ -16,8 +19,12 @@ import com.wp.common.util.SPUtil;
 import com.wp.common.util.ToastUtil;
 import com.norneto.sandeyiliao.InitApplication;
 import com.norneto.sandeyiliao.R;
+import com.norneto.sandeyiliao.activity.MessageBridgActivity;
+import com.norneto.sandeyiliao.activity.MessageDetailActivity;
 import com.norneto.sandeyiliao.activity.XBZLoginActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -97,7 +104,7 @@ public class PushReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * 发送通知（标题固定，内容为 content）
+	 * 发送通知（标题固定，内容为 content）；点击经 MessageBridgActivity 打开 jumpurl 指定的页面，默认为消息详情
 	 */
 	public void sendNotification(Context context, String jumpurl, String content) {
 		// A fixed id, so each push replaces the previous notification instead of stacking.
@@ -105,6 +112,14 @@ public class PushReceiver extends BroadcastReceiver {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 		mBuilder.setContentTitle("示例健康").setContentText(content).setSmallIcon(R.drawable.ic_launcher).setAutoCancel(true);
+		YXMessageBean messageBean = new YXMessageBean();
+		messageBean.setfContent(content);
+		messageBean.setfCreateTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		Intent intent = new Intent(context, MessageBridgActivity.class);
+		intent.putExtra("INTENT_PAGE_DATA", messageBean);
+		intent.putExtra("INTENT_PAGE", TextUtils.isEmpty(jumpurl) ? MessageDetailActivity.class.getName() : jumpurl);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		nm.notify(notificationId, mBuilder.build());
 	}
 }

@@ -107,9 +107,11 @@ public class UserDbManager {
 		return result;
 	}
 
-	public String queryLogin() {
+	/** 手势密码的键：设置手势时存入账号库，退出登录时随账号库清除 */
+	public static final String KEY_GESTURE = UserInterface.getInterfaceKey(102, "gesture");
 
-		return null;
+	public String queryLogin() {
+		return querySimpleData(KEY_GESTURE);
 	}
 
 	public YXUserBean queryLoginBean() {

@@ -45,6 +45,7 @@ public class LoginGestureInputActivity extends BaseActivity implements View.OnCl
                     bottomText.setText(R.string.gesture_redraw);
                 } else {
                     if (gestureCode.equals(result)) {
+                        userDbManager.saveSimpleData(UserDbManager.KEY_GESTURE, gestureCode);
 
                         showMgs(R.string.gesture_success);
                         // Without INTENT_DATA1, success opens FrameActivity with CLEAR_TOP. With
