@@ -1167,11 +1167,19 @@ final class Api {
             insert("feedback", m("id", id(), "userId", u.get("userId"), "type", "1", "content", r.s("content"), "name", u.get("nickName"), "createTime", now(), "time", now(), "answer", "", "answerType", "0"));
             return ok();
         });
-        on("SysApp/Common/QueryFeedbackList.action", r -> r.paged("feedbackList", mine("feedback", r.user(false))));
+        on("SysApp/Common/QueryFeedbackList.action", r -> {
+            // the thread, newest first: the service's answer is a row of its own (type "2"), after the user's row (type "1")
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> f : mine("feedback", r.user(false))) {
+                if (!str(f.get("answer")).isEmpty()) rows.add(m("type", "2", "content", f.get("answer"), "name", "", "createTime", f.get("time"), "answerType", f.get("answerType")));
+                rows.add(f);
+            }
+            return r.paged("feedbackList", rows);
+        });
         on("SysApp/Common/ContactCustomerService.action", r -> {
             Map<String, Object> u = r.user(false);
             if (r.s("leaveMessage").isEmpty()) throw fail("请填写留言");
-            insert("feedback", m("id", id(), "userId", u.get("userId"), "type", "2", "content", r.s("leaveMessage"), "name", u.get("nickName"), "createTime", now(), "time", now(), "answer", "", "answerType", "0"));
+            insert("feedback", m("id", id(), "userId", u.get("userId"), "type", "1", "content", r.s("leaveMessage"), "name", u.get("nickName"), "createTime", now(), "time", now(), "answer", "", "answerType", "0"));
             return ok();
         });
         on("SysApp/Search/QueryQuestionList.action", r -> r.paged("questionList", where("questions", q -> "0".equals(str(q.get("questionsRelateID")))

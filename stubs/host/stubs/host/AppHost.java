@@ -132,9 +132,18 @@ public class AppHost {
         run(0);
     }
 
+    @SuppressWarnings("unchecked")
     public <V extends View> V view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        return front().getWindow().getDecorView().findViewById(id);
+        View root = front().getWindow().getDecorView(), v = root.findViewById(id);
+        return (V) (v != null ? v : find(root, id, null));
+    }
+
+    /** Also looks into embedded activities' windows (tabs), which findViewById leaves out; a shown view first. */
+    private static View find(View v, int id, View found) {
+        if (v.getId() == id && (found == null || v.isShown() && !found.isShown())) found = v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) found = find(((ViewGroup) v).getChildAt(i), id, found);
+        return found;
     }
 
     /** Presses back in the activity in front. */

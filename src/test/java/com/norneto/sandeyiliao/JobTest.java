@@ -62,4 +62,30 @@ public abstract class JobTest {
         d.findViewById(host.app.getResources().getIdentifier(idName, "id", host.app.getPackageName())).performClick();
         host.run(0);
     }
+
+    /** The texts of the dialog shown last. */
+    protected static java.util.List<String> dialogTexts() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(android.view.View v, java.util.List<String> out) {
+        if (v instanceof android.widget.TextView) out.add(((android.widget.TextView) v).getText().toString());
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Calls the server stand-in directly (another phone, or reading back its state); answers its JSON. */
+    protected static String server(String path, String... kv) throws Exception {
+        StringBuilder q = new StringBuilder();
+        for (int i = 0; i + 1 < kv.length; i += 2)
+            q.append(i == 0 ? "?" : "&").append(kv[i]).append('=').append(java.net.URLEncoder.encode(kv[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL("https://www.shop.example/medical/" + path + q).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().close();
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
 }
