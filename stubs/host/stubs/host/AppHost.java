@@ -70,6 +70,7 @@ public class AppHost {
                 throw new RuntimeException(s, e);
             }
         }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // as on a phone
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         // On a phone the app's data directory is /data/data/<package>, a path the app names itself.
