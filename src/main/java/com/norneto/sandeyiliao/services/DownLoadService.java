@@ -3,15 +3,13 @@ package com.norneto.sandeyiliao.services;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
+import android.media.MediaScannerConnection;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -24,7 +22,6 @@ import com.wp.common.net.core.http.RequestTask;
 import com.norneto.sandeyiliao.R;
 
 import java.io.File;
-import java.util.Date;
 
 import org.apache.http.client.methods.HttpGet;
 
@@ -109,13 +106,14 @@ public class DownLoadService extends Service {
 								p.mkdir();
 							}
 
-							// Here the task is given the directory, not a file name.
+							// Here the task is given the directory, not a file name, so it can't resume
+							// a partial file (no Range is sent): an earlier copy is replaced, not appended to.
 							String path=cachePath;
 							LogActs.i("update path-->>"+path);
 							// One task at a time; a request arriving while one runs is dropped,
 							// and for a QR request no broadcast is sent.
 							if (requestTask == null || requestTask.isStop()) {
-								requestTask = new RequestTask(DownLoadService.this, path, true);
+								requestTask = new RequestTask(DownLoadService.this, path, false);
 								// 3000 shows a progress notification; 3001 runs without one and
 								// answers by broadcast.
 								requestTask.setType(3000);
@@ -143,7 +141,7 @@ public class DownLoadService extends Service {
 							String path=cachePath;
 							LogActs.i("update path-->>"+path);
 							if (requestTask == null || requestTask.isStop()) {
-								requestTask = new RequestTask(DownLoadService.this, path, true);
+								requestTask = new RequestTask(DownLoadService.this, path, false);
 								requestTask.setType(3001);
 								requestTask.setCallBack(callBack);
 								// orgUrl keeps its spaces and is handed to execute as a second
@@ -260,13 +258,10 @@ public class DownLoadService extends Service {
 					// The cleanup below runs even when the result is missing or not a File.
 					if(result!=null&&result instanceof File) {
 						File file=(File) result;
-						ContentResolver cr01=getContentResolver();
-						ContentValues values  = new ContentValues();
-						// Registering the file in MediaStore makes it visible to gallery apps.
-						values.put(MediaStore.Images.Media.DATE_TAKEN, (new Date()).toString());
-						values.put(MediaStore.Images.Media.MIME_TYPE, ToolOfFile.getMIMEType(file));
-						values.put(MediaStore.Images.ImageColumns.DATA, file.getPath());
-						cr01.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+						// Scanning registers the file in MediaStore, so gallery apps see it (a direct insert of its
+						// path is refused since Android 10).
+						MediaScannerConnection.scanFile(DownLoadService.this, new String[]{file.getPath()},
+								new String[]{ToolOfFile.getMIMEType(file)}, null);
 
 						LogActs.d("onUpdateUI-->"+file.getPath());
 						ToolOfBitmap.recognizeQR(file.getPath());
@@ -287,12 +282,10 @@ public class DownLoadService extends Service {
 				case 3001:
 					if(result!=null&&result instanceof File) {
 						File file=(File) result;
-						ContentResolver cr01=getContentResolver();
-						ContentValues values  = new ContentValues();
-						values.put(MediaStore.Images.Media.DATE_TAKEN, (new Date()).toString());
-						values.put(MediaStore.Images.Media.MIME_TYPE, ToolOfFile.getMIMEType(file));
-						values.put(MediaStore.Images.ImageColumns.DATA, file.getPath());
-						cr01.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+						// Scanning registers the file in MediaStore, so gallery apps see it (a direct insert of its
+						// path is refused since Android 10).
+						MediaScannerConnection.scanFile(DownLoadService.this, new String[]{file.getPath()},
+								new String[]{ToolOfFile.getMIMEType(file)}, null);
 
 						// The recognised text goes out as INTENT_DATA and the task's requestData
 						// as INTENT_DATA1.

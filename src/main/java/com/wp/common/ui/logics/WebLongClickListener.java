@@ -1,10 +1,8 @@
 package com.wp.common.ui.logics;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.provider.MediaStore;
+import android.media.MediaScannerConnection;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,7 +18,6 @@ import com.wp.common.ui.activitys.WebNormalActivity;
 import com.norneto.sandeyiliao.services.DownLoadService;
 
 import java.io.File;
-import java.util.Date;
 
 /**
  * Long-press handler for images in a WebView. The first dialog offers only download; the QR entry
@@ -185,12 +182,8 @@ public class WebLongClickListener implements View.OnLongClickListener {
         } else {
             ToolOfBitmap.saveBitmap(baseActivity, mBitmap, pathBitmap);
             file = new File(pathBitmap);
-            ContentResolver localContentResolver = baseActivity.getContentResolver();   
-            ContentValues localContentValues = new ContentValues();
-            localContentValues.put("datetaken", new Date().toString());
-            localContentValues.put("mime_type", ToolOfFile.getMIMEType(file));
-            localContentValues.put("_data", file.getPath());
-            localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+            // Scanning registers the file in MediaStore (a direct insert of its path is refused since Android 10).
+            MediaScannerConnection.scanFile(baseActivity, new String[]{file.getPath()}, new String[]{ToolOfFile.getMIMEType(file)}, null);
         }
         return file;
     }
