@@ -28,7 +28,7 @@ public class CartActivityTest extends ShopScreensTest {
     }
 
     private JSONArray cart() throws Exception {
-        return server("SysApp/AppCart/QueryCartList.action").getJSONArray("cartList");
+        return serverAsUser("SysApp/AppCart/QueryCartList.action").getJSONArray("cartList");
     }
 
     @Test
@@ -97,7 +97,7 @@ public class CartActivityTest extends ShopScreensTest {
         confirmDialog();
         assertEquals("订单提交成功", toast());
         assertTrue(host.front() instanceof MyOrderActivity);
-        JSONArray orders = server("SysApp/AppShop/QueryOrderList.action", "orderType", "1").getJSONArray("orderList");
+        JSONArray orders = serverAsUser("SysApp/AppShop/QueryOrderList.action", "orderType", "1").getJSONArray("orderList");
         assertEquals(2, orders.length());
         for (int i = 0; i < 2; i++) {
             JSONObject o = orders.getJSONObject(i);

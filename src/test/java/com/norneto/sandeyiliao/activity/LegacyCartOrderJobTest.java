@@ -66,7 +66,7 @@ public class LegacyCartOrderJobTest extends OldScreenTest {
         host.tap("submitOrder");
         confirm();
         host.run(1500);
-        assertTrue(dialogTexts().contains("提交成功"));
+        assertTrue(dialogText().contains("提交成功"));
         open(YXOrdersJCActivity.class, "INTENT_DATA", 0);
         host.run(1500);
         assertTrue(pageTexts().toString(), pageTexts().toString().contains("× 3"));
@@ -79,7 +79,7 @@ public class LegacyCartOrderJobTest extends OldScreenTest {
         open(YXShoppingCarActicity.class, "INTENT_DATA", "back");
         until("便携式彩色超声诊断系统 C5");
         host.tap("submitOrder");
-        assertTrue(dialogTexts().contains("您还没选中要提交的商品"));
+        assertTrue(dialogText().contains("您还没选中要提交的商品"));
     }
 
     /** J2.39: the second cart changes a quantity at the server and submits the ticked goods. */
@@ -97,7 +97,7 @@ public class LegacyCartOrderJobTest extends OldScreenTest {
         host.tap("iv_SelectorAll_submit");
         host.tap("bt_total_goods_submit");
         host.run(1500);
-        assertTrue(dialogTexts().contains("订单提交成功"));
+        assertTrue(dialogText().contains("订单提交成功"));
         host.back();
         open(YXShoppingCartActicity.class, "INTENT_DATA", "back");
         until("购物车暂无商品");
@@ -117,7 +117,7 @@ public class LegacyCartOrderJobTest extends OldScreenTest {
         for (int i = 0; i < pager.getChildCount(); i++) if (pager.getChildAt(i).getLeft() == pager.getScrollX()) current = pager.getChildAt(i);
         tapRow(find(current, ListView.class), "电脑中频治疗仪 Z1", "btnAplly");
         host.run(1500);
-        assertTrue(dialogTexts().contains("已加入购物车"));
+        assertTrue(dialogText().contains("已加入购物车"));
         open(YXShoppingCarActicity.class, "INTENT_DATA", "back");
         until("电脑中频治疗仪 Z1");
         assertEquals("2", amountOf("listView", "电脑中频治疗仪 Z1"));
@@ -133,7 +133,7 @@ public class LegacyCartOrderJobTest extends OldScreenTest {
         assertTrue(shows("待出库"));
         host.tap("btnAplly");
         host.run(1500);
-        assertTrue(dialogTexts().contains("已加入购物车"));
+        assertTrue(dialogText().contains("已加入购物车"));
         open(YXShoppingCarActicity.class, "INTENT_DATA", "back");
         until("黑白超声诊断仪 B2");
     }

@@ -101,7 +101,7 @@ public class LegacyMallJobTest extends OldScreenTest {
         Method action = bridge.getClass().getMethod("equipmentAction", String.class);
         action.invoke(bridge, "{actionType:'2',goodsId:'3',number:'3',ifclzbz:'0',zbz:'2'}");
         host.run(0);
-        assertTrue(dialogTexts().contains("中包装数2的整数倍"));
+        assertTrue(dialogText().contains("中包装数2的整数倍"));
         action.invoke(bridge, "{actionType:'2',goodsId:'3',number:'4',ifclzbz:'0',zbz:'2'}");
         host.run(1500);
         action.invoke(bridge, "{actionType:'1',goodsID:'3'}");

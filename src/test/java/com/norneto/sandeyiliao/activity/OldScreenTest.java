@@ -93,7 +93,7 @@ public abstract class OldScreenTest extends JobTest {
     }
 
     /** The texts of the dialog shown last. */
-    String dialogTexts() {
+    String dialogText() {
         host.run(0);
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
     }

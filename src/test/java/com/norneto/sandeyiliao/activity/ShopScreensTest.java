@@ -62,7 +62,7 @@ public abstract class ShopScreensTest extends JobTest {
     }
 
     /** Asks the server stand-in directly, as the logged-in user, for what the app has stored there. */
-    protected JSONObject server(String path, String... keyValues) throws Exception {
+    protected JSONObject serverAsUser(String path, String... keyValues) throws Exception {
         JSONObject body = new JSONObject().put("userId", InitApplication.instance.getYxUserBean().getUserId())
                 .put("accesstoken", InitApplication.instance.getYxUserBean().getAccessToken());
         for (int i = 0; i + 1 < keyValues.length; i += 2) body.put(keyValues[i], keyValues[i + 1]);
