@@ -966,7 +966,7 @@ final class Api {
             if (money <= 0) throw fail("暂无可提现的红包");
             u.put("money", "0");
             insert("raffles", m("id", id(), "userId", u.get("userId"), "createTime", now(), "changeType", "2", "name", "提现" + (r.s("wechatAccount").isEmpty() ? "" : "至 " + r.s("wechatAccount")),
-                    "moneyChange", "-" + money(money), "isToCash", "1"));
+                    "moneyChange", money(money), "isToCash", "1"));
             return ok();
         });
         on("SysApp/Raffle/GetUserRaffleList.action", r -> r.paged("list", mine("raffles", r.user(true)).stream().filter(x -> !"1".equals(x.get("hidden"))).collect(Collectors.toList())));

@@ -100,6 +100,7 @@ public class AppHost {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
+            drawFrame();
             if (millis > 0) {
                 try {
                     Thread.sleep(20); // background threads (network) get their turn
@@ -132,9 +133,32 @@ public class AppHost {
         run(0);
     }
 
+    @SuppressWarnings("unchecked")
     public <V extends View> V view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        return front().getWindow().getDecorView().findViewById(id);
+        return (V) find(front().getWindow().getDecorView(), id);
+    }
+
+    /** findViewById stops at the windows that a screen embeds (FrameActivity's tabs): this looks into them too, a shown view first. */
+    private static View find(View v, int id) {
+        if (v.getId() == id) return v;
+        View hidden = null;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), id);
+            if (f != null && f.isShown()) return f;
+            if (hidden == null) hidden = f;
+        }
+        return hidden;
+    }
+
+    private Canvas frame;
+
+    /** A device draws frames; scrolls (such as FrameActivity's tab pager moving to a tab) advance in them. */
+    private void drawFrame() {
+        View root = front() == null ? null : front().getWindow().getDecorView();
+        if (root == null || root.getWidth() == 0) return;
+        if (frame == null) frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        root.draw(frame);
     }
 
     /** Presses back in the activity in front. */
@@ -145,8 +169,13 @@ public class AppHost {
 
     /** The texts that the screen in front shows, in order. */
     public List<String> texts() {
+        return texts(front().getWindow().getDecorView());
+    }
+
+    /** The texts that a view shows (a dialog's window, say), in order. */
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(front().getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 

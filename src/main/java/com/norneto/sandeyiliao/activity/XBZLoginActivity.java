@@ -176,7 +176,7 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
 	public void init(Bundle savedInstanceState) {
 		initTitle(finishBaseActivity, null, null, null, R.string.textLogin);
 		new AndroidBug5497Workaround(this);
-		isFinish = getIntent().getStringExtra("INTENT_DATA2");
+		isFinish = getIntent().getStringExtra("My_SAFE_DATA");
 		userInterface = new UserInterface();
 		userDbManager = UserDbManager.instance(this);
 		callBack = new ReturnCallBack(this, null);
@@ -256,6 +256,10 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
 			startActivity(intent);
 			break;
 			
+		case R.id.loginSMS:// 短信验证码登录
+			startActivityForResult(new Intent(this, XBZLoginActivity1.class), 1);
+			break;
+
 		case R.id.forget:// 忘记密码
 			phoneStr = phone.getText().toString().trim();
 			intent = new Intent();
@@ -270,6 +274,15 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
 
 	}
 	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 短信登录已保存用户，与密码登录后相同处理
+		if (requestCode == 1 && InitApplication.instance.isLogin()) {
+			updateData();
+		}
+	}
+
 	private YXUserBean userBean;
 	private String isFinish;
 	@Override

@@ -15,17 +15,16 @@ import com.wp.common.common.ToolOfViews;
 import com.wp.common.database.beans.YXUserBean;
 import com.wp.common.database.logics.UserDbManager;
 import com.wp.common.net.BaseNetBean;
-import com.wp.common.net.BaseResponseBean;
 import com.wp.common.net.beans.BasePostBean;
 import com.wp.common.net.core.http.TokenCallBack;
 import com.wp.common.net.interfaces.UserInterface;
 import com.wp.common.ui.BaseActivity;
 import com.wp.common.ui.logics.ManagerOfNormal;
 import com.wp.common.ui.logics.TimerThread;
+import com.wp.common.util.SPUtil;
+import com.norneto.sandeyiliao.InitApplication;
 import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.services.AsyncService;
-
-import org.json.JSONObject;
 
 public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListener {
 
@@ -86,6 +85,7 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
 
         ToolOfViews.setEditClear(phone);
         ToolOfViews.setEditClear(verifyCode);
+        ToolOfViews.initTiaokuan(this, null, 1);
 
 
     }
@@ -115,6 +115,9 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
         String mode = null;
         switch (view.getId()) {
             case R.id.close:
+                this.finish();
+                break;
+            case R.id.loginPsw:
                 this.finish();
                 break;
             case R.id.login:
@@ -224,10 +227,12 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
             switch (id) {
                 case 102:
                     if (null != returnObj && 1 == requestBean.getExecuteResult()) {
-                        JSONObject jsonObject = (JSONObject) returnObj;
-                        String resultDat = BaseResponseBean.jsonGetString(jsonObject, "hospital");
+                        // 与密码登录相同保存用户
+                        YXUserBean newuserBean = (YXUserBean) new YXUserBean().gsonToBean(returnObj.toString());
+                        InitApplication.instance.setYxUserBean(newuserBean);
+                        SPUtil.getInstance().putPreferencesObj("userbean", newuserBean);
                         this.userdbManager.deleteSimpleData(keyLogin);
-                        this.userdbManager.saveSimpleData(keyLogin, resultDat);
+                        this.userdbManager.saveSimpleData(keyLogin, newuserBean.beanToGson());
                     }
                     break;
                 default:

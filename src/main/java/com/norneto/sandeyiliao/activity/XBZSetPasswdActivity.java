@@ -15,6 +15,8 @@ import com.wp.common.networkrequest.listener.SubscriberOnNextListener;
 import com.wp.common.networkrequest.subscriber.ProgressSubscriber;
 import com.wp.common.networkrequest.util.RetrofitUtil;
 import com.wp.common.ui.BaseActivity;
+import com.norneto.sandeyiliao.InitApplication;
+import com.wp.common.util.SPUtil;
 import com.norneto.sandeyiliao.R;
 
 import okhttp3.ResponseBody;
@@ -145,6 +147,8 @@ public class XBZSetPasswdActivity extends BaseActivity implements View.OnClickLi
                             // screen. Any other result, or an unparsable reply, leaves the user on
                             // this screen.
                             if ("1".equals(loginBean.optString("executeResult"))) {
+                                InitApplication.instance.setYxUserBean(null);
+                                SPUtil.getInstance().putPreferencesObj("userbean", new YXUserBean());
                                 userDbManager.logOut();
                                 Intent intent=new Intent(XBZSetPasswdActivity.this,XBZLoginActivity.class);
                                 startActivity(intent);

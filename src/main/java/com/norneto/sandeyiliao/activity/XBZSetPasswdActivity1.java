@@ -25,6 +25,8 @@ import com.wp.common.networkrequest.util.RetrofitUtil;
 import com.wp.common.ui.BaseActivity;
 import com.wp.common.ui.logics.ManagerOfNormal;
 import com.wp.common.ui.logics.TimerThread;
+import com.norneto.sandeyiliao.InitApplication;
+import com.wp.common.util.SPUtil;
 import com.norneto.sandeyiliao.R;
 
 import okhttp3.ResponseBody;
@@ -199,6 +201,8 @@ public class XBZSetPasswdActivity1 extends BaseActivity implements View.OnClickL
                             // new password must be used to sign in. Other results leave the screen
                             // as it is.
                             if ("1".equals(loginBean.optString("executeResult"))) {
+                                InitApplication.instance.setYxUserBean(null);
+                                SPUtil.getInstance().putPreferencesObj("userbean", new YXUserBean());
                                 userDbManager.logOut();
                                 Intent intent=new Intent(XBZSetPasswdActivity1.this,XBZLoginActivity.class);
                                 startActivity(intent);
@@ -311,6 +315,8 @@ public class XBZSetPasswdActivity1 extends BaseActivity implements View.OnClickL
                         XBZSetPasswdActivity1.isFreshAccount = true;
                         // The login is cleared before FrameActivity opens. CLEAR_TOP and the
                         // "login" extra are passed with it.
+                        InitApplication.instance.setYxUserBean(null);
+                        SPUtil.getInstance().putPreferencesObj("userbean", new YXUserBean());
                         userDbManager.logOut();
 
                         intent.setClass(baseActivity, FrameActivity.class);

@@ -21,6 +21,8 @@ import com.wp.common.net.interfaces.UserInterface;
 import com.wp.common.ui.BaseActivity;
 import com.wp.common.ui.logics.ManagerOfNormal;
 import com.wp.common.ui.logics.TimerThread;
+import com.norneto.sandeyiliao.InitApplication;
+import com.wp.common.util.SPUtil;
 import com.norneto.sandeyiliao.R;
 
 import org.json.JSONObject;
@@ -173,6 +175,8 @@ public class XBZSetPasswdActivity2 extends BaseActivity implements View.OnClickL
 					if (dat != null
 							&& 1 == baseNetBean.getExecuteResult()) {
 						XBZSetPasswdActivity2.isFreshAccount = true;
+						InitApplication.instance.setYxUserBean(null);
+						SPUtil.getInstance().putPreferencesObj("userbean", new YXUserBean());
 						userDbManager.logOut();
 						// On success the user is logged out, and FrameActivity is brought to the
 						// top with "login" as its data.
