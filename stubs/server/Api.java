@@ -1022,8 +1022,10 @@ final class Api {
 
         // ------------------------------------------------------------ certification, contract authorization, applications
         on("SysApp/UserData/UserDetail.action", r -> {
-            Map<String, Object> c = byUser("certs", r.user(true));
-            return ok("detail", c == null ? m() : c);
+            Map<String, Object> c = byUser("certs", r.user(true)), d = c == null ? m() : new LinkedHashMap<>(c);
+            if (c != null) d.put("areaAddress", Arrays.asList("provinceId", "cityId", "areaId").stream().map(k -> one("regions", "id", c.get(k)))
+                    .filter(x -> x != null).map(x -> str(x.get("name"))).collect(Collectors.joining(",")));
+            return ok("detail", d);
         });
         on("SysApp/UserData/UploadIdData.action", r -> {
             Map<String, Object> u = r.user(true);

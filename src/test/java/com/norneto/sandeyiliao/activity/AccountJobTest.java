@@ -1,7 +1,15 @@
 package com.norneto.sandeyiliao.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +18,7 @@ import com.norneto.sandeyiliao.JobTest;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -69,9 +78,16 @@ abstract class AccountJobTest extends JobTest {
         host.run(0);
     }
 
-    /** Taps a view of the dialog in front. */
-    void dialogTap(String idName) {
-        ShadowDialog.getLatestDialog().findViewById(host.app.getResources().getIdentifier(idName, "id", host.app.getPackageName())).performClick();
+    /** Taps a view of the dialog in front, by its id name or by the text it shows. */
+    void dialogTap(String idNameOrText) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View v = root.findViewById(host.app.getResources().getIdentifier(idNameOrText, "id", host.app.getPackageName()));
+        if (v == null) {
+            ArrayList<View> found = new ArrayList<>();
+            root.findViewsWithText(found, idNameOrText, View.FIND_VIEWS_WITH_TEXT);
+            v = found.get(0);
+        }
+        v.performClick();
         host.run(0);
     }
 
@@ -96,6 +112,23 @@ abstract class AccountJobTest extends JobTest {
     void meTab(String phone) {
         host.tap("tab_id3");
         until(() -> phone.equals(text("tv_phone")));
+    }
+
+    /** The last intent handed to another app (camera, cropper, gallery, store...). */
+    Intent lastExternal() {
+        return host.external.get(host.external.size() - 1);
+    }
+
+    /** Plays the camera or the cropper: a picture is written where the app asked, and the app gets RESULT_OK. */
+    void photo() throws Exception {
+        Intent request = lastExternal();
+        Bitmap b = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            b.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(host.front()).receiveResult(request, Activity.RESULT_OK, null);
+        host.run(0);
     }
 
     /** Runs the app until the condition holds; fails after 15 s. */
