@@ -32,8 +32,8 @@ public class PasswordAndPhoneJobsTest extends AccountJobTest {
 
     @Test
     public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
-        start(FrameActivity.class);
-        host.tap("tab_id3");
+        login(USER, PASSWORD);
+        start(XBZLoginActivity.class); // as a web page's login bridge opens it
         host.type("phone", USER);
         host.tap("forget");
         assertTrue(host.front() instanceof XBZSetPasswdActivity2);
@@ -59,7 +59,12 @@ public class PasswordAndPhoneJobsTest extends AccountJobTest {
         assertTrue(answer("keyBottom").contains("请输入旧密码"));
         host.type("oldPassword", PASSWORD);
         assertTrue(answer("keyBottom").contains("请输入新密码"));
+        host.type("oldPassword", "wrong999");
         host.type("newPassword", "new12345");
+        host.tap("keyBottom");
+        host.run(1500); // the server refuses it: the screen stays
+        assertTrue(host.front() instanceof XBZSetPasswdActivity);
+        host.type("oldPassword", PASSWORD);
         host.tap("keyBottom");
         runTo(XBZLoginActivity.class);
         loggedOutThenLogsIn(USER, "new12345");

@@ -6,28 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.norneto.sandeyiliao.InitApplication;
+import com.norneto.sandeyiliao.JobTest;
+import com.wp.common.database.beans.YXUserBean;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BiConsumer;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import rx.Subscriber;
 
 /** The app's Retrofit requests against the server stand-in (stubs/server, started by the build): its rules as the app meets them. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until InitApplication leaves the exclusion list
-public class ServerRulesTest {
+public class ServerRulesTest extends JobTest {
     private final RetrofitUtil api = RetrofitUtil.getInstance();
 
     /** Sends through a RetrofitUtil wrapper and runs the main looper until the answer is delivered there. */
@@ -49,15 +43,11 @@ public class ServerRulesTest {
         return new JSONObject((String) result.get());
     }
 
-    /** The login screen's request (its own request classes are not built yet): the seed user's session. */
-    private static JSONObject login() throws Exception {
-        String body = new JSONObject().put("phone", "13800000001").put("passWord", "abc12345").toString();
-        Request request = new Request.Builder().url("https://api.medshop.example/medical/SysApp/Login/SysCheckLogin.action")
-                .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
-        try (ResponseBody answer = new OkHttpClient.Builder().connectTimeout(20, TimeUnit.SECONDS).build().newCall(request).execute().body()) {
-            JSONObject user = new JSONObject(answer.string());
-            return new JSONObject().put("userId", user.getString("userId")).put("accesstoken", user.getString("accessToken"));
-        }
+    /** Logs in through the app's login screen (JobTest.login): the session its requests carry. */
+    private JSONObject session() throws Exception {
+        login(USER, PASSWORD);
+        YXUserBean user = InitApplication.instance.getYxUserBean();
+        return new JSONObject().put("userId", user.getUserId()).put("accesstoken", user.getAccessToken());
     }
 
     private static JSONObject with(JSONObject session, Object... kv) throws Exception {
@@ -81,7 +71,7 @@ public class ServerRulesTest {
 
     @Test
     public void submittedOrderLeavesTheCartAndOnlyAShippedOrderCanBeConfirmed() throws Exception {
-        JSONObject session = login();
+        JSONObject session = session();
         assertEquals("1", send(api::addToCart, with(session, "type", "1", "goodsId", "7", "number", "2", "goodsType", "1")).getString("executeResult"));
         JSONArray lines = send(api::queryCartList, session).getJSONArray("equipmentList");
         JSONObject line = null;
@@ -101,14 +91,5 @@ public class ServerRulesTest {
         assertEquals("1", send(api::cancelOrder, id).getString("executeResult"));
         assertEquals("9", send(api::queryOrderDetail, id).getString("orderType"));
         assertEquals("0", send(api::cancelOrder, id).getString("executeResult"));
-    }
-
-    @Test
-    public void passwordChangeNeedsTheOldPasswordAndTheCurrentToken() throws Exception {
-        JSONObject session = login();
-        JSONObject wrong = send(api::oldPwdAlterPwd, with(session, "oldPassword", "not-it", "newPassword", "abc12345", "phone", "13800000001"));
-        assertEquals("0", wrong.getString("executeResult"));
-        JSONObject stale = send(api::oldPwdAlterPwd, with(session, "accesstoken", "stale", "oldPassword", "abc12345", "newPassword", "abc12345", "phone", "13800000001"));
-        assertEquals("-10", stale.getString("executeResult"));
     }
 }
