@@ -248,7 +248,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
             } else {
                 tv_jifen.setVisibility(View.VISIBLE);
-                arl_sign.setVisibility(View.GONE);
+                arl_sign.setVisibility(View.VISIBLE);
                 ft = fm.beginTransaction();
                 ft.replace(R.id.afl_container, medicalFragment);// 设置具体的布局和fragment
                 ft.commit();

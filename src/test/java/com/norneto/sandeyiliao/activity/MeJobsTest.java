@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Me tab and settings: J41 profile and badge, J47 collection, J48 / J49 red packets, J50 referral, J52 terms, J53 rating, J54 log out. */
+/** Me tab and settings: J41 profile and badge, J47 collection, J48 / J49 red packets, J50 referral, J51 sign-in, J52 terms, J53 rating, J54 log out. */
 public class MeJobsTest extends AccountJobTest {
 
     private void confirm() {
@@ -55,6 +55,7 @@ public class MeJobsTest extends AccountJobTest {
         until(() -> host.view("arl_shenfeniden") != null);
         assertTrue(host.view("arl_shenfeniden").isShown());
         assertFalse(host.view("tv_messagecount").isShown());
+        assertFalse(host.view("arl_sign").isShown()); // no points, no daily sign-in
     }
 
     @Test
@@ -104,7 +105,7 @@ public class MeJobsTest extends AccountJobTest {
     }
 
     @Test
-    public void referralTermsAndRatingReachTheWebAndTheAppStore() {
+    public void signInReferralTermsAndRatingReachTheWebAndTheAppStore() {
         ComponentName store = new ComponentName("com.example.store", "com.example.store.Details");
         IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
         market.addCategory(Intent.CATEGORY_DEFAULT);
@@ -114,6 +115,11 @@ public class MeJobsTest extends AccountJobTest {
 
         login(USER, PASSWORD);
         meTab(USER);
+        assertTrue(host.view("arl_sign").isShown()); // not signed in today: the sign-in page
+        host.tap("arl_sign");
+        assertTrue(loadedUrl(), loadedUrl().endsWith("/zhanPan.html?userId=1"));
+        host.back();
+        host.run(1000); // the Me tab reloads the profile on its return
         host.tap("arl_tuijianhasgift");
         assertTrue(loadedUrl(), loadedUrl().endsWith("recommendPrize.html?type=0&userId=1&phone=" + USER + "&recommedPerson=" + USER));
         host.back();
