@@ -966,7 +966,7 @@ final class Api {
             if (money <= 0) throw fail("暂无可提现的红包");
             u.put("money", "0");
             insert("raffles", m("id", id(), "userId", u.get("userId"), "createTime", now(), "changeType", "2", "name", "提现" + (r.s("wechatAccount").isEmpty() ? "" : "至 " + r.s("wechatAccount")),
-                    "moneyChange", "-" + money(money), "isToCash", "1"));
+                    "moneyChange", money(money), "isToCash", "1"));
             return ok();
         });
         on("SysApp/Raffle/GetUserRaffleList.action", r -> r.paged("list", mine("raffles", r.user(true)).stream().filter(x -> !"1".equals(x.get("hidden"))).collect(Collectors.toList())));
@@ -1022,8 +1022,10 @@ final class Api {
 
         // ------------------------------------------------------------ certification, contract authorization, applications
         on("SysApp/UserData/UserDetail.action", r -> {
-            Map<String, Object> c = byUser("certs", r.user(true));
-            return ok("detail", c == null ? m() : c);
+            Map<String, Object> c = byUser("certs", r.user(true)), d = c == null ? m() : new LinkedHashMap<>(c);
+            if (c != null) d.put("areaAddress", Arrays.asList("provinceId", "cityId", "areaId").stream().map(k -> one("regions", "id", c.get(k)))
+                    .filter(x -> x != null).map(x -> str(x.get("name"))).collect(Collectors.joining(",")));
+            return ok("detail", d);
         });
         on("SysApp/UserData/UploadIdData.action", r -> {
             Map<String, Object> u = r.user(true);

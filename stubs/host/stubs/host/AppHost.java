@@ -189,9 +189,15 @@ public class AppHost {
 
     /** The texts that the screen in front shows, in order. */
     public List<String> texts() {
-        List<String> out = new ArrayList<>();
-        collect(front().getWindow().getDecorView(), out);
+        List<String> out = texts(front().getWindow().getDecorView());
         if (dialog() != null) collect(dialog().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** The texts that a view shows (a dialog's window, say), in order. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
         return out;
     }
 
