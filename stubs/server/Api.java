@@ -1174,10 +1174,27 @@ final class Api {
             insert("feedback", m("id", id(), "userId", u.get("userId"), "type", "2", "content", r.s("leaveMessage"), "name", u.get("nickName"), "createTime", now(), "time", now(), "answer", "", "answerType", "0"));
             return ok();
         });
-        on("SysApp/Search/QueryQuestionList.action", r -> r.paged("questionList", where("questions", q -> "0".equals(str(q.get("questionsRelateID")))
-                && (r.s("goodNumber").isEmpty() || r.s("goodNumber").equals(str(q.get("goodNumber")))))));
-        on("SysApp/Search/QueryQuestionDetailList.action", r -> r.paged("questionDetailList", where("questions", q -> !r.s("questionsRelateID").isEmpty()
-                && (r.s("questionsRelateID").equals(str(q.get("questionsID"))) || r.s("questionsRelateID").equals(str(q.get("questionsRelateID")))))));
+        on("SysApp/Search/QueryQuestionList.action", r -> {
+            Map<String, Object> u = r.optUser();
+            return r.paged("questionList", map(where("questions", q -> "0".equals(str(q.get("questionsRelateID")))
+                    && (r.s("goodNumber").isEmpty() || r.s("goodNumber").equals(str(q.get("goodNumber"))))
+                    && (u != null ? str(u.get("userId")).equals(str(q.get("userId"))) : !r.s("askPerson").isEmpty() && r.s("askPerson").equals(str(q.get("askPerson"))))), q -> {
+                Map<String, Object> o = new LinkedHashMap<>(q);
+                o.put("answerType", str(q.get("answer")).isEmpty() ? "0" : "1");
+                return o;
+            }));
+        });
+        // One thread, newest first: each question (type "1", with answerType) followed by its answer (type "2").
+        on("SysApp/Search/QueryQuestionDetailList.action", r -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> q : where("questions", q -> !r.s("questionsRelateID").isEmpty()
+                    && (r.s("questionsRelateID").equals(str(q.get("questionsID"))) || r.s("questionsRelateID").equals(str(q.get("questionsRelateID")))))) {
+                boolean answered = !str(q.get("answer")).isEmpty();
+                out.add(0, m("questionsID", q.get("questionsID"), "type", "1", "content", q.get("questionsAsk"), "time", q.get("askTime"), "name", q.get("name"), "answerType", answered ? "1" : "0"));
+                if (answered) out.add(0, m("questionsID", q.get("questionsID"), "type", "2", "content", q.get("answer"), "time", q.get("askTime"), "name", ""));
+            }
+            return r.paged("questionDetailList", out);
+        });
         on("SysApp/Search/AddQuestion.action", r -> {
             Map<String, Object> u = r.optUser();
             String relate = r.s("questionsRelateID").isEmpty() ? "0" : r.s("questionsRelateID");

@@ -211,6 +211,11 @@ public class ConsumableItemsSearchActivity extends BaseActivity implements View.
         arl_all_brand.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                consumableBrandId = "";
+                consumableItemsListAdapter.getData().clear();
+                hasMore = true;
+                pagePos = 1;
+                loadData();
                 dropDownMenu.setTabText("品牌");
                 dropDownMenu.closeMenu();
             }

@@ -139,10 +139,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 @Override
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);
-                    return type == HEADER_VIEW || type == EMPTY_VIEW ? grid.getSpanCount() : given.getSpanSize(position);
+                    return isFixedViewType(type) ? grid.getSpanCount() : given.getSpanSize(position);
                 }
             });
         }
+    }
+
+    /** Whether rows of this view type take a whole line of a grid. */
+    protected boolean isFixedViewType(int type) {
+        return type == HEADER_VIEW || type == EMPTY_VIEW;
     }
 
     @SuppressWarnings("unchecked")

@@ -1,5 +1,5 @@
 // Replacement for BaseRecyclerViewAdapterHelper's BaseSectionQuickAdapter, written for this app: header rows
-// (SectionEntity.isHeader) use their own layout and convertHead, content rows use convert.
+// (SectionEntity.isHeader) use their own layout and convertHead and take a whole line of a grid, content rows use convert.
 package com.chad.library.adapter.base;
 
 import com.chad.library.adapter.base.entity.SectionEntity;
@@ -20,6 +20,11 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
     @Override
     protected int getDefItemViewType(int position) {
         return mData.get(position).isHeader ? SECTION_HEADER_VIEW : 0;
+    }
+
+    @Override
+    protected boolean isFixedViewType(int type) {
+        return super.isFixedViewType(type) || type == SECTION_HEADER_VIEW;
     }
 
     @Override
