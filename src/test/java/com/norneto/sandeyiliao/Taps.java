@@ -93,4 +93,17 @@ public final class Taps {
         }
         return null;
     }
+
+    /** How many requests the server stand-in has logged. */
+    public static int serverLogSize() throws IOException {
+        return Files.readAllLines(Paths.get("target/server/server.log")).size();
+    }
+
+    /** Taps the view with the given id name in the screen in front, also inside the main frame's tabs. */
+    public static void tapId(AppHost host, String idName) {
+        View v = view(host, idName);
+        if (v == null) throw new AssertionError("no view " + idName + " in " + host.front());
+        v.performClick();
+        host.run(0);
+    }
 }

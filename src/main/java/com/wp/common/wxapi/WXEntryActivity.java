@@ -164,7 +164,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 	@Override
 	public void init(Bundle savedInstanceState) {
 		initTitle(finishBaseActivity, R.string.title_wx);
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 		api.handleIntent(getIntent(), this);
 	}
 

@@ -451,8 +451,8 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		}
 		
 		private void realShare(String title, String description, String shareUrl,int scene,Bitmap bmp){
-			api = WXAPIFactory.createWXAPI(baseActivity, "YOUR_WX_APP_ID", true);
-			api.registerApp("YOUR_WX_APP_ID");
+			api = WXAPIFactory.createWXAPI(baseActivity, "YOUR_WECHAT_APP_ID", true);
+			api.registerApp("YOUR_WECHAT_APP_ID");
 			
 			WXWebpageObject webpage = new WXWebpageObject();
 			webpage.webpageUrl = shareUrl;
