@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 
 import com.dmcbig.mediapicker.PickerActivity;
+import com.norneto.sandeyiliao.Gallery;
 import com.norneto.sandeyiliao.JobTest;
 import com.norneto.sandeyiliao.Taps;
 
@@ -69,6 +65,7 @@ public class AfterSalesJobsTest extends JobTest {
         host.type("et_description", "开机无反应");
         host.type("et_linkman", "王医生");
         host.type("et_linkphone", "13900000000");
+        int before = Taps.serverLog("SysApp/Common/AddBreakdown.action").size();
         host.tap("arl_submit");
         assertEquals("故障描述不能少于10个字哦~", ShadowToast.getTextOfLatestToast());
 
@@ -91,8 +88,8 @@ public class AfterSalesJobsTest extends JobTest {
         host.run(1500);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         List<String> sent = Taps.serverLog("SysApp/Common/AddBreakdown.action");
-        assertEquals(1, sent.size());
-        String fields = sent.get(0);
+        assertEquals(before + 1, sent.size());
+        String fields = sent.get(before);
         assertTrue(fields, fields.contains("\"productName\":\"除颤仪 E9\"") && fields.contains("\"classifyId\":\"14\"")
                 && fields.contains("\"unitName\":\"城东诊所\"") && fields.contains("开机后屏幕无显示，指示灯不亮"));
         String url = fields.replaceAll(".*\"picUrls\":\"([^\"]*),\".*", "$1");
@@ -108,52 +105,5 @@ public class AfterSalesJobsTest extends JobTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         host.run(0);
         assertEquals("tel:400-000-0000", host.external.get(host.external.size() - 1).getDataString());
-    }
-
-    /** The device's media store, holding one photo. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] cols, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(cols);
-            Object[] row = new Object[cols.length];
-            for (int i = 0; i < cols.length; i++) {
-                switch (cols[i]) {
-                    case "_data": row[i] = path; break;
-                    case "_display_name": row[i] = new File(path).getName(); break;
-                    case "media_type": row[i] = 1; break;
-                    case "_size": row[i] = new File(path).length(); break;
-                    default: row[i] = 1;
-                }
-            }
-            c.addRow(row);
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

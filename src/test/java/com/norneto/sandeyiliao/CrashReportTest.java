@@ -1,0 +1,46 @@
+package com.norneto.sandeyiliao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.wp.common.util.SPUtil;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J63 a crash is recorded and its report sent to the server on the app's next start. */
+public class CrashReportTest extends JobTest {
+
+    @Test
+    public void crashIsRecordedThenSentAndClearedOnTheNextStart() throws Exception {
+        Thread.UncaughtExceptionHandler jvm = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> ended = new ArrayList<>();
+        try {
+            // The platform's last-resort handler (on a phone it ends the process) is in place before the app starts.
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> ended.add(e));
+            InitApplication.instance.onCreate();
+            Thread worker = new Thread(() -> {
+                throw new IllegalStateException("探头驱动异常");
+            });
+            worker.start();
+            worker.join();
+            assertEquals("探头驱动异常", ended.get(0).getMessage());
+            String report = SPUtil.getInstance().getPreferencesVal("errorInfo", "");
+            assertTrue(report, report.contains("java.lang.IllegalStateException: 探头驱动异常"));
+
+            int sentBefore = Taps.serverLog("SysApp/Login/SaveBug.action").size();
+            InitApplication.instance.onCreate(); // the next start, with the app's stored data
+            long end = System.currentTimeMillis() + 5000;
+            while (!SPUtil.getInstance().getPreferencesVal("errorInfo", "").isEmpty() && System.currentTimeMillis() < end) host.run(100);
+            assertEquals("", SPUtil.getInstance().getPreferencesVal("errorInfo", ""));
+            List<String> sent = Taps.serverLog("SysApp/Login/SaveBug.action");
+            assertEquals(sentBefore + 1, sent.size());
+            String last = sent.get(sentBefore);
+            assertTrue(last, last.contains("\"type\":\"2\"") && last.contains("探头驱动异常"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(jvm);
+        }
+    }
+}
