@@ -1184,7 +1184,7 @@ final class Api {
                 return o;
             }));
         });
-        // One thread, newest first: each question (type "1", with answerType) followed by its answer (type "2").
+        // One thread, newest first (the screen shows it oldest first): each question (type "1", with answerType) and its answer (type "2").
         on("SysApp/Search/QueryQuestionDetailList.action", r -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> q : where("questions", q -> !r.s("questionsRelateID").isEmpty()

@@ -153,7 +153,7 @@ public class ProductJobsTest extends JobTest {
         assertEquals("speak " + "C5 适合床旁与基层检查。".length() + " chars", spoken.get(spoken.size() - 1).msg);
         host.tap("image");
         host.run(100);
-        // the stand-in reports a cancelled speech at once; nothing is queued
+        // tapping the item that is being read stops it: nothing more is spoken
         assertEquals(spoken.size(), ShadowLog.getLogsForTag("SpeechStandIn").size());
     }
 
