@@ -1,9 +1,6 @@
 // Replacement for BaseRecyclerViewAdapterHelper's BaseSectionQuickAdapter, written for this app: header rows
-// (SectionEntity.isHeader) use their own layout and convertHead, and take a whole line in a grid; content rows use convert.
+// (SectionEntity.isHeader) use their own layout and convertHead and take a whole line of a grid, content rows use convert.
 package com.chad.library.adapter.base;
-
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.entity.SectionEntity;
 
@@ -26,17 +23,8 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
     }
 
     @Override
-    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
-            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-                @Override
-                public int getSpanSize(int position) {
-                    return getItemViewType(position) == SECTION_HEADER_VIEW ? grid.getSpanCount() : 1;
-                }
-            });
-        }
-        super.onAttachedToRecyclerView(recyclerView);
+    protected boolean isFixedViewType(int type) {
+        return super.isFixedViewType(type) || type == SECTION_HEADER_VIEW;
     }
 
     @Override
