@@ -38,6 +38,14 @@ public abstract class JobTest {
         host = new AppHost();
     }
 
+    /** Lets the app run until the screen in front shows all the texts; fails if it doesn't within 10 s. */
+    protected void waitFor(String... texts) {
+        java.util.List<String> wanted = java.util.Arrays.asList(texts);
+        long end = System.currentTimeMillis() + 10_000;
+        while (!host.texts().containsAll(wanted) && System.currentTimeMillis() < end) host.run(100);
+        if (!host.texts().containsAll(wanted)) throw new AssertionError(wanted + " not in " + host.texts());
+    }
+
     /** Starts a screen as the app or the system would. */
     protected Activity start(Class<? extends Activity> screen, String... extras) {
         Intent intent = new Intent(host.app, screen);

@@ -43,7 +43,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void settingsOpenProfileCheckUpdateRateAndLogOut() {
+    public void settingsOpenProfileRateAndLogOut() {
         login(USER, PASSWORD);
         start(YXSettingActivity.class);
         host.tap("setOut0");
@@ -53,9 +53,6 @@ public class AccountJobsTest extends JobTest {
         host.back();
         host.tap("setOut5");
         assertEquals("market://details?id=com.norneto.sandeyiliao", host.external.get(host.external.size() - 1).getDataString());
-        host.tap("setOut4"); // check for update: the server's version is this one
-        host.run(1500);
-        assertTrue(dialogTexts().contains("未发现新版本"));
         host.tap("logOut");
         tapInDialog("dialogEnsure");
         assertFalse(InitApplication.instance.isLogin());

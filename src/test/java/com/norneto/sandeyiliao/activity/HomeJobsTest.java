@@ -55,11 +55,6 @@ public class HomeJobsTest extends JobTest {
         return front;
     }
 
-    private void waitFor(String text) {
-        long end = System.currentTimeMillis() + 5_000;
-        while (!host.texts().contains(text) && System.currentTimeMillis() < end) host.run(100);
-        assertTrue(text + " not in " + host.texts(), host.texts().contains(text));
-    }
 
     @Test
     public void homeShowsTheServersModules() {

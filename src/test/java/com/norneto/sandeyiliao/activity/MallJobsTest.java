@@ -22,11 +22,6 @@ import java.util.Arrays;
 @Config(qualifiers = "h1200dp")
 public class MallJobsTest extends JobTest {
 
-    private void waitFor(String text) {
-        long end = System.currentTimeMillis() + 5_000;
-        while (!host.texts().contains(text) && System.currentTimeMillis() < end) host.run(100);
-        assertTrue(text + " not in " + host.texts(), host.texts().contains(text));
-    }
 
     private Activity open(View v, Class<? extends Activity> screen) {
         v.performClick();

@@ -41,7 +41,7 @@ public class MessageJobsTest extends JobTest {
         assertEquals(View.VISIBLE, row(1, "point").getVisibility());
         row(1, "item2").performClick();
         host.runUntil(YXMessageListActivity.class, 5000);
-        assertTrue(host.texts().containsAll(Arrays.asList("订单消息", "订单已发货")));
+        waitFor("订单消息", "订单已发货");
         host.back();
         host.run(1000);
         assertEquals(View.GONE, row(1, "point").getVisibility());

@@ -32,11 +32,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 @Config(qualifiers = "h1200dp")
 public class VoiceExplainJobsTest extends JobTest {
 
-    private void waitFor(String text) {
-        long end = System.currentTimeMillis() + 5_000;
-        while (!host.texts().contains(text) && System.currentTimeMillis() < end) host.run(100);
-        assertTrue(text + " not in " + host.texts(), host.texts().contains(text));
-    }
 
     /** The floating mini-player the app put on the screen, over every app. */
     private View miniPlayer() {
