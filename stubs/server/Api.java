@@ -399,6 +399,8 @@ final class Api {
         if (n != null) r.put("goodsName", n.get("goodsName"));
         if (br != null) r.put("goodsBrandName", br.get("goodsBrandName"));
         if (g != null) r.putAll(m("goodsModel", g.get("goodsModel"), "factoryName", g.get("factoryName"), "marketPrice", num(g.get("goodPrice"))));
+        Map<String, Object> p = g == null ? null : one("pavilions", "pavilionId", g.get("pavilionId"));
+        if (p != null) r.putAll(m("pavilionId", p.get("pavilionId"), "pavilionName", p.get("pavilionName")));
         r.put("baoDanState", (int) num(b.get("baoDanState")));
         r.put("orderId", b.get("baoDanId"));
         return r;
@@ -406,7 +408,7 @@ final class Api {
 
     static void history(Map<String, Object> b, int state, String content, String reason) {
         if (state >= 0) b.put("baoDanState", state);
-        ((List<Object>) b.computeIfAbsent("baodanStateList", k -> new ArrayList<>())).add(m("baoDanState", str(b.get("baoDanState")), "state", str(b.get("baoDanState")),
+        ((List<Object>) b.computeIfAbsent("baodanStateList", k -> new ArrayList<>())).add(0, m("baoDanState", str(b.get("baoDanState")), "state", str(b.get("baoDanState")),
                 "content", content, "time", now(), "stateTime", now(), "type", "1", "failReason", reason));
         message(b.get("userId"), "2", "报单状态更新", "报单 " + b.get("baoDanNum") + "：" + content, b.get("baoDanId"));
     }
@@ -570,9 +572,9 @@ final class Api {
             List<Map<String, Object>> reports = mine("baodan", u);
             res.putAll(pub(u));
             if (a != null) res.putAll(a);
-            res.putAll(m("state", a == null ? "1" : a.get("state"), "userAdress", a == null ? "" : a.get("address"), "orderNum", str(reports.size()),
+            res.putAll(m("state", a == null ? ("0".equals(u.get("applyType")) ? "" : "1") : a.get("state"), "userAdress", a == null ? "" : a.get("address"), "orderNum", str(reports.size()),
                     "dealNum", money(reports.stream().mapToDouble(b -> num(b.get("dealPriceSmall"))).sum()),
-                    "totalCommissionAmount", money(mine("cashes", u).stream().mapToDouble(c -> Math.max(0, num(c.get("money")))).sum()),
+                    "totalCommissionAmount", money(mine("cashes", u).stream().filter(c -> !"3".equals(c.get("type"))).mapToDouble(c -> num(c.get("money"))).sum()),
                     "couponsCount", str(mine("coupons", u).stream().filter(c -> "1".equals(c.get("type"))).count()), "totalAmount", u.get("cashAmount")));
             return res;
         });
@@ -760,7 +762,7 @@ final class Api {
         });
         on("SysApp/Sales/GetGoodsBrandList.action", r -> {
             Set<String> ids = shelf(g -> r.s("goodsNameId").equals(str(g.get("goodsNameId")))).stream().map(g -> str(g.get("goodsBrandId"))).collect(Collectors.toSet());
-            return ok("goodsBrandList", map(where("brands", b -> ids.contains(str(b.get("goodsBrandId")))), b -> pick(b, "goodsBrandId goodsBrandName")));
+            return ok("goodsBrandList", map(where("brands", b -> ids.contains(str(b.get("goodsBrandId")))), b -> m("goodsBrandId", b.get("goodsBrandId"), "goodsBrandName", b.get("goodsBrandName"), "goodsBrand", b.get("goodsBrandName"))));
         });
         on("SysApp/Sales/GetGoodsModelList.action", r -> ok("goodsModelList", map(shelf(g -> r.s("goodsNameId").equals(str(g.get("goodsNameId")))
                 && r.s("goodsBrandId").equals(str(g.get("goodsBrandId")))), g -> m("goodsModelId", g.get("goodsID"), "goodsModel", g.get("goodsModel")))));
@@ -983,7 +985,7 @@ final class Api {
             Map<String, Object> u = r.user(false);
             double done = mine("withdrawals", u).stream().mapToDouble(w -> num(w.get("tixianCount"))).sum(), cash = num(u.get("cashAmount"));
             return ok("cashAmount", cash, "ticketAmount", num(u.get("ticketAmount")), "miniTiXianAmount", 100, "tixianCount", done, "alreadyTiXian", done,
-                    "getCashDate", "每月 1-5 日", "isTixian", cash >= 100 ? "1" : "0", "tixianRemark", "单次提现不少于 100 元", "rate", 0,
+                    "getCashDate", "1-5", "isTixian", cash >= 100 ? "1" : "0", "tixianRemark", "单次提现不少于 100 元", "rate", 0,
                     "ticketWaitAmount", num(u.get("ticketWaitAmount")), "fundMoney", num(u.get("fundMoney")), "ableMoney", num(u.get("ableMoney")));
         });
         on("SysApp/Sales/SaveSalerTiXian.action", r -> {
@@ -997,7 +999,7 @@ final class Api {
             insert("withdrawals", m("tianxianId", id, "userId", u.get("userId"), "tixianTime", now(), "tixianState", "1", "tixianCount", money(amount), "serviceCost", "0",
                     "actualDrawAmount", money(amount), "tixianLiuShuiNum", "TX" + id, "userName", r.s("userName"), "bankName", r.s("bankName"),
                     "bankBranchName", r.s("bankBranchName"), "bankNum", r.s("bankNum"), "payMoneyFailReason", ""));
-            insert("cashes", m("id", id(), "userId", u.get("userId"), "time", now(), "money", "-" + money(amount), "title", "提现", "type", "2", "baoDanNum", ""));
+            insert("cashes", m("id", id(), "userId", u.get("userId"), "time", now(), "money", money(amount), "title", "提现", "type", "3", "baoDanNum", ""));
             return ok();
         });
         on("SysApp/Sales/GetSalerAllTiXianRecord.action", r -> r.paged("tixianList", mine("withdrawals", r.user(false))));
@@ -1078,7 +1080,8 @@ final class Api {
         on("SysApp/HospitalSettledDown/ApplicationAsSaler.action", r -> {
             Map<String, Object> u = r.user(false);
             if (r.s("userName").isEmpty() && r.s("contactPerson").isEmpty()) throw fail("请完善申请资料");
-            keep("applies", r, u).put("state", "2");
+            // legacy states: "0" in review, "1" verified, "2" rejected; applyType as the legacy screens route it
+            keep("applies", r, u).putAll(m("state", "0", "applyType", m("1", "2", "2", "1", "3", "4").getOrDefault(r.s("salesType"), "2")));
             return ok();
         });
         on("SysApp/HospitalSettledDown/GetSalerApplyInfo.action", r -> {
@@ -1097,7 +1100,7 @@ final class Api {
         on("SysApp/Common/ApplicationToBeVendor.action", r -> {
             Map<String, Object> u = r.user(false);
             if (r.s("factoryName").isEmpty()) throw fail("请填写厂家名称");
-            keep("factories", r, u).put("state", "2");
+            keep("factories", r, u).putAll(m("state", "0", "applyType", "3"));
             return ok();
         });
         on("SysApp/Common/GetFactoryApplyInfo.action", r -> {
@@ -1248,7 +1251,8 @@ final class Api {
         on("SysApp/Sales/RemindBaoDan.action", r -> {
             Map<String, Object> b = one("baodan", "baoDanId", r.s("baoDanId"));
             if (b == null) throw fail("报单不存在");
-            b.put("isRemind", "1");
+            if (!"1".equals(b.get("isRemind"))) throw fail("当前不能提醒结算"); // "1" may remind (trade done), "2" reminded
+            b.put("isRemind", "2");
             for (Map<String, Object> s : where("users", x -> "3".equals(x.get("userType"))))
                 message(s.get("userId"), "2", "报单催办", "报单 " + b.get("baoDanNum") + " 等待处理。", b.get("baoDanId"));
             return ok();
@@ -1274,7 +1278,9 @@ final class Api {
             return ok();
         });
         on("SysApp/Factory/TradeSuccess.action", r -> {
-            history(supplierReport(r, "5", "报单尚未发货"), 6, "交易完成，待结算", "");
+            Map<String, Object> b = supplierReport(r, "5", "报单尚未发货");
+            history(b, 6, "交易完成，待结算", "");
+            b.put("isRemind", "1");
             return ok();
         });
         on("SysApp/Factory/UpdateOrderState.action", r -> {

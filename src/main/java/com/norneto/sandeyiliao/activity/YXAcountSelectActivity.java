@@ -79,8 +79,8 @@ public class YXAcountSelectActivity extends BaseActivity implements View.OnClick
     public void init(Bundle savedInstanceState) {
         initTitle(finishBaseActivity, null, null, null, "选择身份");
 
-        isOrder = "";
-        isCancel = getIntent().getStringExtra("INTENT_DATA1");
+        isOrder = getIntent().getStringExtra("INTENT_DATA");
+        isCancel = isOrder;
 
         // Static so the static ReturnCallBack can read it; it is built from the same type code 104
         // as the account request.
@@ -104,7 +104,7 @@ public class YXAcountSelectActivity extends BaseActivity implements View.OnClick
         bean0.setfId(R.drawable.ac_select0);
         listBeans.add(bean0);
 
-        // isOrder is set to empty just above, so this third entry is currently always added.
+        // In order mode ("order") the supplier entry is left out.
         if (TextUtils.isEmpty(isOrder)) {
             YXMessageBean bean1 = new YXMessageBean();
             bean1.setTitle("我是供应商");

@@ -24,12 +24,14 @@ import com.wp.common.net.interfaces.UserInterface;
 import com.wp.common.ui.BaseActivity;
 import com.wp.common.ui.activitys.AddrChooseActivity;
 import com.wp.common.ui.activitys.CalendarSelectActivity;
+import com.wp.common.common.Constants;
 import com.wp.common.ui.logics.ManagerOfPicture;
 import com.wp.common.ui.views.slidviews.ISlideView;
 import com.wp.common.ui.views.slidviews.SlidLinearLayout;
 import com.norneto.sandeyiliao.R;
 
 import java.io.Serializable;
+import java.util.Calendar;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -647,6 +649,17 @@ public class YXApplyHospitalActivity extends BaseActivity implements View.OnClic
                         userBeanTmp.setAreaId(dt);
                         areaId.setText(info);
                         areaId.setTag(dt);
+                    }
+                    getData();
+                }
+                break;
+            case 2: // 有效期选择返回
+                if (resultCode == 10) {
+                    getBean();
+                    Serializable time = data.getSerializableExtra("INTENT_DATA6");
+                    if (time != null) {
+                        userBeanTmp.setLicenseTime(Constants.sdf2.format(((Calendar) time).getTime()));
+                        ((TextView) findViewById(R.id.licenseTime)).setText(userBeanTmp.getLicenseTime());
                     }
                     getData();
                 }

@@ -334,6 +334,8 @@ public class YXApplyOrderActivity extends BaseActivity implements View.OnClickLi
 			this.updateData();
 		} else if (num == 100) {
 			initInfo(true);
+			// The rebuilt product levels go into the draft, so a later redraw keeps them.
+			getData();
 		} else {
 			initInfo(false);
 		}

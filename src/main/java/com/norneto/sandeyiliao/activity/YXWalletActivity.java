@@ -189,6 +189,7 @@ public class YXWalletActivity extends BaseActivity implements View.OnClickListen
                     userDbManager.deleteSimpleData(keySuply);
                     Intent aboutIntent = new Intent();
                     aboutIntent.setClass(this, YXWithdrawActivity.class);
+                    aboutIntent.putExtra("INTENT_DATA", ToolOfString.getNumberString(cashBean.getCashAmount(), 2, true));
                     startActivity(aboutIntent);
                 } else {
                     showEnsureDialog(null, null, cashBean.getTixianRemark());

@@ -67,6 +67,7 @@ public class BaseNetBean extends BaseResponseBean {
         }
         executeMessage = jsonGetString(jsonObject, DESC);
         fileUrl = jsonGetString(jsonObject , "fileUrl");
+        isSame = jsonGetString(jsonObject, "isSame");
     }
 
     public String getFileUrl() {

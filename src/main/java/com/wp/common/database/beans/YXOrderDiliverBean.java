@@ -99,8 +99,13 @@ public class YXOrderDiliverBean extends BaseResponseBean implements Cloneable {
         return diliverBean;
     }
 
+    /** The courier picked for this parcel; its code and name become the parcel's company. */
     public void setDiliverBean(YXOrderDiliverBean diliverBean) {
         this.diliverBean = diliverBean;
+        if (diliverBean != null) {
+            expressType = companyCode = diliverBean.getCompanyCode();
+            companyName = diliverBean.getCompanyName();
+        }
     }
 
     @Override

@@ -385,6 +385,7 @@ public class UserInterface extends IBaseInterface {
                         url = URL_READ_MESSGAE;
                         break;
                     case TYPE_POST_ORDER_SAME:
+                    case TYPE_POST_ORDER_SAME1:
                         url = URL_POST_ORDER_SAME;//报单重复验证
                         break;
                     case TYPE_POST_ORDER_REMIND://报单提醒

@@ -1,0 +1,113 @@
+package com.norneto.sandeyiliao.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.norneto.sandeyiliao.JobTest;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** Helpers for the tests of the older screens that Android starts by Intent: dialogs, taps by text, pictures. */
+public abstract class OldScreensBase extends JobTest {
+    /** A seed user of the older screens who has applied for no identity yet. */
+    static final String NEW_USER = "13800000003", NEW_PASSWORD = "ghi13579";
+
+    @org.junit.Before
+    public void dbg() { Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT in " + t); e.printStackTrace(System.out); }); }
+
+    /** Runs until the screen in front (or its dialog) shows a text containing the given one. */
+    String waitText(String text) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            String d = dialogText();
+            if (d != null && d.contains(text)) return d;
+            for (String t : host.texts()) if (t.contains(text)) return t;
+            host.run(100);
+        }
+        throw new AssertionError("no '" + text + "' in " + host.front().getClass().getSimpleName() + " " + host.texts() + " dialog " + dialogText());
+    }
+
+    /** Runs until the given screen is in front. */
+    void reach(Class<? extends Activity> screen) {
+        if (host.runUntil(screen, 8000).getClass() != screen)
+            throw new AssertionError("still " + host.front().getClass().getSimpleName() + " " + host.texts() + " dialog " + dialogText());
+    }
+
+    Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The message of the dialog in front, or null. */
+    String dialogText() {
+        Dialog d = dialog();
+        if (d == null) return null;
+        TextView t = d.findViewById(host.app.getResources().getIdentifier("dialogContent", "id", host.app.getPackageName()));
+        return t == null ? null : t.getText().toString();
+    }
+
+    /** Presses the dialog's confirm button. */
+    void confirm() {
+        dialog().findViewById(host.app.getResources().getIdentifier("dialogEnsure", "id", host.app.getPackageName())).performClick();
+        host.run(300);
+    }
+
+    /** Types into a field of a list row, which takes the focus first as a tap gives it. */
+    void typeInRow(String idName, String text) {
+        host.view(idName).requestFocus();
+        host.type(idName, text);
+    }
+
+    /** Taps the first shown view with this text (or its clickable parent). */
+    void tapText(String text) {
+        View v = find(host.front().getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no '" + text + "' in " + host.texts());
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
+        if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int p = list.getPositionForView(v);
+            list.performItemClick(v, p, list.getItemIdAtPosition(p));
+        } else v.performClick();
+        host.run(300);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a picture field, chooses the gallery in the app's dialog and hands back a picture, as the gallery app would. */
+    void pickPicture(String idName) throws Exception {
+        Activity screen = host.front();
+        host.tap(idName);
+        dialog().findViewById(host.app.getResources().getIdentifier("item2", "id", host.app.getPackageName())).performClick();
+        List<Intent> out = host.external;
+        Intent gallery = out.get(out.size() - 1);
+        File png = new File(host.app.getCacheDir(), idName + ".png");
+        try (FileOutputStream f = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, f);
+        }
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        host.run(1500);
+    }
+}
