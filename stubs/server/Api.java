@@ -990,7 +990,7 @@ final class Api {
         });
         on("SysApp/Sales/SaveSalerTiXian.action", r -> {
             Map<String, Object> u = r.user(false);
-            double amount = num(r.s("selectAmount").isEmpty() ? r.s("cashAmount") : r.s("selectAmount")), cash = num(u.get("cashAmount"));
+            double amount = num(r.s("cashAmount")), cash = num(u.get("cashAmount")); // selectAmount is the red packets' sum
             if (amount < 100) throw fail("单次提现不少于 100 元");
             if (amount > cash) throw fail("可提现金额不足");
             if (r.s("bankNum").isEmpty()) throw fail("请填写银行卡号");
