@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norneto.sandeyiliao.JobTest;
@@ -26,7 +27,16 @@ public abstract class OldScreensBase extends JobTest {
     static final String NEW_USER = "13800000003", NEW_PASSWORD = "ghi13579";
 
     @org.junit.Before
-    public void dbg() { Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT in " + t); e.printStackTrace(System.out); }); }
+    public void dbg() { org.robolectric.shadows.ShadowLog.stream = System.out; Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT in " + t); e.printStackTrace(System.out); }); }
+
+    /** Asks the server stand-in directly, for what no screen shows. */
+    static String server(String path, String json) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://api.medshop.example/medical/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes("UTF-8"));
+        return new String(c.getInputStream().readAllBytes(), "UTF-8");
+    }
 
     /** Runs until the screen in front (or its dialog) shows a text containing the given one. */
     String waitText(String text) {
@@ -84,6 +94,58 @@ public abstract class OldScreensBase extends JobTest {
         host.run(300);
     }
 
+    /** Taps the first view with this id that has a click listener, once one has. */
+    void tapWired(String idName) {
+        int id = host.app.getResources().getIdentifier(idName, "id", host.app.getPackageName());
+        for (int i = 0; i < 50; i++) {
+            View v = wired(host.front().getWindow().getDecorView(), id);
+            if (v != null) {
+                v.performClick();
+                host.run(300);
+                return;
+            }
+            host.run(100);
+        }
+        throw new AssertionError("no working " + idName);
+    }
+
+    /** Types into the first view with this id, also inside embedded screens (which findViewById doesn't enter). */
+    void typeInto(String idName, String text) {
+        int id = host.app.getResources().getIdentifier(idName, "id", host.app.getPackageName());
+        ((TextView) findId(host.front().getWindow().getDecorView(), id, false)).setText(text);
+        host.run(0);
+    }
+
+    private static View wired(View v, int id) {
+        return findId(v, id, true);
+    }
+
+    private static View findId(View v, int id, boolean wired) {
+        if (v.getId() == id && (!wired || v.hasOnClickListeners())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View w = findId(((ViewGroup) v).getChildAt(i), id, wired);
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    /** Taps the first row of the list in front. */
+    void tapFirstRow() {
+        ListView list = first(host.front().getWindow().getDecorView());
+        int p = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(p), p, list.getItemIdAtPosition(p));
+        host.run(300);
+    }
+
+    private static ListView first(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = first(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
+    }
+
     private static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
@@ -98,9 +160,11 @@ public abstract class OldScreensBase extends JobTest {
 
     /** Taps a picture field, chooses the gallery in the app's dialog and hands back a picture, as the gallery app would. */
     void pickPicture(String idName) throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a phone's storage
         Activity screen = host.front();
         host.tap(idName);
         dialog().findViewById(host.app.getResources().getIdentifier("item2", "id", host.app.getPackageName())).performClick();
+        host.run(0);
         List<Intent> out = host.external;
         Intent gallery = out.get(out.size() - 1);
         File png = new File(host.app.getCacheDir(), idName + ".png");

@@ -1,0 +1,132 @@
+package com.norneto.sandeyiliao.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.wp.common.ui.activitys.AddrChooseActivity;
+import com.wp.common.ui.activitys.CalendarSelectActivity;
+import com.wp.common.ui.views.calendar.CalendarSelectView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Identity and application screens of the older part (J2.62–J2.69), started by Intent as Android starts them. */
+@Config(qualifiers = "h1400dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures picked from the gallery are decoded for real
+public class IdentityJobsTest extends OldScreensBase {
+
+    /** J2.63 and seam 2: in order mode the chooser leaves out the supplier and offers cancel; otherwise it lists all three and opens the form chosen. */
+    @Test
+    public void choosesIdentity() {
+        login(NEW_USER, NEW_PASSWORD);
+        start(YXAcountSelectActivity.class, "INTENT_DATA", "order");
+        waitText("我是医疗机构");
+        assertFalse(host.texts().contains("我是供应商"));
+        assertTrue(host.texts().contains("取消"));
+        host.back();
+        start(YXAcountSelectActivity.class);
+        waitText("我是供应商");
+        assertFalse(host.texts().contains("取消"));
+        tapText("我是医疗机构");
+        reach(YXApplyHospitalActivity.class);
+    }
+
+    /** J2.64: a personal entrepreneur application sends the name; the account then has an identity, so the chooser closes. */
+    @Test
+    public void appliesAsEntrepreneur() {
+        login(NEW_USER, NEW_PASSWORD);
+        start(YXApplySalerPager.class);
+        // 提交 of the tab in front. (Under Robolectric a LocalActivityManager child has no getParent(),
+        // so the tab's button stays in its own title instead of moving to the pager's.)
+        tapWired("titleRightOut");
+        assertEquals("请输入您的姓名", dialogText());
+        confirm();
+        typeInto("userName", "王芳");
+        tapWired("titleRightOut");
+        host.run(1500);
+        start(YXAcountSelectActivity.class);
+        host.run(2000);
+        assertFalse(host.front() instanceof YXAcountSelectActivity);
+    }
+
+    /** J2.65 and seam 10: the medical institution form keeps the licence date picked in the calendar and sends the whole application. */
+    @Test
+    public void appliesAsHospital() throws Exception {
+        login(NEW_USER, NEW_PASSWORD);
+        start(YXApplyHospitalActivity.class);
+        host.run(1500);
+        host.tap("keyBottom");
+        assertEquals("请输入单位名称", dialogText());
+        confirm();
+        host.type("factoryName", "西城康复医院");
+        host.type("businessLicenseNo", "PDY110102");
+        host.type("contactPerson", "王芳");
+        host.type("contactPhone", "01066668888");
+        host.type("address", "西城区示例路 9 号");
+        host.tap("unitTypeOut");
+        tapText(waitText("民营医院"));
+        reach(YXApplyHospitalActivity.class);
+        host.tap("licenseTimeOut");
+        reach(CalendarSelectActivity.class);
+        host.tap("ensure");
+        reach(YXApplyHospitalActivity.class);
+        String date = ((TextView) host.view("licenseTime")).getText().toString();
+        assertTrue(date, date.matches("\\d{4}-\\d{2}-\\d{2}"));
+        pickArea();
+        pickPicture("businessLicenseImage");
+        pickPicture("manageLicenseImage");
+        host.tap("keyBottom");
+        host.run(2000);
+        waitText("审核中"); // the screen reads the application back, locked for review
+        String apply = server("SysApp/HospitalSettledDown/GetSalerApplyInfo.action", "{\"userId\":\"3\"}");
+        assertTrue(apply, apply.contains("\"licenseTime\":\"" + date + "\"") && apply.contains("西城康复医院") && apply.contains("\"salesType\":\"2\""));
+    }
+
+    /** J2.66: the supplier application needs its fields; with them it is sent and comes back under review. */
+    @Test
+    public void appliesAsSupplier() throws Exception {
+        login(NEW_USER, NEW_PASSWORD);
+        start(YXApplyFactoryActivity.class);
+        host.run(1500);
+        host.tap("keyBottom");
+        assertTrue(dialogText(), dialogText().startsWith("请"));
+        confirm();
+        host.type("factoryName", "华北器械厂");
+        host.type("businessLicenseNo", "91110000MA01");
+        host.type("contactPerson", "王芳");
+        host.type("contactPhone", "01066668888");
+        host.type("address", "大兴区示例路 2 号");
+        host.tap("licenseTimeOut");
+        host.tap("ensure"); // today: refused, the licence must outlast it
+        assertEquals("许可证有效期必须超过今天", dialogText());
+        confirm();
+        host.tap("licenseTimeOut");
+        CalendarSelectView year = host.view("selectYear");
+        year.setYear(year.getYear() + 3); // turns the year wheel
+        host.tap("ensure");
+        reach(YXApplyFactoryActivity.class);
+        pickArea();
+        pickPicture("businessLicenseImage");
+        pickPicture("manageLicenseImage");
+        host.tap("keyBottom");
+        host.run(2000);
+        waitText("申请已提交");
+        String apply = server("SysApp/Common/GetFactoryApplyInfo.action", "{\"userId\":\"3\"}");
+        assertTrue(apply, apply.contains("华北器械厂") && apply.contains("\"state\":\"0\""));
+    }
+
+    /** Picks a region through the area pickers, as a user taps province, city and district. */
+    private void pickArea() {
+        host.tap("areaIdOut");
+        reach(AddrChooseActivity.class);
+        for (int i = 0; i < 3 && host.front() instanceof AddrChooseActivity; i++) {
+            waitText("北京市");
+            tapFirstRow();
+        }
+    }
+}
