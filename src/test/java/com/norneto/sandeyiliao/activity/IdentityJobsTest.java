@@ -120,9 +120,81 @@ public class IdentityJobsTest extends OldScreensBase {
         assertTrue(apply, apply.contains("华北器械厂") && apply.contains("\"state\":\"0\""));
     }
 
+    /** J2.67: the salesman application takes the departments picked from the server's list, the ID photos, and is sent. */
+    @Test
+    public void appliesAsSalesman() throws Exception {
+        login(NEW_USER, NEW_PASSWORD);
+        start(YXApplySalesmanActivity.class);
+        host.run(1500);
+        host.tap("keyBottom");
+        assertEquals("请输入您的姓名", dialogText());
+        confirm();
+        host.type("userName", "王芳");
+        host.type("contactPhone", "13800000003");
+        host.type("userCardNum", "110101199202020022");
+        host.type("idCardValidity", "2032-05-01");
+        host.tap("select");
+        reach(YXSelectDepartmentActivity.class);
+        tapText(waitText("检验设备"));
+        host.tap("titleRightOut"); // 选定
+        reach(YXApplySalesmanActivity.class);
+        assertTrue(host.texts().contains("12")); // the department picked (检验设备), by its id
+        pickArea("areaOut");
+        pickPicture("cardPhotoFrontUrl");
+        pickPicture("cardPhotoBackUrl");
+        host.tap("keyBottom");
+        waitText("审核中");
+        String apply = server("SysApp/HospitalSettledDown/GetSalerApplyInfo.action", "{\"userId\":\"3\"}");
+        assertTrue(apply, apply.contains("110101199202020022") && apply.contains("\"salesType\":\"1\"") && apply.contains("12"));
+    }
+
+    /** J2.68 and J2.69: a dealer application (unit type from the server's list) is sent; the dealer's unit data then shows it in its parts. */
+    @Test
+    public void appliesAsDealerAndShowsUnitData() throws Exception {
+        login(NEW_USER, NEW_PASSWORD);
+        start(YXApplyDealerActivity.class);
+        host.run(1500);
+        host.tap("keyBottom");
+        assertEquals("请输入单位名称", dialogText());
+        confirm();
+        host.type("factoryName", "京南医疗器械经销部");
+        host.type("businessLicenseNo", "91110106MA02");
+        host.type("contactPerson", "王芳");
+        host.type("contactPhone", "01067778888");
+        host.type("address", "丰台区示例路 6 号");
+        host.tap("unitTypeOut");
+        tapText(waitText("经销企业"));
+        reach(YXApplyDealerActivity.class);
+        host.tap("licenseTimeOut");
+        CalendarSelectView year = host.view("selectYear");
+        year.setYear(year.getYear() + 2);
+        host.tap("ensure");
+        reach(YXApplyDealerActivity.class);
+        pickArea("areaIdOut");
+        pickPicture("businessLicenseImage");
+        host.tap("keyBottom");
+        assertEquals("请选择经营许可证或生产许可证", dialogText());
+        confirm();
+        pickPicture("manageLicenseImage");
+        host.tap("keyBottom");
+        waitText("审核中");
+        start(YXApplyDealerRootActivity.class);
+        host.tap("goOut0");
+        reach(YXApplyDealerBaseActivity.class);
+        waitText("京南医疗器械经销部");
+        host.back();
+        host.tap("goOut2");
+        reach(YXApplyDealerLicenseActivity.class);
+        waitText("京南医疗器械经销部");
+    }
+
     /** Picks a region through the area pickers, as a user taps province, city and district. */
     private void pickArea() {
-        host.tap("areaIdOut");
+        pickArea("areaIdOut");
+    }
+
+    private void pickArea(String field) {
+        host.tap(field);
         reach(AddrChooseActivity.class);
         for (int i = 0; i < 3 && host.front() instanceof AddrChooseActivity; i++) {
             waitText("北京市");
