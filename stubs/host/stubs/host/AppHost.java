@@ -21,6 +21,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -47,6 +48,7 @@ public class AppHost {
     public final List<Service> services = new ArrayList<>();
     public final List<Intent> external = new ArrayList<>();
     private final List<Intent> starters = new ArrayList<>();
+    private final List<Integer> codes = new ArrayList<>();
 
     /** What a new process of the app starts without: the app's own singletons and flags. */
     private static final String[] PROCESS_STATE = {
@@ -246,7 +248,26 @@ public class AppHost {
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
         intent.setComponent(new ComponentName(app, cls));
         starters.add(intent);
+        codes.add(requestCode(intent));
         stack.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /**
+     * The request code the intent was started for, read when it starts: Robolectric keys the codes by
+     * intent filter, so a later start of the same screen (a picker opening a deeper picker) would
+     * otherwise answer for it. Null when started with startActivity.
+     */
+    private static Integer requestCode(Intent intent) {
+        try {
+            java.lang.reflect.Method m = ShadowInstrumentation.class.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            m.setAccessible(true);
+            Object t = m.invoke(shadowOf(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()), intent);
+            java.lang.reflect.Field f = t.getClass().getDeclaredField("requestCode");
+            f.setAccessible(true);
+            return (Integer) f.get(t);
+        } catch (ReflectiveOperationException | RuntimeException notForResult) {
+            return null;
+        }
     }
 
     private ActivityInfo resolve(Intent intent) {
@@ -267,16 +288,13 @@ public class AppHost {
     private void finish(int i) {
         ActivityController<? extends Activity> c = stack.remove(i);
         Intent starter = starters.remove(i);
+        Integer code = codes.remove(i);
         Activity a = c.get();
         boolean top = i == stack.size();
         c.pause().stop().destroy();
         if (top && !stack.isEmpty()) {
             ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
-            try {
-                shadowOf(below.get()).receiveResult(starter, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-            } catch (RuntimeException notForResult) {
-                // started with startActivity: no result goes back
-            }
+            if (code != null) shadowOf(below.get()).callOnActivityResult(code, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
             below.restart().resume();
         }
     }

@@ -77,7 +77,7 @@ public class IdentityJobsTest extends OldScreensBase {
         reach(YXApplyHospitalActivity.class);
         String date = ((TextView) host.view("licenseTime")).getText().toString();
         assertTrue(date, date.matches("\\d{4}-\\d{2}-\\d{2}"));
-        pickArea();
+        pickArea("areaIdOut");
         pickPicture("businessLicenseImage");
         pickPicture("manageLicenseImage");
         host.tap("keyBottom");
@@ -110,7 +110,7 @@ public class IdentityJobsTest extends OldScreensBase {
         year.setYear(year.getYear() + 3); // turns the year wheel
         host.tap("ensure");
         reach(YXApplyFactoryActivity.class);
-        pickArea();
+        pickArea("areaIdOut");
         pickPicture("businessLicenseImage");
         pickPicture("manageLicenseImage");
         host.tap("keyBottom");
@@ -186,19 +186,5 @@ public class IdentityJobsTest extends OldScreensBase {
         host.tap("goOut2");
         reach(YXApplyDealerLicenseActivity.class);
         waitText("京南医疗器械经销部");
-    }
-
-    /** Picks a region through the area pickers, as a user taps province, city and district. */
-    private void pickArea() {
-        pickArea("areaIdOut");
-    }
-
-    private void pickArea(String field) {
-        host.tap(field);
-        reach(AddrChooseActivity.class);
-        for (int i = 0; i < 3 && host.front() instanceof AddrChooseActivity; i++) {
-            waitText("北京市");
-            tapFirstRow();
-        }
     }
 }

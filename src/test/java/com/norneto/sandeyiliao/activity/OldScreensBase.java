@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norneto.sandeyiliao.JobTest;
+import com.wp.common.ui.activitys.AddrChooseActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,8 +27,16 @@ public abstract class OldScreensBase extends JobTest {
     /** A seed user of the older screens who has applied for no identity yet. */
     static final String NEW_USER = "13800000003", NEW_PASSWORD = "ghi13579";
 
-    @org.junit.Before
-    public void dbg() { org.robolectric.shadows.ShadowLog.stream = System.out; Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT in " + t); e.printStackTrace(System.out); }); }
+    static {
+        // The JDK's keep-alive cleaner thread can fail on an idle https connection, and the app's crash handler
+        // would end the whole test JVM for it.
+        System.setProperty("http.keepAlive", "false");
+    }
+
+    /** The reports list on the given state tab, as the "my" pages start it. */
+    void orders(int tab) {
+        host.start(new Intent(host.app, YXOrdersActivity.class).putExtra("INTENT_DATA", tab));
+    }
 
     /** Asks the server stand-in directly, for what no screen shows. */
     static String server(String path, String json) throws Exception {
@@ -173,5 +182,15 @@ public abstract class OldScreensBase extends JobTest {
         }
         shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         host.run(1500);
+    }
+
+    /** Picks a region through the area pickers, as a user taps province, city and district. */
+    void pickArea(String field) {
+        host.tap(field);
+        reach(AddrChooseActivity.class);
+        for (int i = 0; i < 3 && host.front() instanceof AddrChooseActivity; i++) {
+            waitText("北京市");
+            tapFirstRow();
+        }
     }
 }

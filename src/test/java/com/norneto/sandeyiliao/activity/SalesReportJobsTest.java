@@ -22,6 +22,7 @@ public class SalesReportJobsTest extends OldScreensBase {
         confirm();
         reach(YXSettingSalerActivity.class);
         waitText("已认证"); // J2.62 reads the identity from the server
+        assertTrue(host.texts().contains("110105199001010011"));
         host.back();
         start(YXApplyOrderActivity.class, "INTENT_DATA", "2001");
         waitText("朝阳区第一医院");
@@ -53,7 +54,7 @@ public class SalesReportJobsTest extends OldScreensBase {
         host.tap("tiaokImg");
         host.tap("keyBottom");
         reach(FrameActivity.class); // sent: the form closes
-        start(YXOrdersActivity.class, "INTENT_DATA", "1");
+        orders(1);
         waitText("朝阳区第一医院");
         assertTrue(host.texts().toString(), host.texts().contains("博远影像科技有限公司")); // the new report beside BD2024030001
     }
@@ -62,7 +63,7 @@ public class SalesReportJobsTest extends OldScreensBase {
     @Test
     public void supplierReviewsReports() {
         login(SUPPLIER, SUPPLIER_PASSWORD);
-        start(YXOrdersActivity.class, "INTENT_DATA", "1");
+        orders(1);
         waitText("BD2024030001");
         tapText("驳回");
         assertTrue(host.front() instanceof YXOrderRejectActivity);
@@ -81,7 +82,7 @@ public class SalesReportJobsTest extends OldScreensBase {
     @Test
     public void tradeSuccessThenRemind() {
         login(SUPPLIER, SUPPLIER_PASSWORD);
-        start(YXOrdersActivity.class, "INTENT_DATA", "1");
+        orders(2);
         waitText("BD2024020003");
         tapText("交易完成");
         confirm();
@@ -99,7 +100,7 @@ public class SalesReportJobsTest extends OldScreensBase {
     @Test
     public void salesmanCancelsReport() {
         login(USER, PASSWORD);
-        start(YXOrdersActivity.class, "INTENT_DATA", "1");
+        orders(1);
         waitText("BD2024030001");
         host.tap("btnCancel");
         confirm();
@@ -137,7 +138,7 @@ public class SalesReportJobsTest extends OldScreensBase {
     @Test
     public void supplierDispatches() {
         login(SUPPLIER, SUPPLIER_PASSWORD);
-        start(YXOrdersActivity.class, "INTENT_DATA", "1");
+        orders(2);
         waitText("BD2024030002");
         tapText("提交物流信息");
         assertTrue(host.front() instanceof YXOrderDiliverAddActivity);
@@ -167,5 +168,31 @@ public class SalesReportJobsTest extends OldScreensBase {
         tapText(waitText("查看物流"));
         assertTrue(host.front() instanceof YXOrderLogisticPager);
         waitText("快件已到达北京朝阳分拨中心");
+    }
+
+    /** J2.44: the contract information of a report is checked field by field, then sent and kept by the server. */
+    @Test
+    public void completesContractInformation() throws Exception {
+        login(USER, PASSWORD);
+        start(YXApplyOrderCompleteActivity.class, "INTENT_DATA", "2001", "INTENT_DATA1", "BD2024030001");
+        waitText("贰拾陆万元整");
+        host.tap("csVisibleView1"); // 提交
+        assertEquals("请输入开票名称", dialogText());
+        confirm();
+        for (String[] f : new String[][]{{"ticketName", "朝阳区第一医院"}, {"taxpayerIdentifyNum", "12110000400000000X"}, {"bankName", "示例银行朝阳支行"},
+                {"bankAccount", "6200000000000002"}, {"ticketPhone", "01065550000"}, {"ticketAddress", "朝阳区示例路 1 号财务科"},
+                {"consignee", "刘医生"}, {"consigneePhone", "13600000000"}, {"consigneeAddress", "朝阳区示例路 1 号设备科"}})
+            host.type(f[0], f[1]);
+        host.tap("csVisibleView1");
+        assertEquals("请选择发票地址", dialogText());
+        confirm();
+        pickArea("consigneeAreaOut");
+        pickArea("ticketAreaOut");
+        host.tap("csVisibleView1");
+        assertEquals("你确定要提交吗？", dialogText());
+        confirm();
+        host.run(1500);
+        String report = server("SysApp/Sales/GetSalerBaoDanDetail.action", "{\"userId\":\"1\",\"baoDanId\":\"2001\"}");
+        assertTrue(report, report.contains("刘医生") && report.contains("12110000400000000X"));
     }
 }
