@@ -315,7 +315,8 @@ public class AppHost {
     /**
      * The request code the intent was started for, read when it starts: Robolectric keys the codes by
      * intent filter, so a later start of the same screen (a picker opening a deeper picker) would
-     * otherwise answer for it. Null when started with startActivity.
+     * otherwise answer for it. Null when started with startActivity, which Robolectric records as
+     * request code -1: as on a device, no result goes back for it.
      */
     private static Integer requestCode(Intent intent) {
         try {
@@ -324,7 +325,8 @@ public class AppHost {
             Object t = m.invoke(shadowOf(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()), intent);
             java.lang.reflect.Field f = t.getClass().getDeclaredField("requestCode");
             f.setAccessible(true);
-            return (Integer) f.get(t);
+            int code = (Integer) f.get(t);
+            return code < 0 ? null : code;
         } catch (ReflectiveOperationException | RuntimeException notForResult) {
             return null;
         }

@@ -83,7 +83,7 @@ public class IdentityJobsTest extends OldScreensBase {
         host.tap("keyBottom");
         host.run(2000);
         waitText("审核中"); // the screen reads the application back, locked for review
-        String apply = server("SysApp/HospitalSettledDown/GetSalerApplyInfo.action", "{\"userId\":\"3\"}");
+        String apply = server("SysApp/HospitalSettledDown/GetSalerApplyInfo.action", "{\"userId\":\"" + NEW_USER_ID + "\"}");
         assertTrue(apply, apply.contains("\"licenseTime\":\"" + date + "\"") && apply.contains("西城康复医院") && apply.contains("\"salesType\":\"2\""));
     }
 
@@ -116,7 +116,7 @@ public class IdentityJobsTest extends OldScreensBase {
         host.tap("keyBottom");
         host.run(2000);
         waitText("申请已提交");
-        String apply = server("SysApp/Common/GetFactoryApplyInfo.action", "{\"userId\":\"3\"}");
+        String apply = server("SysApp/Common/GetFactoryApplyInfo.action", "{\"userId\":\"" + NEW_USER_ID + "\"}");
         assertTrue(apply, apply.contains("华北器械厂") && apply.contains("\"state\":\"0\""));
     }
 
@@ -138,13 +138,13 @@ public class IdentityJobsTest extends OldScreensBase {
         tapText(waitText("检验设备"));
         host.tap("titleRightOut"); // 选定
         reach(YXApplySalesmanActivity.class);
-        assertTrue(host.texts().contains("12")); // the department picked (检验设备), by its id
+        assertTrue(host.texts().contains("检验设备")); // the department picked, by its name in the list the picker loaded
         pickArea("areaOut");
         pickPicture("cardPhotoFrontUrl");
         pickPicture("cardPhotoBackUrl");
         host.tap("keyBottom");
         waitText("审核中");
-        String apply = server("SysApp/HospitalSettledDown/GetSalerApplyInfo.action", "{\"userId\":\"3\"}");
+        String apply = server("SysApp/HospitalSettledDown/GetSalerApplyInfo.action", "{\"userId\":\"" + NEW_USER_ID + "\"}");
         assertTrue(apply, apply.contains("110101199202020022") && apply.contains("\"salesType\":\"1\"") && apply.contains("12"));
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
 /** Helpers for the tests of the older screens that Android starts by Intent: dialogs, taps by text, pictures. */
 public abstract class OldScreensBase extends JobTest {
     /** A seed user of the older screens who has applied for no identity yet. */
-    static final String NEW_USER = "13800000004", NEW_PASSWORD = "ghi13579";
+    static final String NEW_USER = "13800000004", NEW_PASSWORD = "ghi13579", NEW_USER_ID = "4";
 
     static {
         // The JDK's keep-alive cleaner thread can fail on an idle https connection, and the app's crash handler
