@@ -55,7 +55,10 @@ public class AppHost {
     private final List<Intent> starters = new ArrayList<>();
     private final List<Integer> codes = new ArrayList<>();
 
-    /** What a new process of the app starts without: the app's own singletons and flags. */
+    /**
+     * What a new process of the app starts without: the app's own singletons and flags, and the event bus
+     * (screens of earlier tests, never destroyed, would otherwise go on answering its events).
+     */
     private static final String[] PROCESS_STATE = {
             "com.wp.common.database.AccountDbHelper#dbHelper", "com.wp.common.database.NormalDbHelper#dbHelper",
             "com.wp.common.database.AddressDbHelper#dbHelper", "com.wp.common.database.logics.UserDbManager#userDbManager",
@@ -64,7 +67,7 @@ public class AppHost {
             "com.wp.common.ui.BaseActivity#numActivity", "com.wp.common.ui.BaseActivity#isFreshAccount",
             "com.wp.common.ui.BaseActivity#isFreshOrders", "com.wp.common.ui.BaseActivity#isFreshOrderDetail",
             "com.wp.common.ui.BaseActivity#isFreshDevices", "com.wp.common.ui.BaseActivity#isFreshExperience",
-            "com.wp.common.ui.BaseActivity#tabPosition"};
+            "com.wp.common.ui.BaseActivity#tabPosition", "org.greenrobot.eventbus.EventBus#defaultInstance"};
 
     public AppHost() {
         // Robolectric runs each test in the same JVM: clear what the last "process" left behind.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.norneto.sandeyiliao.R;
 import com.wp.common.database.beans.YXOrderBean;
+import com.wp.common.ui.views.slidviews.ISlideView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -32,6 +33,14 @@ public class LegacyCartOrderJobTest extends OldScreenTest {
         throw new AssertionError(goods + " not in " + host.texts());
     }
 
+    /** Opens the mall cart and lets it run until its list has come from the server (it shows its stored copy first). */
+    void openMallCart() {
+        open(YXShoppingCarActicity.class, "INTENT_DATA", "back");
+        ISlideView list = host.view("slidLinearLayout");
+        long end = System.currentTimeMillis() + 10_000;
+        while (list.isHeadInTask() && System.currentTimeMillis() < end) host.run(100);
+    }
+
     /** The texts of the page the order tabs show. */
     List<String> pageTexts() {
         ViewPager pager = host.view("mainViewpager");
@@ -49,8 +58,7 @@ public class LegacyCartOrderJobTest extends OldScreenTest {
         tapRow(host.view("listView"), "便携式彩色超声诊断系统 C5", "btnIncrease");
         host.run(1500);
         host.back();
-        open(YXShoppingCarActicity.class, "INTENT_DATA", "back");
-        until("便携式彩色超声诊断系统 C5");
+        openMallCart();
         assertEquals("2", amountOf("listView", "便携式彩色超声诊断系统 C5"));
 
         host.tap("titleEdit");

@@ -79,6 +79,7 @@ public class MyOrderActivityTest extends ShopScreensTest {
         tap(row(DONE, "iv_buyagain"));
         assertEquals("再次购买成功,请购物车查看", toast());
         assertTrue(host.front() instanceof FrameActivity);
+        waitFor("电脑中频治疗仪 Z1"); // the frame turns to its cart tab
         assertEquals("2", ((TextView) row("电脑中频治疗仪 Z1", "tv_num")).getText().toString());
     }
 
