@@ -35,6 +35,7 @@ public abstract class JobTest {
         c.setDoOutput(true);
         c.getOutputStream().close();
         if (c.getResponseCode() != 200) throw new IllegalStateException("server stand-in not reset");
+        c.disconnect(); // no idle connection left for the JVM's keep-alive cleaner
         host = new AppHost();
     }
 
