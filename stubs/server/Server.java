@@ -80,7 +80,9 @@ public final class Server {
         HttpsServer server = HttpsServer.create(new InetSocketAddress(addr, port), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", Server::handle);
-        server.setExecutor(Executors.newFixedThreadPool(8));
+        // a thread per connection: an https connection holds its thread while it waits for a request,
+        // and the app leaves open connections that never send one
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         log("listening on https://" + addr.getHostAddress() + ":" + port + "/medical/");
         if (watch != null) {
