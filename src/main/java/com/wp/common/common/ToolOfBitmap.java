@@ -44,7 +44,7 @@ public class ToolOfBitmap {
      * 识别图片文件中的二维码，失败返回null
      */
     public static String recognizeQR(String filePath) {
-        Bitmap bitmap = decodeSampled(filePath, null, null);
+        Bitmap bitmap = decodeSampled(filePath, null, null, MAX_SIZE);
         if (bitmap == null) {
             return null;
         }
@@ -170,7 +170,7 @@ public class ToolOfBitmap {
      * 读取并缩小图片，最大边不超过MAX_SIZE
      */
     public static Bitmap getBitmapFormUri(Activity activity, Uri uri) {
-        return decodeSampled(null, activity, uri);
+        return decodeSampled(null, activity, uri, MAX_SIZE);
     }
 
     /**
@@ -204,16 +204,21 @@ public class ToolOfBitmap {
         return result;
     }
 
+    /** 从文件按采样率读入，最大边不超过maxSize */
+    public static Bitmap decodeFile(String path, int maxSize) {
+        return decodeSampled(path, null, null, maxSize);
+    }
+
     /**
      * 从文件或uri按采样率读入
      */
-    private static Bitmap decodeSampled(String path, Context context, Uri uri) {
+    private static Bitmap decodeSampled(String path, Context context, Uri uri, int maxSize) {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             decode(path, context, uri, options);
             int sample = 1;
-            while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIZE) {
+            while (Math.max(options.outWidth, options.outHeight) / sample > maxSize) {
                 sample *= 2;
             }
             options.inJustDecodeBounds = false;

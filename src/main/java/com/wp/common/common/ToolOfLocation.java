@@ -32,12 +32,17 @@ public class ToolOfLocation implements LocationListener {
             return;
         }
         try {
+            // 各来源上次的位置中只反查最新的一个
+            Location best = null;
             for (String provider : locationManager.getProviders(true)) {
                 Location last = locationManager.getLastKnownLocation(provider);
-                if (last != null) {
-                    onLocationChanged(last);
+                if (last != null && (best == null || last.getTime() > best.getTime())) {
+                    best = last;
                 }
                 locationManager.requestLocationUpdates(provider, MIN_TIME, 0, this);
+            }
+            if (best != null) {
+                onLocationChanged(best);
             }
         } catch (SecurityException e) {
             // 未授予定位权限

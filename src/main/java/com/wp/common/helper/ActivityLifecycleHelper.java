@@ -4,23 +4,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import java.util.LinkedList;
-
 /**
- * 监听activity的创建与销毁，保存当前存活的activity栈
+ * 应用启动时注册的activity生命周期回调
  */
 public class ActivityLifecycleHelper implements Application.ActivityLifecycleCallbacks {
 
-    private final LinkedList<Activity> activities = new LinkedList<>();
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        activities.add(activity);
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        activities.remove(activity);
     }
 
     @Override

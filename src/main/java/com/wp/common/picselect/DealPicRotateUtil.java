@@ -2,9 +2,10 @@ package com.wp.common.picselect;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+
+import com.wp.common.common.ToolOfBitmap;
 
 import java.io.FileOutputStream;
 
@@ -24,16 +25,7 @@ public class DealPicRotateUtil {
 		if (degree == 0) {
 			return path;
 		}
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(path, options);
-		int sample = 1;
-		while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
-			sample *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sample;
-		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		Bitmap bitmap = ToolOfBitmap.decodeFile(path, MAX_SIDE);
 		if (bitmap == null) {
 			return path;
 		}

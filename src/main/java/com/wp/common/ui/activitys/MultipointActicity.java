@@ -60,10 +60,16 @@ public class MultipointActicity extends BaseActivity {
 		private int lastCount;
 		/** 裁剪框，为空时不画框 */
 		protected RectF frame;
+		/** 框外的遮罩与框线 */
+		private final Paint maskPaint = new Paint(), framePaint = new Paint();
 
 		public ZoomImageView(Context context) {
 			super(context);
 			setScaleType(ScaleType.MATRIX);
+			maskPaint.setColor(0x99000000);
+			framePaint.setColor(Color.WHITE);
+			framePaint.setStyle(Paint.Style.STROKE);
+			framePaint.setStrokeWidth(2);
 			scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 				@Override
 				public boolean onScale(ScaleGestureDetector detector) {
@@ -110,16 +116,11 @@ public class MultipointActicity extends BaseActivity {
 		protected void onDraw(Canvas canvas) {
 			super.onDraw(canvas);
 			if (frame != null) {
-				Paint paint = new Paint();
-				paint.setColor(0x99000000);
-				canvas.drawRect(0, 0, getWidth(), frame.top, paint);
-				canvas.drawRect(0, frame.bottom, getWidth(), getHeight(), paint);
-				canvas.drawRect(0, frame.top, frame.left, frame.bottom, paint);
-				canvas.drawRect(frame.right, frame.top, getWidth(), frame.bottom, paint);
-				paint.setColor(Color.WHITE);
-				paint.setStyle(Paint.Style.STROKE);
-				paint.setStrokeWidth(2);
-				canvas.drawRect(frame, paint);
+				canvas.drawRect(0, 0, getWidth(), frame.top, maskPaint);
+				canvas.drawRect(0, frame.bottom, getWidth(), getHeight(), maskPaint);
+				canvas.drawRect(0, frame.top, frame.left, frame.bottom, maskPaint);
+				canvas.drawRect(frame.right, frame.top, getWidth(), frame.bottom, maskPaint);
+				canvas.drawRect(frame, framePaint);
 			}
 		}
 
