@@ -84,18 +84,19 @@ final class Api {
             try { return user(false); } catch (Fail f) { return null; }
         }
 
-        <T> List<T> page(List<T> all) {
-            int size = Math.max(1, i("pageSize", 10)), from = (Math.max(1, i("pagePos", 1)) - 1) * size;
-            return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+        /** A list sent as a list or as JSON text; empty when absent. */
+        List<Object> array(String k) {
+            Object v = p.get(k);
+            return v instanceof List ? (List<Object>) v : (List<Object>) Json.parse(s(k).isEmpty() ? "[]" : s(k));
         }
 
         /** A page of a list under its key, with the total count and the page numbers. */
         Map<String, Object> paged(String key, List<?> all, Object... kv) {
-            int size = Math.max(1, i("pageSize", 10));
+            int size = Math.max(1, i("pageSize", 10)), pos = Math.max(1, i("pagePos", 1)), from = (pos - 1) * size;
             Map<String, Object> r = ok(kv);
-            r.put(key, page(all));
+            r.put(key, from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
             r.put("count", all.size());
-            r.put("currentPage", Math.max(1, i("pagePos", 1)));
+            r.put("currentPage", pos);
             r.put("totalPages", (all.size() + size - 1) / size);
             return r;
         }
@@ -114,6 +115,9 @@ final class Api {
         if (v instanceof Double && (Double) v == Math.rint((Double) v)) return String.valueOf(((Double) v).longValue());
         return v.toString().trim();
     }
+
+    /** A JSON object sent as an object or as JSON text. */
+    static Map<String, Object> obj(Object v) { return v instanceof Map ? (Map<String, Object>) v : (Map<String, Object>) Json.parse(str(v)); }
 
     static double num(Object v) {
         try { return Double.parseDouble(str(v)); } catch (NumberFormatException e) { return 0; }
@@ -185,6 +189,10 @@ final class Api {
                 "messageSendTime", now(), "isRead", "0", "detailId", detailId));
     }
 
+    static void feedback(Map<String, Object> u, String content) {
+        insert("feedback", m("id", id(), "userId", u.get("userId"), "type", "1", "content", content, "name", u.get("nickName"), "createTime", now(), "time", now(), "answer", "", "answerType", "0"));
+    }
+
     static void code(String phone, String code) {
         Object[] c = sms.get(phone);
         if (c == null || code.isEmpty() || !c[0].equals(code) || System.currentTimeMillis() - (Long) c[1] > 600_000)
@@ -202,6 +210,12 @@ final class Api {
     static Map<String, Object> goods(Object id) { return one("goods", "goodsID", id); }
 
     static Map<String, Object> consumable(Object id) { return one("consumables", "consumableId", id); }
+
+    /** The goods type of an item: the one given, else "2" for a consumable that is no goods item, else "1". */
+    static String kind(Object id, String type) { return !type.isEmpty() ? type : goods(id) == null && consumable(id) != null ? "2" : "1"; }
+
+    /** The item of a type: a consumable for "2", else a goods item. */
+    static Map<String, Object> item(Object id, String type) { return "2".equals(type) ? consumable(id) : goods(id); }
 
     /** A goods item under every name the app's goods beans read (EquipEntity, YXGoodBean, GoodsBean, home items). */
     static Map<String, Object> gout(Map<String, Object> g) {
@@ -235,6 +249,15 @@ final class Api {
         return r;
     }
 
+    /** The banners of a place (home, product, legacy, haocai, ...). */
+    static List<Map<String, Object>> banners(String place) { return map(where("banners", b -> place.equals(b.get("place"))), Api::bout); }
+
+    /** The first activity of a place, or null. */
+    static Map<String, Object> activity(String place) {
+        List<Map<String, Object>> l = where("activities", a -> place.equals(a.get("place")));
+        return l.isEmpty() ? null : bout(l.get(0));
+    }
+
     static Map<String, Object> pout(Map<String, Object> p, int position) {
         Map<String, Object> r = pick(p, "pavilionId pavilionName pavilionImgUrl type h5 switchType letter parentId");
         r.putAll(m("classId", p.get("pavilionId"), "className", p.get("pavilionName"), "position", position));
@@ -259,7 +282,7 @@ final class Api {
     /** A cart line under the names of CartBean2.ProductBean, YXShoppingCartBean and YXGoodBean; null once its item is gone. */
     static Map<String, Object> line(Map<String, Object> c) {
         boolean hc = "2".equals(str(c.get("goodsType")));
-        Map<String, Object> item = hc ? consumable(c.get("goodsId")) : goods(c.get("goodsId"));
+        Map<String, Object> item = item(c.get("goodsId"), str(c.get("goodsType")));
         if (item == null) return null;
         Map<String, Object> o = hc ? cout(item) : gout(item);
         Object name = o.get(hc ? "name" : "goodsName"), brand = o.get(hc ? "consumableBrandName" : "goodsBrandName"), price = item.get(hc ? "marketPrice" : "goodPrice");
@@ -276,8 +299,8 @@ final class Api {
     }
 
     static void addToCart(Map<String, Object> u, Object goodsId, String goodsType, long n) {
-        if (goodsType.isEmpty()) goodsType = goods(goodsId) == null && consumable(goodsId) != null ? "2" : "1";
-        Map<String, Object> item = "2".equals(goodsType) ? consumable(goodsId) : goods(goodsId);
+        goodsType = kind(goodsId, goodsType);
+        Map<String, Object> item = item(goodsId, goodsType);
         if (item == null) throw fail("商品不存在");
         if ("2".equals(goodsType) ? !"1".equals(item.get("isUse")) : !onShelf(item)) throw fail("该产品已下架");
         goodsId = item.get("2".equals(goodsType) ? "consumableId" : "goodsID");
@@ -330,9 +353,8 @@ final class Api {
         Map<String, List<Map<String, Object>>> byType = new TreeMap<>();
         for (Map<String, Object> l : picked) {
             Object gid = l.get("goodsId");
-            String type = str(l.get("goodsType"));
-            if (type.isEmpty()) type = goods(gid) == null && consumable(gid) != null ? "2" : "1";
-            Map<String, Object> item = "2".equals(type) ? consumable(gid) : goods(gid);
+            String type = kind(gid, str(l.get("goodsType")));
+            Map<String, Object> item = item(gid, type);
             long n = (long) num(l.get("number"));
             if (item == null || n <= 0) throw fail("商品信息有误");
             byType.computeIfAbsent(type, k -> new ArrayList<>()).add(m("goodsId", item.get("2".equals(type) ? "consumableId" : "goodsID"), "goodsType", type, "number", n, "dj", item.get("2".equals(type) ? "marketPrice" : "goodPrice")));
@@ -341,13 +363,13 @@ final class Api {
         byType.forEach((type, lines) -> {
             long id = id();
             String contract = "1".equals(type) ? contractType : contractTypeConsumable;
-            insert("orders", m("orderId", id, "userId", u.get("userId"), "orderNumber", "SO" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id,
+            Map<String, Object> o = insert("orders", m("orderId", id, "userId", u.get("userId"), "orderNumber", "SO" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id,
                     "createTime", now(), "type", type, "orderType", "1", "contractType", contract, "contract", "1".equals(contract) ? "1" : "0",
                     "contractApplyState", "1".equals(contract) ? "0" : "", "applyNo", "1".equals(contract) ? "HT" + id : "", "rejectReason", "", "disMoney", "0",
                     "lines", lines, "kuaidiList", new ArrayList<>()));
             for (Map<String, Object> l : lines)
                 t("cart").removeIf(c -> str(c.get("userId")).equals(str(u.get("userId"))) && str(c.get("goodsId")).equals(str(l.get("goodsId"))) && str(c.get("goodsType")).equals(type));
-            message(u.get("userId"), "2", "订单已提交", "订单 SO" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id + " 已提交，等待审核。", id);
+            message(u.get("userId"), "2", "订单已提交", "订单 " + o.get("orderNumber") + " 已提交，等待审核。", id);
         });
     }
 
@@ -437,7 +459,7 @@ final class Api {
     /** Attaches shipments ({companyCode, companyName, expressNumber, ...}) and starts a trace for each waybill. */
     static void ship(List<Object> parcels, Map<String, Object> to, Object goodsId) {
         List<Map<String, Object>> all = new ArrayList<>();
-        for (Object o : parcels == null ? new ArrayList<>() : parcels) all.add(o instanceof Map ? (Map<String, Object>) o : (Map<String, Object>) Json.parse(str(o)));
+        for (Object o : parcels == null ? new ArrayList<>() : parcels) all.add(obj(o));
         if (all.isEmpty() || all.stream().anyMatch(k -> str(k.get("expressNumber")).isEmpty())) throw fail("请填写物流信息");
         for (Map<String, Object> k : all) {
             String code = str(k.get("companyCode")), nu = str(k.get("expressNumber"));
@@ -599,10 +621,9 @@ final class Api {
                 maps[k] = mp == null ? m("isUse", "0", "medicalList", new ArrayList<>()) : bout(mp);
                 maps[k].put("medicalList", map(shelf(g -> home(g, section)), Api::gout));
             }
-            List<Map<String, Object>> acts = where("activities", a -> "home".equals(a.get("place")));
-            return ok("banners", map(where("banners", b -> "home".equals(b.get("place"))), Api::bout), "headlines", map(t("headlines"), Api::bout),
+            return ok("banners", banners("home"), "headlines", map(t("headlines"), Api::bout),
                     "medicalList", map(shelf(g -> home(g, "1")), Api::gout), "medicalList2", map(shelf(g -> home(g, "2")), Api::gout),
-                    "activity", acts.isEmpty() ? null : bout(acts.get(0)), "medicalMap", maps[0], "medicalMap2", maps[1],
+                    "activity", activity("home"), "medicalMap", maps[0], "medicalMap2", maps[1],
                     "voiceExplainList", map(t("voices"), v -> m("id", v.get("id"), "playNumber", str(v.get("playNumber")), "fileUrl", v.get("fileUrl"),
                             "number", str(((List<?>) v.get("children")).size()), "content", v.get("content"))),
                     "vedios", t("videos").subList(0, Math.min(4, t("videos").size())), "brands", pairs);
@@ -614,9 +635,9 @@ final class Api {
             return r.paged("popularProduct", map(l, Api::gout));
         });
         on("SysApp/AppHome/GetAppProductHomeData.action", r -> {
-            List<Map<String, Object>> acts = where("activities", a -> "product".equals(a.get("place"))), newest = shelf(g -> true);
+            List<Map<String, Object>> newest = shelf(g -> true);
             newest.sort(Comparator.comparing(g -> str(g.get("createTime")), Comparator.reverseOrder()));
-            return ok("bannerList", map(where("banners", b -> "product".equals(b.get("place"))), Api::bout), "activityModel", acts.isEmpty() ? null : bout(acts.get(0)),
+            return ok("bannerList", banners("product"), "activityModel", activity("product"),
                     "hotProductList", map(shelf(g -> "1".equals(g.get("isHot"))), g -> {
                         Map<String, Object> o = gout(g);
                         long sold = t("orders").stream().flatMap(x -> ((List<Map<String, Object>>) x.get("lines")).stream())
@@ -652,11 +673,11 @@ final class Api {
             double sales = t("orders").stream().mapToDouble(o -> num(oout(o).get("hsjehz"))).sum();
             return ok("RecommendBitList", slots, "orderNum", t("orders").size(), "goodTotal", str(shelf(g -> true).size()), "salesMoneyTotal", money(sales),
                     "hospitalTotal", str(t("hospitals").size()), "salesBusinessTotal", str(t("users").size()), "count", str(slots.size()),
-                    "bannerList", map(where("banners", b -> "legacy".equals(b.get("place"))), Api::bout));
+                    "bannerList", banners("legacy"));
         });
         on("SysApp/Common/GetBannerList.action", r -> ok("bannerList",
                 map(where("banners", b -> "pavilion".equals(b.get("place")) && (r.s("parentId").isEmpty() || r.s("parentId").equals(str(b.get("parentId"))))), Api::bout)));
-        on("SysApp/AppVersion/QueryBannerList.action", r -> ok("bannerList", map(where("banners", b -> "legacy".equals(b.get("place"))), Api::bout)));
+        on("SysApp/AppVersion/QueryBannerList.action", r -> ok("bannerList", banners("legacy")));
         on("SysApp/AppVersion/GetAppVersion.action", r -> {
             Map<String, Object> res = ok();
             res.putAll(t("version").stream().max(Comparator.comparingInt(v -> Integer.parseInt(str(v.get("versionCode"))))).get());
@@ -752,10 +773,7 @@ final class Api {
         });
         on("SysApp/Consumable/QuerySelectedList.action", r -> r.paged("consumableList", map(where("consumables", c -> "1".equals(c.get("isUse"))
                 && "1".equals(c.get("selected")) && has(c.get("name"), r.s("queryCondition"))), Api::cout)));
-        on("SysApp/AppHome/GetAppHaoCaiHome.action", r -> {
-            List<Map<String, Object>> acts = where("activities", a -> "haocai".equals(a.get("place")));
-            return ok("banners", map(where("banners", b -> "haocai".equals(b.get("place"))), Api::bout), "activity", acts.isEmpty() ? null : bout(acts.get(0)));
-        });
+        on("SysApp/AppHome/GetAppHaoCaiHome.action", r -> ok("banners", banners("haocai"), "activity", activity("haocai")));
         on("SysApp/Sales/GetGoodsNameList.action", r -> {
             Set<String> ids = shelf(g -> r.s("pavilionId").isEmpty() || r.s("pavilionId").equals(str(g.get("pavilionId")))).stream().map(g -> str(g.get("goodsNameId"))).collect(Collectors.toSet());
             return ok("goodsNameList", where("names", n -> ids.contains(str(n.get("goodsNameId")))));
@@ -816,8 +834,8 @@ final class Api {
         on("SysApp/AppShop/AddOrder.action", r -> {
             Map<String, Object> u = r.user(true);
             List<Map<String, Object>> picked = new ArrayList<>();
-            for (Object o : r.p.get("orderList") instanceof List ? (List<Object>) r.p.get("orderList") : (List<Object>) Json.parse(r.s("orderList").isEmpty() ? "[]" : r.s("orderList"))) {
-                Map<String, Object> l = o instanceof Map ? (Map<String, Object>) o : (Map<String, Object>) Json.parse(str(o));
+            for (Object o : r.array("orderList")) {
+                Map<String, Object> l = obj(o);
                 Map<String, Object> c = one("cart", "cartId", l.get("cartId"));
                 if (c == null || !str(c.get("userId")).equals(str(u.get("userId")))) throw fail("购物车已变化，请刷新");
                 picked.add(m("goodsId", c.get("goodsId"), "goodsType", c.get("goodsType"), "number", l.getOrDefault("number", c.get("number"))));
@@ -828,11 +846,7 @@ final class Api {
         on("Shop/Goods/AddOrder.action", r -> {
             Map<String, Object> u = r.user(false);
             List<Map<String, Object>> picked = new ArrayList<>();
-            Object list = r.p.get("orderList");
-            for (Object o : list instanceof List ? (List<Object>) list : (List<Object>) Json.parse(r.s("orderList").isEmpty() ? "[]" : r.s("orderList"))) {
-                Map<String, Object> l = o instanceof Map ? (Map<String, Object>) o : (Map<String, Object>) Json.parse(str(o));
-                picked.add(m("goodsId", l.get("goodsId"), "goodsType", str(l.get("goodsType")), "number", l.get("number")));
-            }
+            for (Object o : r.array("orderList")) picked.add(obj(o));
             submit(u, picked, "", "");
             return ok();
         });
@@ -881,7 +895,7 @@ final class Api {
         });
 
         // ------------------------------------------------------------ logistics
-        on("SysApp/AppShop/GetExpressList.action", r -> ok("kuaidiList", oout(order(r.s("orderId"), r.user(true))).get("kuaidiList")));
+        on("SysApp/AppShop/GetExpressList.action", r -> ok("kuaidiList", map((List<Map<String, Object>>) order(r.s("orderId"), r.user(true)).get("kuaidiList"), Api::kout)));
         on("SysApp/AppShop/GetExpressDetail.action", r -> {
             r.user(true);
             Map<String, Object> e = express(r.s("companyCode"), r.s("expressNumber"));
@@ -978,7 +992,7 @@ final class Api {
         });
         on("SysApp/Integ/QueryIntegRecordList.action", r -> {
             Map<String, Object> u = r.user(false);
-            return r.paged("integRecordList", where("integ", x -> str(x.get("userId")).equals(str(u.get("userId"))) && (r.s("integType").isEmpty() || r.s("integType").equals(x.get("integType")))),
+            return r.paged("integRecordList", mine("integ", u).stream().filter(x -> r.s("integType").isEmpty() || r.s("integType").equals(x.get("integType"))).collect(Collectors.toList()),
                     "enableInteg", (int) num(u.get("enableInteg")), "unableInteg", (int) num(u.get("unableInteg")), "activateInteg", (int) num(u.get("points")));
         });
         on("SysApp/Sales/GetSalerAllTiXianCash.action", r -> {
@@ -1169,7 +1183,7 @@ final class Api {
         on("SysApp/Common/AddFeedback.action", r -> {
             Map<String, Object> u = r.user(false);
             if (r.s("content").isEmpty()) throw fail("请填写反馈内容");
-            insert("feedback", m("id", id(), "userId", u.get("userId"), "type", "1", "content", r.s("content"), "name", u.get("nickName"), "createTime", now(), "time", now(), "answer", "", "answerType", "0"));
+            feedback(u, r.s("content"));
             return ok();
         });
         on("SysApp/Common/QueryFeedbackList.action", r -> {
@@ -1184,7 +1198,7 @@ final class Api {
         on("SysApp/Common/ContactCustomerService.action", r -> {
             Map<String, Object> u = r.user(false);
             if (r.s("leaveMessage").isEmpty()) throw fail("请填写留言");
-            insert("feedback", m("id", id(), "userId", u.get("userId"), "type", "1", "content", r.s("leaveMessage"), "name", u.get("nickName"), "createTime", now(), "time", now(), "answer", "", "answerType", "0"));
+            feedback(u, r.s("leaveMessage"));
             return ok();
         });
         on("SysApp/Search/QueryQuestionList.action", r -> {
