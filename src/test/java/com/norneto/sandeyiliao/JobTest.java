@@ -3,8 +3,11 @@ package com.norneto.sandeyiliao;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.norneto.sandeyiliao.activity.XBZLoginActivity;
+import com.wp.common.common.ToolOfShared;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -93,8 +96,48 @@ public abstract class JobTest {
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.getOutputStream().close();
+        if (c.getResponseCode() != 200) throw new AssertionError(path + ": HTTP " + c.getResponseCode());
         try (java.io.InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
+    }
+
+    /** A start after the user agreed on an earlier one: the stored version name is the app's. */
+    protected void agreedBefore() throws Exception {
+        String versionName = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName;
+        ToolOfShared.saveData(host.app, "KEY_ISFIRST_STR", versionName);
+    }
+
+    /** The last intent handed to another app (camera, cropper, gallery, store...). */
+    protected Intent lastExternal() {
+        return host.external.get(host.external.size() - 1);
+    }
+
+    /** Taps the view and runs until the given screen is in front; fails if it isn't within 5 s. */
+    protected Activity open(View v, Class<? extends Activity> screen) {
+        v.performClick();
+        Activity front = host.runUntil(screen, 5_000);
+        org.junit.Assert.assertTrue(screen + " not reached: " + front, screen.isInstance(front));
+        return front;
+    }
+
+    /** Opens the Me tab of the main frame and taps one of its rows once the row shows. */
+    protected void tapInMeTab(String rowId) {
+        host.tap("tab_id3");
+        for (int i = 0; i < 100 && (host.view(rowId) == null || !host.view(rowId).isShown()); i++) host.run(100);
+        host.tap(rowId);
+    }
+
+    /** The first view of the type under v (v itself included), depth first, or null. */
+    @SuppressWarnings("unchecked")
+    protected static <V extends View> V find(View v, Class<V> type) {
+        if (type.isInstance(v)) return (V) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                V found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -114,11 +114,6 @@ abstract class AccountJobTest extends JobTest {
         until(() -> phone.equals(text("tv_phone")));
     }
 
-    /** The last intent handed to another app (camera, cropper, gallery, store...). */
-    Intent lastExternal() {
-        return host.external.get(host.external.size() - 1);
-    }
-
     /** Plays the camera or the cropper: a picture is written where the app asked, and the app gets RESULT_OK. */
     void photo() throws Exception {
         Intent request = lastExternal();

@@ -11,12 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.norneto.sandeyiliao.InitApplication;
 import com.norneto.sandeyiliao.JobTest;
+import com.norneto.sandeyiliao.Taps;
 import com.wp.common.ui.activitys.MultiCutActivity;
 import com.wp.common.x5webview.X5WebViewActivity;
 
@@ -32,9 +30,7 @@ public class AccountJobsTest extends JobTest {
     @Test
     public void pointsShowTheBalanceAndTheRecord() {
         login(USER, PASSWORD);
-        host.tap("tab_id3");
-        for (int i = 0; i < 100 && (host.view("arl_myjifen") == null || !host.view("arl_myjifen").isShown()); i++) host.run(100);
-        host.tap("arl_myjifen");
+        tapInMeTab("arl_myjifen");
         host.runUntil(YXIntegralActivity.class, 5000);
         host.run(1000);
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("120.00", "订单积分", "订单 SO202401150004 完成", "100", "签到", "20")));
@@ -52,7 +48,7 @@ public class AccountJobsTest extends JobTest {
         assertTrue(host.texts().containsAll(Arrays.asList("城东诊所", "138****0001")));
         host.back();
         host.tap("setOut5");
-        assertEquals("market://details?id=com.norneto.sandeyiliao", host.external.get(host.external.size() - 1).getDataString());
+        assertEquals("market://details?id=com.norneto.sandeyiliao", lastExternal().getDataString());
         host.tap("logOut");
         tapInDialog("dialogEnsure");
         assertFalse(InitApplication.instance.isLogin());
@@ -67,22 +63,22 @@ public class AccountJobsTest extends JobTest {
         // camera: the photo goes to the file the app names, then to the crop screen
         host.tap("userHeadPhotoUrl");
         tapInDialog("item1");
-        Intent camera = host.external.get(host.external.size() - 1);
+        Intent camera = lastExternal();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         picture(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE);
         shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
         host.run(0);
         assertEquals(MultiCutActivity.class, host.front().getClass());
-        tapText("取消");
+        Taps.tap(host, "取消");
         // gallery: the picked picture is cropped and becomes the avatar on the server
         host.tap("userHeadPhotoUrl");
         tapInDialog("item2");
-        Intent gallery = host.external.get(host.external.size() - 1);
+        Intent gallery = lastExternal();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         File picked = picture(new File(host.app.getCacheDir(), "picked.png"), Color.RED);
         shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         host.run(0);
-        tapText("确定");
+        Taps.tap(host, "确定");
         host.run(2000);
         String me = server("SysApp/UserData/PersonIndex.action", "userId", InitApplication.instance.getYxUserBean().getUserId(),
                 "accessToken", InitApplication.instance.getYxUserBean().getAccessToken());
@@ -97,20 +93,5 @@ public class AccountJobsTest extends JobTest {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    private void tapText(String text) {
-        View v = find(host.front().getWindow().getDecorView(), text);
-        v.performClick();
-        host.run(0);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 }

@@ -104,6 +104,6 @@ public class AfterSalesJobsTest extends JobTest {
         assertEquals("400-000-0000", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         host.run(0);
-        assertEquals("tel:400-000-0000", host.external.get(host.external.size() - 1).getDataString());
+        assertEquals("tel:400-000-0000", lastExternal().getDataString());
     }
 }

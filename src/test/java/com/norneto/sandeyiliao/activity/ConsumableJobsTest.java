@@ -93,7 +93,7 @@ public class ConsumableJobsTest extends JobTest {
         host.tap("arl_bottomleft");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         host.run(0);
-        assertEquals("tel:400-000-0000", host.external.get(host.external.size() - 1).getDataString());
+        assertEquals("tel:400-000-0000", lastExternal().getDataString());
 
         host.back();
         host.run(1500);

@@ -23,9 +23,7 @@ public class FeedbackJobsTest extends JobTest {
 
     private void openFeedbackFromMyTab() {
         login(USER, PASSWORD);
-        host.tap("tab_id3");
-        for (int i = 0; i < 100 && (host.view("arl_fankui") == null || !host.view("arl_fankui").isShown()); i++) host.run(100);
-        host.tap("arl_fankui");
+        tapInMeTab("arl_fankui");
         host.runUntil(YXFeedBackPager.class, 5000);
         host.run(1000);
     }
@@ -53,7 +51,7 @@ public class FeedbackJobsTest extends JobTest {
         assertTrue(host.texts().containsAll(Arrays.asList("彩超开机黑屏怎么办", "探头如何消毒")));
         host.tap("titleRightOut");
         tapInDialog("dialogEnsure");
-        Intent call = host.external.get(host.external.size() - 1);
+        Intent call = lastExternal();
         assertEquals("tel:400-000-0000", call.getDataString());
     }
 

@@ -29,8 +29,7 @@ public class HomeJobsTest extends JobTest {
     /** The main frame as the start leaves it, with the home tab's data loaded. */
     private void home() {
         start(FrameActivity.class);
-        long end = System.currentTimeMillis() + 10_000;
-        while (!host.texts().contains("泌尿男科") && System.currentTimeMillis() < end) host.run(100);
+        waitFor("泌尿男科");
     }
 
     /** The home module at the given list position (1-7; 0 is the head with banners). */
@@ -47,14 +46,6 @@ public class HomeJobsTest extends JobTest {
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
         return out;
     }
-
-    private Activity open(View v, Class<? extends Activity> screen) {
-        v.performClick();
-        Activity front = host.runUntil(screen, 5_000);
-        assertTrue(screen + " not reached: " + front, screen.isInstance(front));
-        return front;
-    }
-
 
     @Test
     public void homeShowsTheServersModules() {

@@ -81,9 +81,8 @@ public class IdentityJobsTest extends OldScreensBase {
         pickPicture("businessLicenseImage");
         pickPicture("manageLicenseImage");
         host.tap("keyBottom");
-        host.run(2000);
         waitText("审核中"); // the screen reads the application back, locked for review
-        String apply = server("SysApp/HospitalSettledDown/GetSalerApplyInfo.action", "{\"userId\":\"" + NEW_USER_ID + "\"}");
+        String apply = server("SysApp/HospitalSettledDown/GetSalerApplyInfo.action", "userId", NEW_USER_ID);
         assertTrue(apply, apply.contains("\"licenseTime\":\"" + date + "\"") && apply.contains("西城康复医院") && apply.contains("\"salesType\":\"2\""));
     }
 
@@ -114,9 +113,8 @@ public class IdentityJobsTest extends OldScreensBase {
         pickPicture("businessLicenseImage");
         pickPicture("manageLicenseImage");
         host.tap("keyBottom");
-        host.run(2000);
         waitText("申请已提交");
-        String apply = server("SysApp/Common/GetFactoryApplyInfo.action", "{\"userId\":\"" + NEW_USER_ID + "\"}");
+        String apply = server("SysApp/Common/GetFactoryApplyInfo.action", "userId", NEW_USER_ID);
         assertTrue(apply, apply.contains("华北器械厂") && apply.contains("\"state\":\"0\""));
     }
 
@@ -144,7 +142,7 @@ public class IdentityJobsTest extends OldScreensBase {
         pickPicture("cardPhotoBackUrl");
         host.tap("keyBottom");
         waitText("审核中");
-        String apply = server("SysApp/HospitalSettledDown/GetSalerApplyInfo.action", "{\"userId\":\"" + NEW_USER_ID + "\"}");
+        String apply = server("SysApp/HospitalSettledDown/GetSalerApplyInfo.action", "userId", NEW_USER_ID);
         assertTrue(apply, apply.contains("110101199202020022") && apply.contains("\"salesType\":\"1\"") && apply.contains("12"));
     }
 

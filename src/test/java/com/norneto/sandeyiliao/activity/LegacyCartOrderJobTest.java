@@ -64,7 +64,7 @@ public class LegacyCartOrderJobTest extends OldScreenTest {
         host.tap("titleEdit");
         tapRow(host.view("listView"), "便携式彩色超声诊断系统 C5", "item3");
         host.tap("deleteEdit");
-        confirm();
+        tapInDialog("dialogEnsure");
         host.run(1500);
         assertFalse(shows("便携式彩色超声诊断系统 C5"));
 
@@ -72,7 +72,7 @@ public class LegacyCartOrderJobTest extends OldScreenTest {
         host.tap("selectAll");
         assertTrue(shows("提交订单(3)"));
         host.tap("submitOrder");
-        confirm();
+        tapInDialog("dialogEnsure");
         host.run(1500);
         assertTrue(dialogText().contains("提交成功"));
         open(YXOrdersJCActivity.class, "INTENT_DATA", 0);

@@ -21,7 +21,6 @@ import com.wp.common.database.beans.YXPavilion;
 import com.wp.common.ui.views.slidviews.ISlideView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -123,11 +122,10 @@ public class LegacyMallJobTest extends OldScreenTest {
     /** J2.34: the product data page saves a watermarked picture of itself and opens it. */
     @Test
     public void productDataPageSavesPicture() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         open(YXEquipDataActivity.class, "INTENT_DATA", "https://www.shop.example/medical/page/goods?id=1", "INTENT_DATA2", "1");
         host.tap("titleRightOut");
         host.run(1500);
-        Intent view = host.external.get(host.external.size() - 1);
+        Intent view = lastExternal();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         File picture = new File(view.getData().getPath());
         assertTrue(picture.getPath(), picture.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()) && picture.length() > 0);

@@ -38,8 +38,7 @@ public class LoginJobsTest extends AccountJobTest {
         assertTrue(runTo(FrameActivity.class) instanceof FrameActivity);
         assertTrue(InitApplication.instance.isLogin());
         assertEquals(USER, ((UserBean) SPUtil.getInstance().getPreferencesObj("userinfobean")).getPhone());
-        host.tap("tab_id3");
-        until(() -> USER.equals(text("tv_phone")));
+        meTab(USER);
         assertEquals("城东诊所", text("tv_name"));
 
         start(XBZLoginActivity.class); // "remember" was ticked: the next login screen is filled in
@@ -69,8 +68,7 @@ public class LoginJobsTest extends AccountJobTest {
         host.tap("keyBottom0");
         assertTrue(runTo(FrameActivity.class) instanceof FrameActivity);
         assertTrue(InitApplication.instance.isLogin());
-        host.tap("tab_id3");
-        until(() -> USER.equals(text("tv_phone")));
+        meTab(USER);
         assertEquals("城东诊所", text("tv_name"));
     }
 

@@ -22,18 +22,9 @@ import java.util.Arrays;
 @Config(qualifiers = "h1200dp")
 public class MallJobsTest extends JobTest {
 
-
-    private Activity open(View v, Class<? extends Activity> screen) {
-        v.performClick();
-        Activity front = host.runUntil(screen, 5_000);
-        assertTrue(screen + " not reached: " + front, screen.isInstance(front));
-        return front;
-    }
-
     private void mall() {
         start(FrameActivity.class);
-        long end = System.currentTimeMillis() + 10_000;
-        while (!host.texts().contains("设备查询") && System.currentTimeMillis() < end) host.run(100);
+        waitFor("设备查询");
         open(host.view("arl_equipsearch"), EquipmentQueryHomePageActivity.class);
         waitFor("新品上线");
     }

@@ -129,7 +129,7 @@ public class MeJobsTest extends AccountJobTest {
         assertTrue(loadedUrl(), loadedUrl().endsWith("/yxServeRules.html"));
         host.back();
         host.tap("arl_pingfen");
-        Intent rate = host.external.get(host.external.size() - 1);
+        Intent rate = lastExternal();
         assertEquals("market://details?id=com.norneto.sandeyiliao", rate.getDataString());
     }
 }

@@ -31,9 +31,7 @@ public class MessageJobsTest extends JobTest {
     @Test
     public void categoriesShowTheLatestMessageAndOpeningOneReadsIt() {
         login(USER, PASSWORD);
-        host.tap("tab_id3");
-        for (int i = 0; i < 100 && (host.view("arl_message") == null || !host.view("arl_message").isShown()); i++) host.run(100);
-        host.tap("arl_message");
+        tapInMeTab("arl_message");
         host.run(1000);
         assertEquals(YXMessageActivity.class, host.front().getClass());
         assertTrue(host.texts().containsAll(Arrays.asList("账号认证已通过。", "订单 SO202402200002 已发货。")));

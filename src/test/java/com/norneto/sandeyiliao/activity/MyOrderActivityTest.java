@@ -132,7 +132,7 @@ public class MyOrderActivityTest extends ShopScreensTest {
         tap(find("iv_uploadpic"));
         shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(com.norneto.sandeyiliao.R.id.tv_photo).performClick();
         host.run(0);
-        Intent gallery = host.external.get(host.external.size() - 1);
+        Intent gallery = lastExternal();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         File photo = new File(host.app.getCacheDir(), "voucher.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {

@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.norneto.sandeyiliao.JobTest;
-import com.norneto.sandeyiliao.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -96,24 +95,5 @@ public abstract class OldScreenTest extends JobTest {
     String dialogText() {
         host.run(0);
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
-    }
-
-    /** Answers yes in the confirm dialog shown last. */
-    void confirm() {
-        host.run(0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogEnsure).performClick();
-        host.run(0);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <V extends View> V find(View v, Class<V> type) {
-        if (type.isInstance(v)) return (V) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                V found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -14,13 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norneto.sandeyiliao.JobTest;
+import com.norneto.sandeyiliao.Taps;
 import com.wp.common.ui.activitys.AddrChooseActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 /** Helpers for the tests of the older screens that Android starts by Intent: dialogs, taps by text, pictures. */
 public abstract class OldScreensBase extends JobTest {
@@ -36,15 +36,6 @@ public abstract class OldScreensBase extends JobTest {
     /** The reports list on the given state tab, as the "my" pages start it. */
     void orders(int tab) {
         host.start(new Intent(host.app, YXOrdersActivity.class).putExtra("INTENT_DATA", tab));
-    }
-
-    /** Asks the server stand-in directly, for what no screen shows. */
-    static String server(String path, String json) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://api.medshop.example/medical/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes("UTF-8"));
-        return new String(c.getInputStream().readAllBytes(), "UTF-8");
     }
 
     /** Runs until the screen in front (or its dialog) shows a text containing the given one. */
@@ -92,7 +83,7 @@ public abstract class OldScreensBase extends JobTest {
 
     /** Taps the first shown view with this text (or its clickable parent). */
     void tapText(String text) {
-        View v = find(host.front().getWindow().getDecorView(), text);
+        View v = Taps.find(host.front().getWindow().getDecorView(), text);
         if (v == null) throw new AssertionError("no '" + text + "' in " + host.texts());
         while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         if (!v.isClickable() && v.getParent() instanceof AdapterView) {
@@ -140,42 +131,19 @@ public abstract class OldScreensBase extends JobTest {
 
     /** Taps the first row of the list in front. */
     void tapFirstRow() {
-        ListView list = first(host.front().getWindow().getDecorView());
+        ListView list = find(host.front().getWindow().getDecorView(), ListView.class);
         int p = list.getHeaderViewsCount();
         list.performItemClick(list.getChildAt(p), p, list.getItemIdAtPosition(p));
         host.run(300);
     }
 
-    private static ListView first(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView l = first(((ViewGroup) v).getChildAt(i));
-            if (l != null) return l;
-        }
-        return null;
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** Taps a picture field, chooses the gallery in the app's dialog and hands back a picture, as the gallery app would. */
     void pickPicture(String idName) throws Exception {
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // a phone's storage
         Activity screen = host.front();
         host.tap(idName);
         dialog().findViewById(host.app.getResources().getIdentifier("item2", "id", host.app.getPackageName())).performClick();
         host.run(0);
-        List<Intent> out = host.external;
-        Intent gallery = out.get(out.size() - 1);
+        Intent gallery = lastExternal();
         File png = new File(host.app.getCacheDir(), idName + ".png");
         try (FileOutputStream f = new FileOutputStream(png)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, f);

@@ -16,8 +16,7 @@ public class PasswordAndPhoneJobsTest extends AccountJobTest {
     /** Me tab → gear: the settings screen, logged in as the seed user. */
     private void settings() {
         login(USER, PASSWORD);
-        host.tap("tab_id3");
-        until(() -> USER.equals(text("tv_phone")));
+        meTab(USER);
         host.tap("iv_setting");
         until(() -> USER.equals(text("tv_phone")));
     }
@@ -103,8 +102,7 @@ public class PasswordAndPhoneJobsTest extends AccountJobTest {
         host.tap("keyBottom");
         assertTrue(runTo(XBZLoginActivity.class) instanceof XBZLoginActivity);
         login(phone, PASSWORD);
-        host.tap("tab_id3");
-        until(() -> phone.equals(text("tv_phone")));
+        meTab(phone);
         assertEquals(phone, text("tv_phone"));
     }
 }

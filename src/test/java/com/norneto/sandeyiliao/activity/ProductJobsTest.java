@@ -100,7 +100,7 @@ public class ProductJobsTest extends JobTest {
         host.tap("rl_bottom1");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         host.run(0);
-        assertEquals("tel:400-1234-567", host.external.get(host.external.size() - 1).getDataString());
+        assertEquals("tel:400-1234-567", lastExternal().getDataString());
 
         menu("分享");
         Taps.tap(host, dialog(), host.app.getString(R.string.sh_wxWeChat));
@@ -185,8 +185,7 @@ public class ProductJobsTest extends JobTest {
         host.tap("titleRightOut");
         host.run(1500);
         assertNotNull(Taps.find(dialog(), "新建成功"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogEnsure).performClick();
-        host.run(0);
+        tapInDialog("dialogEnsure");
         assertEquals(EquipmentInformationActivity.class, host.front().getClass());
         host.tap("arl_bottomleft");
         host.run(1500);

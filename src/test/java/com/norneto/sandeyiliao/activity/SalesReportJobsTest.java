@@ -192,7 +192,7 @@ public class SalesReportJobsTest extends OldScreensBase {
         assertEquals("你确定要提交吗？", dialogText());
         confirm();
         host.run(1500);
-        String report = server("SysApp/Sales/GetSalerBaoDanDetail.action", "{\"userId\":\"1\",\"baoDanId\":\"2001\"}");
+        String report = server("SysApp/Sales/GetSalerBaoDanDetail.action", "userId", "1", "baoDanId", "2001");
         assertTrue(report, report.contains("刘医生") && report.contains("12110000400000000X"));
     }
 }

@@ -13,11 +13,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 /** Cart and order screens: a tall phone, so that lists show all their rows; views of the frame's tab pages. */
 @Config(qualifiers = "w360dp-h2400dp")
 public abstract class ShopScreensTest extends JobTest {
@@ -63,19 +58,13 @@ public abstract class ShopScreensTest extends JobTest {
 
     /** Asks the server stand-in directly, as the logged-in user, for what the app has stored there. */
     protected JSONObject serverAsUser(String path, String... keyValues) throws Exception {
-        JSONObject body = new JSONObject().put("userId", InitApplication.instance.getYxUserBean().getUserId())
-                .put("accesstoken", InitApplication.instance.getYxUserBean().getAccessToken());
-        for (int i = 0; i + 1 < keyValues.length; i += 2) body.put(keyValues[i], keyValues[i + 1]);
-        HttpURLConnection c = (HttpURLConnection) new URL("https://www.shop.example/medical/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(body.toString().getBytes("UTF-8"));
-        }
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next());
-        }
+        String[] kv = new String[4 + keyValues.length];
+        kv[0] = "userId";
+        kv[1] = InitApplication.instance.getYxUserBean().getUserId();
+        kv[2] = "accesstoken";
+        kv[3] = InitApplication.instance.getYxUserBean().getAccessToken();
+        System.arraycopy(keyValues, 0, kv, 4, keyValues.length);
+        return new JSONObject(server(path, kv));
     }
 
     private int id(String idName) {

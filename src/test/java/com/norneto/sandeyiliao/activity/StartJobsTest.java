@@ -26,12 +26,6 @@ public class StartJobsTest extends JobTest {
         host.start(host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName()));
     }
 
-    /** A start after the user agreed on an earlier one: the stored version name is the app's. */
-    private void agreedBefore() throws Exception {
-        String versionName = host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName;
-        ToolOfShared.saveData(host.app, "KEY_ISFIRST_STR", versionName);
-    }
-
     @Test
     public void firstStartGuideAndPrivacyAgreementLeadToTheFrameOnce() {
         launch();

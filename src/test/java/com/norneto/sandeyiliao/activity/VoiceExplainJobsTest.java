@@ -63,7 +63,7 @@ public class VoiceExplainJobsTest extends JobTest {
         assertTrue(host.texts().contains("请先开启该应用的悬浮窗权限"));
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.run(0);
-        Intent settings = host.external.get(host.external.size() - 1);
+        Intent settings = lastExternal();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
         shadowOf(list).receiveResult(settings, Activity.RESULT_CANCELED, null); // back without allowing
         assertEquals("该功能不开启悬浮窗权限无法播放哦~", ShadowToast.getTextOfLatestToast());

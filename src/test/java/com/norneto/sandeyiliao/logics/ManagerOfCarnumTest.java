@@ -10,9 +10,6 @@ import com.norneto.sandeyiliao.activity.YXOrdersJCActivity;
 
 import org.junit.Test;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /** J2.40: the cart-count point of the older screens follows the server's cart (AsyncService key 7, then the broadcast). */
 public class ManagerOfCarnumTest extends JobTest {
 
@@ -23,12 +20,8 @@ public class ManagerOfCarnumTest extends JobTest {
         host.run(1500);
         assertEquals(View.VISIBLE, host.view("point").getVisibility());
         // the cart is emptied elsewhere (another device); the next screen with the point asks again
-        HttpURLConnection c = (HttpURLConnection) new URL("https://www.shop.example/medical/SysApp/AppCart/OperateCart.action").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(("{\"type\":\"4\",\"userId\":\"" + InitApplication.instance.getYxUserBean().getUserId()
-                + "\",\"accesstoken\":\"" + InitApplication.instance.getYxUserBean().getAccessToken() + "\"}").getBytes("UTF-8"));
-        assertEquals(200, c.getResponseCode());
+        server("SysApp/AppCart/OperateCart.action", "type", "4", "userId", InitApplication.instance.getYxUserBean().getUserId(),
+                "accesstoken", InitApplication.instance.getYxUserBean().getAccessToken()); // fails unless the server answers 200
         host.back();
         start(YXOrdersJCActivity.class);
         host.run(1500);

@@ -15,7 +15,6 @@ import com.norneto.sandeyiliao.JobTest;
 import com.norneto.sandeyiliao.activity.FrameActivity;
 import com.norneto.sandeyiliao.activity.MessageDetailActivity;
 import com.norneto.sandeyiliao.activity.XBZLoginActivity;
-import com.wp.common.common.ToolOfShared;
 
 import org.junit.Test;
 
@@ -34,7 +33,7 @@ public class PushReceiverTest extends JobTest {
     @Test
     public void tapWhileAppIsClosedOpensTheMessageBehindTheMainFrame() throws Exception {
         // a later start of this version: splash, ad, main frame
-        ToolOfShared.saveData(host.app, "KEY_ISFIRST_STR", host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName);
+        agreedBefore();
         Notification n = push("2", "订单 SO202402200002 已发货");
         assertEquals("示例健康", n.extras.getString(Notification.EXTRA_TITLE));
         n.contentIntent.send();

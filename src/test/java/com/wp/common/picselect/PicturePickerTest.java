@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.norneto.sandeyiliao.Gallery;
@@ -25,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -40,7 +38,6 @@ public class PicturePickerTest extends JobTest {
 
     @Before
     public void device() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
@@ -54,7 +51,7 @@ public class PicturePickerTest extends JobTest {
 
     /** Plays the other app (camera, cropper or gallery) the screen asked for: answers OK with the data given. */
     private Intent answer(String action, byte[] writeToOutput, Intent data) throws Exception {
-        Intent asked = host.external.get(host.external.size() - 1);
+        Intent asked = lastExternal();
         assertEquals(action, asked.getAction());
         if (writeToOutput != null) {
             Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

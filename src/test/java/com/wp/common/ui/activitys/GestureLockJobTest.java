@@ -12,7 +12,6 @@ import android.view.View;
 import com.norneto.sandeyiliao.JobTest;
 import com.norneto.sandeyiliao.activity.FrameActivity;
 import com.norneto.sandeyiliao.activity.MainActivity;
-import com.wp.common.common.ToolOfShared;
 import com.wp.common.database.logics.UserDbManager;
 
 import org.junit.Test;
@@ -39,7 +38,7 @@ public class GestureLockJobTest extends JobTest {
 
     @Test
     public void gestureIsSetThenAskedForOnReturn() throws Exception {
-        ToolOfShared.saveData(host.app, "KEY_ISFIRST_STR", host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName);
+        agreedBefore();
         start(MainActivity.class);
         host.runUntil(FrameActivity.class, 30_000);
         login(USER, PASSWORD);

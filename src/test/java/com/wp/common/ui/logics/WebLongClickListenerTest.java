@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -27,15 +25,6 @@ import java.nio.file.Paths;
 /** J75 / J2.72: long press on a web page image to download and view it, or to read its QR code. */
 public class WebLongClickListenerTest extends JobTest {
 
-    private static WebView web(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = web(((ViewGroup) v).getChildAt(i));
-            if (w != null) return w;
-        }
-        return null;
-    }
-
     private static byte[] qr(String text) throws Exception {
         BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(240, 240, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -46,7 +35,7 @@ public class WebLongClickListenerTest extends JobTest {
     }
 
     private void pressOn(String image) {
-        WebView page = web(host.front().getWindow().getDecorView());
+        WebView page = find(host.front().getWindow().getDecorView(), WebView.class);
         shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, image));
         shadowOf(page).getOnLongClickListener().onLongClick(page); // the WebView engine hands a long press to the listener
         host.run(3000);
@@ -76,7 +65,7 @@ public class WebLongClickListenerTest extends JobTest {
         host.back();
         pressOn(image);
         pick(0);
-        Intent viewer = host.external.get(host.external.size() - 1);
+        Intent viewer = lastExternal();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("image/png", viewer.getType());
         assertEquals(Files.size(png), Files.size(Paths.get(viewer.getData().getPath()))); // the picture, once
@@ -91,7 +80,7 @@ public class WebLongClickListenerTest extends JobTest {
         assertTrue(dialogTexts().contains("二维码内容为：\nCLINIC-42"));
         pressOn(image);
         pick(0);
-        Intent viewer = host.external.get(host.external.size() - 1);
+        Intent viewer = lastExternal();
         assertEquals("image/png", viewer.getType());
         assertTrue(viewer.getData().getPath().contains("/yunxi/"));
     }
