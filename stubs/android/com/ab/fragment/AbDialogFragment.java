@@ -5,6 +5,4 @@ package com.ab.fragment;
 import android.app.DialogFragment;
 
 public class AbDialogFragment extends DialogFragment {
-    public AbDialogFragment() {
-    }
 }

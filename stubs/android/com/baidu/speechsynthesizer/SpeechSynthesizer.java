@@ -40,7 +40,7 @@ public class SpeechSynthesizer {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onError(SpeechSynthesizer.this, new SpeechError(-1, "empty text"));
+					listener.onError(SpeechSynthesizer.this, new SpeechError());
 				}
 			});
 			return -1;

@@ -98,15 +98,14 @@ public class PickerActivity extends Activity {
     private void load(int mode) {
         String selection = MediaStore.Files.FileColumns.MEDIA_TYPE + (mode == PICKER_IMAGE ? "=1" : mode == PICKER_VIDEO ? "=3" : " IN (1,3)");
         Uri uri = MediaStore.Files.getContentUri("external");
-        String[] cols = {MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.DISPLAY_NAME, MediaStore.Files.FileColumns.DATE_ADDED,
-                MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.SIZE, MediaStore.Files.FileColumns._ID};
+        String[] cols = {MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.SIZE};
         Cursor c = null;
         try {
             c = getContentResolver().query(uri, cols, selection, null, MediaStore.Files.FileColumns.DATE_ADDED + " DESC");
             while (c != null && c.moveToNext()) {
                 String path = c.getString(0);
                 if (path != null && new File(path).exists()) {
-                    all.add(new Media(path, c.getString(1), c.getLong(2), c.getInt(3), c.getLong(4), c.getInt(5)));
+                    all.add(new Media(path, c.getInt(1), c.getLong(2)));
                 }
             }
         } catch (RuntimeException e) { // no storage permission or no media provider: an empty grid

@@ -6,34 +6,25 @@ import android.os.Parcelable;
 
 public class Media implements Parcelable {
     public String path;
-    public String name;
-    public long time;
     /** MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE or MEDIA_TYPE_VIDEO. */
     public int mediaType;
     public long size;
-    public int id;
 
-    public Media(String path, String name, long time, int mediaType, long size, int id) {
+    public Media(String path, int mediaType, long size) {
         this.path = path;
-        this.name = name;
-        this.time = time;
         this.mediaType = mediaType;
         this.size = size;
-        this.id = id;
     }
 
     protected Media(Parcel in) {
-        this(in.readString(), in.readString(), in.readLong(), in.readInt(), in.readLong(), in.readInt());
+        this(in.readString(), in.readInt(), in.readLong());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(path);
-        dest.writeString(name);
-        dest.writeLong(time);
         dest.writeInt(mediaType);
         dest.writeLong(size);
-        dest.writeInt(id);
     }
 
     @Override

@@ -122,10 +122,4 @@ public class WebView extends FrameLayout {
 	public void destroy() {
 		web.destroy();
 	}
-
-	/** Pull-to-refresh asks the view whether the page can still scroll up. */
-	@Override
-	public boolean canScrollVertically(int direction) {
-		return web.canScrollVertically(direction);
-	}
 }

@@ -66,10 +66,6 @@ public class PtrFrameLayout extends FrameLayout {
     protected void onIndicatorState(View indicator, boolean footer, int state) {
     }
 
-    public boolean isRefreshing() {
-        return mBusy != 0;
-    }
-
     public View getContentView() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);

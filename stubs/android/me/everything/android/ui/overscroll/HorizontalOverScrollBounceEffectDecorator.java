@@ -8,11 +8,7 @@ import me.everything.android.ui.overscroll.adapters.IOverScrollDecoratorAdapter;
 
 public class HorizontalOverScrollBounceEffectDecorator extends OverScrollBounceEffectDecoratorBase {
     public HorizontalOverScrollBounceEffectDecorator(IOverScrollDecoratorAdapter viewAdapter) {
-        this(viewAdapter, 2f, 3f, 1f);
-    }
-
-    public HorizontalOverScrollBounceEffectDecorator(IOverScrollDecoratorAdapter viewAdapter, float decelerateFactor, float dragRatioFwd, float dragRatioBck) {
-        super(viewAdapter, decelerateFactor, dragRatioFwd, dragRatioBck);
+        super(viewAdapter, 2f, 3f, 1f);
     }
 
     @Override

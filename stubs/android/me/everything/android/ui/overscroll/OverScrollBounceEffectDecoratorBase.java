@@ -39,11 +39,6 @@ public abstract class OverScrollBounceEffectDecoratorBase implements IOverScroll
     protected abstract void translateView(View view, float offset);
 
     @Override
-    public View getView() {
-        return mViewAdapter.getView();
-    }
-
-    @Override
     public void setOverScrollStateListener(IOverScrollStateListener listener) {
         stateListener = listener;
     }
