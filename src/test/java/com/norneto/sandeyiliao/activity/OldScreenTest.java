@@ -37,14 +37,15 @@ public abstract class OldScreenTest extends JobTest {
     }
 
     /** Lets the app run until the screen in front shows the text, or fails. */
-    void until(String text) {
+    /** Runs until one of the texts shows; fails if none does within 10 s. */
+    void until(String... anyOf) {
         long end = System.currentTimeMillis() + 10_000;
-        while (!shows(text) && System.currentTimeMillis() < end) host.run(100);
-        assertTrue(text + " not in " + host.texts(), shows(text));
+        while (!shows(anyOf) && System.currentTimeMillis() < end) host.run(100);
+        assertTrue(java.util.Arrays.toString(anyOf) + " not in " + host.texts(), shows(anyOf));
     }
 
-    boolean shows(String text) {
-        for (String t : host.texts()) if (t.contains(text)) return true;
+    boolean shows(String... anyOf) {
+        for (String t : host.texts()) for (String text : anyOf) if (t.contains(text)) return true;
         return false;
     }
 

@@ -25,7 +25,7 @@ public class OldScreensJobTest extends OldScreenTest {
     public void oldHomePageShowsServerSections() {
         start(HomePageActivity.class);
         until("便携式彩色超声诊断系统 C5");
-        assertTrue(host.texts().toString(), shows("基层医疗设备配置指南发布") || shows("便携彩超 C5 到货") || shows("耗材采购流程说明"));
+        until("基层医疗设备配置指南发布", "便携彩超 C5 到货", "耗材采购流程说明");
         host.tap("arl_saleservice");
         assertEquals(AfterSalesServiceActivity.class, host.front().getClass());
     }
