@@ -2,7 +2,7 @@ package com.tencent.mm.sdk.openapi;
 
 import android.graphics.Bitmap;
 
-/** Stand-in for the WeChat SDK's message: title, description, thumbnail and one media object. */
+/** Stand-in for the WeChat SDK's message: title, description and one media object (the thumbnail is taken and not kept). */
 public class WXMediaMessage {
 	public String title;
 	public String description;
