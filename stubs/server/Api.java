@@ -975,7 +975,7 @@ final class Api {
         });
 
         // ------------------------------------------------------------ red packets, points, wallet, coupons
-        on("SysApp/Raffle/MyRaffle.action", r -> ok("money", money(num(r.user(true).get("money")))));
+        on("SysApp/Raffle/MyRaffle.action", r -> ok("money", String.format("%.2f", num(r.user(true).get("money"))))); // the app reads "0.00" as none
         on("SysApp/Raffle/TakeMyRaffle.action", r -> {
             Map<String, Object> u = r.user(true);
             double money = num(u.get("money"));
@@ -1049,7 +1049,7 @@ final class Api {
             for (String k : new String[]{"hospitalName", "takePerson", "takePhone", "licenceImg"}) if (r.s(k).isEmpty()) throw fail("请完善认证资料");
             if (Arrays.asList("1", "2", "4", "5").contains(str(u.get("state")))) throw fail("认证资料已提交");
             Map<String, Object> c = keep("certs", r, u);
-            c.putAll(m("businessId", u.get("userId"), "rejectReason", ""));
+            c.put("rejectReason", "");
             u.put("state", "1");
             u.put("applyType", r.s("type"));
             return ok();
@@ -1057,7 +1057,7 @@ final class Api {
         on("SysApp/UserData/UploadIdDataCopy.action", r -> {
             Map<String, Object> u = r.user(true);
             if (!Arrays.asList("2", "5", "6").contains(str(u.get("state")))) throw fail("当前状态不能变更认证");
-            keep("certs", r, u).putAll(m("businessId", u.get("userId"), "rejectReason", ""));
+            keep("certs", r, u).put("rejectReason", "");
             u.put("state", "4");
             return ok();
         });

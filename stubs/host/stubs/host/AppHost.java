@@ -24,6 +24,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -42,10 +43,10 @@ import java.util.List;
 /**
  * Host stand-in: does the part of Android that Robolectric leaves to the caller. It starts the
  * activities and services that the app asks for (following startActivity, finish, results,
- * singleTask and CLEAR_TOP), hands intents for other apps to "the platform" (kept in
- * {@link #external}), lets the paused main looper run the app's own timers, gives media sources
- * a duration as a device would, and reads or draws the screen in front. Used by the start
- * command ({@link AppStart}) and by the tests.
+ * singleTask and CLEAR_TOP), answers permission requests as a user who allows them, hands
+ * intents for other apps to "the platform" (kept in {@link #external}), lets the paused main
+ * looper run the app's own timers, gives media sources a duration as a device would, and reads
+ * or draws the screen in front. Used by the start command ({@link AppStart}) and by the tests.
  */
 public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
@@ -268,8 +269,19 @@ public class AppHost {
                     changed = true;
                 }
             }
+            Activity asker = front();
+            ShadowActivity.PermissionsRequest asked = asker == null ? null : shadowOf(asker).getLastRequestedPermission();
+            if (asked != null && asked != allowed) { // the system's permission dialog, answered by a user who taps "allow"
+                allowed = asked;
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
+                asker.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                changed = true;
+            }
         }
     }
+
+    /** The last permission request answered. */
+    private ShadowActivity.PermissionsRequest allowed;
 
     private void startService(Intent intent) {
         try {
@@ -300,9 +312,15 @@ public class AppHost {
         boolean reuse = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
                 || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
                 || (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && front() != null && front().getClass() == cls);
+        // CLEAR_TOP of a standard activity without FLAG_ACTIVITY_SINGLE_TOP: Android finishes it too and creates it anew.
+        boolean renew = info.launchMode == ActivityInfo.LAUNCH_MULTIPLE && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0;
         for (int i = stack.size() - 1; reuse && i >= 0; i--) {
             if (stack.get(i).get().getClass() == cls) {
                 while (stack.size() > i + 1) finish(stack.size() - 1);
+                if (renew) {
+                    finish(i);
+                    break;
+                }
                 ActivityController<? extends Activity> c = stack.get(i);
                 c.pause().newIntent(intent).resume();
                 return;

@@ -215,8 +215,8 @@ public class YXEquipTypesActivity extends BaseActivity implements View.OnClickLi
                 intent.setClass(YXEquipTypesActivity.this, YXEquipmentJCActivity.class);
                 intent.putExtra("INTENT_DATA", pavilion);
                 intent.putExtra("INTENT_DATA3", pavilionParent);
-                // CLEAR_TOP makes an existing YXEquipmentJCActivity in the task be reused, not
-                // stacked again.
+                // CLEAR_TOP finishes an existing YXEquipmentJCActivity in the task, with what is
+                // above it, before the new one starts: it is not stacked again.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 if (pavilionSelect == null) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -17,7 +16,6 @@ import com.wp.common.util.SPUtil;
 import java.io.File;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupWindow;
@@ -25,11 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J42 account info and avatar, J43 first certification, J44 change of an approved one, J45 view it under review. */
 public class CertificationJobsTest extends AccountJobTest {
-
-    @Before
-    public void phoneWithCameraAndStorage() {
-        shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
 
     private UserBean profile() {
         return (UserBean) SPUtil.getInstance().getPreferencesObj("userinfobean");
@@ -151,6 +144,8 @@ public class CertificationJobsTest extends AccountJobTest {
         assertTrue(host.texts().contains("13800000011"));
         next();
         assertTrue(host.front() instanceof AuthThreeBusinessLicenseActivity2); // 非公
+        assertEquals("91110105MA01CD0001", text("et_linkphone"));
+        host.type("et_linkphone", "91110105MA01CD0002");
         next();
         assertTrue(host.front() instanceof AuthFourLiscenseForPracticingActivity2);
         assertEquals("2029-06-30", text("tv_youxiaoqi"));
@@ -168,6 +163,7 @@ public class CertificationJobsTest extends AccountJobTest {
         next();
         assertTrue(host.texts().contains("110105198001011234"));
         next();
+        assertEquals("91110105MA01CD0002", text("et_linkphone")); // the licence number typed, as the server keeps it
         next();
         assertTrue(host.front() instanceof AuthFourLiscenseForPracticingActivity3);
         assertTrue(host.texts().contains("2029-06-30"));

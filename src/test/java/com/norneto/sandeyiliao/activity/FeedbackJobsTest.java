@@ -50,6 +50,7 @@ public class FeedbackJobsTest extends JobTest {
         host.run(1000);
         assertTrue(host.texts().containsAll(Arrays.asList("彩超开机黑屏怎么办", "探头如何消毒")));
         host.tap("titleRightOut");
+        assertEquals("呼叫", ((android.widget.TextView) host.view("dialogEnsure")).getText().toString()); // the button that dials
         tapInDialog("dialogEnsure");
         Intent call = lastExternal();
         assertEquals("tel:400-000-0000", call.getDataString());

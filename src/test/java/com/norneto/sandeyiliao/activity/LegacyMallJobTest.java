@@ -65,17 +65,21 @@ public class LegacyMallJobTest extends OldScreenTest {
         assertFalse(shows("便携式彩色超声诊断系统 C5"));
     }
 
-    /** J2.32, J2.31, J2.40: a class picked from the letter index lists its mall goods; "add" puts one in the cart and lights the badge. */
+    /** J2.32, J2.31, J2.40: from a class's goods, a class picked from the letter index lists its mall goods in their place; "add" puts one in the cart and lights the badge. */
     @Test
     public void classIndexToMallGoodsToCart() {
         login(DEALER, DEALER_PASSWORD);
-        open(YXEquipTypesActivity.class, "INTENT_DATA", IMAGING);
+        open(YXEquipmentJCActivity.class, "INTENT_DATA3", IMAGING, "INTENT_DATA", new Gson().fromJson("{className:'超声',classId:'101'}", YXPavilion.class));
+        host.tap("titleRightOut");
+        assertEquals(YXEquipTypesActivity.class, host.front().getClass());
         until("X射线");
         host.type("goodsName", "X射");
         assertEquals(1, ((ListView) host.view("selectList")).getAdapter().getCount());
         pick(host.view("slidViewId"), "X射线");
         host.run(0);
         assertEquals(YXEquipmentJCActivity.class, host.front().getClass());
+        assertEquals(1, host.stack.stream().filter(c -> c.get() instanceof YXEquipmentJCActivity).count()); // the 超声 one is finished
+        assertEquals("X射线", ((TextView) host.view("title")).getText().toString());
         until("数字化X射线摄影系统 D6");
         assertTrue(shows("¥ 880000"));
         assertEquals(View.GONE, host.view("point0").getVisibility());

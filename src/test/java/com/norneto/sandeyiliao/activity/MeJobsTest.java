@@ -84,13 +84,12 @@ public class MeJobsTest extends AccountJobTest {
         login(USER, PASSWORD);
         meTab(USER);
         host.tap("arl_myredpackage");
-        until(() -> "¥ 36.5".equals(text("tv_money")));
+        until(() -> "¥ 36.50".equals(text("tv_money")));
         host.tap("arl_tixian");
         confirm();
-        until(() -> "¥ 0".equals(text("tv_money")));
-        host.tap("arl_tixian"); // nothing left: the server refuses
-        confirm();
-        until(() -> "暂无可提现的红包".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "¥ 0.00".equals(text("tv_money")));
+        host.tap("arl_tixian"); // nothing left
+        assertEquals("您当前没有可提的红包哦~", ShadowToast.getTextOfLatestToast());
 
         host.tap("arl_redpackagedetail");
         until(() -> host.texts().contains("-36.5元"));

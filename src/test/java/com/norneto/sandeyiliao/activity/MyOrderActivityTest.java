@@ -123,12 +123,12 @@ public class MyOrderActivityTest extends ShopScreensTest {
     public void paysOfflineByUploadingAVoucher() throws Exception {
         openOrders("arl_allorder");
         tap(find("arl_3"));
+        int rows = orders();
         tap(row(UNPAID, "iv_buyagain"));
         assertTrue(host.front() instanceof PayWayActivity);
         tap(find("arl_xianxia"));
         tap(find("arl_ok"));
         assertEquals("请先上传付款凭证", toast());
-        shadowOf(host.app).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
         tap(find("iv_uploadpic"));
         shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(com.norneto.sandeyiliao.R.id.tv_photo).performClick();
         host.run(0);
@@ -145,6 +145,11 @@ public class MyOrderActivityTest extends ShopScreensTest {
         assertEquals("付款凭证提交成功", toast());
         assertTrue(host.front() instanceof MyOrderActivity);
         assertTrue(host.texts().contains("付款审核中"));
+        assertEquals(rows, orders()); // reloaded on the event and on resume: each order once
+    }
+
+    private int orders() {
+        return ((android.support.v7.widget.RecyclerView) find("rv_goodslist")).getAdapter().getItemCount();
     }
 
     @Test

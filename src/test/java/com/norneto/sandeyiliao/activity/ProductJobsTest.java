@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -141,7 +140,6 @@ public class ProductJobsTest extends JobTest {
 
     @Test
     public void voiceIntroductionIsReadAloudAndStops() {
-        shadowOf(host.app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         login(USER, PASSWORD);
         openProduct("C5", "便携式彩色超声诊断系统 C5");
         Taps.tap(host, "语音讲解");

@@ -22,7 +22,7 @@ public class MyRedpackageTiXianDialogTest extends JobTest {
         login(USER, PASSWORD);
         MyRedPackageActivity host0 = (MyRedPackageActivity) start(MyRedPackageActivity.class);
         host.run(1000);
-        assertTrue(host.texts().contains("¥ 36.5"));
+        assertTrue(host.texts().contains("¥ 36.50"));
         new MyRedpackageTiXianDialog("36.5", host0).show(host0.getFragmentManager(), "tixian");
         host.run(0);
         tapInDialog("tv_go");
@@ -31,7 +31,7 @@ public class MyRedpackageTiXianDialogTest extends JobTest {
         tapInDialog("tv_go");
         host.run(1500);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(host.texts().contains("¥ 0"));
+        assertTrue(host.texts().contains("¥ 0.00"));
         assertTrue(server("SysApp/Raffle/GetUserRaffleList.action", "userId", InitApplication.instance.getYxUserBean().getUserId(),
                 "accessToken", InitApplication.instance.getYxUserBean().getAccessToken()).contains("提现至 wx_clinic"));
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,7 +19,6 @@ import com.norneto.sandeyiliao.activity.PayWayActivity;
 import com.wp.common.networkrequest.bean.UserBean;
 import com.wp.common.util.SPUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,11 +33,6 @@ import java.nio.file.Files;
 /** J61 pick or take a picture: camera or gallery, cropped or not, handed to the screen that asked. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PicturePickerTest extends JobTest {
-
-    @Before
-    public void device() {
-        shadowOf(host.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
 
     private static byte[] jpeg(int color) {
         Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);

@@ -117,7 +117,7 @@ public class AllFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Reset before loadData, which reads pagePos and appends to list.
-                list.clear();
+                list = new ArrayList<>();
                 hasMore = true;
                 pagePos = 1;
                 loadData();
@@ -143,7 +143,7 @@ public class AllFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         // Every return to the foreground discards the loaded pages and starts again at page 1.
-        list.clear();
+        list = new ArrayList<>();
         hasMore = true;
         pagePos = 1;
         loadData();
@@ -163,6 +163,7 @@ public class AllFragment extends BaseFragment implements View.OnClickListener {
 
 
     private void loadData() {
+        final List<MyOrderBean.OrderListBean> pages = list; // a reload started meanwhile has a new list
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userId", InitApplication.instance.getYxUserBean().getUserId());
@@ -197,9 +198,9 @@ public class AllFragment extends BaseFragment implements View.OnClickListener {
                     hasMore = true;
                     tempList = myOrderBean.orderList;
                 }
-                list.addAll(tempList);
-                // The same list object is passed on every load. It holds all pages fetched so far.
-                myOrderAllRVAdapter.setNewData(list);
+                pages.addAll(tempList);
+                // The list of the last reset is passed on every load. It holds all pages fetched since.
+                myOrderAllRVAdapter.setNewData(pages);
                 handler.post(r);
             }
 
@@ -235,7 +236,7 @@ public class AllFragment extends BaseFragment implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UploadPayFinishEvent event) {
         if (event != null) {
-            list.clear();
+            list = new ArrayList<>();
             hasMore = true;
             pagePos = 1;
             loadData();

@@ -62,7 +62,7 @@ public class WaitPayFragment extends BaseFragment implements View.OnClickListene
     public void onResume() {
         // Every resume restarts paging from page 1, so returning to this screen reloads a fresh
         // list.
-        list.clear();
+        list = new ArrayList<>();
         hasMore = true;
         pagePos = 1;
         loadData();
@@ -120,7 +120,7 @@ public class WaitPayFragment extends BaseFragment implements View.OnClickListene
             // 刷新
             @Override
             public void onRefreshBegin(final PtrFrameLayout frame) {
-                list.clear();// 清除数据
+                list = new ArrayList<>();// 清除数据
                 hasMore = true;
                 pagePos = 1;
                 loadData();
@@ -167,6 +167,7 @@ public class WaitPayFragment extends BaseFragment implements View.OnClickListene
      * 加载列表数据
      */
     private void loadData() {
+        final List<MyOrderBean.OrderListBean> pages = list; // a reload started meanwhile has a new list
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userId", InitApplication.instance.getYxUserBean().getUserId());
@@ -201,9 +202,9 @@ public class WaitPayFragment extends BaseFragment implements View.OnClickListene
                 }
                 List<MyOrderBean.OrderListBean> tempList = myOrderBean.orderList;
                 // Pages accumulate in list, and the adapter is handed the whole list each time.
-                // Every reset path must clear it first, or page 1 would be appended again.
-                list.addAll(tempList);
-                waitPayRVAdapter.setNewData(list);
+                // Every reset path starts a new list, so a reload answered late is not appended again.
+                pages.addAll(tempList);
+                waitPayRVAdapter.setNewData(pages);
                 handler.post(refreshTask);
             }
 
@@ -228,7 +229,7 @@ public class WaitPayFragment extends BaseFragment implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UploadPayFinishEvent uploadPayFinishEvent){
         if(uploadPayFinishEvent != null){
-            list.clear();
+            list = new ArrayList<>();
             hasMore = true;
             pagePos = 1;
             loadData();

@@ -42,7 +42,7 @@ public class ManagerOfContact {
 				}
 			}
 		};
-		baseActivity.showComfirmDialog(callClick, null, "联系客服", phone, "取消", "呼叫");
+		baseActivity.showComfirmDialog(callClick, null, "联系客服", phone, "呼叫", "取消");
 	}
 
 	/**
