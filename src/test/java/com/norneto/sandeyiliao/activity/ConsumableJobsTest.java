@@ -77,6 +77,7 @@ public class ConsumableJobsTest extends JobTest {
         host.run(1500);
         assertEquals("2", host.<TextView>view("tv_cartcount").getText().toString());
         assertTrue(host.texts().containsAll(List.of("一次性无菌注射器 5ml", "医用脱脂纱布块")));
+        assertTrue(host.view("et_search").getWidth() > 0); // the bar leaves room to type a keyword
         host.type("et_search", "纱布");
         host.tap("v_icon_search");
         host.run(1500);
