@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.norneto.sandeyiliao.activity.XBZLoginActivity;
 import com.wp.common.common.ToolOfShared;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,16 @@ public abstract class JobTest {
         if (c.getResponseCode() != 200) throw new IllegalStateException("server stand-in not reset");
         c.disconnect(); // no idle connection left for the JVM's keep-alive cleaner
         host = new AppHost();
+    }
+
+    /** Requests still under way end within this start: their answers are not handed to the next one. */
+    @After
+    public void requestsEnd() throws Exception {
+        java.lang.reflect.Field f = com.wp.common.net.core.async.task.AsyncTask.class.getDeclaredField("EXECUTOR");
+        f.setAccessible(true);
+        java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
+        for (long end = System.currentTimeMillis() + 5_000; requests.getActiveCount() > 0 && System.currentTimeMillis() < end; ) Thread.sleep(20);
+        host.run(0);
     }
 
     /** Lets the app run until the screen in front shows all the texts; fails if it doesn't within 10 s. */

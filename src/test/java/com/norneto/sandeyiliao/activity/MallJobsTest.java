@@ -42,8 +42,12 @@ public class MallJobsTest extends JobTest {
     @Test
     public void mallShowsPavilionsAndProductModules() {
         mall();
-        assertTrue(host.texts().containsAll(Arrays.asList("影像设备", "检验设备", "康复理疗", "急救设备")));
-        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("三分类血细胞分析仪 H3", "热销", "黑白超声诊断仪 B2", "重点推荐")));
+        waitFor("影像设备", "检验设备", "康复理疗", "急救设备", "三分类血细胞分析仪 H3", "热销", "黑白超声诊断仪 B2"); // pavilions and modules come by two requests
+        RecyclerView modules = host.view("rv_equipmentqueryhome");
+        modules.scrollToPosition(modules.getAdapter().getItemCount() - 1); // the last module: below the screen once the pictures are in
+        waitFor("重点推荐");
+        modules.scrollToPosition(0);
+        host.run(0);
         Activity hall = open((View) host.<View>view("lable").getParent(), ExhibitionHallActivity2.class);
         assertEquals("影像设备", hall.getIntent().getStringExtra("exhibitionhallname"));
     }
