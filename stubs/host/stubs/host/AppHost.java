@@ -314,11 +314,12 @@ public class AppHost {
                 || (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP && front() != null && front().getClass() == cls);
         // CLEAR_TOP of a standard activity without FLAG_ACTIVITY_SINGLE_TOP: Android finishes it too and creates it anew.
         boolean renew = info.launchMode == ActivityInfo.LAUNCH_MULTIPLE && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0;
+        int cleared = -1;
         for (int i = stack.size() - 1; reuse && i >= 0; i--) {
             if (stack.get(i).get().getClass() == cls) {
                 while (stack.size() > i + 1) finish(stack.size() - 1);
                 if (renew) {
-                    finish(i);
+                    cleared = i;
                     break;
                 }
                 ActivityController<? extends Activity> c = stack.get(i);
@@ -331,6 +332,7 @@ public class AppHost {
         starters.add(intent);
         codes.add(requestCode(intent));
         stack.add(Robolectric.buildActivity(cls, intent).setup());
+        if (cleared >= 0) finish(cleared); // under the new one: the screen below it is not shown in between
     }
 
     /**
