@@ -975,7 +975,7 @@ final class Api {
         });
 
         // ------------------------------------------------------------ red packets, points, wallet, coupons
-        on("SysApp/Raffle/MyRaffle.action", r -> ok("money", String.format("%.2f", num(r.user(true).get("money"))))); // the app reads "0.00" as none
+        on("SysApp/Raffle/MyRaffle.action", r -> ok("money", String.format(java.util.Locale.ROOT, "%.2f", num(r.user(true).get("money"))))); // the app reads "0.00" as none
         on("SysApp/Raffle/TakeMyRaffle.action", r -> {
             Map<String, Object> u = r.user(true);
             double money = num(u.get("money"));
