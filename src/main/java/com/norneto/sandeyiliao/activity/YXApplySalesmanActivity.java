@@ -579,6 +579,9 @@ public class YXApplySalesmanActivity extends BaseActivity implements View.OnClic
 		//从业年限
 		simpleValue = workYears.getText().toString().trim();
 		userBeanTmp.setWorkYears(simpleValue);
+		//销售产品
+		simpleValue = soldGoods.getText().toString().trim();
+		userBeanTmp.setSoldGoods(simpleValue);
 		String stringValue = userBeanTmp.beanToGson();
 		// The old draft is deleted before the new one is saved under the same key.
 		userDbManager.deleteSimpleData(keyLocal);

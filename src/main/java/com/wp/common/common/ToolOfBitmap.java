@@ -29,6 +29,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -107,9 +108,11 @@ public class ToolOfBitmap {
         values.put(MediaStore.Images.Media.TITLE, name);
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Images.Media.MIME_TYPE, ToolOfFile.getMIMEType(new File(path)));
-        values.put(MediaStore.Images.Media.DATA, path);
         try {
-            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            OutputStream out = context.getContentResolver().openOutputStream(uri);
+            bitmap.compress(path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

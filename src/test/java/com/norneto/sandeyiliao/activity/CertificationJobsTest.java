@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
@@ -184,6 +185,9 @@ public class CertificationJobsTest extends AccountJobTest {
         Intent scan = sent.get(sent.size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertTrue(new File(scan.getData().getPath()).length() > 0);
+        try (Cursor gallery = host.app.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, gallery.getCount()); // listed in the gallery, as 成功保存到相册 says
+        }
         host.back();
         host.tap("arl_agreementroot");
         assertTrue(loadedUrl().endsWith("yxResule.html?agreementId=11"));

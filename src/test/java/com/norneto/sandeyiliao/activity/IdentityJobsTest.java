@@ -118,7 +118,7 @@ public class IdentityJobsTest extends OldScreensBase {
         assertTrue(apply, apply.contains("华北器械厂") && apply.contains("\"state\":\"0\""));
     }
 
-    /** J2.67: the salesman application takes the departments picked from the server's list, the ID photos, and is sent. */
+    /** J2.67: the salesman application takes the departments picked from the server's list, the ID photos and the goods typed, and is sent. */
     @Test
     public void appliesAsSalesman() throws Exception {
         login(NEW_USER, NEW_PASSWORD);
@@ -131,19 +131,22 @@ public class IdentityJobsTest extends OldScreensBase {
         host.type("contactPhone", "13800000003");
         host.type("userCardNum", "110101199202020022");
         host.type("idCardValidity", "2032-05-01");
+        host.type("soldGoods", "彩超 监护仪");
         host.tap("select");
         reach(YXSelectDepartmentActivity.class);
         tapText(waitText("检验设备"));
         host.tap("titleRightOut"); // 选定
         reach(YXApplySalesmanActivity.class);
         assertTrue(host.texts().contains("检验设备")); // the department picked, by its name in the list the picker loaded
+        assertTrue(host.texts().contains("彩超 监护仪")); // what was typed is kept across the picker
         pickArea("areaOut");
         pickPicture("cardPhotoFrontUrl");
         pickPicture("cardPhotoBackUrl");
         host.tap("keyBottom");
         waitText("审核中");
         String apply = server("SysApp/HospitalSettledDown/GetSalerApplyInfo.action", "userId", NEW_USER_ID);
-        assertTrue(apply, apply.contains("110101199202020022") && apply.contains("\"salesType\":\"1\"") && apply.contains("12"));
+        assertTrue(apply, apply.contains("110101199202020022") && apply.contains("\"salesType\":\"1\"") && apply.contains("12")
+                && apply.contains("\"soldGoods\":\"彩超 监护仪\""));
     }
 
     /** J2.68 and J2.69: a dealer application (unit type from the server's list) is sent; the dealer's unit data then shows it in its parts. */
