@@ -79,8 +79,7 @@ public class ToolOfBitmap {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            Bitmap.CompressFormat format = path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-            bitmap.compress(format, 100, out);
+            bitmap.compress(format(path), 100, out);
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,6 +92,11 @@ public class ToolOfBitmap {
                 }
             }
         }
+    }
+
+    /** 按扩展名取png或jpg格式 */
+    private static Bitmap.CompressFormat format(String path) {
+        return path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
     }
 
     public static void saveBitmap(Context context, Bitmap bitmap, String path) {
@@ -111,7 +115,7 @@ public class ToolOfBitmap {
         try {
             Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             OutputStream out = context.getContentResolver().openOutputStream(uri);
-            bitmap.compress(path.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(format(path), 100, out);
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
