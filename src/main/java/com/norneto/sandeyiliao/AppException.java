@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -58,8 +59,8 @@ public class AppException implements Thread.UncaughtExceptionHandler {
             public void run() {
                 Looper.prepare();
                 showInfo(crashReport);
-                // loop() does not return, so the helper thread stays alive while the dialog is on
-                // screen.
+                // loop() returns only once the dialog is dismissed or fails to show, so the helper
+                // thread stays alive while the dialog is on screen.
                 Looper.loop();
             }
         }.start();
@@ -76,6 +77,13 @@ public class AppException implements Thread.UncaughtExceptionHandler {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final Dialog ensureDialog = new Dialog(context, R.style.MMTheme_DataSheet1);
         ensureDialog.setCanceledOnTouchOutside(false);
+        ensureDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                Looper.myLooper().quit();
+            }
+        });
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.alert_dialog_ensure_layout, null);
         View titleOut = layout.findViewById(R.id.titleOut);
         titleOut.setVisibility(View.GONE);
@@ -98,7 +106,11 @@ public class AppException implements Thread.UncaughtExceptionHandler {
         // Only an application context is held, with no activity window, so the dialog needs a
         // system-alert window type.
         ensureDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
-        ensureDialog.show();
+        try {
+            ensureDialog.show();
+        } catch (RuntimeException e) {
+            Looper.myLooper().quit();
+        }
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // A clipboard failure is ignored because the dialog is already showing the report.
         try {
