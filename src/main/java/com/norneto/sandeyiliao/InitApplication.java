@@ -622,9 +622,11 @@ public class InitApplication extends MultiDexApplication {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             // The titles and the play count are updated right away, without waiting for
-            // preparation. Every call counts as one play, including calls from previous and next.
+            // preparation. Every call whose source is set counts as one play, including calls
+            // from previous and next.
             updateFloatingWindowData();
             addVoicePlayNumber(parentId);
         }
