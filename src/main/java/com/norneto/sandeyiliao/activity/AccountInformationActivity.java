@@ -91,7 +91,7 @@ public class AccountInformationActivity extends BaseActivity implements View.OnC
     private void bindData() {
         if (userBean1 != null){
             tv_danweimingcheng.setText(userBean1.getNickName());
-            if (userBean1.getUserHeadPhotoUrl() != ""){
+            if (!"".equals(userBean1.getUserHeadPhotoUrl())){
                 Glide.with(this)
                         .load(userBean1.getUserHeadPhotoUrl())
                         .placeholder(R.drawable.yx_headimg)
@@ -265,6 +265,8 @@ public class AccountInformationActivity extends BaseActivity implements View.OnC
                             GlideUtil.showImageViewToCircle(InitApplication.instance, R.drawable.default_head, path, iv_head);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show("头像上传失败");
+                            afl_pb_root.setVisibility(View.GONE);
                         }
                     }
 
@@ -284,6 +286,8 @@ public class AccountInformationActivity extends BaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // The popup starts the camera, gallery and crop screens from this activity, so their
         // results must be forwarded for chooseSelect to fire.
-        selectPicPopupWindow.onActivityResult(requestCode, resultCode, data);
+        if (selectPicPopupWindow != null) {
+            selectPicPopupWindow.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
