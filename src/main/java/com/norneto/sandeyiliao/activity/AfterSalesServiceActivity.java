@@ -55,16 +55,25 @@ public class AfterSalesServiceActivity extends BaseActivity implements View.OnCl
         iv_three = findViewById(R.id.iv_three);
         tv_three = findViewById(R.id.tv_three);
 
-        changjianQuestionFragment = new ChangjianQuestionFragment();
-        faultFeedbackFragment = new FaultFeedbackFragment();
-
         fm = getSupportFragmentManager();
-        ft = fm.beginTransaction();
-        ft.add(R.id.afl_container, changjianQuestionFragment);
-        ft.commit();
+        changjianQuestionFragment = (ChangjianQuestionFragment) fm.findFragmentByTag(ChangjianQuestionFragment.class.getName());
+        faultFeedbackFragment = (FaultFeedbackFragment) fm.findFragmentByTag(FaultFeedbackFragment.class.getName());
+        if (faultFeedbackFragment == null) {
+            faultFeedbackFragment = new FaultFeedbackFragment();
+        }
+
+        if (changjianQuestionFragment == null) {
+            changjianQuestionFragment = new ChangjianQuestionFragment();
+            ft = fm.beginTransaction();
+            ft.add(R.id.afl_container, changjianQuestionFragment, ChangjianQuestionFragment.class.getName());
+            ft.commit();
+        }
         // switchContent hides cuttentFragment, so it must start as the fragment already added here
         // and is never null.
         cuttentFragment = changjianQuestionFragment;
+        if (faultFeedbackFragment.isAdded() && !faultFeedbackFragment.isHidden()) {
+            confirmPosition(2);
+        }
     }
 
     @Override
@@ -143,7 +152,7 @@ public class AfterSalesServiceActivity extends BaseActivity implements View.OnCl
         if (cuttentFragment != to) {
             ft = fm.beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
             if (!to.isAdded()) {
-                ft.hide(cuttentFragment).add(R.id.afl_container, to).commit();
+                ft.hide(cuttentFragment).add(R.id.afl_container, to, to.getClass().getName()).commit();
             } else {
                 ft.hide(cuttentFragment).show(to).commit();
             }
