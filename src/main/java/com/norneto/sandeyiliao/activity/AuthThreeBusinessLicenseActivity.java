@@ -185,7 +185,7 @@ public class AuthThreeBusinessLicenseActivity extends BaseActivity implements Vi
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             // businessImg changes only if the body parses as JSON. A null body or
                             // bad JSON throws, is caught, and leaves it and the tip unchanged with
-                            // no toast. A missing fileUrl gives "", which still blocks "next".
+                            // a failure toast. A missing fileUrl gives "", which still blocks "next".
                             try {
                                 String tempS = response.body().string().toString();
                                 JSONObject jsonObject = new JSONObject(tempS);
@@ -194,6 +194,7 @@ public class AuthThreeBusinessLicenseActivity extends BaseActivity implements Vi
                                 tv_uploadbusinesspictip.setVisibility(View.INVISIBLE);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.show("营业执照上传失败");
                             }
                         }
 
