@@ -168,8 +168,8 @@ public class AuthTwoAccountOpenInformationActivity extends BaseActivity implemen
                             String tempS = "";
                             try {
                                 // A non-success response has a null body. The resulting exception
-                                // is caught and printed, so invoiceImg stays unset and no toast is
-                                // shown.
+                                // is caught and printed, so invoiceImg stays unset and a failure
+                                // toast is shown.
                                 tempS = response.body().string().toString();
                                 JSONObject jsonObject = new JSONObject(tempS);
                                 // optString gives "" when fileUrl is absent, so the empty check in
@@ -181,6 +181,7 @@ public class AuthTwoAccountOpenInformationActivity extends BaseActivity implemen
                                 tv_uploadnashuitip.setVisibility(View.INVISIBLE);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.show("发票资料上传失败");
                             }
                         }
 
@@ -209,7 +210,7 @@ public class AuthTwoAccountOpenInformationActivity extends BaseActivity implemen
                             String tempS = "";
                             try {
                                 // Same handling as the first upload: a null body or bad JSON
-                                // leaves taxpayerAttest unset with no toast.
+                                // leaves taxpayerAttest unset with a failure toast.
                                 tempS = response.body().string().toString();
                                 JSONObject jsonObject = new JSONObject(tempS);
                                 // A missing fileUrl yields "", which "next step" treats as not
@@ -220,6 +221,7 @@ public class AuthTwoAccountOpenInformationActivity extends BaseActivity implemen
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.show("开户许可证上传失败");
                             }
                         }
 
