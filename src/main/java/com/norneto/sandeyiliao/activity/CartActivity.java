@@ -536,10 +536,10 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
      * 处理删除部分
      */
     private void dealDeleteSomeItem() {
-        List<CartBean2.ProductBean> list = adapter.getData();//拿到数据源
+        List<CartBean2.ProductBean> list = new ArrayList<>(adapter.getData());//拿到数据源
         StringBuilder stringBuilder = new StringBuilder();
-        // Selected items are removed from the data source before the request is sent. On success
-        // the pruned list is set back on the adapter.
+        // Selected items are removed from a copy of the data source before the request is sent.
+        // On success the pruned copy replaces the cart list and is set back on the adapter.
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isselect == true) {
                 // Ids are joined with a trailing comma: ids a and b give "a,b,".
@@ -575,7 +575,12 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onNext2(String json) {
                 ToastUtil.show("删除成功");
-                adapter.setNewData(list);
+                if (cartBean2.equipmentList != null) {
+                    cartBean2.equipmentList.retainAll(list);
+                }
+                CartActivity.this.list.clear();
+                CartActivity.this.list.addAll(list);
+                adapter.setNewData(CartActivity.this.list);
                 EventBus.getDefault().post(new NotifyCartNumChangeEvent());//通知购物车数量变化
             }
 

@@ -81,6 +81,19 @@ public class CartActivityTest extends ShopScreensTest {
     }
 
     @Test
+    public void consumableLeftAfterDeletingTheEquipmentOpensItsOwnDetail() throws Exception {
+        openCart();
+        tap(find("tv_edit"));
+        tap(row(EQUIP, "arl_select"));
+        tap(find("tv_delete2"));
+        assertEquals("删除成功", toast());
+        tap(find("tv_finish"));
+        tap(row(CONSUMABLE));
+        assertTrue(host.front() instanceof ConsumableItemsDetailActivity);
+        assertEquals("502", extra("consumableId"));
+    }
+
+    @Test
     public void checkoutSubmitsSelectionWithEachBlocksContractType() throws Exception {
         openCart();
         tap(find("arl_isallselect"));
