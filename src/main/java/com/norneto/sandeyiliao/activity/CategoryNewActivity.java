@@ -64,6 +64,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnClickLis
     private int leftPosition = 0;
 
     private CategoryBean categoryBean;
+    private CategoryNewBean.FirstClassBean catePavilion;
 
     @Override
     public void findViews() {
@@ -105,10 +106,10 @@ public class CategoryNewActivity extends BaseActivity implements View.OnClickLis
                 // position always indexes that same list.
                 CategoryNewBean.FirstClassBean firstClassBean = categoryNewBean.pavilionsList.get(position);
                 categoryNewLeftRVAdapter.setSelectPosition(position);
-                // loadCateData is asynchronous, so leftPosition is updated before the new
-                // right-pane data arrives.
-                loadCateData(firstClassBean.pavilionId);
+                // leftPosition is set first so that loadCateData can record which pavilion its
+                // right-pane data belongs to.
                 leftPosition = position;
+                loadCateData(firstClassBean.pavilionId);
             }
         });
 
@@ -129,10 +130,10 @@ public class CategoryNewActivity extends BaseActivity implements View.OnClickLis
                             index = index + 1;
                         }
                     }
-                    // leftPosition names the pavilion whose categories the right pane was loaded
+                    // catePavilion names the pavilion whose categories the right pane was loaded
                     // for.
-                    String exhibitionname = categoryNewBean.pavilionsList.get(leftPosition).pavilionName;
-                    String exhibitionid = categoryNewBean.pavilionsList.get(leftPosition).pavilionId;
+                    String exhibitionname = catePavilion.pavilionName;
+                    String exhibitionid = catePavilion.pavilionId;
                     // index is 1-based over headers, and headers are added in tagList order, so
                     // index - 1 is the tagList position.
                     String secondCategoryId = categoryBean.tagList.get(index - 1).id;
@@ -197,9 +198,13 @@ public class CategoryNewActivity extends BaseActivity implements View.OnClickLis
                 categoryNewBean = GsonUtil.GsonToBean(json, CategoryNewBean.class);
                 categoryNewLeftRVAdapter.setNewData(categoryNewBean.pavilionsList);
 
-                // An empty list skips the category request. Otherwise leftPosition must still be
-                // within the new list.
+                // An empty list skips the category request. Otherwise leftPosition falls back to
+                // the first pavilion if it is beyond the new list.
                 if (categoryNewBean.pavilionsList.size() != 0) {
+                    if (leftPosition >= categoryNewBean.pavilionsList.size()) {
+                        leftPosition = 0;
+                        categoryNewLeftRVAdapter.setSelectPosition(0);
+                    }
                     loadCateData(categoryNewBean.pavilionsList.get(leftPosition).pavilionId);
                 }
             }
@@ -211,6 +216,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadCateData(String id) {
+        final CategoryNewBean.FirstClassBean pavilion = categoryNewBean.pavilionsList.get(leftPosition);
         JSONObject mJSONObject = new JSONObject();
         try {
             mJSONObject.put("pavilionId", id);
@@ -231,6 +237,7 @@ public class CategoryNewActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onNext2(String json) {
                 categoryBean = GsonUtil.GsonToBean(json, CategoryBean.class);
+                catePavilion = pavilion;
                 // The same list instance is passed to the right adapter, so click positions index
                 // categorySectionList directly.
                 categorySectionList.clear();
