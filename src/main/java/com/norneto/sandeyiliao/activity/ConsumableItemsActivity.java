@@ -279,7 +279,7 @@ public class ConsumableItemsActivity extends BaseActivity implements View.OnClic
                 }
                 // Same codeType dispatch as banner clicks, but marked with from "21" instead of
                 // "20".
-                if ("1".equals(activityBean.codeType)) {
+                if ("1".equals(activityBean.codeType) && !TextUtils.isEmpty(activityBean.codeUrl)) {
                     if (activityBean.codeUrl.contains("{id}")) {
                         String normalurl = activityBean.codeUrl.replace("{id}", activityBean.id);
                         intent = new Intent(this, X5WebViewActivity.class);
