@@ -255,7 +255,12 @@ public class ConsumableItemsDetailActivity extends BaseActivity implements View.
 
                     @Override
                     public void onFailed2(String s) {
-
+                        try {
+                            JSONObject jsonObject1 = new JSONObject(s);
+                            ToastUtil.show(jsonObject1.optString("executeMessage"));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }, this));
                 break;
@@ -381,11 +386,13 @@ public class ConsumableItemsDetailActivity extends BaseActivity implements View.
         }
         //详情图片
         List<String> imgs = new ArrayList<>();
-        // Splitting drops trailing empty pieces, but an empty appImages still yields one empty
-        // entry, so the list gets one item.
+        // Splitting drops trailing empty pieces; any remaining empty entries are skipped, so an
+        // empty appImages gives an empty list.
         String[] arrs = consumableDetailBean.appImages.split(",");
         for (int i = 0; i < arrs.length; i++) {
-            imgs.add(arrs[i]);
+            if (!TextUtils.isEmpty(arrs[i])) {
+                imgs.add(arrs[i]);
+            }
         }
         consumableDetailRVAdapter.setNewData(imgs);
     }
