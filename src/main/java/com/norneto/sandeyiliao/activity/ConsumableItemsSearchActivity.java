@@ -93,6 +93,7 @@ public class ConsumableItemsSearchActivity extends BaseActivity implements View.
     private boolean hasMore = true;
     private InputMethodManager imm;
     private String consumableBrandId = "";
+    private String searchName = "";
     private String classOneId = "";
     private String classTwoId = "";
     private ConsumableCategoryBean consumableCategoryBean;
@@ -159,6 +160,7 @@ public class ConsumableItemsSearchActivity extends BaseActivity implements View.
                 classOneId = consumableCategoryBean.consumableClassList.get(index).id;
                 classTwoId = consumableCategoryBean.consumableClassList.get(index).sonClassList.get(position).id;
                 consumableItemsListAdapter.getData().clear();
+                consumableItemsListAdapter.notifyDataSetChanged();
                 hasMore = true;
                 pagePos = 1;
                 loadData();
@@ -171,12 +173,13 @@ public class ConsumableItemsSearchActivity extends BaseActivity implements View.
             public void onClick(View v) {
                 // With an empty class list there is no parent to pick, so the filter stays as it
                 // is and the menu only closes. loadData2 also hides this row in that case.
-                if (consumableCategoryBean.consumableClassList.size() != 0) {
+                if (consumableCategoryBean != null && consumableCategoryBean.consumableClassList.size() != 0) {
                     classOneId = consumableCategoryBean.consumableClassList.get(index).id;
                     // An empty classTwoId is left out of the request, so this filters by the
                     // top-level class only.
                     classTwoId = "";
                     consumableItemsListAdapter.getData().clear();
+                    consumableItemsListAdapter.notifyDataSetChanged();
                     hasMore = true;
                     pagePos = 1;
                     loadData();
@@ -201,6 +204,7 @@ public class ConsumableItemsSearchActivity extends BaseActivity implements View.
                 // search together.
                 consumableBrandId = consumableCategoryBean.consumableBrandList.get(position).id;
                 consumableItemsListAdapter.getData().clear();
+                consumableItemsListAdapter.notifyDataSetChanged();
                 hasMore = true;
                 pagePos = 1;
                 loadData();
@@ -213,6 +217,7 @@ public class ConsumableItemsSearchActivity extends BaseActivity implements View.
             public void onClick(View v) {
                 consumableBrandId = "";
                 consumableItemsListAdapter.getData().clear();
+                consumableItemsListAdapter.notifyDataSetChanged();
                 hasMore = true;
                 pagePos = 1;
                 loadData();
@@ -302,6 +307,7 @@ public class ConsumableItemsSearchActivity extends BaseActivity implements View.
                     // hasMore is set to true.
                     imm.hideSoftInputFromWindow(ConsumableItemsSearchActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     consumableItemsListAdapter.getData().clear();
+                    consumableItemsListAdapter.notifyDataSetChanged();
                     hasMore = true;
                     pagePos = 1;
                     loadData();
@@ -346,6 +352,7 @@ public class ConsumableItemsSearchActivity extends BaseActivity implements View.
                     imm.hideSoftInputFromWindow(ConsumableItemsSearchActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 consumableItemsListAdapter.getData().clear();
+                consumableItemsListAdapter.notifyDataSetChanged();
                 hasMore = true;
                 pagePos = 1;
                 loadData();
@@ -363,7 +370,11 @@ public class ConsumableItemsSearchActivity extends BaseActivity implements View.
      * filter that is an empty string is left out. pagePos and pageSize are sent as strings.
      */
     private void loadData() {
-        String name = et_search.getText().toString().trim();
+        // Page 1 reads the search box. Later pages reuse the text page 1 was requested with.
+        if (pagePos == 1) {
+            searchName = et_search.getText().toString().trim();
+        }
+        String name = searchName;
         JSONObject jsonObject = new JSONObject();
         try {
             if (!"".equals(name)) {
@@ -417,6 +428,9 @@ public class ConsumableItemsSearchActivity extends BaseActivity implements View.
                 // The footer is closed on failure too, so load-more does not stay spinning. The
                 // message shown is the response's "executeMessage" field.
                 handler.post(r);
+                if (pagePos > 1) {
+                    pagePos--;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     String executeMessage = jsonObject.optString("executeMessage");
