@@ -58,6 +58,7 @@ public class ConsumableSelectedListActivity extends BaseActivity implements View
     private boolean hasMore = true;
     private  int pagePos = 1;
     private int pageSize = 6;
+    private String queryConditionPage1 = "";
     private DukeAndHuanianLVAdapter dukeAndHuanianLVAdapter;
 
     @Override
@@ -99,9 +100,9 @@ public class ConsumableSelectedListActivity extends BaseActivity implements View
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // pagePos is raised before the request is sent. If the search box text has
-                        // changed since the last loadData, the new page is fetched with the new
-                        // condition.
+                        // pagePos is raised before the request is sent. The new page is fetched
+                        // with the condition of the last loadData, even if the search box text
+                        // has changed since.
                         if (hasMore) {
                             pagePos++;
                             addData();
@@ -174,6 +175,9 @@ public class ConsumableSelectedListActivity extends BaseActivity implements View
                     // The paging state is reset before loadData, so the next load-more asks for
                     // page 2 of the new search.
                     list.clear();
+                    if (dukeAndHuanianLVAdapter != null) {
+                        dukeAndHuanianLVAdapter.notifyDataSetChanged();
+                    }
                     hasMore = true;
                     pagePos = 1;
                     loadData();
@@ -215,6 +219,9 @@ public class ConsumableSelectedListActivity extends BaseActivity implements View
                 // This reset matches the keyboard search action, so both entry points start a new
                 // search at page 1.
                 list.clear();
+                if (dukeAndHuanianLVAdapter != null) {
+                    dukeAndHuanianLVAdapter.notifyDataSetChanged();
+                }
                 hasMore = true;
                 pagePos = 1;
                 loadData();
@@ -299,6 +306,7 @@ public class ConsumableSelectedListActivity extends BaseActivity implements View
     private void loadData() {
         //获取搜索条件
         String queryCondition = et_search.getText().toString().trim();
+        queryConditionPage1 = queryCondition;
         JSONObject params = new JSONObject();
         try {
             // A blank or whitespace-only box omits the queryCondition key, and the server then
@@ -374,7 +382,7 @@ public class ConsumableSelectedListActivity extends BaseActivity implements View
      */
     private void addData() {
         //获取搜索条件
-        String queryCondition = et_search.getText().toString().trim();
+        String queryCondition = queryConditionPage1;
         JSONObject params = new JSONObject();
         try {
             if (!queryCondition.isEmpty()) {
@@ -415,6 +423,9 @@ public class ConsumableSelectedListActivity extends BaseActivity implements View
 
             @Override
             public void onFailed2(String json) {
+                if (pagePos > 1) {
+                    pagePos--;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     //服务器返回状态
