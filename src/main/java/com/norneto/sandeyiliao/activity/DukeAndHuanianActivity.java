@@ -85,6 +85,7 @@ public class DukeAndHuanianActivity extends BaseActivity implements View.OnClick
     private boolean hasMore = true;
     private TextView tv_cartcount;
     private String consumableBrandId = "";
+    private String searchName = "";
 
 
     @Override
@@ -190,6 +191,7 @@ public class DukeAndHuanianActivity extends BaseActivity implements View.OnClick
 
                     //从第一页重新加载数据
                     consumableItemsListAdapter.getData().clear();
+                    consumableItemsListAdapter.notifyDataSetChanged();
                     // Reset so pull-up works again for the new query, even if the previous query
                     // had reached its end.
                     hasMore = true;
@@ -241,6 +243,7 @@ public class DukeAndHuanianActivity extends BaseActivity implements View.OnClick
                 }
                 //从第一页重新加载数据
                 consumableItemsListAdapter.getData().clear();
+                consumableItemsListAdapter.notifyDataSetChanged();
                 hasMore = true;
                 pagePos = 1;
                 loadData();
@@ -256,7 +259,11 @@ public class DukeAndHuanianActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadData() {
-        final String name = et_search.getText().toString().trim();
+        // Page 1 reads the search box. Later pages reuse the text page 1 was requested with.
+        if (pagePos == 1) {
+            searchName = et_search.getText().toString().trim();
+        }
+        final String name = searchName;
         JSONObject jsonObject = new JSONObject();
         try {
             if (name != "") {
@@ -305,6 +312,9 @@ public class DukeAndHuanianActivity extends BaseActivity implements View.OnClick
                     public void onFailed2(String response) {
                         // Ends the animation on failure too, before the error text is parsed.
                         handler.post(r);
+                        if (pagePos > 1) {
+                            pagePos--;
+                        }
                         try {
                             JSONObject jsonObject1 = new JSONObject(response);
                             // optString gives an empty string when "executeMessage" is missing.
