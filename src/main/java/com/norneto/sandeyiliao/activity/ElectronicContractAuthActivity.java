@@ -368,10 +368,10 @@ public class ElectronicContractAuthActivity extends BaseActivity implements View
                             jsonObject.put("isAuthorized",isAuthorized);//是否授权他人签订合同：1是；0否 默认0
                             if(!TextUtils.isEmpty(localPic)){
                                 jsonObject.put("fileUrl",localPic);
-                            }else{
+                            }else if(constractBean != null && constractBean.contractData != null){
                                 // constractBean is assigned by the detail query that findViews
-                                // starts for state "3". This fallback relies on that reply having
-                                // arrived.
+                                // starts for state "3". Before that reply has arrived fileUrl is
+                                // left out, and the server keeps the stored service book.
                                 jsonObject.put("fileUrl",constractBean.contractData.serviceBook);
                             }
 
@@ -751,8 +751,8 @@ public class ElectronicContractAuthActivity extends BaseActivity implements View
                     ToastUtil.show("上传图片过大哦~");
                     return;
                 }
-                // The progress overlay is shown before the upload. It is hidden by the success
-                // parse or by onFailure.
+                // The progress overlay is shown before the upload. It is hidden when the reply
+                // is handled or by onFailure.
                 afl_pb_root.setVisibility(View.VISIBLE);
                 // The form carries imgType "6", the user id and the access token alongside the
                 // file part added below.
@@ -788,6 +788,8 @@ public class ElectronicContractAuthActivity extends BaseActivity implements View
                                     tv_uploadbusinesspictip2.setVisibility(View.GONE);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.show("授权服务书上传失败");
+                                    afl_pb_root.setVisibility(View.GONE);
                                 }
                             }
 
@@ -806,7 +808,9 @@ public class ElectronicContractAuthActivity extends BaseActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards camera and gallery results to the popup created in selectPhoto, which delivers
         // the picked path to chooseSelect.
-        selectPicPopupWindow.onActivityResult(requestCode, resultCode, data);
+        if (selectPicPopupWindow != null) {
+            selectPicPopupWindow.onActivityResult(requestCode, resultCode, data);
+        }
 
     }
 
