@@ -243,6 +243,9 @@ public class EquipmentCollectionActivity extends BaseActivity implements View.On
                 // Close the indicator on failure too, then show the server's executeMessage if the
                 // body is valid JSON.
                 handler.post(refreshRunnable);
+                if (pagePos > 1) {
+                    pagePos--;
+                }
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(string);
