@@ -434,8 +434,9 @@ public class EquipmentQueryHomePageActivity extends BaseActivity implements View
                     public void onNext2(String str) {
                         // If parsing yields null, the banner and the sections keep their previous
                         // content.
-                        equipmentQueryHomeBean = GsonUtil.GsonToBean(str, EquipmentQueryHomeBean.class);
-                        if (equipmentQueryHomeBean != null) {
+                        EquipmentQueryHomeBean parsedHomeBean = GsonUtil.GsonToBean(str, EquipmentQueryHomeBean.class);
+                        if (parsedHomeBean != null) {
+                            equipmentQueryHomeBean = parsedHomeBean;
 
                             //图片
                             imageBanners.clear();
