@@ -159,6 +159,7 @@ public class ExhibitionHallActivity extends BaseActivity implements View.OnClick
                 // Refresh empties the list and restarts at page 1 before loading. Otherwise the
                 // new first page would be appended after the old rows.
                 list.clear();
+                exhibitionListAdapter.notifyDataSetChanged();
                 hasMore=true;
                 pagePos = 1;
                 loadData();
@@ -265,7 +266,7 @@ public class ExhibitionHallActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.arl_category:
                 // A hall without tags shows a toast instead of opening an empty category sheet.
-                if(categoryBean.tagList.size()==0){
+                if(categoryBean==null || categoryBean.tagList.size()==0){
                     ToastUtil.show("该馆没有分类");
                     break;
                 }
@@ -336,6 +337,9 @@ public class ExhibitionHallActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailed2(String s) {
+                if (pagePos > 1){
+                    pagePos--;
+                }
 
             }
         }, this));
@@ -348,6 +352,7 @@ public class ExhibitionHallActivity extends BaseActivity implements View.OnClick
         if (selectBrandEvent.goodsBrandId != null){
             goodsBrandId = selectBrandEvent.goodsBrandId;
             list.clear();
+            exhibitionListAdapter.notifyDataSetChanged();
             hasMore=true;
             pagePos = 1;
             loadData();
@@ -359,10 +364,12 @@ public class ExhibitionHallActivity extends BaseActivity implements View.OnClick
 
     @Subscribe (threadMode = ThreadMode.MAIN)
     public void onEvent2(SelectAllEvent selectAllEvent){
-        // This event sets only the second-level id. thirdCategoryId keeps its current value.
+        // This event sets the second-level id and clears thirdCategoryId.
         if (selectAllEvent.secondCategoryId != null){
             secondCategoryId = selectAllEvent.secondCategoryId;
+            thirdCategoryId = "";
             list.clear();
+            exhibitionListAdapter.notifyDataSetChanged();
             hasMore=true;
             pagePos = 1;
             loadData();
@@ -380,6 +387,7 @@ public class ExhibitionHallActivity extends BaseActivity implements View.OnClick
             secondCategoryId = selectWhichIdEvent.secondCategoryId;
             thirdCategoryId = selectWhichIdEvent.thirdCategoryId;
             list.clear();
+            exhibitionListAdapter.notifyDataSetChanged();
             hasMore=true;
             pagePos = 1;
             loadData();
