@@ -83,6 +83,7 @@ public class ExhibitionHallActivity2 extends BaseActivity implements View.OnClic
     private String secondCategoryId = "";
     private String thirdCategoryId = "";
     private String thirdCategoryName = "";
+    private String searchGoodsName = "";
 
     private DropDownMenu dropDownMenu;
     /**
@@ -195,6 +196,7 @@ public class ExhibitionHallActivity2 extends BaseActivity implements View.OnClic
                 // page 1 and hasMore is reset. loadData appends, and hasMore is computed from
                 // pagePos.
                 exhibitionListAdapter.getData().clear();
+                exhibitionListAdapter.notifyDataSetChanged();
                 hasMore = true;
                 pagePos = 1;
                 loadData();
@@ -205,12 +207,13 @@ public class ExhibitionHallActivity2 extends BaseActivity implements View.OnClic
         arl_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (categoryBean.tagList.size() != 0) {
+                if (categoryBean != null && categoryBean.tagList.size() != 0) {
                     secondCategoryId = categoryBean.tagList.get(index).id;
                     // Clearing the third category means only tagIdList is sent, so the whole
                     // second-level category is listed.
                     thirdCategoryId = "";
                     exhibitionListAdapter.getData().clear();
+                    exhibitionListAdapter.notifyDataSetChanged();
                     hasMore = true;
                     pagePos = 1;
                     loadData();
@@ -233,6 +236,7 @@ public class ExhibitionHallActivity2 extends BaseActivity implements View.OnClic
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 goodsBrandId = categoryBean.goodsBrandlist.get(position).goodsBrandId;
                 exhibitionListAdapter.getData().clear();
+                exhibitionListAdapter.notifyDataSetChanged();
                 hasMore = true;
                 pagePos = 1;
                 loadData();
@@ -247,6 +251,7 @@ public class ExhibitionHallActivity2 extends BaseActivity implements View.OnClic
                 // brand filter.
                 goodsBrandId = "";
                 exhibitionListAdapter.getData().clear();
+                exhibitionListAdapter.notifyDataSetChanged();
                 hasMore = true;
                 pagePos = 1;
                 loadData();
@@ -355,6 +360,7 @@ public class ExhibitionHallActivity2 extends BaseActivity implements View.OnClic
                     // A search from the keyboard resets paging the same way as a filter change.
                     // The text is read from et_search inside loadData.
                     exhibitionListAdapter.getData().clear();
+                    exhibitionListAdapter.notifyDataSetChanged();
                     hasMore = true;
                     pagePos = 1;
                     loadData();
@@ -394,6 +400,7 @@ public class ExhibitionHallActivity2 extends BaseActivity implements View.OnClic
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 exhibitionListAdapter.getData().clear();
+                exhibitionListAdapter.notifyDataSetChanged();
                 hasMore = true;
                 pagePos = 1;
                 loadData();
@@ -408,7 +415,11 @@ public class ExhibitionHallActivity2 extends BaseActivity implements View.OnClic
     }
 
     private void loadData() {
-        String goodsName = et_search.getText().toString().trim();
+        // Page 1 reads the search box. Later pages reuse the text page 1 was requested with.
+        if (pagePos == 1) {
+            searchGoodsName = et_search.getText().toString().trim();
+        }
+        String goodsName = searchGoodsName;
         JSONObject jsonObject = new JSONObject();
         try {
             // Only non-empty filters are put in the request. An empty or null string means "no
@@ -462,6 +473,9 @@ public class ExhibitionHallActivity2 extends BaseActivity implements View.OnClic
             @Override
             public void onFailed2(String errorCode) {
                 handler.post(r);
+                if (pagePos > 1) {
+                    pagePos--;
+                }
                 // The error text is expected as JSON with an "executeMessage" field. Anything that
                 // isn't JSON is only logged, and no toast is shown.
                 try {
@@ -601,6 +615,7 @@ public class ExhibitionHallActivity2 extends BaseActivity implements View.OnClic
                         }
                     } else {
                         tv_cartcount.setText("9+");
+                        arl_numroot.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
