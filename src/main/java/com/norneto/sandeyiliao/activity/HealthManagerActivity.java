@@ -81,6 +81,7 @@ public class HealthManagerActivity extends BaseActivity implements View.OnClickL
     private int pagePos = 1;
     private int pageSize = 10;
     private boolean hasMore = true;
+    private String searchName = "";
 
     private Handler handler = new Handler();
     /**
@@ -233,6 +234,7 @@ public class HealthManagerActivity extends BaseActivity implements View.OnClickL
                         // A new search starts from an empty list at page 1. Otherwise the next
                         // reply would be appended to the old results.
                         healthManagerRVAdapter.getData().clear();
+                        healthManagerRVAdapter.notifyDataSetChanged();
                         hasMore = true;
                         pagePos = 1;
                         loadData();
@@ -294,9 +296,12 @@ public class HealthManagerActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadData() {
-        // Every page request, including load-more, reads the search box again. The filter is
-        // whatever the box holds now, trimmed, and may be empty.
-        String name = et_search.getText().toString().trim();
+        // Page 1 reads the search box, trimmed, and may be empty. Later pages reuse the filter
+        // that page 1 was requested with.
+        if (pagePos == 1) {
+            searchName = et_search.getText().toString().trim();
+        }
+        String name = searchName;
         JSONObject jsonObject = new JSONObject();
         try {
             // Page values are sent as strings, not numbers.
@@ -317,6 +322,9 @@ public class HealthManagerActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailed(ResponseBody errorResult) {
                 // Failure must still close the load-more footer.
+                if (pagePos > 1) {
+                    pagePos--;
+                }
                 handler.post(r);
             }
 
@@ -342,6 +350,9 @@ public class HealthManagerActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailed2(String executeMessage) {
+                if (pagePos > 1) {
+                    pagePos--;
+                }
                 handler.post(r);
 
                 try {
@@ -390,6 +401,7 @@ public class HealthManagerActivity extends BaseActivity implements View.OnClickL
                     afl_network_interruption.setVisibility(View.GONE);
 
                     healthManagerRVAdapter.getData().clear();
+                    healthManagerRVAdapter.notifyDataSetChanged();
                     hasMore = true;
                     pagePos = 1;
                     loadData();
