@@ -134,6 +134,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        mHandler.removeMessages(HOME_AD_RESULT);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -412,7 +413,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                     // mAdvertisements being filled together in the same order and size.
                     HomePageBean.ToutiaoBean toutiaoBean = toutiaoBeanList.get(mSwitcherCount % mAdvertisements.size());
                     //跳转到链接
-                    if ("1".equals(toutiaoBean.codeType)) {
+                    if ("1".equals(toutiaoBean.codeType) && !TextUtils.isEmpty(toutiaoBean.codeUrl)) {
                         // Same link and goods dispatch as the banner click, but tagged "9" and
                         // with the headline title.
                         if (toutiaoBean.codeUrl.contains("{id}")) {
