@@ -165,7 +165,7 @@ public class HomePageActivity3 extends BaseActivity{
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-
+                onTabSelected(tab);
             }
         });
 
@@ -190,10 +190,10 @@ public class HomePageActivity3 extends BaseActivity{
                     arl_title.getBackground().setAlpha(0);
                 }else if(totalDy > 0 && totalDy <= slideHeight1){
                     arl_title.setBackgroundColor(Color.parseColor("#ff1b9af6"));
-                    arl_title.getBackground().setAlpha(0);
+                    arl_title.getBackground().setAlpha((int) (255f * totalDy / slideHeight1));
                 }else {
                     arl_title.setBackgroundColor(Color.parseColor("#ff1b9af6"));
-                    arl_title.getBackground().setAlpha(0);
+                    arl_title.getBackground().setAlpha(255);
                 }
 
                 if (totalDy <= 0) {
@@ -208,31 +208,31 @@ public class HomePageActivity3 extends BaseActivity{
                 // order decides the highlighted tab.
                 if(isScroll) {
                     LogUtils.e("走了------------");
-                    if (totalDy <= arl_root1.getHeight() - titleHeight - tabLayoutHeight ) {
+                    if (totalDy <= arl_root1.getTop() - titleHeight - tabLayoutHeight ) {
                         setScrollPos(0);
                     }
-                    if (totalDy > arl_root1.getHeight() - titleHeight - tabLayoutHeight ) {
+                    if (totalDy > arl_root1.getTop() - titleHeight - tabLayoutHeight ) {
                         setScrollPos(0);
                     }
-                    if (totalDy > arl_root2.getHeight() - titleHeight - tabLayoutHeight ) {
+                    if (totalDy > arl_root2.getTop() - titleHeight - tabLayoutHeight ) {
                         setScrollPos(1);
                     }
-                    if (totalDy > arl_root3.getHeight() - titleHeight - tabLayoutHeight ) {
+                    if (totalDy > arl_root3.getTop() - titleHeight - tabLayoutHeight ) {
                         setScrollPos(2);
                     }
-                    if (totalDy > arl_root4.getHeight() - titleHeight - tabLayoutHeight ) {
+                    if (totalDy > arl_root4.getTop() - titleHeight - tabLayoutHeight ) {
                         setScrollPos(3);
-                    }if (totalDy - titleHeight - tabLayoutHeight > arl_root8.getHeight() ) {
-                        setScrollPos(7);
+                    }if (totalDy > arl_root5.getTop() - titleHeight - tabLayoutHeight ) {
+                        setScrollPos(4);
                     }
-                    if (totalDy - titleHeight - tabLayoutHeight > arl_root7.getHeight() ) {
-                        setScrollPos(6);
-                    }
-                    if (totalDy - titleHeight - tabLayoutHeight > arl_root6.getHeight() ) {
+                    if (totalDy > arl_root6.getTop() - titleHeight - tabLayoutHeight ) {
                         setScrollPos(5);
                     }
-                    if (totalDy - titleHeight - tabLayoutHeight > arl_root5.getHeight() ) {
-                        setScrollPos(4);
+                    if (totalDy > arl_root7.getTop() - titleHeight - tabLayoutHeight ) {
+                        setScrollPos(6);
+                    }
+                    if (totalDy > arl_root8.getTop() - titleHeight - tabLayoutHeight ) {
+                        setScrollPos(7);
                     }
                 }
             }
