@@ -221,6 +221,7 @@ public class HotBrandActivity extends BaseActivity implements View.OnClickListen
 
     private void loadData() {
         JSONObject jsonObject = new JSONObject();
+        final int requestedPage = pagePos;
         try {
             // Paging values are sent as strings, not numbers.
             jsonObject.put("pagePos", pagePos + "");
@@ -255,7 +256,9 @@ public class HotBrandActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailed(ResponseBody responseBody) {
-
+                if (requestedPage > 1) {
+                    pagePos = requestedPage - 1;
+                }
             }
 
             @Override
@@ -263,6 +266,9 @@ public class HotBrandActivity extends BaseActivity implements View.OnClickListen
                 // The load-more animation is stopped before the body is parsed, so a malformed
                 // body still ends it.
                 handler.post(refreshRunnable);
+                if (requestedPage > 1) {
+                    pagePos = requestedPage - 1;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(callBackString);
                     // optString yields an empty string when the key is missing.
