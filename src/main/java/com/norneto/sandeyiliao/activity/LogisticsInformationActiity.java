@@ -240,6 +240,7 @@ public class LogisticsInformationActiity extends BaseActivity{
                         LogisticsDetailBean logisticsDetailBean = GsonUtil.GsonToBean(s,LogisticsDetailBean.class);
 
                         logisticsDetailRVAdapter.setNewData(logisticsDetailBean.data);
+                        logisticsDetailRVAdapter.setState(logisticsDetailBean.state);
                         showMiddle2(logisticsDetailBean);
                     }
 
