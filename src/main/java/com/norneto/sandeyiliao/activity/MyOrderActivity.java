@@ -3,6 +3,7 @@ package com.norneto.sandeyiliao.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -137,6 +138,13 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
 		fm = getSupportFragmentManager();
 		ft = fm.beginTransaction();
+		if (fm.getFragments() != null) {
+			for (Fragment f : fm.getFragments()) {
+				if (f != null && f.getId() == R.id.afl_container) {
+					ft.remove(f);
+				}
+			}
+		}
 		ft.add(R.id.afl_container, allFragment);
 		ft.commit();
 		// This must be set before confirmPosition below, because switchContent hides this
