@@ -83,7 +83,7 @@ public class MyRedPackageActivity extends BaseActivity implements View.OnClickLi
 			// "0.00". Only that exact string blocks the withdrawal; "0" or "0.0" goes on to the
 			// dialog.
 			String m = tv_money.getText().toString().trim();
-			String substring = m.substring(2);
+			String substring = m.substring(Math.min(2, m.length()));
 			if("0.00".equals(substring)){
 				ToastUtil.show("您当前没有可提的红包哦~");
 				return;
