@@ -230,6 +230,7 @@ public class NewProductOnLineActivity extends BaseActivity implements View.OnCli
                         // A new search starts over: old results are dropped and paging returns to
                         // page 1 before loadData replaces the adapter.
                         list.clear();
+                        if(newProductOnLineLVAdapter!=null) newProductOnLineLVAdapter.notifyDataSetChanged();
                         hasMore=true;
                         pagePos=1;
                         loadData();
@@ -275,6 +276,7 @@ public class NewProductOnLineActivity extends BaseActivity implements View.OnCli
                     afl_network_interruption.setVisibility(View.GONE);
 
                     list.clear();
+                    if(newProductOnLineLVAdapter!=null) newProductOnLineLVAdapter.notifyDataSetChanged();
                     hasMore=true;
                     pagePos=1;
                     loadData();
@@ -364,6 +366,7 @@ public class NewProductOnLineActivity extends BaseActivity implements View.OnCli
                 }
 
                 //刷新数据
+                pagePos=1;
                 list.clear();
                 list.addAll(tempList);
                 newProductOnLineLVAdapter = new NewProductOnLineLVAdapter(NewProductOnLineActivity.this,list);
@@ -454,6 +457,9 @@ public class NewProductOnLineActivity extends BaseActivity implements View.OnCli
             @Override
             public void onFailed2(String result) {
                 //失败
+                if (pagePos > 1) {
+                    pagePos--;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String msg = jsonObject.optString("executeMessage");
