@@ -242,6 +242,9 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailed2(String result) {
                 //失败
+                if (pagePos > 1) {
+                    pagePos--;
+                }
                 handler.post(r);
 
                 try {
