@@ -296,6 +296,8 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
                             arl_ok.setBackgroundColor(Color.parseColor("#1b9af6"));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show("付款凭证上传失败");
+                            afl_pb_root.setVisibility(View.GONE);
                         }
                     }
 
@@ -314,6 +316,8 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Hands the camera or gallery result to the popup so the chosen path reaches chooseSelect.
-        selectPicPopupWindow.onActivityResult(requestCode, resultCode, data);
+        if (selectPicPopupWindow != null) {
+            selectPicPopupWindow.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
