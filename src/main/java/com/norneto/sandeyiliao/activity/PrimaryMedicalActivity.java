@@ -133,10 +133,10 @@ public class PrimaryMedicalActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onLoadMoreBegin(PtrFrameLayout frame) {
-                // hasMore reflects the last response. pagePos is advanced before loadData() so the
-                // request asks for the next page.
+                // hasMore reflects the last response. pagePos is set from the loaded items before
+                // loadData() so the request asks for the next page not yet shown.
                 if (hasMore) {
-                    pagePos++;
+                    pagePos = exhibitionListAdapter.getData().size() / pageSize + 1;
                     loadData();
                 } else {
                     ToastUtil.show("没有更多了哦~");
@@ -195,6 +195,7 @@ public class PrimaryMedicalActivity extends BaseActivity implements View.OnClick
                         // A new search starts over: the list is cleared, paging goes back to page
                         // 1 and hasMore is reset before loading.
                         exhibitionListAdapter.getData().clear();
+                        exhibitionListAdapter.notifyDataSetChanged();
 
                         hasMore = true;
                         pagePos = 1;
@@ -266,6 +267,7 @@ public class PrimaryMedicalActivity extends BaseActivity implements View.OnClick
                     afl_content.setVisibility(View.VISIBLE);
                     afl_network_interruption.setVisibility(View.GONE);
                     exhibitionListAdapter.getData().clear();
+                    exhibitionListAdapter.notifyDataSetChanged();
 
                     hasMore = true;
                     pagePos = 1;
