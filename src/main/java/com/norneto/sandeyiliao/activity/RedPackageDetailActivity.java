@@ -214,6 +214,7 @@ public class RedPackageDetailActivity extends BaseActivity implements View.OnCli
 					llv.notifyFinished();
 				}
 
+				pagePos = 1;
 				list.clear();
 				list.addAll(tempList);
 
@@ -286,6 +287,7 @@ public class RedPackageDetailActivity extends BaseActivity implements View.OnCli
 
 			@Override
 			public void onFailed2(String result) {
+				pagePos--;
 				try {
 					// On failure the server's executeMessage is shown. If the body is not JSON,
 					// the error is only printed.
