@@ -289,6 +289,9 @@ public class SelectedVideoActivity extends BaseActivity implements View.OnClickL
                 // On failure the loading state is ended first, then the server's executeMessage is
                 // shown.
                 handler.post(r);
+                if (pagePos > 1) {
+                    pagePos--;
+                }
 
                 try {
                     String executeMessage = new JSONObject(result).optString("executeMessage");
