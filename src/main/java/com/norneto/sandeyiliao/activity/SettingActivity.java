@@ -383,6 +383,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.arl_alterpwd:
                 // 修改密码
+                if (userBean1 == null)
+                {
+                    break;
+                }
                 String[] list = new String[] { "旧密码验证修改", "短信验证码修改" };
                 showCheckListDialog(list, new AdapterView.OnItemClickListener()
                 {
@@ -410,6 +414,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.arl_alterphone:
                 // 修改手机号
+                if (userBean1 == null)
+                {
+                    break;
+                }
                 Intent intent2 = new Intent();
                 intent2.setClass(this, XBZSetPhoneActivity.class);
                 intent2.putExtra("INTENT_DATA", userBean1.getPhone()); // 手机号
