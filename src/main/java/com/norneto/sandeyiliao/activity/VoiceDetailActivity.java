@@ -62,6 +62,7 @@ public class VoiceDetailActivity extends BaseActivity implements View.OnClickLis
     private TextView tv_content;
     private SeekBar sb;
     private ShareBottomMask shareBottomMask;
+    private int sharePosition = -1;
 
     private WindowManager wm;
     private View view;
@@ -89,6 +90,7 @@ public class VoiceDetailActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         // 反注册EventBus
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -191,10 +193,10 @@ public class VoiceDetailActivity extends BaseActivity implements View.OnClickLis
                 InitApplication.instance.showFloatingWindow(this);
                 break;
             case R.id.arl_share_root:
-                // The mask is built once, and later clicks show the same instance with the URL and
-                // titles from the first build. If the child id is empty, no mask is made and
-                // nothing is shown.
-                if(shareBottomMask == null){
+                // The mask is built once per track, and later clicks on the same track show the same
+                // instance with the URL and titles from that build. If the child id is empty, no mask
+                // is made and nothing is shown.
+                if(shareBottomMask == null || sharePosition != InitApplication.instance.getChildPosition()){
                     String shareUrl = "https://www.mediashare.example/medical/yxyxH5/Pages/NewH5/audioPlayer/audioPlayer.html?id={id}&type=1";
                     // {id} in the template is replaced by the current child's id.
                     if(!TextUtils.isEmpty(InitApplication.instance.getVoiceExplainChildBeanList().get(InitApplication.instance.getChildPosition()).id)){
@@ -202,6 +204,7 @@ public class VoiceDetailActivity extends BaseActivity implements View.OnClickLis
                         shareUrl = shareUrl.replace("{id}",InitApplication.instance.getVoiceExplainChildBeanList().get(InitApplication.instance.getChildPosition()).id);
                         // 弹出分享菜单
                         shareBottomMask = new ShareBottomMask(this, this, shareUrl);
+                        sharePosition = InitApplication.instance.getChildPosition();
                         // 设置分享标题
                         if(!TextUtils.isEmpty(InitApplication.instance.getVoiceExplainOneLevelBean().content)){
                             shareBottomMask.setShareTitle(InitApplication.instance.getVoiceExplainOneLevelBean().content);
@@ -358,7 +361,7 @@ public class VoiceDetailActivity extends BaseActivity implements View.OnClickLis
         if(isViewRemoved) {
             wm.addView(view, params);
             isViewRemoved = false;
-            handler.postDelayed(new Runnable() {
+            view.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(view != null) {
@@ -428,8 +431,8 @@ public class VoiceDetailActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onError(UiError e) {
-            ToastUtil.show("分享取消");
-            LogUtils.e("分享取消");
+            ToastUtil.show("分享失败");
+            LogUtils.e("分享失败");
         }
     }
 }
