@@ -440,12 +440,22 @@ public class VoiceExplainActivity extends BaseActivity implements View.OnClickLi
 
     public void UpdateShouldPlayItem() {
         if (voiceExplainRVAdapter != null) {
-            // Turns the group index and the child index into a row of the flat adapter list. This
-            // assumes the parent row sits at parentPosition and its children follow it directly,
-            // which holds only while no group above it is expanded. For example, parent 2 and
-            // child 3 give row 2 + 3 + 1 = 6. Rows 0 to 2 are the groups and rows 3 to 6 are
-            // children 0 to 3. The row must also lie within the data list.
-            int currentPlayPosition = parentPosition + InitApplication.instance.getChildPosition() + 1;
+            // Finds the row of the player's current child in the flat adapter list by its id and
+            // parent id, so expanded or collapsed groups do not shift it. Nothing is marked when
+            // that child is not shown in the list.
+            int currentPlayPosition = -1;
+            int playChildPosition = InitApplication.instance.getChildPosition();
+            List<VoiceBean.VoiceExplainOneLevelBean.VoiceExplainChildBean> playList = InitApplication.instance.getVoiceExplainChildBeanList();
+            if (playList != null && playChildPosition >= 0 && playChildPosition < playList.size()) {
+                VoiceBean.VoiceExplainOneLevelBean.VoiceExplainChildBean playChild = playList.get(playChildPosition);
+                for (int i = 0; i < voiceExplainRVAdapter.getData().size(); i++) {
+                    Object item = voiceExplainRVAdapter.getData().get(i);
+                    if (item instanceof VoiceTwoLevelEntity && TextUtils.equals(((VoiceTwoLevelEntity) item).id, playChild.id) && TextUtils.equals(((VoiceTwoLevelEntity) item).parentId, playChild.parentId)) {
+                        currentPlayPosition = i;
+                        break;
+                    }
+                }
+            }
             //设置全部不播放
             for (int i = 0; i < voiceExplainRVAdapter.getData().size(); i++) {
                 if (voiceExplainRVAdapter.getData().get(i) instanceof VoiceTwoLevelEntity) {
@@ -453,7 +463,7 @@ public class VoiceExplainActivity extends BaseActivity implements View.OnClickLi
                 }
             }
             //当前播放的位置设置为播放
-            if (voiceExplainRVAdapter.getData().get(currentPlayPosition) instanceof VoiceTwoLevelEntity) {
+            if (currentPlayPosition >= 0 && voiceExplainRVAdapter.getData().get(currentPlayPosition) instanceof VoiceTwoLevelEntity) {
                 ((VoiceTwoLevelEntity) voiceExplainRVAdapter.getData().get(currentPlayPosition)).isPlay = true;
                 voiceExplainRVAdapter.notifyDataSetChanged();
             }
