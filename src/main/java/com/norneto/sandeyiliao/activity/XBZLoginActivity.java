@@ -343,7 +343,11 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onFailed2(String msg) {
-
+				try {
+					XBZLoginActivity.this.showEnsureDialog(null, null, new JSONObject(msg).optString("executeMessage"));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 
 			@Override
