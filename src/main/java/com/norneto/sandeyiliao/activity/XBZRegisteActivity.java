@@ -323,7 +323,7 @@ public class XBZRegisteActivity extends BaseActivity implements View.OnClickList
                         if(TextUtils.isEmpty(bean.getPassWord())) {
                             bean.setPassWord(passwordSave);
                         }
-                        this.userdbManager.saveSimpleData(keyLogin, resultDat);
+                        this.userdbManager.saveSimpleData(keyLogin, bean.beanToGson());
                     }
                     break;
                 default:
