@@ -119,6 +119,10 @@ public class XBZSetPasswdActivity1 extends BaseActivity implements View.OnClickL
                     showEnsureDialog(null, null, "没有手机号");
                     return;
                 }
+                if(phoneStr.length() != 11) {
+                    showEnsureDialog(null, null,R.string.net_phone_err);
+                    return;
+                }
 
                 // The key for request type 103 is shared by the limit check, saveVerifyLimit and
                 // the countdown thread, so these must stay on the same value.
