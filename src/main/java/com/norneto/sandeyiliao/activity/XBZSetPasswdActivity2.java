@@ -177,7 +177,7 @@ public class XBZSetPasswdActivity2 extends BaseActivity implements View.OnClickL
 						XBZSetPasswdActivity2.isFreshAccount = true;
 						InitApplication.instance.setYxUserBean(null);
 						SPUtil.getInstance().putPreferencesObj("userbean", new YXUserBean());
-						userDbManager.logOut();
+						userdbManager.logOut();
 						// On success the user is logged out, and FrameActivity is brought to the
 						// top with "login" as its data.
 						Intent intent = new Intent();
