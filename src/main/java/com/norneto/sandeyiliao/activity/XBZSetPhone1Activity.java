@@ -166,8 +166,8 @@ public class XBZSetPhone1Activity extends BaseActivity implements View.OnClickLi
 				e.printStackTrace();
 			}
 
-			// This submit goes through RetrofitUtil, not userInterface. Only onNext2 acts; the
-			// other outcomes leave the screen unchanged.
+			// This submit goes through RetrofitUtil, not userInterface. A success in onNext2 opens
+			// login; a refusal in onFailed2 shows the server's message.
 			RetrofitUtil.getInstance().updatePhone(jsonObject,new ProgressSubscriber<ResponseBody>(new SubscriberOnNextListener<ResponseBody>() {
 				@Override
 				public void onNext(ResponseBody responseBody) {
@@ -199,7 +199,11 @@ public class XBZSetPhone1Activity extends BaseActivity implements View.OnClickLi
 
 				@Override
 				public void onFailed2(String responseBody) {
-
+					try {
+						showMgs(new JSONObject(responseBody).optString("executeMessage"));
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
 			},XBZSetPhone1Activity.this));
 
