@@ -323,10 +323,10 @@ public class YXApplyDealerBaseActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Rebuilds userBeanTmp from two cached copies. In state "2" it takes the server copy and lets
-     * non-empty draft values override name, photo, contact person and phone. In any other state it
-     * uses the server copy if it has a user name, otherwise the draft. Login credentials are
-     * always copied in last.
+     * Rebuilds userBeanTmp from two cached copies. In state "2", or in another editable state when
+     * the server copy has a user name, it takes the server copy and lets non-empty draft values
+     * override name, photo, contact person and phone. Otherwise it uses the server copy if it has
+     * a user name, else the draft. Login credentials are always copied in last.
      */
     private void getBean() {
         userBean = userDbManager.queryLoginBean();
@@ -350,7 +350,8 @@ public class YXApplyDealerBaseActivity extends BaseActivity implements View.OnCl
 
         String state = userBean.getState();
         LogActs.d("getState nn-->" + state);
-        if ("2".equals(state)) {
+        if ("2".equals(state) || (!"0".equals(state) && !"1".equals(state)
+                && !TextUtils.isEmpty(freshBean.getUserName()))) {
             if (!TextUtils.isEmpty(localBean.getUserName())) {
                 freshBean.setUserName(localBean.getUserName());
             }
