@@ -367,6 +367,16 @@ public class YXApplyDealerLicenseActivity extends BaseActivity implements View.O
      * 离开界面时保存数据
      */
     public String getData() {
+        userBeanTmp.setRegisterNumber(registerNumber.getText().toString());
+        userBeanTmp.setUserName(userName.getText().toString());
+        userBeanTmp.setBusinessType(businessType.getText().toString());
+        userBeanTmp.setBusinessRegisterMoney(businessRegisterMoney.getText().toString());
+        userBeanTmp.setBusinessSetDate(businessSetDate.getText().toString());
+        userBeanTmp.setBusinessLegalPerson(businessLegalPerson.getText().toString());
+        userBeanTmp.setBusinessSendCardDate(businessSendCardDate.getText().toString());
+        userBeanTmp.setBusinessDate(businessDate.getText().toString());
+        userBeanTmp.setBusinessSendUnit(businessSendUnit.getText().toString());
+        userBeanTmp.setBusinessLiveAddress(businessLiveAddress.getText().toString());
         userBeanTmp.setUserId(userBean.getUserId());
         String userJson = null;
         userJson = userBeanTmp.beanToGson();
