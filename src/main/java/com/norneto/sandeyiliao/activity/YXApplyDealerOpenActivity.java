@@ -376,6 +376,12 @@ public class YXApplyDealerOpenActivity extends BaseActivity implements
     public String getData() {
         String result = null;
         userBeanTmp.setUserId(userBean.getUserId());
+        userBeanTmp.setOpenName(openName.getText().toString());
+        userBeanTmp.setOpenBank(openBank.getText().toString());
+        userBeanTmp.setTaxNumber(taxNumber.getText().toString());
+        userBeanTmp.setBankAccount(bankAccount.getText().toString());
+        userBeanTmp.setOpenPhone(openPhone.getText().toString());
+        userBeanTmp.setOpenAddress(openAddress.getText().toString());
         String data = userBeanTmp.beanToGson();
         // Deleting first leaves one entry per key.
         userDbManager.deleteSimpleData(keyLocal);
