@@ -549,6 +549,8 @@ public class YXApplyHospitalActivity extends BaseActivity implements View.OnClic
             result = "请选择所属区域";
         }
         // Splits the chosen id into its address levels: 1 is province, 2 is city and 3 is area.
+        userBeanTmp.setProvinceId(null);
+        userBeanTmp.setCityId(null);
         ArrayList<DbXBAddressBean> data = normalDbManager.queryAddressAllId(dt);
         for (DbXBAddressBean addressBean : data) {
             switch (addressBean.getLevel()) {
