@@ -87,6 +87,8 @@ public class YXApplyOrderActivity extends BaseActivity implements View.OnClickLi
 	private ArrayList<BaseResponseBean> hospitals = new ArrayList<>();
 
 	private ReturnCallBack callBack = null;
+	/** 下单成功后关闭页面，不再保存草稿 */
+	private boolean applied;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -137,8 +139,11 @@ public class YXApplyOrderActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Leaving the page always saves the form as a draft, including before a picker opens.
-		getData();
+		// Leaving the page saves the form as a draft, including before a picker opens, unless
+		// the order was sent and the page closes.
+		if (!applied) {
+			getData();
+		}
 	}
 
 	@Override
@@ -317,6 +322,7 @@ public class YXApplyOrderActivity extends BaseActivity implements View.OnClickLi
 			initInfo(false);
 			// Opened with isback, the page stays open after success. Otherwise it closes.
 			if (TextUtils.isEmpty(isback)) {
+				applied = true;
 				finish();
 			}
 		} else if (num == 2) {
@@ -562,6 +568,7 @@ public class YXApplyOrderActivity extends BaseActivity implements View.OnClickLi
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = "请输入购买数量";
 			}
 		}
 
