@@ -57,10 +57,10 @@ public class YXApplyOrderCompleteActivity extends IOrdersActivity implements Vie
     private View item1, item2, hide1, hide2, hide3, hide4, item1Img, item2Img, item0, item0Img, consigneeAreaOut,
             ticketAreaOut;
     /**
-     * Static so the static ReturnCallBack can read it. It is set in init per user and order, so
-     * the last instance to run init decides the key that every instance uses.
+     * Set in init per user and order. ReturnCallBack reads it through its activity, so each
+     * instance keeps its own key.
      */
-    private static String keyComplete;
+    private String keyComplete;
     private String orderID, orderCode;
     private ReturnCallBack callBack = null;
     
@@ -657,10 +657,15 @@ public class YXApplyOrderCompleteActivity extends IOrdersActivity implements Vie
             BigDecimal dealPSMoney = null;
             BigDecimal baodanPSMoney = null;
             if (!TextUtils.isEmpty(dealPS)) {
-                dealPSMoney = new BigDecimal(dealPS);
-                if (!TextUtils.isEmpty(dealNm)) {
-                    BigDecimal dealNmBD = new BigDecimal(dealNm);
-                    baodanPSMoney = dealPSMoney.multiply(dealNmBD);
+                try {
+                    dealPSMoney = new BigDecimal(dealPS);
+                    if (!TextUtils.isEmpty(dealNm)) {
+                        BigDecimal dealNmBD = new BigDecimal(dealNm);
+                        baodanPSMoney = dealPSMoney.multiply(dealNmBD);
+                    }
+                } catch (NumberFormatException e) {
+                    dealPSMoney = null;
+                    baodanPSMoney = null;
                 }
             }
             baodanPriceSmall.setText(ToolOfString.getNumberString(baodanPSMoney, 2, true));
@@ -670,8 +675,8 @@ public class YXApplyOrderCompleteActivity extends IOrdersActivity implements Vie
     };
     
     /**
-     * Static so it keeps no implicit reference to the outer activity. This is why it reads the
-     * static keyComplete and reaches the screen only through the inherited baseActivity.
+     * Static so it keeps no implicit reference to the outer activity. This is why it reads
+     * keyComplete and reaches the screen only through the inherited baseActivity.
      */
     private static class ReturnCallBack extends TokenCallBack {
         private ISlideView slideView;
@@ -705,6 +710,7 @@ public class YXApplyOrderCompleteActivity extends IOrdersActivity implements Vie
                 case 130:
                     if (dat != null && (1 == baseNetBean.getExecuteResult())) {
                         // Skipped when no key has been set by init yet.
+                        String keyComplete = ((YXApplyOrderCompleteActivity) baseActivity).keyComplete;
                         if (!TextUtils.isEmpty(keyComplete)) {
                             JSONObject jsonObject = (JSONObject) dat;
                             String resultDat = jsonObject.toString();
