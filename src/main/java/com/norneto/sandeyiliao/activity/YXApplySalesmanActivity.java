@@ -432,8 +432,8 @@ public class YXApplySalesmanActivity extends BaseActivity implements View.OnClic
 	
 	/**
 	 * Merges the server copy (keyAccount) with the local draft (keyLocal). In state "2", each
-	 * non-empty draft field overrides the server value. In other states, the server copy is used
-	 * if it has a user name; otherwise the draft is. A server user name that is empty falls back
+	 * non-empty draft field overrides the server value. In states "0" and "1", or when no draft
+	 * exists, the server copy is used if it has a user name; otherwise the draft is. A server user name that is empty falls back
 	 * to the nick name.
 	 */
 	private void getBean() {
@@ -481,7 +481,8 @@ public class YXApplySalesmanActivity extends BaseActivity implements View.OnClic
 				userBeanData.setCardPhotoBackUrl(localBean.getCardPhotoBackUrl());
 			}
 			localBean = userBeanData;
-		} else if(!TextUtils.isEmpty(userBeanData.getUserName())) {
+		} else if(("0".equals(state) || "1".equals(state) || TextUtils.isEmpty(localData))
+				&& !TextUtils.isEmpty(userBeanData.getUserName())) {
 			localBean = userBeanData;
 		}
 		// Id, token and password always come from the current login bean, never from the cached
@@ -527,6 +528,8 @@ public class YXApplySalesmanActivity extends BaseActivity implements View.OnClic
 			errorMgs = "请选择所在地省市区";
 		}
 		// Called even when areaIdV is "". Each returned level fills the province, city or area id.
+		userBeanTmp.setProvinceId(null);
+		userBeanTmp.setCityId(null);
 		ArrayList<DbXBAddressBean> bean = normalDbManager.queryAddressAllId(areaIdV);
 		for(DbXBAddressBean fram : bean) {
 			switch (fram.getLevel()) {
