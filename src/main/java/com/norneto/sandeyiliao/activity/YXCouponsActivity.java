@@ -158,6 +158,7 @@ public class YXCouponsActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onPageSelected(int position) {
+				YXCouponsActivity.this.position = position;
 				radioGroup.check(tabIds[position]);
 			}
 
