@@ -131,6 +131,7 @@ public class YXEquipCollectActivity extends BaseActivity implements View.OnClick
 				postBean.setPageSize(limit);
 				postBean.setPagePos(nowPage);
 				postBean.setUserId(userBean.getUserId());
+				postBean.accesstoken = InitApplication.instance.getYxUserBean().getAccessToken();
 				userInterface.requestHttp(YXEquipCollectActivity.this, callBack, 139, postBean);
 			}
 		});
