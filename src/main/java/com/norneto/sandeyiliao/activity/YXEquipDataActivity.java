@@ -35,11 +35,10 @@ import java.io.File;
  */
 public class YXEquipDataActivity extends WebActivity {
 	/**
-	 * Static, so the static BitmapCallBack can read goodsID. Opening another instance overwrites
-	 * both values for every instance.
+	 * Per instance. BitmapCallBack is given its own copy of goodsID.
 	 */
-	private static String goodsID;
-	private static String keyData;
+	private String goodsID;
+	private String keyData;
 	private String imageSrc;
 	private YXGoodBean goodBean = new YXGoodBean();
 
@@ -122,6 +121,7 @@ public class YXEquipDataActivity extends WebActivity {
 		// This key is used in updateData to read the cached goods JSON.
 		keyData =UserInterface.getInterfaceKey(136, goodsID);
 		callBack1 = new BitmapCallBack(this, webView);
+		callBack1.goodsID = goodsID;
 		
 		LogActs.d("goodsID-->" + goodsID);
 		View.OnClickListener clickListener = new View.OnClickListener() {
@@ -193,6 +193,7 @@ public class YXEquipDataActivity extends WebActivity {
 	private static class BitmapCallBack extends NormalCallBack {
 		private BaseActivity baseactivity; // 当前的activity
 		private WebView webView; // 网页
+		private String goodsID;
 		private UserDbManager userDbManager;
 		private int webViewHeight; // 网页实际大小
 		private String pathBitmap; // 网页截屏存储路径
