@@ -402,22 +402,22 @@ public class YXEquipDetailActivity extends WebActivity{
 	private boolean canCollect = true;
 	private YXGoodBean goodBean = new YXGoodBean();
 	/**
-	 * Static so the static nested callbacks can read it. Opening another detail screen overwrites
-	 * it for every open instance and for their callbacks.
+	 * The goods of this screen. The nested callbacks copy it when they are created.
 	 */
-	private static String goodsID;
+	private String goodsID;
 	/**
-	 * Cache key for the type 136 detail reply of the current goods. It is shared statically like
-	 * goodsID.
+	 * Cache key for the type 136 detail reply of the current goods. It is copied like goodsID.
 	 */
-	private static String keyData;
+	private String keyData;
 	private ReturnCallBack callBack = null;
 	private static class ReturnCallBack extends TokenCallBack{
 		private ISlideView slideView;
 		private UserDbManager userDbManager;
+		private String keyData;
 		public ReturnCallBack(BaseActivity context, YXUserBean userBean, ISlideView slideView) {
 			super(context, userBean);
 			this.slideView = slideView;
+			keyData = ((YXEquipDetailActivity) context).keyData;
 			userDbManager = UserDbManager.instance(context);
 			progressTypes.add(137);
 			progressTypes.add(136);
@@ -502,9 +502,11 @@ public class YXEquipDetailActivity extends WebActivity{
 		private WebView webView;
 		private int webViewHeight;
 		UserDbManager userDbManager;
+		private String goodsID;
 
 		public BitmapCallBack(BaseActivity baseactivity, WebView webView){
 			this.baseactivity = baseactivity;
+			goodsID = ((YXEquipDetailActivity) baseactivity).goodsID;
 			this.webView = webView;
 			userDbManager = UserDbManager.instance(baseactivity);
 			msc = new MediaScannerConnection(baseactivity, new MediaScannerConnection.MediaScannerConnectionClient() {
