@@ -36,10 +36,12 @@ public class YXEquipDetailInfoActivity extends BaseActivity implements View.OnCl
     private static class ReturnCallBack extends TokenCallBack{
     	private ISlideView slideView = null;
         private NormalDbManager normalDbManager = null;
+        private String goodsKey = null;
         
         public ReturnCallBack(BaseActivity context, YXUserBean userBean, ISlideView slideView) {
             super(context, userBean);
             this.slideView = slideView;
+            this.goodsKey = keyComplete;
             normalDbManager = NormalDbManager.instance(context);
         }
         
@@ -63,14 +65,14 @@ public class YXEquipDetailInfoActivity extends BaseActivity implements View.OnCl
             switch (requestType) {
             case 6:{
                 if(null != object && 1 == baseNetBean.getExecuteResult()){
-                    // keyComplete is static and shared by every open instance, so the reply is
-                    // stored under the key of the most recently initialised goods item.
-                    if(!TextUtils.isEmpty(keyComplete)){
+                    // goodsKey is taken from keyComplete when this callback is built, so the reply
+                    // is stored under the key of this page's goods item.
+                    if(!TextUtils.isEmpty(goodsKey)){
                     	JSONObject jsonObject = (JSONObject) object;
                     	String resultDat = jsonObject.toString();
                         // Deleting before saving leaves exactly one cached JSON row per key.
-                        normalDbManager.deleteSimpleData(keyComplete);
-                        normalDbManager.saveSimpleData(keyComplete, resultDat);
+                        normalDbManager.deleteSimpleData(goodsKey);
+                        normalDbManager.saveSimpleData(goodsKey, resultDat);
                     }
                 }
             }
@@ -234,7 +236,7 @@ public class YXEquipDetailInfoActivity extends BaseActivity implements View.OnCl
 	private void getBean(){
 		// The bean from the intent is used only for its goods ID. The shown bean always comes from
 		// the cache, or is a new empty bean when nothing is cached yet.
-		String localDat = normalDbManager.querySimpleData(keyComplete);
+		String localDat = normalDbManager.querySimpleData(NormalInterface.getInterfaceKey(6, goodsID));
 		goodBean = new YXGoodBean();
 		if(!TextUtils.isEmpty(localDat)){
 			goodBean = (YXGoodBean) goodBean.gsonToBean(localDat);
@@ -257,13 +259,13 @@ public class YXEquipDetailInfoActivity extends BaseActivity implements View.OnCl
 		switch (v.getId()) {
 		case R.id.rl_bottom1:{
 			Intent intent = new Intent(this, YXEquipMsgActivity.class);
-			intent.putExtra("INTENT_DATA", goodBean.getGoodsID());
+			intent.putExtra("INTENT_DATA", goodsID);
 			startActivity(intent);
 		}
 			break;
 		case R.id.rl_bottom2:{
 			Intent intent = new Intent(this, YXEquipMsgAddActivity.class);
-			intent.putExtra("INTENT_DATA", goodBean.getGoodsID());
+			intent.putExtra("INTENT_DATA", goodsID);
 			startActivity(intent);
 		}
 			break;

@@ -139,6 +139,9 @@ public class LegacyMallJobTest extends OldScreenTest {
     @Test
     public void productInfoAndVideoPages() {
         open(YXEquipDetailInfoActivity.class, "INTENT_DATA", goods("1"));
+        host.tap("rl_bottom1"); // nothing cached yet: the questions are still this product's
+        assertEquals("1", host.front().getIntent().getStringExtra("INTENT_DATA"));
+        host.back();
         ((ISlideView) host.view("slidLinearLayout")).startHeadTask();
         until("基本参数");
         pick(host.view("expandListView"), "基本参数");
