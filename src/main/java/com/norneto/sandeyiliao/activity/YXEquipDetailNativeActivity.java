@@ -65,10 +65,10 @@ public class YXEquipDetailNativeActivity extends BaseActivity implements View.On
 
     private static int COLLECTION_SUCCESS = 0;
     /**
-     * Static because the static ReturnCallBack reads it. Whichever instance last ran init() sets
-     * it, so all open detail screens share one key.
+     * Cache key of this screen. init() also hands it to this screen's ReturnCallBack, so each
+     * open detail screen keeps its own key.
      */
-    private static String keyComplete;
+    private String keyComplete;
     private YXEquipDetailAdapter equipDetailAdapter;
     private YXUserBean userBean;
     private ListView listView;
@@ -170,6 +170,7 @@ public class YXEquipDetailNativeActivity extends BaseActivity implements View.On
         // Cache key for interface 6 and this goodsID. The callback stores the response under it
         // and getBean() reads it back, so both sides must use the same value.
         keyComplete = normalInterface.getInterfaceKey(NormalInterface.TYPE_GetGoodsInfoByID, goodsID);
+        callBack.keyComplete = keyComplete;
 
         // Only pull-down refresh is used. A pull-up only clears the footer.
         slidLinearLayout.setFootSwitch(false);//关闭底拉刷新
@@ -573,12 +574,13 @@ public class YXEquipDetailNativeActivity extends BaseActivity implements View.On
     private ReturnCallBack callBack = null;
 
     /**
-     * Static so it holds no reference to the activity. It reaches the cache key only through the
-     * static keyComplete and the activity only through baseActivity, which is how results flow
+     * Static so it holds no reference to the activity. It reaches the cache key only through its
+     * own keyComplete and the activity only through baseActivity, which is how results flow
      * back into updateData().
      */
     private static class ReturnCallBack extends TokenCallBack {
 
+        private String keyComplete;
         private ISlideView slideView;
         private NormalDbManager normalDbManager;
         private Handler handler;
