@@ -40,9 +40,9 @@ public class YXEquipDetailVedioActivity extends BaseActivity
 	YXGoodBean goodBean;
 	private String goodsID;
 	/**
-	 * Static so the static ReturnCallBack can read it. Each newly opened instance overwrites it.
+	 * Held per instance. The static ReturnCallBack gets its own copy when it is created.
 	 */
-	private static String keyComplete;
+	private String keyComplete;
 
 	private YXUserBean userBean;
 	private List<YXGoodBean> listBeans;
@@ -115,6 +115,7 @@ public class YXEquipDetailVedioActivity extends BaseActivity
 		this.userBean = userDbManager.queryLoginBean();
 		// listView is passed so the callback can close the refresh indicators when requests end.
 		this.callBack = new ReturnCallBack(this, userBean, listView);
+		this.callBack.cacheKey = keyComplete;
 
 		speechListner = new ManagerOfSpeech(this);
 		messageAdapter=new YXEquipDetailVoicesAdapter(this, speechListner);
@@ -179,6 +180,7 @@ public class YXEquipDetailVedioActivity extends BaseActivity
 
 		private ISlideView slideView;
 		private NormalDbManager normalDbManager;
+		private String cacheKey;
 		
 		public ReturnCallBack(BaseActivity context, YXUserBean userBean, ISlideView slideView) {
 			super(context, userBean);
@@ -217,13 +219,13 @@ public class YXEquipDetailVedioActivity extends BaseActivity
 								 YXUserBean userBean, Object dat, int type) {
 			switch (type) {
 			case 6:
-				if (dat != null && 1 == baseNetBody.getExecuteResult()&&!TextUtils.isEmpty(keyComplete)) {
+				if (dat != null && 1 == baseNetBody.getExecuteResult()&&!TextUtils.isEmpty(cacheKey)) {
 					JSONObject jsonObject = (JSONObject) dat;
 					String resultDat=jsonObject.toString();
 					// Deleting before saving keeps a single cached entry per key. This runs before
 					// onFinalResult, which reads it back through updateData.
-					normalDbManager.deleteSimpleData(keyComplete);
-					normalDbManager.saveSimpleData(keyComplete, resultDat);
+					normalDbManager.deleteSimpleData(cacheKey);
+					normalDbManager.saveSimpleData(cacheKey, resultDat);
 				}
 				break;
 			default:
