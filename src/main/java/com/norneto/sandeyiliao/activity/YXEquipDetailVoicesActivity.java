@@ -40,7 +40,8 @@ public class YXEquipDetailVoicesActivity extends BaseActivity
 	YXGoodBean goodBean;
 	private String goodsID;
 	/**
-	 * Static so the static ReturnCallBack can read it. Each newly opened instance overwrites it.
+	 * Static so the static ReturnCallBack can read it. Each newly opened instance overwrites it,
+	 * and each refresh sets it again for its own product.
 	 */
 	private static String keyComplete;
 
@@ -129,6 +130,7 @@ public class YXEquipDetailVoicesActivity extends BaseActivity
 			public void onStartHeadTask(Object... params) {
 				// Re-read on each refresh so the request uses the current login.
 				userBean=userDbManager.queryLoginBean();
+				keyComplete = NormalInterface.getInterfaceKey(6, goodsID);
 				
 				BasePostBean postBean=new BasePostBean();
 				postBean.setUserId(userBean.getUserId());
