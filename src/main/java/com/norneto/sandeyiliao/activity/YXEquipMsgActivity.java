@@ -39,9 +39,9 @@ public class YXEquipMsgActivity extends BaseActivity
 	
 	private String goodNumber;
 	/**
-	 * Static so the static ReturnCallBack stores both 166 and 167 results under the same key.
+	 * Handed to this screen's ReturnCallBack so both 166 and 167 results are stored under the same key.
 	 */
-	private static String questionType;
+	private String questionType;
 	private int limit = 20;
 	private int start = 0;
 	private int nowPage=1;
@@ -88,6 +88,7 @@ public class YXEquipMsgActivity extends BaseActivity
 		this.userDbManager = UserDbManager.instance(this);
 		this.userBean = userDbManager.queryLoginBean();
 		this.callBack = new ReturnCallBack(this, userBean, listView);
+		this.callBack.questionType = questionType;
 
 		messageAdapter = new YXEquipMsgAdapter(this, goodNumber);
 		messageAdapter.setListView(this, listView, R.dimen.towslide_hide_width);
@@ -168,6 +169,7 @@ public class YXEquipMsgActivity extends BaseActivity
 
 		private ISlideView slideView;
 		private UserDbManager userDbManager;
+		private String questionType;
 
 		public ReturnCallBack(BaseActivity context, YXUserBean userBean, ISlideView slideView) {
 			super(context, userBean);
