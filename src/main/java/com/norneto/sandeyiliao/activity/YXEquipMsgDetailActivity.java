@@ -57,10 +57,9 @@ public class YXEquipMsgDetailActivity extends BaseActivity implements View.OnCli
 	private String goodNumber;		//条码
 	private String questionsRelateID;
 	/**
-	 * Static so the static ReturnCallBack can use the cache key. Each time init runs it overwrites
-	 * the value.
+	 * Cache key for this screen's item. init also hands it to the ReturnCallBack.
 	 */
-	private static String questionType;
+	private String questionType;
 
 	/**
 	 * Type 168 fetches page 1, 169 fetches later pages, and 170 sends a follow-up question.
@@ -69,6 +68,7 @@ public class YXEquipMsgDetailActivity extends BaseActivity implements View.OnCli
 
 		private ISlideView slideView;
 		private UserDbManager userDbManager;
+		private String questionType;
 
 		public ReturnCallBack(BaseActivity context, YXUserBean userBean, ISlideView slideView) {
 			super(context, userBean);
@@ -237,6 +237,7 @@ public class YXEquipMsgDetailActivity extends BaseActivity implements View.OnCli
 
 		// key under which this question's history pages are cached
 		questionType = UserInterface.getInterfaceKey(168, goodNumber + questionsRelateID);
+		callBack.questionType = questionType;
 
 		adapter = new YXEquipMsgDetailAdapter(this);
 		listView.setAdapter(adapter);
@@ -302,9 +303,13 @@ public class YXEquipMsgDetailActivity extends BaseActivity implements View.OnCli
 			@Override
 			public void onStartHeadTask(Object... objs) {
 				// The next page is derived from the rows already loaded, using integer division.
-				// For example, 45 rows gives 45/20 = 2, so page 3 is requested; 15 rows gives page
-				// 1.
+				// For example, 40 rows gives 40/20 = 2, so page 3 is requested; 15 rows gives page
+				// 1. 45 rows end on a partial page, so there is no further page to request.
 				nowCount = listBeans.size();
+				if (nowCount > limit && nowCount % limit != 0) {
+					slidLinearLayout.clearHeader();
+					return;
+				}
 				nowPage = nowCount / limit;
 				nowPage ++;
 				BasePostBean postBean = new BasePostBean();
