@@ -67,8 +67,8 @@ public class YXEquipSearchActivity extends BaseActivity implements View.OnClickL
     private ReturnCallBack callBack = null;
     private List<BaseResponseBean> listBeans = new ArrayList<>();
     /**
-     * Static so the static ReturnCallBack can read the current keyword and pavilion when a
-     * response arrives. A static value outlives this instance, so init resets keyStr.
+     * Static so the static ReturnCallBack can read the current keyword when a response arrives.
+     * A static value outlives this instance, so init resets keyStr.
      */
     private static String keyStr = null;
     private static String pavilionId = null;
@@ -254,6 +254,8 @@ public class YXEquipSearchActivity extends BaseActivity implements View.OnClickL
             postBean.setGoodsName(keyStr);
             postBean.setPavilionId(pavilionId);
             postBean.setUserId(userBean.getUserId());
+            callBack = new ReturnCallBack(this, userBean, slidLinearLayout);
+            callBack.requestKey = keyStr + pavilionId;
             userInterface.requestHttp(YXEquipSearchActivity.this, callBack, 140, postBean);
             gridViewOut.setVisibility(View.GONE);
         }
@@ -281,10 +283,11 @@ public class YXEquipSearchActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Static, so it holds no implicit reference to the activity. It reads the activity's static
-     * keyStr and pavilionId instead.
+     * keyStr and caches under requestKey, set when its search is sent.
      */
     private static class ReturnCallBack extends TokenCallBack {
         private ISlideView slideView;
+        private String requestKey;
 
         public ReturnCallBack(BaseActivity context, YXUserBean userBean, ISlideView slideView) {
             super(context, userBean);
@@ -308,9 +311,8 @@ public class YXEquipSearchActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onBackResult(BaseNetBean baseNetBean, YXUserBean userBeanR, Object dat, int type) {
-            // The key is built when the response arrives, from whatever keyword is current at that
-            // moment.
-            String dataKey = keyStr + pavilionId;
+            // The key is the one recorded when the search that owns this callback was sent.
+            String dataKey = requestKey;
             switch (type) {
                 case 140:
                     // If the box was edited after the request was sent, keyStr is null and the
