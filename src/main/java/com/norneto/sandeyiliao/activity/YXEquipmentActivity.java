@@ -42,9 +42,9 @@ public class YXEquipmentActivity extends BaseActivity implements View.OnClickLis
 	private int start = 0;
 	private int nowPage = 1;
 	private int nowCount;
-	private static String keyGoods;
-	private static String keySelect;
-	private static String keyPavilions;
+	private String keyGoods;
+	private String keySelect;
+	private String keyPavilions;
 	// 选项
 	private String upId;
 	private String pparentId;
@@ -197,6 +197,8 @@ public class YXEquipmentActivity extends BaseActivity implements View.OnClickLis
 						}
 						switch (resultCode) {
 						case 0:
+							callBack = new ReturnCallBack(YXEquipmentActivity.this,
+									userBean, slidLinearLayout);
 							BasePostBean postBean = new BasePostBean();
 							postBean.setParentId(pparentId);
 							postBean.setIsAttract(isAttract);
@@ -219,6 +221,8 @@ public class YXEquipmentActivity extends BaseActivity implements View.OnClickLis
 									equipmentAdapter.getSelectedPav());
 							keySelect = UserInterface.getInterfaceKey(177,
 									equipmentAdapter.getSelectedPav());
+							callBack = new ReturnCallBack(YXEquipmentActivity.this,
+									userBean, slidLinearLayout);
 							nowPage = 1;
 							postBean = new BasePostBean();
 							postBean.setPageSize(limit);
@@ -250,6 +254,8 @@ public class YXEquipmentActivity extends BaseActivity implements View.OnClickLis
 						String id = equipmentAdapter.getSelectedPav();
 						keyGoods = UserInterface.getInterfaceKey(110,
 								equipmentAdapter.getSelectedPav());
+						callBack = new ReturnCallBack(YXEquipmentActivity.this,
+								userBean, slidLinearLayout);
 						BasePostBean postBean = new BasePostBean();
 						postBean.setPageSize(limit);
 						postBean.setPagePos(nowPage);
@@ -352,12 +358,19 @@ public class YXEquipmentActivity extends BaseActivity implements View.OnClickLis
 	private static class ReturnCallBack extends TokenCallBack {
 		private NormalDbManager normalDbManager;
 		private ISlideView slideView;
+		private String keyGoods;
+		private String keySelect;
+		private String keyPavilions;
 
 		public ReturnCallBack(BaseActivity context, YXUserBean userBean,
 				ISlideView slideView) {
 			super(context, userBean);
 			this.slideView = slideView;
 			normalDbManager = NormalDbManager.instance(context);
+			YXEquipmentActivity activity = (YXEquipmentActivity) context;
+			keyGoods = activity.keyGoods;
+			keySelect = activity.keySelect;
+			keyPavilions = activity.keyPavilions;
 			progressTypes.add(146);
 		}
 
