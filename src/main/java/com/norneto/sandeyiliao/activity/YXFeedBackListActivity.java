@@ -172,8 +172,13 @@ public class YXFeedBackListActivity extends BaseActivity implements
                 // 开始头部加载任务
                 nowCount = listBeans.size();
                 // The next page is derived from the items already shown, not from a counter. For
-                // example, 40 items give 40/20 = 2, so page 3 is requested. 45 items also give
-                // page 3, so items 41 to 45 are fetched again. An empty list gives page 1.
+                // example, 40 items give 40/20 = 2, so page 3 is requested. 45 items end on a
+                // partial page, so there is no further page to request. Fewer than 20 items or an
+                // empty list give page 1.
+                if (nowCount > limit && nowCount % limit != 0) {
+                    slidLinearLayout.clearHeader();
+                    return;
+                }
                 nowPage = nowCount / limit;
                 nowPage++;
                 BasePostBean postBean = new BasePostBean();
