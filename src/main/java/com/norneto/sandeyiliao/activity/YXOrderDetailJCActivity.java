@@ -150,11 +150,12 @@ public class YXOrderDetailJCActivity extends IOrdersActivity implements
             normalDbManager = NormalDbManager.instance(this);
             callBack = new ReturnCallBack(this, userBean, slidLinearLayout);
             managerOfOrderJC = new ManagerOfOrderJC(this);
-            // Cache key for request 190, unique per user and order. It is static so the static
-            // ReturnCallBack can read it when storing the response.
+            // Cache key for request 190, unique per user and order. This screen's ReturnCallBack
+            // keeps its own copy for storing the response.
             keyComplete = UserInterface.getInterfaceKey(
                     190,
                     userBean.getUserId() + orderID);
+            callBack.key = keyComplete;
             slidLinearLayout.setHeadSwitch(true);
             slidLinearLayout
                     .setOnStartTaskListener(new ISlideView.OnStartTaskListener() {
@@ -218,7 +219,7 @@ public class YXOrderDetailJCActivity extends IOrdersActivity implements
         // Starts from an empty bean, so a missing cache entry shows blank fields instead of stale
         // ones.
         orderBean = new YXOrderBean();
-        String localDat = userDbManager.querySimpleData(keyComplete);
+        String localDat = userDbManager.querySimpleData(callBack.key);
         if (!TextUtils.isEmpty(localDat)) {
             orderBean = (YXOrderBean) orderBean.gsonToBean(localDat);
         }
@@ -275,9 +276,11 @@ public class YXOrderDetailJCActivity extends IOrdersActivity implements
         String hjrebateOrg = ToolOfString.getNumberString(allFanLi, 0, true);
         String hjrebateStr = null;
         LogActs.i("hjrebateOrg-->" + hjrebateOrg);
-        // The match is a substring test, so an empty type also falls into this first branch. In
-        // the next branch, any substring of "2,3,4,5,7" matches.
-        if ("8".contains(typeOrg)) {
+        // An empty type matches no branch. Otherwise the match is a substring test, so in the
+        // second branch any substring of "2,3,4,5,7" matches.
+        if (typeOrg.isEmpty()) {
+            typeStr = null;
+        } else if ("8".contains(typeOrg)) {
             typeStr = "待开票";
             orderTypeImg.setBackgroundResource(R.drawable.yx_orderst1);
             showTop.setBackgroundColor(getResources().getColor(R.color.red));
@@ -325,7 +328,7 @@ public class YXOrderDetailJCActivity extends IOrdersActivity implements
         String addrStart = "收货地址：";
         // Only the fixed prefix is greyed. With the 5-character prefix, the span covers offsets 0
         // to 5 and the address keeps the default colour.
-        String addr = addrStart + ToolOfString.getNumberString(userBean.getUserAdress(), 2, true);
+        String addr = addrStart + (userBean.getUserAdress() == null ? "" : userBean.getUserAdress());
         SpannableString userAdressSB = new SpannableString(addr);
         userAdressSB.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_gray4)), 0,
                 addrStart.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -354,6 +357,7 @@ public class YXOrderDetailJCActivity extends IOrdersActivity implements
     private static class ReturnCallBack extends TokenCallBack {
 
         private ISlideView slideView;
+        private String key;
 
         public ReturnCallBack(BaseActivity context, YXUserBean userBean,
                               ISlideView slideView) {
@@ -384,14 +388,14 @@ public class YXOrderDetailJCActivity extends IOrdersActivity implements
                                  YXUserBean userBeanResult, Object dat, int type) {
             switch (type) {
                 case 190:
-                    // The cache is written only for a successful result, and only once keyComplete
+                    // The cache is written only for a successful result, and only once key
                     // has been set by init. The old entry is deleted before the new JSON is saved.
                     if (null != dat && 1 == baseNetBean.getExecuteResult()
-                            && !TextUtils.isEmpty(keyComplete)) {
+                            && !TextUtils.isEmpty(key)) {
                         JSONObject jsonObject = (JSONObject) dat;
                         String resultDat = jsonObject.toString();
-                        userDbManager.deleteSimpleData(keyComplete);
-                        userDbManager.saveSimpleData(keyComplete, resultDat);
+                        userDbManager.deleteSimpleData(key);
+                        userDbManager.saveSimpleData(key, resultDat);
                     }
                     break;
                 default:
@@ -425,7 +429,7 @@ public class YXOrderDetailJCActivity extends IOrdersActivity implements
                 case 190:
                     if (null != dat && 1 == baseNetBean.getExecuteResult()) {
                         // On success the screen re-reads the entry that onBackResult saved under
-                        // keyComplete.
+                        // key.
                         baseActivity.updateData();
                     }
                     break;
