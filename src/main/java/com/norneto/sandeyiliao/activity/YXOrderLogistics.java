@@ -158,8 +158,8 @@ public class YXOrderLogistics extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * A static nested class, so it reaches the cache key only through the static keyUpdateDeliver
-	 * field.
+	 * A static nested class, so it keeps its own copy of the activity's keyUpdateDeliver, taken
+	 * when it is created.
 	 */
 	private static class ReturnCallBack extends TokenCallBack {
 		public ReturnCallBack(BaseActivity context, YXUserBean userBean,
@@ -167,10 +167,12 @@ public class YXOrderLogistics extends BaseActivity implements View.OnClickListen
 			super(context, userBean);
 			this.listView = listView; 
 			userDbManager = UserDbManager.instance(context);
+			this.keyUpdateDeliver = ((YXOrderLogistics) context).keyUpdateDeliver;
 		}
 
 		private SlidListView listView;
 		private UserDbManager userDbManager;
+		private String keyUpdateDeliver;
 
 		@Override
 		public void onStart(int type) {
@@ -253,9 +255,9 @@ public class YXOrderLogistics extends BaseActivity implements View.OnClickListen
 	private YXUserBean userBean;
 	private UserDbManager userDbManager;
 	/**
-	 * Static because ReturnCallBack cannot read instance fields.
+	 * ReturnCallBack copies this value when it is created.
 	 */
-	private static String keyUpdateDeliver;
+	private String keyUpdateDeliver;
 
 	private String kuaidiDanHao;
 	private String companyCode;
