@@ -210,8 +210,8 @@ public class YXOrdersActivity extends IOrdersActivity implements
 	}
 
 	/**
-	 * Refreshes only fragments that getItem has created and cached. Tabs never shown are not in
-	 * the map.
+	 * Refreshes only fragments that the adapter has created or restored and cached. Tabs never
+	 * shown are not in the map.
 	 */
 	public void freshFragment() {
 		HashMap<Integer, OrdersFragment> views = pagerAdapter.getViews();
@@ -253,8 +253,8 @@ public class YXOrdersActivity extends IOrdersActivity implements
 	class CheckinPagerAdapter extends FragmentStatePagerAdapter {
 
 		/**
-		 * Fragments keyed by position. The map is filled in getItem and never cleared here, so a
-		 * position always gets back the same instance.
+		 * Fragments keyed by position. The map is filled in getItem and instantiateItem and never
+		 * cleared here, so a position always gets back the same instance.
 		 */
 		private HashMap<Integer, OrdersFragment> views = new HashMap<Integer, OrdersFragment>();
 
@@ -325,6 +325,15 @@ public class YXOrdersActivity extends IOrdersActivity implements
 				getViews().put(position, fragment);
 			}
 			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof OrdersFragment) {
+				getViews().put(position, (OrdersFragment) item);
+			}
+			return item;
 		}
 
 		@Override
