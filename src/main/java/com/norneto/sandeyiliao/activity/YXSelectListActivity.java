@@ -38,13 +38,12 @@ public class YXSelectListActivity extends BaseActivity implements View.OnClickLi
     
     private List<BaseResponseBean> listBeans = new ArrayList<BaseResponseBean>();
     //类型标示
-    private static String type;
+    private String type;
     /**
-     * Static so the static ReturnCallBack can save responses under the same key that updateData
-     * reads. Every instance of this screen shares it, so the screen created last sets it for all
-     * of them.
+     * Handed to this screen's ReturnCallBack so it saves responses under the same key that
+     * updateData reads. Each instance of this screen has its own.
      */
-    private static String keyData;//本地数据key
+    private String keyData;//本地数据key
     private String requestData;//参数
     private String requestData1;//参数
     private DialogCheckListAdapter dataAdapter;
@@ -110,8 +109,7 @@ public class YXSelectListActivity extends BaseActivity implements View.OnClickLi
         callBack = new ReturnCallBack(YXSelectListActivity.this, userBean,listView);
         
         // Each type picks an interface code and its cache key. onStartHeadTask and ReturnCallBack
-        // must use the same code for that type. An unknown or null type leaves keyData at whatever
-        // value it last had.
+        // must use the same code for that type. An unknown or null type leaves keyData null.
         if("INTENT_DATA1".equals(type)){
             keyData = UserInterface.getInterfaceKey(111, requestData);
         } else if("INTENT_DATA2".equals(type)){
@@ -127,6 +125,7 @@ public class YXSelectListActivity extends BaseActivity implements View.OnClickLi
         }
         
         LogActs.d("keyData-->" + keyData);
+        callBack.keyData = keyData;
         
         dataAdapter = new DialogCheckListAdapter(YXSelectListActivity.this);
         dataAdapter.setType(type);
@@ -215,12 +214,13 @@ public class YXSelectListActivity extends BaseActivity implements View.OnClickLi
     }
     
     /**
-     * Static nested class, so it holds no implicit reference to the activity. It can write to
-     * keyData only because that field is static.
+     * Static nested class, so it holds no implicit reference to the activity. It writes to its
+     * own keyData, which the activity sets in init.
      */
     private static class ReturnCallBack extends TokenCallBack{
 
         private NormalDbManager normalDbManager;
+        private String keyData;
         private ISlideView slideView;
 
         public ReturnCallBack(BaseActivity context, YXUserBean oldUserBean,ISlideView slideView) {
