@@ -198,6 +198,7 @@ public class YXShoppingCarActicity extends BaseActivity implements View.OnClickL
                 userBean = userDbManager.queryLoginBean();
 
                 if (ToolOfSafe.isLoginSUP(userBean)) {
+                    keyShopping = UserInterface.getInterfaceKey(194, userBean.getUserId());
                     BasePostBean postBean = new BasePostBean();
                     postBean.setUserId(userBean.getUserId());
                     userInterface.requestHttp(YXShoppingCarActicity.this, callBack, 194, postBean);
