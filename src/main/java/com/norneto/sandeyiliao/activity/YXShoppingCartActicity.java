@@ -102,8 +102,8 @@ public class YXShoppingCartActicity extends BaseActivity implements YXShoppingCa
     @BindView(R.id.iv_SelectorAll_deleter)
     CheckBox ivSelectorAllDeleter;
     /**
-     * Row order matters. checkCount() returns indexes into this list, and single deletes remove by
-     * index, so any reordering between a selection and its server reply would hit the wrong row.
+     * Row order matters. checkCount() returns indexes into this list, so any reordering between a
+     * selection and its server reply would hit the wrong row.
      */
     private List<YXShoppingCartBean.CartListBean> cartList = new ArrayList<YXShoppingCartBean.CartListBean>();
     private OkHttpClient httpClient;
@@ -271,7 +271,13 @@ public class YXShoppingCartActicity extends BaseActivity implements YXShoppingCa
                 // cleared whether or not the reply parsed.
                 String responseText = response.body().string();
                 if (response.isSuccessful()) {
-                    parseJson(responseText);
+                    final String cartText = responseText;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            parseJson(cartText);
+                        }
+                    });
                 }
                 if (slRefresh != null) {
                     runOnUiThread(new Runnable() {
@@ -537,8 +543,9 @@ public class YXShoppingCartActicity extends BaseActivity implements YXShoppingCa
         userBean = userDbManager.queryLoginBean();
         if (!ToolOfSafe.isLoginSUP(userBean)) return;
         String goodId;
-        // Captured for the callback. On success a single delete removes the row at this index.
+        // Captured for the callback. On success a single delete removes the row with this goodsId.
         final int position = pistion;
+        final int removedGoodsId = single ? cartList.get(pistion).getGoodsId() : 0;
         Map<String, String> params = new HashMap<>();
         params.put("userId", userBean.getUserId());
         params.put("type", "" + optyp);
@@ -603,7 +610,12 @@ public class YXShoppingCartActicity extends BaseActivity implements YXShoppingCa
                                     public void run() {
                                         showDialog("删除成功！", null);
                                         if (single) {
-                                            cartList.remove(position);
+                                            for (int i = 0; i < cartList.size(); i++) {
+                                                if (cartList.get(i).getGoodsId() == removedGoodsId) {
+                                                    cartList.remove(i);
+                                                    break;
+                                                }
+                                            }
                                         } else {
                                             reMoveGoods();
                                         }
@@ -632,7 +644,12 @@ public class YXShoppingCartActicity extends BaseActivity implements YXShoppingCa
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showDialog("连接网路错误，删除失败", null);
+                                    if (optyp == 2) {
+                                        showDialog("修改购物车数量失败！", null);
+                                        getShoppingCartListDate();
+                                    } else {
+                                        showDialog("连接网路错误，删除失败", null);
+                                    }
                                 }
                             });
 
