@@ -65,8 +65,8 @@ public class YXWalletDetailActivity extends BaseActivity implements View.OnClick
 	private SyncBitmap syncBitmap;
 
 	/**
-	 * Static so the static ReturnCallBack can read it. The callback writes the cache under this
-	 * key and updateData reads it back.
+	 * Static so the static ReturnCallBack can read it. The callback copies it when created and
+	 * writes the cache under that copy.
 	 */
 	private static String keyTiXian;
 
@@ -185,7 +185,7 @@ public class YXWalletDetailActivity extends BaseActivity implements View.OnClick
 			finish();
 			return;
 		}
-		String dat = userDbManager.querySimpleData(keyTiXian);
+		String dat = userDbManager.querySimpleData(UserInterface.getInterfaceKey(129, tixianId));
 		// Replaces walletBean with the cached record.
 		walletBean = (YXWalletBean) walletBean.gsonToBean(dat);
 
@@ -226,6 +226,8 @@ public class YXWalletDetailActivity extends BaseActivity implements View.OnClick
 
 		private UserDbManager userDbManager;
 
+		private final String callKeyTiXian = keyTiXian;
+
 		public ReturnCallBack(BaseActivity baseActivity, YXUserBean userBean,
 				ISlideView slideView) {
 			super(baseActivity, userBean);
@@ -263,8 +265,8 @@ public class YXWalletDetailActivity extends BaseActivity implements View.OnClick
 				JSONObject json = (JSONObject) objResult;
 				String resultDat = json.toString();
 				// Delete, then save, so only the latest response stays under the key.
-				userDbManager.deleteSimpleData(keyTiXian);
-				userDbManager.saveSimpleData(keyTiXian, resultDat);
+				userDbManager.deleteSimpleData(callKeyTiXian);
+				userDbManager.saveSimpleData(callKeyTiXian, resultDat);
 
 				break;
 
