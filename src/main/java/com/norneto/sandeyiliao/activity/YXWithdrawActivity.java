@@ -88,6 +88,8 @@ private UserDbManager userDbManager;
 private YXWalletBean postBean = new YXWalletBean();
 /** 账户信息（含手续费率） */
 private YXCashBean cashBean = new YXCashBean();
+/** 申请已提交成功，不再保存草稿 */
+private boolean applied;
 // 功能
 
 /** 角标时间线程 */
@@ -167,7 +169,9 @@ protected void onPause() {
 	super.onPause();
 	// Saves the form as a draft under keyApply so it survives leaving the page. The validation
 	// message is ignored here.
-	getData();
+	if(!applied){
+		getData();
+	}
 }
 @Override
 protected void onDestroy() {
@@ -467,6 +471,7 @@ private static class ReturnCallBack extends TokenCallBack{
 				// On success, the draft is deleted so the next visit starts empty, and the page
 				// closes when the dialog is dismissed.
 				BaseActivity.isFreshAccount = true;
+				((YXWithdrawActivity) baseActivity).applied = true;
 				userDbManager.deleteSimpleData(keyApply);
 				DialogInterface.OnDismissListener listener = new DialogInterface.OnDismissListener() {
 					@Override
