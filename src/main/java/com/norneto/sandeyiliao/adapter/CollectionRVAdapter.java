@@ -98,6 +98,13 @@ public class CollectionRVAdapter extends BaseQuickAdapter<CollectionBean.Collect
                                 }
                             }
                         });
+                    }else{
+                        if("0".equals(collectionListBean.goodPrice)||"0.00".equals(collectionListBean.goodPrice)){
+                            tv_price.setText("咨询报价");
+                        }else{
+                            tv_price.setText("¥ "+collectionListBean.goodPrice);
+                        }
+                        tv_price.setOnClickListener(null);
                     }
                 }
             }else{
