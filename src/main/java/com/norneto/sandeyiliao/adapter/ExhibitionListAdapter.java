@@ -88,8 +88,7 @@ public class ExhibitionListAdapter extends BaseQuickAdapter<EquipBean.EquipEntit
                     tv_price.setOnClickListener(null);
                 }
             }else {
-                // A state other than "0", "1" or "3" leaves tv_price text and listener as last
-                // bound.
+                // A state other than "0", "1" or "3" shows the price or the consult text directly.
                 if("1".equals(userInfoBean.getState())){//需要  审核中
                     tv_price.setText("认证可见");
                     tv_price.setOnClickListener(new View.OnClickListener() {
@@ -108,6 +107,13 @@ public class ExhibitionListAdapter extends BaseQuickAdapter<EquipBean.EquipEntit
                             authGuideDialog.show(fragmentManager,"authGuideDialog");
                         }
                     });
+                }else {//需要  已认证
+                    if(!"0".equals(equipEntity.goodPrice) && !"0.00".equals(equipEntity.goodPrice)){
+                        tv_price.setText("¥ "+equipEntity.goodPrice);
+                    }else {
+                        tv_price.setText("咨询报价");
+                    }
+                    tv_price.setOnClickListener(null);
                 }
             }
 
