@@ -209,9 +209,9 @@ public class GoodsAdapter extends BaseQuickAdapter<CartBean2.ProductBean, BaseVi
         iv_jiahao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button stays disabled until onNext2 re-enables it, so repeated taps cannot
-                // stack requests. The count is raised locally first, and the new total is what
-                // gets sent.
+                // The button stays disabled until onNext2 or onFailed2 re-enables it, so repeated
+                // taps cannot stack requests. The count is raised locally first, and the new total
+                // is what gets sent.
                 iv_jiahao.setEnabled(false);
                 cartItemBean.number++;
                 JSONObject jsonObject = new JSONObject();
@@ -256,6 +256,9 @@ public class GoodsAdapter extends BaseQuickAdapter<CartBean2.ProductBean, BaseVi
 
                     @Override
                     public void onFailed2(String errorMessage) {
+                        iv_jiahao.setEnabled(true);
+                        cartItemBean.number--;
+                        tv_num.setText(""+cartItemBean.number);
 
                     }
 
@@ -271,8 +274,8 @@ public class GoodsAdapter extends BaseQuickAdapter<CartBean2.ProductBean, BaseVi
                 if(cartItemBean.number==1){
                     ToastUtil.show("不能再减了哈");
                 }else{
-                    // As with the plus button, it is re-enabled only in onNext2, and the lowered
-                    // count is sent as the new total.
+                    // As with the plus button, it is re-enabled in onNext2 or onFailed2, and the
+                    // lowered count is sent as the new total.
                     iv_jianhao.setEnabled(false);
                     cartItemBean.number--;
                     JSONObject jsonObject = new JSONObject();
@@ -312,6 +315,9 @@ public class GoodsAdapter extends BaseQuickAdapter<CartBean2.ProductBean, BaseVi
 
                         @Override
                         public void onFailed2(String errorMessage) {
+                            iv_jianhao.setEnabled(true);
+                            cartItemBean.number++;
+                            tv_num.setText(""+cartItemBean.number);
 
                         }
 
@@ -371,8 +377,8 @@ public class GoodsAdapter extends BaseQuickAdapter<CartBean2.ProductBean, BaseVi
                                                 .getWindowToken(),
                                         InputMethodManager.HIDE_NOT_ALWAYS);
                             }
-                            // The field is disabled while the request runs and re-enabled only in
-                            // onNext2.
+                            // The field is disabled while the request runs and re-enabled in onNext2
+                            // or onFailed2.
                             tv_num.setEnabled(false);
                             JSONObject jsonObject = new JSONObject();
                             try {
@@ -418,6 +424,8 @@ public class GoodsAdapter extends BaseQuickAdapter<CartBean2.ProductBean, BaseVi
 
                                 @Override
                                 public void onFailed2(String errorMessage) {
+                                    tv_num.setEnabled(true);
+                                    tv_num.setText(""+cartItemBean.number);
 
                                 }
 
