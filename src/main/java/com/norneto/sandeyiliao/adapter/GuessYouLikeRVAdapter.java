@@ -68,11 +68,11 @@ public class GuessYouLikeRVAdapter extends BaseQuickAdapter<GuessYouLikeBean.Pop
             tv_name.setText(popularProduct.productName);
 
             // This reads the stored user object under "userinfobean". For applyType "1", state "1"
-            // shows "认证可见" with a toast on tap. States "0" and "3" show the same text without
-            // setting a listener. Other states set neither text nor listener here.
+            // shows "认证可见" with a toast on tap. States "0" and "3" show the same text while
+            // clearing the listener. Other states show the price as for other applyTypes.
             if (InitApplication.instance.isLogin()) {
                 UserBean userBean= (UserBean) SPUtil.getInstance().getPreferencesObj("userinfobean");
-                if("1".equals(userBean.getApplyType())){
+                if("1".equals(userBean.getApplyType())&&("0".equals(userBean.getState())||"1".equals(userBean.getState())||"3".equals(userBean.getState()))){
                     if ("1".equals(userBean.getState())) {
                         tv_price.setText("认证可见");
                         tv_price.setOnClickListener(new View.OnClickListener() {
@@ -83,6 +83,7 @@ public class GuessYouLikeRVAdapter extends BaseQuickAdapter<GuessYouLikeBean.Pop
                         });
                     } else if ("0".equals(userBean.getState())||"3".equals(userBean.getState())) {
                         tv_price.setText("认证可见");
+                        tv_price.setOnClickListener(null);
                     }
                 }else{
                     // "0" and "0.00" both show "咨询报价" instead of a price. The listener is cleared
