@@ -96,6 +96,15 @@ public class HealthManagerRVAdapter extends BaseQuickAdapter<EquipBean.EquipEnti
                     });
                 } else if ("0".equals(userBean.getState()) || ("3".equals(userBean.getState()))) {
                     tv_price.setText("认证可见");
+                    tv_price.setOnClickListener(null);
+                } else {
+                    // Other states are certified and see the price as above.
+                    if ("0".equals(equipEntity.goodPrice) || "0.00".equals(equipEntity.goodPrice)) {
+                        tv_price.setText("咨询报价");
+                    } else {
+                        tv_price.setText("¥ " + equipEntity.goodPrice);
+                    }
+                    tv_price.setOnClickListener(null);
                 }
             } else {//去登录
                 // When not logged in, the price is hidden and tapping it opens the login screen.
