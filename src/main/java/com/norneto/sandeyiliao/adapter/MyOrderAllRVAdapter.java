@@ -548,7 +548,9 @@ public class MyOrderAllRVAdapter extends BaseQuickAdapter<MyOrderBean.OrderListB
                         // it was bound at, because the list can change while the request runs.
                         // Matching relies on the bean's equals.
                         int index = mData.indexOf(orderListBean);
-                        mData.remove(index);
+                        if (index >= 0) {
+                            mData.remove(index);
+                        }
                         // notifyDataSetChanged rebinds every row. UploadPayFinishEvent then lets
                         // other EventBus subscribers react to the removal.
                         notifyDataSetChanged();
@@ -747,7 +749,9 @@ public class MyOrderAllRVAdapter extends BaseQuickAdapter<MyOrderBean.OrderListB
                 ToastUtil.show("订单取消成功");
                 // The row is looked up by indexOf at reply time, as in confirmReceiveGoods.
                 int index = mData.indexOf(orderListBean);
-                mData.remove(index);
+                if (index >= 0) {
+                    mData.remove(index);
+                }
                 notifyDataSetChanged();
                 EventBus.getDefault().post(new UploadPayFinishEvent());
             }
