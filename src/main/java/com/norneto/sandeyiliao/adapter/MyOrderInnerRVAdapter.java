@@ -34,11 +34,15 @@ public class MyOrderInnerRVAdapter extends BaseQuickAdapter<MyOrderBean.OrderLis
         TextView tv_num = baseViewHolder.getView(R.id.tv_num);
 
         if (orderGoodBean != null) {
-            // The image load is skipped when the thumbnail is null or empty, and no placeholder is
-            // set here.
+            // When the thumbnail is null or empty, any earlier load on the recycled view is replaced
+            // by a null load so the image is cleared; no placeholder is set here.
             if (!TextUtils.isEmpty(orderGoodBean.thumbnail)) {
                 Glide.with(activity)
                         .load(orderGoodBean.thumbnail)
+                        .into(iv_goods);
+            } else {
+                Glide.with(activity)
+                        .load((String) null)
                         .into(iv_goods);
             }
             tv_name.setText(orderGoodBean.spmc);
