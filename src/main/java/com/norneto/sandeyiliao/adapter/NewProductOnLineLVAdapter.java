@@ -119,10 +119,10 @@ public class NewProductOnLineLVAdapter extends BaseAdapter {
         viewHolder.tv_xinghao.setText("型号："+newProductBean.goodsModel);
 
         // The user object is read from preferences on each bind. For apply type "1" the price
-        // stays hidden, and only state "1" makes the label show a toast.
+        // stays hidden in states "0", "1" and "3", and only state "1" makes the label show a toast.
         if(InitApplication.instance.isLogin()){
             UserBean userBean= (UserBean) SPUtil.getInstance().getPreferencesObj("userinfobean");
-            if("1".equals(userBean.getApplyType())){//价格改为认证可见
+            if("1".equals(userBean.getApplyType())&&("1".equals(userBean.getState())||"0".equals(userBean.getState())||"3".equals(userBean.getState()))){//价格改为认证可见
                 if("1".equals(userBean.getState())){
                     viewHolder.tv_price.setText("认证可见");
                     viewHolder.tv_price.setOnClickListener(new View.OnClickListener() {
@@ -133,6 +133,7 @@ public class NewProductOnLineLVAdapter extends BaseAdapter {
                     });
                 }else if("0".equals(userBean.getState())||"3".equals(userBean.getState())){//未认证
                     viewHolder.tv_price.setText("认证可见");
+                    viewHolder.tv_price.setOnClickListener(null);
                 }
             }else {//普通用户
                 // Only exact "0" and "0.00" count as no price. The listener is cleared because the
