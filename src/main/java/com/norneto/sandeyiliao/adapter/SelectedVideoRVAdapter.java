@@ -102,6 +102,10 @@ public class SelectedVideoRVAdapter extends BaseQuickAdapter<HomePageBean.VideoB
         long seconds = duration % 60000 ;
         // The float cast makes the remainder round to the nearest second instead of truncating.
         long second = Math.round((float)seconds/1000) ;
+        if( second >= 60 ){
+            minute += 1 ;
+            second -= 60 ;
+        }
         if( minute < 10 ){
             time += "0" ;
         }
