@@ -177,7 +177,9 @@ public class WaitCheckRVAdapter extends BaseQuickAdapter<MyOrderBean.OrderListBe
                         // On success the order is removed from the backing list and the whole list
                         // is redrawn, so the row goes away without a reload.
                         int index = mData.indexOf(orderListBean);
-                        mData.remove(index);
+                        if (index >= 0) {
+                            mData.remove(index);
+                        }
                         notifyDataSetChanged();
                     }
 
