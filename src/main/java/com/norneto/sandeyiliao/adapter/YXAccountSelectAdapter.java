@@ -139,6 +139,9 @@ public class YXAccountSelectAdapter extends SimpleAdapter
         YXMessageBean msgBean = (YXMessageBean) getItem(position);
         if (msgBean != null)
         {
+            holder.content.setVisibility(View.VISIBLE);
+            holder.image.setVisibility(View.VISIBLE);
+            holder.title.setVisibility(View.VISIBLE);
             holder.content.setText(msgBean.getMessageContent());
             holder.image.setImageResource(msgBean.getfId());
             holder.title.setText(msgBean.getTitle());
