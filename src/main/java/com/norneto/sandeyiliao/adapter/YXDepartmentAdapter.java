@@ -54,6 +54,12 @@ public class YXDepartmentAdapter extends SimpleAdapter{
 					if (!TextUtils.isEmpty(pavilionId)) {
 						if (getSelected().contains(pavilionId)) {
 							getSelected().remove(pavilionId);
+							for (int i = 0; i < getSelectedPavilion().size(); i++) {
+								if (pavilionId.equals(getSelectedPavilion().get(i).getPavilionId())) {
+									getSelectedPavilion().remove(i);
+									break;
+								}
+							}
 						} else {
 							// at most three selections; the oldest is dropped
 							if (getSelected().size()>=3) {
