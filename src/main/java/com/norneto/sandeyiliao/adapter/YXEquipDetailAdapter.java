@@ -387,9 +387,10 @@ public class YXEquipDetailAdapter extends SimpleAdapter implements View.OnClickL
 			/**权限***/
 			if (InitApplication.instance.isLogin()) {
 				UserBean userBean = (UserBean) SPUtil.getInstance().getPreferencesObj("userinfobean");
-				// Users whose apply type is not "1" see the price directly. A price of "0" or
-				// "0.00" is shown as a request for a quote.
-				if (!"1".equals(userBean.getApplyType())) {
+				// Users whose apply type is not "1", or whose certification state is not 0, 1 or 3,
+				// see the price directly. A price of "0" or "0.00" is shown as a request for a quote.
+				String state = userBean.getState();
+				if (!"1".equals(userBean.getApplyType()) || !("0".equals(state) || "1".equals(state) || "3".equals(state))) {
 					if ("0".equals(yxGoodBean.goodPrice)||"0.00".equals(yxGoodBean.goodPrice)) {
 						holderHead.tv_price.setText("咨询报价");
 						// The header view is reused across setBean calls, so each branch sets its
@@ -458,8 +459,13 @@ public class YXEquipDetailAdapter extends SimpleAdapter implements View.OnClickL
 		// Each list item is expected to be an image URL string.
 		String imagStr=(String)obj;
 		Holder finalHolder = holder;
-		// finalHolder is the holder of the row at bind time. If the row is recycled before the
-		// load finishes, the image lands in whichever item now uses it.
+		// finalHolder is the holder of the row at bind time. A load still pending when the row
+		// is bound again is cleared first, so its image does not land in another item; the
+		// cleared load's image is taken off the row too, as Glide may reuse that bitmap.
+		if (holder.target != null) {
+			Glide.clear(holder.target);
+			holder.image.setBackgroundDrawable(null);
+		}
 		SimpleTarget<Bitmap> byteTarget = new SimpleTarget<Bitmap>() {
 			@Override
 			public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -483,11 +489,13 @@ public class YXEquipDetailAdapter extends SimpleAdapter implements View.OnClickL
 
 		Glide.with(activity).load(imagStr).asBitmap().listener(mRequestListener)
 				.into(byteTarget);
+		holder.target = byteTarget;
 		return convertView;
 	}
 
 	class Holder {
 		ListenerImageView image;
+		SimpleTarget<Bitmap> target;
 	}
 
 	private final SyncBitmap syncBitmap;
