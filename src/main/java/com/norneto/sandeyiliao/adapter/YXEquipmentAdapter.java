@@ -299,16 +299,15 @@ public class YXEquipmentAdapter extends IYXEquipmentAdapter {
 			}
 		});
 		// 等待GridView有宽度后再设置其尺寸
-		handler.postDelayed(new Runnable() {
+		gridView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 			@Override
-			public void run() {
+			public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 				if (gridView.getWidth() > 0) {
+					gridView.removeOnLayoutChangeListener(this);
 					handler.sendEmptyMessage(0);
-				} else {
-					handler.postDelayed(this, 50);
 				}
 			}
-		}, 50);
+		});
 	}
 	/**
 	 * This field initializer runs before the constructor body, so handler and partsList already
