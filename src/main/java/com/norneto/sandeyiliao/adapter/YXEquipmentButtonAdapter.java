@@ -109,6 +109,7 @@ public class YXEquipmentButtonAdapter extends PagerAdapter implements ViewPager.
 		this.viewPager = viewPager;
 		this.viewPoints = viewPoints;
 		initPoint(currentP);
+		this.viewPager.setOnPageChangeListener(this);
 		this.viewPager.setAdapter(this);
 		this.viewPager.setCurrentItem(currentP);
 	}
