@@ -66,7 +66,7 @@ public class YXEquipmentJCAdapter extends IYXEquipmentAdapter {
 			super.handleMessage(msg);
 			switch(msg.what){
 			case 0:
-				// Only message 0 is handled. It comes from the layout poll in the constructor once
+				// Only message 0 is handled. It comes from the layout listener in the constructor once
 				// the grid has a width.
 				ToolOfViews.setGridViewValue(gridView, partsList.size(), 3, 1);
 				break;
@@ -224,20 +224,19 @@ public class YXEquipmentJCAdapter extends IYXEquipmentAdapter {
 						}
 					}
 				});
-				// Poll until the grid has been laid out, then size its columns
-				handler.postDelayed(new Runnable() {
+				// Wait until the grid has been laid out, then size its columns
+				gridView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 					
 					@Override
-					public void run() {
+					public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+						// The listener removes itself once the grid has a width. If the grid
+						// never gets one, nothing is left running.
 						if(gridView.getWidth()>0){
+							gridView.removeOnLayoutChangeListener(this);
 							handler.sendEmptyMessage(0);
-						}else{
-							// The runnable re-posts itself every 50 ms until the grid is measured.
-							// It never stops if the grid never gets a width.
-							handler.postDelayed(this, 50);
 						}
 					}
-				}, 50);
+				});
 				viewPager = (ViewPagerMulti) headView.findViewById(R.id.top_viewpager);
 				bannerAdapter = new YXEquipmentButtonAdapter(activity, viewPager, viewPoints, this, parentId);
 				viewPager.setAdapter(bannerAdapter);
@@ -269,7 +268,7 @@ public class YXEquipmentJCAdapter extends IYXEquipmentAdapter {
 					// The header is removed before it is added again, so it never appears twice.
 					// An empty banner list removes the whole header, including the filter grid.
 					listView.removeHeaderView(headView);
-					listView.addHeaderView(headView);
+					listView.addHeaderView(headView, null, false);
 				}else{
 					listView.removeHeaderView(headView);
 				}
