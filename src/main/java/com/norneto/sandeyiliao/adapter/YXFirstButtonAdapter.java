@@ -204,9 +204,9 @@ public class YXFirstButtonAdapter extends PagerAdapter implements ViewPager.OnPa
         for (int i = 0; i < iconImages.length; i++) {
 
             if (i != arg0) {
-                iconImages[i].setBackgroundResource(R.drawable.banner_position);
+                iconImages[i].setBackgroundResource(R.drawable.yx_bg_position_a);
             } else {
-                iconImages[i].setBackgroundResource(R.drawable.banner_position_select);
+                iconImages[i].setBackgroundResource(R.drawable.yx_bg_position_b);
             }
         }
     }
