@@ -98,7 +98,7 @@ public class YXOrdersJcGoodAdapter extends BaseAdapter {
 
 		ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
 		layoutParams.height =
-				totalHeight + (listView.getDividerHeight() * (getCount() - 1));
+				totalHeight + (listView.getDividerHeight() * Math.max(getCount() - 1, 0));
 
 		notifyDataSetChanged();
 	}
