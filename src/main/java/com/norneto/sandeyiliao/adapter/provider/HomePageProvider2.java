@@ -67,18 +67,24 @@ public class HomePageProvider2 extends BaseItemProvider<HomePageBean2, BaseViewH
         OverScrollDecoratorHelper.setUpOverScroll(rv_primarymedical, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         // Reaching the end of the strip opens the same screen as tapping the row. It shares the
         // once-only preference with HomePageProvider1.
-        rv_primarymedical.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
+        Object oldScrollListener = rv_primarymedical.getTag(R.id.rv_primarymedical);
+        if (oldScrollListener instanceof RecyclerView.OnScrollListener) {
+            rv_primarymedical.removeOnScrollListener((RecyclerView.OnScrollListener) oldScrollListener);
+        }
+        EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
                 Intent intent = new Intent(activity, PrimaryMedicalActivity.class);
                 intent.putExtra("type", "2");
                 activity.startActivity(intent);
             }
-        });
+        };
+        rv_primarymedical.addOnScrollListener(scrollListener);
+        rv_primarymedical.setTag(R.id.rv_primarymedical, scrollListener);
         // The banner area is separate from arl_root, so hiding it leaves the strip visible.
         AutoRelativeLayout arl_activearearoot = baseViewHolder.getView(R.id.arl_activearearoot);
         ImageView iv_pic = baseViewHolder.getView(R.id.iv_pic);
-        // With a null activity the banner visibility is left as the recycled row had it.
+        // With a null activity the banner is hidden.
         if (homePageBean2 != null && homePageBean2.activity != null) {
             if (!TextUtils.isEmpty(homePageBean2.activity.picUrl)) {
                 arl_activearearoot.setVisibility(View.VISIBLE);
@@ -125,6 +131,8 @@ public class HomePageProvider2 extends BaseItemProvider<HomePageBean2, BaseViewH
             } else {
                 arl_activearearoot.setVisibility(View.GONE);
             }
+        } else {
+            arl_activearearoot.setVisibility(View.GONE);
         }
     
         // Records the row height under "h2" after layout. The listener removes itself so it fires
