@@ -86,20 +86,26 @@ public class HomePageProvider3 extends BaseItemProvider<HomePageBean3, BaseViewH
             /**
              * 加载更多
              */
-            rv.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
+            Object oldScrollListener = rv.getTag(R.id.rv);
+            if (oldScrollListener instanceof RecyclerView.OnScrollListener) {
+                rv.removeOnScrollListener((RecyclerView.OnScrollListener) oldScrollListener);
+            }
+            EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener() {
                 @Override
                 public void onLoadMore() {
                     Intent intent=new Intent(activity, HealthManagerActivity.class);
                     intent.putExtra("type","3");
                     activity.startActivity(intent);
                 }
-            });
+            };
+            rv.addOnScrollListener(scrollListener);
+            rv.setTag(R.id.rv, scrollListener);
         }
         //图片
         final ImageView iv_pic = baseViewHolder.getView(R.id.iv_pic);
         //跳转
         if (homePageBean3 == null || homePageBean3.medicalMap == null) {
-
+            iv_pic.setVisibility(View.GONE);
         } else {
             // An empty or null picUrl hides the picture, so no click target remains.
             if (!TextUtils.isEmpty(homePageBean3.medicalMap.picUrl)) {
