@@ -84,20 +84,26 @@ public class HomePageProvider4 extends BaseItemProvider<HomePageBean4, BaseViewH
             /**
              * 加载更多
              */
-            rv.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
+            Object oldScrollListener = rv.getTag(R.id.rv);
+            if (oldScrollListener instanceof RecyclerView.OnScrollListener) {
+                rv.removeOnScrollListener((RecyclerView.OnScrollListener) oldScrollListener);
+            }
+            EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener() {
                 @Override
                 public void onLoadMore() {
                     Intent intent=new Intent(activity, HealthManagerActivity.class);
                     intent.putExtra("type","4");
                     activity.startActivity(intent);
                 }
-            });
+            };
+            rv.addOnScrollListener(scrollListener);
+            rv.setTag(R.id.rv, scrollListener);
         }
         //图片
         final ImageView iv_pic = baseViewHolder.getView(R.id.iv_pic);
         //跳转
         if (homePageBean4 == null || homePageBean4.medicalMap2 == null) {
-
+            iv_pic.setVisibility(View.GONE);
         } else {
             // An empty or null picUrl hides the picture, so no click target remains.
             if (!TextUtils.isEmpty(homePageBean4.medicalMap2.picUrl)) {
