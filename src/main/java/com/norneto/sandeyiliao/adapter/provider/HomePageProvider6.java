@@ -75,13 +75,19 @@ public class HomePageProvider6 extends BaseItemProvider<HomePageBean6, BaseViewH
             /**
              * 加载更多
              */
-            rv.addOnScrollListener(new HomePageProvider6.EndlessRecyclerOnScrollListener() {
+            Object oldListener = rv.getTag(R.id.rv);
+            if (oldListener instanceof RecyclerView.OnScrollListener) {
+                rv.removeOnScrollListener((RecyclerView.OnScrollListener) oldListener);
+            }
+            RecyclerView.OnScrollListener loadMoreListener = new HomePageProvider6.EndlessRecyclerOnScrollListener() {
                 @Override
                 public void onLoadMore() {
                     Intent intent=new Intent(activity, SelectedVideoActivity.class);
                     activity.startActivity(intent);
                 }
-            });
+            };
+            rv.addOnScrollListener(loadMoreListener);
+            rv.setTag(R.id.rv, loadMoreListener);
 
         }
 
