@@ -88,9 +88,9 @@ public class NewProductOnlineProvider extends BaseItemProvider<EquipmentQueryOne
                 // Logged in is assumed to mean "userinfobean" is stored. If it is not,
                 // getApplyType() is called on null.
                 UserBean userBean = (UserBean) SPUtil.getInstance().getPreferencesObj("userinfobean");
-                // For apply type "1" the price is always hidden. States other than "0", "1" or "3"
-                // leave tv_price's text as it was.
-                if ("1".equals(userBean.getApplyType())) {
+                // For apply type "1" the price is hidden while the state is "0", "1" or "3".
+                // Other states show the price as for other apply types.
+                if ("1".equals(userBean.getApplyType()) && ("0".equals(userBean.getState()) || "1".equals(userBean.getState()) || "3".equals(userBean.getState()))) {
                     // price stays hidden until the account has been approved
                     if ("1".equals(userBean.getState())) {
                         tv_price.setText("认证可见");
@@ -102,7 +102,7 @@ public class NewProductOnlineProvider extends BaseItemProvider<EquipmentQueryOne
                         });
                     } else if ("0".equals(userBean.getState()) || "3".equals(userBean.getState())) {
                         tv_price.setText("认证可见");
-
+                        tv_price.setOnClickListener(null);
                     }
                 } else {
                     // The price is compared as a string, so only exactly "0" or "0.00" shows
@@ -157,9 +157,9 @@ public class NewProductOnlineProvider extends BaseItemProvider<EquipmentQueryOne
             rv_newproductonline.setAdapter(newProductOnLineRVAdapter);
             OverScrollDecoratorHelper.setUpOverScroll(rv_newproductonline,OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
-            // Each bind adds another listener rather than replacing one. They all share the
+            // Each bind replaces the previous listener. They all share the
             // "isOpenNewProductOnLine" flag, so onLoadMore still runs at most once.
-            rv_newproductonline.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
+            rv_newproductonline.setOnScrollListener(new EndlessRecyclerOnScrollListener() {
                 @Override
                 public void onLoadMore() {
                     Intent intent = new Intent(activity,NewProductOnLineActivity.class);
@@ -170,9 +170,9 @@ public class NewProductOnlineProvider extends BaseItemProvider<EquipmentQueryOne
 
         AutoRelativeLayout arl_activearearoot = (AutoRelativeLayout) baseViewHolder.getView(R.id.arl_activearearoot);
         ImageView iv_pic = (ImageView) baseViewHolder.getView(R.id.iv_pic);
-        // Without an activityModel the banner's visibility is left as it was.
+        // Without an activityModel the banner is hidden.
         if (equipmentQueryOneBean == null ||equipmentQueryOneBean.activityModel==null){
-
+            arl_activearearoot.setVisibility(View.GONE);
         }else {
             if (TextUtils.isEmpty(equipmentQueryOneBean.activityModel.picUrl)){
                 arl_activearearoot.setVisibility(View.GONE);
