@@ -60,15 +60,21 @@ public class PrimaryMedicalProvider extends BaseItemProvider<HomePageOneBean, Ba
         rv_primarymedical.setAdapter(primaryMedicalRVAdapter);
         OverScrollDecoratorHelper.setUpOverScroll(rv_primarymedical,OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
-        // Flinging to the end opens the same screen as tapping the root, but only once ever. A
-        // listener is added on every bind and none are removed.
-        rv_primarymedical.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
+        // Flinging to the end opens the same screen as tapping the root, but only once ever. The
+        // listener from the previous bind is removed before a new one is added.
+        Object oldScrollListener = rv_primarymedical.getTag(R.id.rv_primarymedical);
+        if (oldScrollListener instanceof RecyclerView.OnScrollListener) {
+            rv_primarymedical.removeOnScrollListener((RecyclerView.OnScrollListener) oldScrollListener);
+        }
+        EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
                Intent intent = new Intent(activity,PrimaryMedicalActivity.class);
                activity.startActivity(intent);
             }
-        });
+        };
+        rv_primarymedical.setTag(R.id.rv_primarymedical, scrollListener);
+        rv_primarymedical.addOnScrollListener(scrollListener);
     }
 
     /**
