@@ -36,6 +36,9 @@ public class MyRedpackageTiXianDialog extends AbDialogFragment {
     private String money;
     private Context activity;
 
+    public MyRedpackageTiXianDialog() {
+    }
+
     public MyRedpackageTiXianDialog(String money, Context activity) {
         this.money = money;
         this.activity = activity;
@@ -45,6 +48,9 @@ public class MyRedpackageTiXianDialog extends AbDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_redpackagetixian, null, false);
+        if (activity == null) {
+            activity = getActivity();
+        }
         EditText et_weixinhao = view.findViewById(R.id.et_weixinhao);
         tv_cancel = view.findViewById(R.id.tv_cancel);
         tv_go = view.findViewById(R.id.tv_go);
