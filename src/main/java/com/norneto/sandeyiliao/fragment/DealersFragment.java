@@ -106,6 +106,7 @@ public class DealersFragment extends BaseFragment2 implements View.OnClickListen
         myInfoadapter = new YXUserInfoAdapter(myInfoimagae, myInfotext,getActivity());
         myElseadapter = new YXUserInfoAdapter(myElseimagae, myElsetext,getActivity());
         myOrder.setAdapter(myOrderadapter);
+        my_info.setAdapter(myInfoadapter);
         myElse.setAdapter(myElseadapter);
     }
     @Override

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import com.norneto.sandeyiliao.JobTest;
 import com.norneto.sandeyiliao.activity.YXAcountActivity;
 import com.norneto.sandeyiliao.activity.YXAcountSelectActivity;
+import com.norneto.sandeyiliao.activity.YXIntegralActivity;
 import com.norneto.sandeyiliao.activity.YXWalletActivity;
 
 import org.junit.Test;
@@ -39,6 +40,18 @@ public class RoleCentreJobTest extends JobTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         host.run(300);
         assertEquals(YXWalletActivity.class, host.front().getClass());
+    }
+
+    /** The dealer's page shows its info grid, and 我的积分 opens the points. */
+    @Test
+    public void dealerPageOpensPoints() {
+        login(USER, PASSWORD);
+        DealersFragment page = new DealersFragment();
+        show(page);
+        GridView grid = find(page.getView(), "我的积分");
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        host.run(300);
+        assertEquals(YXIntegralActivity.class, host.front().getClass());
     }
 
     /** The plain user's page sends a user with no identity to choose one. */
