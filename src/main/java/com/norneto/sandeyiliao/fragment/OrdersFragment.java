@@ -259,6 +259,7 @@ public class OrdersFragment extends BaseFragment {
 	public void setTypeTab(String keyUpdate) {
 		this.keyUpdate = keyUpdate;
 		if (callBack != null) {
+			callBack = new ReturnCallBack(activity, this, userBean, slidListView);
 			callBack.setKeyUpdate(keyUpdate);
 		}
 		updateData();
