@@ -266,6 +266,8 @@ public class OrdersJCFragment extends BaseFragment {
 		keyUpdate = orderJCType + "JC";
 		LogActs.d("keyUpdate-->" + keyUpdate);
 		if (callBack != null) {
+			// A new callback lets a pending reply keep the key of the tab that sent it.
+			callBack = new ReturnCallBack(activity, this, userBean, callBack.getSlideView());
 			callBack.setKeyUpdate(keyUpdate);
 		}
 		updateData();
