@@ -164,6 +164,7 @@ public class AllFragment extends BaseFragment implements View.OnClickListener {
 
     private void loadData() {
         final List<MyOrderBean.OrderListBean> pages = list; // a reload started meanwhile has a new list
+        final int page = pagePos;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userId", InitApplication.instance.getYxUserBean().getUserId());
@@ -181,6 +182,7 @@ public class AllFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onFailed(ResponseBody s) {
+                if (pages == list && page > 1 && pagePos == page) pagePos--;
                 handler.post(r);
             }
 
@@ -206,6 +208,7 @@ public class AllFragment extends BaseFragment implements View.OnClickListener {
 
             @Override
             public void onFailed2(String s) {
+                if (pages == list && page > 1 && pagePos == page) pagePos--;
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     // optString yields an empty string when the key is absent, so an empty toast
