@@ -98,7 +98,7 @@ public class AlreaddyFinishFragment extends BaseFragment implements View.OnClick
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Reset before loadData, which reads pagePos and appends to list.
-                list.clear();
+                list = new ArrayList<>();
                 hasMore = true;
                 pagePos = 1;
                 loadData();
@@ -138,6 +138,7 @@ public class AlreaddyFinishFragment extends BaseFragment implements View.OnClick
      * and "5".
      */
     private void loadData() {
+        final List<MyOrderBean.OrderListBean> pages = list; // a refresh started meanwhile has a new list
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userId", InitApplication.instance.getYxUserBean().getUserId());
@@ -157,10 +158,16 @@ public class AlreaddyFinishFragment extends BaseFragment implements View.OnClick
             // Failures post nothing, so the 1.5 s delayed post is what ends the animation.
             @Override
             public void onFailed(ResponseBody s) {
+                if (pages == list && pagePos > 1) {
+                    pagePos--;
+                }
             }
 
             @Override
             public void onNext2(String s) {
+                if (pages != list) {
+                    return;
+                }
                 MyOrderBean myOrderBean = GsonUtil.GsonToBean(s, MyOrderBean.class);
                 List<MyOrderBean.OrderListBean> tempList = new ArrayList<>();
                 // A page shorter than pageSize means there are no later pages.
@@ -172,12 +179,16 @@ public class AlreaddyFinishFragment extends BaseFragment implements View.OnClick
                     tempList = myOrderBean.orderList;
                 }
                 list.addAll(tempList);
-                // The same accumulated list object is handed over on every load.
+                // The list of the last refresh is handed over on every load. A reply to a load
+                // from before that refresh was dropped above.
                 alreadyFinishRVAdapter.setNewData(list);
             }
 
             @Override
             public void onFailed2(String s) {
+                if (pages == list && pagePos > 1) {
+                    pagePos--;
+                }
             }
         }, getActivity()));
     }
