@@ -104,7 +104,7 @@ public class BeiBoHuiFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Reset before loadData, which reads pagePos and appends to list.
-                list.clear();
+                list = new ArrayList<>();
                 hasMore = true;
                 pagePos = 1;
                 loadData();
@@ -130,7 +130,7 @@ public class BeiBoHuiFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onResume() {
         // Each resume throws away loaded pages and fetches page 1 again.
-        list.clear();
+        list = new ArrayList<>();
         hasMore = true;
         pagePos = 1;
         loadData();
@@ -168,6 +168,9 @@ public class BeiBoHuiFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFailed(ResponseBody s) {
+                if (pagePos > 1) {
+                    pagePos--;
+                }
                 // Ends the animation right away instead of waiting for the delayed post.
                 handler.post(r);
             }
@@ -193,6 +196,9 @@ public class BeiBoHuiFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onFailed2(String s) {
+                if (pagePos > 1) {
+                    pagePos--;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     // optString returns an empty string when executeMessage is missing, so the
