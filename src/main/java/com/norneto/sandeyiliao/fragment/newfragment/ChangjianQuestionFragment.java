@@ -209,6 +209,7 @@ public class ChangjianQuestionFragment extends BaseFragment implements View.OnCl
                     if (NetworkConstant.isConnected){
                         afl_content.setVisibility(View.VISIBLE);
                         afl_network_interruption.setVisibility(View.GONE);
+                        pagePos = 1;
                         loadKeQuestion(currentKeId);
                     }else {
                         arl_pb.setVisibility(View.VISIBLE);
@@ -258,6 +259,7 @@ public class ChangjianQuestionFragment extends BaseFragment implements View.OnCl
                     afl_content.setVisibility(View.VISIBLE);
                     afl_network_interruption.setVisibility(View.GONE);
 
+                    pagePos = 1;
                     loadKeQuestion(currentKeId);
                 }else {
                     arl_pb.setVisibility(View.VISIBLE);
@@ -346,6 +348,7 @@ public class ChangjianQuestionFragment extends BaseFragment implements View.OnCl
 
                     changjianQuestionKeRVAdapter.setNewData(keBeans);
 
+                    pagePos = 1;
                     loadKeQuestion("");
                     currentKeId = "";
 
@@ -446,6 +449,9 @@ public class ChangjianQuestionFragment extends BaseFragment implements View.OnCl
             public void onFailed2(String json) {
                 // Failure also ends the footer, so it does not stay open after an error.
                 handler.post(refreshRunnable);
+                if (pagePos > 1) {
+                    pagePos--;
+                }
                 String executeMessage = null;
                 try {
                     JSONObject jsonObject = new JSONObject(json);
