@@ -162,7 +162,9 @@ public class FaultFeedbackFragment extends BaseFragment implements View.OnClickL
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Cancel restores the label captured when the dialog opened, undoing any
                         // taps made in it.
-                        tv_equipmentkemu.setText(items[index]);
+                        if (index >= 0) {
+                            tv_equipmentkemu.setText(items[index]);
+                        }
                     }
                 });
                 builder.show();
@@ -207,7 +209,11 @@ public class FaultFeedbackFragment extends BaseFragment implements View.OnClickL
                     jsonObject.put("productName", et_equipmentname.getText().toString().trim());
                     // The category id is looked up by the label's position in items, which relies
                     // on items and pavilionsList sharing the same order.
-                    int index=Arrays.asList(items).indexOf(tv_equipmentkemu.getText().toString().trim());
+                    int index=items == null ? -1 : Arrays.asList(items).indexOf(tv_equipmentkemu.getText().toString().trim());
+                    if (index < 0) {
+                        ToastUtil.show("请选择设备分类");
+                        return;
+                    }
                     jsonObject.put("classifyId", categoryNewBean.pavilionsList.get(index).pavilionId);
                     jsonObject.put("unitName", ed_companyname.getText().toString().trim());
                     jsonObject.put("contactName", et_linkman.getText().toString().trim());
@@ -342,6 +348,8 @@ public class FaultFeedbackFragment extends BaseFragment implements View.OnClickL
         // pick included, is ignored.
         if (requestCode == 200 && resultCode == 19901026) {
             select = data.getParcelableArrayListExtra("select_result");
+            uploadedPics.clear();
+            faultFeedbackPicAndVideoRVAdapter.setNewData(uploadedPics);
             for (Media media : select) {
                 LogUtils.e(media.path);
                 LogUtils.e(media.size + "大小");
@@ -364,7 +372,7 @@ public class FaultFeedbackFragment extends BaseFragment implements View.OnClickL
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             // The body must be JSON holding fileUrl. A read or parse error is
-                            // caught and logged, so that file adds no URL and shows no toast.
+                            // caught and logged, so that file adds no URL and shows the failure toast.
                             String tempS = response.body().string().toString();
                             LogUtils.e("===========" + tempS + "=======");
                             JSONObject object = new JSONObject(tempS);
@@ -376,6 +384,7 @@ public class FaultFeedbackFragment extends BaseFragment implements View.OnClickL
                             ToastUtil.show("上传成功");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtil.show("上传失败");
                         }
 
                     }
