@@ -200,6 +200,9 @@ public class MedicalFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.arl_tuijianhasgift:
                 //推荐有礼
+                if (userBean == null) {
+                    break;
+                }
                 Intent intent11 = new Intent(getActivity(), X5WebViewActivity.class);
                 // The query is built from the profile loaded in onResume, so this row depends on
                 // that request having succeeded. The phone number is sent twice, as phone and as
