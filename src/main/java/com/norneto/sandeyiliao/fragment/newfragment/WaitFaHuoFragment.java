@@ -46,6 +46,7 @@ public class WaitFaHuoFragment extends BaseFragment implements View.OnClickListe
      */
     private int pagePos = 1;
     private int pageSize = 10;
+    private int loadGeneration = 0;
     private Handler handler = new Handler();
     /**
      * Stops the pull indicator and may be posted more than once per pull. The null check covers a
@@ -70,8 +71,10 @@ public class WaitFaHuoFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         list.clear();
+        waitFahuoRVAdapter.notifyDataSetChanged();
         hasMore = true;
         pagePos = 1;
+        loadGeneration++;
         loadData();
         super.onResume();
     }
@@ -115,8 +118,10 @@ public class WaitFaHuoFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 list.clear();
+                waitFahuoRVAdapter.notifyDataSetChanged();
                 hasMore = true;
                 pagePos = 1;
+                loadGeneration++;
                 loadData();
                 // Same delayed close as load more.
                 handler.postDelayed(r, 1500);
@@ -144,6 +149,7 @@ public class WaitFaHuoFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void loadData() {
+        final int generation = loadGeneration;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userId", InitApplication.instance.getYxUserBean().getUserId());
@@ -164,11 +170,15 @@ public class WaitFaHuoFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onFailed(ResponseBody responseBody) {
                 // This is the only failure path here that closes the indicator directly.
+                if (pagePos > 1) pagePos--;
                 handler.post(r);
             }
 
             @Override
             public void onNext2(String msg) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 MyOrderBean myOrderBean = GsonUtil.GsonToBean(msg, MyOrderBean.class);
                 List<MyOrderBean.OrderListBean> tempList = new ArrayList<>();
                 // With pageSize 10, 4 rows end paging, while 10 rows allow another pull, which may
@@ -186,6 +196,7 @@ public class WaitFaHuoFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onFailed2(String msg) {
+                if (pagePos > 1) pagePos--;
                 try {
                     JSONObject jsonObject1 = new JSONObject(msg);
                     String executeMessage = jsonObject1.optString("executeMessage");
