@@ -59,6 +59,7 @@ public class WaitShouHuoFragment extends BaseFragment implements View.OnClickLis
         // Every resume restarts paging from page 1, so returning to this screen reloads a fresh
         // list.
         list.clear();
+        waitShouhuoRVAdapter.notifyDataSetChanged();
         hasMore = true;
         pagePos = 1;
         loadData();
@@ -106,6 +107,7 @@ public class WaitShouHuoFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onRefreshBegin(final PtrFrameLayout frame) {
                 list.clear();// 清除数据
+                waitShouhuoRVAdapter.notifyDataSetChanged();
                 hasMore = true;
                 pagePos = 1;
                 loadData();
@@ -170,6 +172,7 @@ public class WaitShouHuoFragment extends BaseFragment implements View.OnClickLis
             public void onFailed(ResponseBody o) {
                 // A transport failure ends the indicator at once instead of waiting for the 1.5 s
                 // fallback.
+                if (pagePos > 1) pagePos--;
                 handler.post(refreshTask);
             }
 
@@ -195,6 +198,7 @@ public class WaitShouHuoFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFailed2(String s) {
+                if (pagePos > 1) pagePos--;
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     // Shows the server's executeMessage; a body that is not JSON is only logged.
