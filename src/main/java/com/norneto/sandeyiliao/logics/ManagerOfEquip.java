@@ -129,6 +129,12 @@ public class ManagerOfEquip {
                             authGuideDialog.show(activity.getFragmentManager(), "authGuideDialog");
                         }
                     });
+                } else if ("0".equals(dataBean.goodPrice) || "0.00".equals(dataBean.goodPrice)) {
+                    holder.tv_price.setText("咨询报价");
+                    holder.tv_price.setOnClickListener(null);
+                } else {
+                    holder.tv_price.setText("¥ "+dataBean.goodPrice);
+                    holder.tv_price.setOnClickListener(null);
                 }
             }
         } else {
