@@ -46,6 +46,7 @@ public class BottomCategoryListMask extends BottomPushPopupWindow {
      */
     public void setCategoryBean(CategoryBean categoryBean){
         this.categoryBean=categoryBean;
+        index=0;
         linearLayoutManager=new LinearLayoutManager(context);
         categoryTagAdapter1=new CategoryTagAdapter1(R.layout.rv_item_brandcategory0,categoryBean.tagList,context);
         rv_left.setLayoutManager(linearLayoutManager);
