@@ -35,7 +35,6 @@ public class PushReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		((Boolean) ToolOfShared.getData(context, "KEY_PUSH", true)).booleanValue();
 		Bundle bundle = intent.getExtras();
 		// Keys are the JPush extra names; a missing value is stored as null.
 		String title = bundle.getString("cn.jpush.android.TITLE");
@@ -107,6 +106,11 @@ public class PushReceiver extends BroadcastReceiver {
 	 * 发送通知（标题固定，内容为 content）；点击经 MessageBridgActivity 打开 jumpurl 指定的页面，默认为消息详情
 	 */
 	public void sendNotification(Context context, String jumpurl, String content) {
+		// With push switched off (KEY_PUSH, on by default) no notification is shown; a forced
+		// sign-out (state 5) still happens.
+		if (!((Boolean) ToolOfShared.getData(context, "KEY_PUSH", true)).booleanValue()) {
+			return;
+		}
 		// A fixed id, so each push replaces the previous notification instead of stacking.
 		int notificationId = 1;
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
