@@ -196,6 +196,12 @@ public class AsyncService extends Service {
 		return super.onStartCommand(intent, flags, startId);
 	}
 
+	@Override
+	public void onDestroy() {
+		serviceHandler.getLooper().quit();
+		super.onDestroy();
+	}
+
 	protected void onHandleIntent(Intent intent) {
 		// 在后台线程中处理其余的请求
 		if (intent != null) {
