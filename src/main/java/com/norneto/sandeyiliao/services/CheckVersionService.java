@@ -113,19 +113,27 @@ public class CheckVersionService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		serviceHandler.getLooper().quit();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onStart(Intent intent, int startId) {
 		if(intent!=null) {
 			int key = intent.getIntExtra(ASYNC_KEY, 0);
 			switch (key) {
 				case ASYNC_KEY_UPDATE: {
-					appInfo = projectDbManager.queryAppInfo();
+					appInfo = projectDbManager != null ? projectDbManager.queryAppInfo() : null;
 					// While cachePath is set, repeated update requests are ignored; it is cleared
 					// again on success or failure.
 					if (appInfo != null&&cachePath==null) {
 						String url = appInfo.getDownUrl();
 						if (!TextUtils.isEmpty(url)) {
 							cachePath=ToolOfSDCard.getAppPath();
-							if(!TextUtils.isEmpty(cachePath)) {
+							if(TextUtils.isEmpty(cachePath)) {
+								cachePath=null;
+							} else {
 								cachePath+="/";
 								// With version code 25 the file is "yunxi25.apk" inside the app
 								// path.
@@ -180,6 +188,7 @@ public class CheckVersionService extends Service {
 			switch (type) {
 				case 1:
 					proLast=0;
+					nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 					// From Android 8.0 a notification needs a channel; the builder is given the
 					// same channel id.
 					if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
@@ -210,7 +219,7 @@ public class CheckVersionService extends Service {
 			int pro=(int)(100*current/count);
 			// Redraws only every 5 percentage points to limit notify calls; proLast is reset when
 			// a download starts.
-			if(pro-proLast>=5) {
+			if(pro-proLast>=5 && views!=null) {
 				views.setTextViewText(R.id.tvProcess, "已下载" + pro + "%");
 				views.setProgressBar(R.id.pbDownload, 100, pro, false);
 
