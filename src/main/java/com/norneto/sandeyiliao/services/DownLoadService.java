@@ -86,6 +86,12 @@ public class DownLoadService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		serviceHandler.getLooper().quit();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onStart(Intent intent, int startId) {
 		if(intent!=null) {
 			int key = intent.getIntExtra(ASYNC_KEY, 0);
