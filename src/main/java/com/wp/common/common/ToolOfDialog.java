@@ -42,6 +42,8 @@ public class ToolOfDialog {
 
     private Dialog ensureDialog = null;
 
+    private int ensureLayoutId = 0;
+
     private Dialog confirmDialog = null;
 
     private Dialog confirmCheckDialog = null;
@@ -429,7 +431,7 @@ public class ToolOfDialog {
         } else {
             // The dismiss listener is replaced on every call, and a null argument clears the
             // previous one.
-            if (ensureDialog != null) {
+            if (ensureDialog != null && ensureLayoutId == R.layout.alert_dialog_ensure_layout) {
                 ensureDialog.setOnDismissListener(listener);
                 Window wind = ensureDialog.getWindow();
                 // Here the whole title container, titleOut, is hidden when the title is empty. The
@@ -456,7 +458,11 @@ public class ToolOfDialog {
                 Button dialogEnsure = (Button) wind.findViewById(R.id.dialogEnsure);
                 dialogEnsure.setOnClickListener(onEnsureClick);
             } else {
+                if (ensureDialog != null) {
+                    ensureDialog.dismiss();
+                }
                 ensureDialog = new Dialog(baseActivity, R.style.MMTheme_DataSheet1);
+                ensureLayoutId = R.layout.alert_dialog_ensure_layout;
                 ensureDialog.setOnDismissListener(listener);
                 ensureDialog.setCanceledOnTouchOutside(false);
                 LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.alert_dialog_ensure_layout, null);
@@ -500,12 +506,16 @@ public class ToolOfDialog {
         } else {
             // On reuse only the button listener is rebound, and the dismiss listener is left as it
             // was.
-            if (ensureDialog != null) {
+            if (ensureDialog != null && ensureLayoutId == resId) {
                 Window wind = ensureDialog.getWindow();
                 Button dialogEnsure = (Button) wind.findViewById(R.id.dialogEnsure);
                 dialogEnsure.setOnClickListener(onEnsureClick);
             } else {
+                if (ensureDialog != null) {
+                    ensureDialog.dismiss();
+                }
                 ensureDialog = new Dialog(baseActivity, R.style.MMTheme_DataSheet1);
+                ensureLayoutId = resId;
                 ensureDialog.setCanceledOnTouchOutside(false);
                 LinearLayout layout = (LinearLayout) inflater.inflate(resId, null);
                 Button dialogEnsure = (Button) layout.findViewById(R.id.dialogEnsure);
