@@ -246,8 +246,8 @@ public class ToolOfViews {
      */
     public static void setListViewHeight(ListView listView,Integer maxNum) {
         // Fixes the height to the sum of measured item heights so the list does not scroll itself.
-        // The adapter must be a BaseAdapter. Only the first maxNum items are measured, but the
-        // divider term counts every adapter item.
+        // The adapter must be a BaseAdapter. Only the first maxNum items are measured, and the
+        // divider term counts only those measured items.
         BaseAdapter listAdapter = (BaseAdapter) listView.getAdapter();
         if (listAdapter != null) {
             int totalHeight = 0;
@@ -263,7 +263,7 @@ public class ToolOfViews {
                 totalHeight += listItem.getMeasuredHeight();
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
-            params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+            params.height = totalHeight + (listView.getDividerHeight() * (allNum - 1));
             listView.setLayoutParams(params);
             listAdapter.notifyDataSetChanged();
         }
