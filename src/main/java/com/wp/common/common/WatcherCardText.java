@@ -24,7 +24,7 @@ public class WatcherCardText extends WatcherClear {
         int index=editText.getSelectionStart();
         boolean isSelect=false;
         // A caret at the end stays at the end after reformatting. Otherwise the old index is kept,
-        // even though spaces may have moved.
+        // limited to the new text length, even though spaces may have moved.
         if(str.length()==index){
             isSelect=true;
         }
@@ -60,7 +60,7 @@ public class WatcherCardText extends WatcherClear {
             if(isSelect){
                 editText.setSelection(strNew.length());
             }else {
-                editText.setSelection(index);
+                editText.setSelection(Math.min(index, strNew.length()));
             }
             // The listener fires only when the text was actually rewritten.
             if(onChangeString!=null){
