@@ -28,10 +28,10 @@ public class WatcherClear implements TextWatcher {
         @Override
         public void onClick(View v) {
             int type=editText.getInputType();
-            // Only the exact VISIBLE_PASSWORD value counts as shown; any other input type switches
+            // Only the VISIBLE_PASSWORD variation counts as shown; any other input type switches
             // to shown. Hiding restores text class plus password variation.
-            if(type!= InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            if((type & InputType.TYPE_MASK_VARIATION)!= InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD){
+                editText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 eyeImage.setImageResource(R.drawable.eye_open);
             }else {
                 editText.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
