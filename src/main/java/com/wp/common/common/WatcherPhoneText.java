@@ -53,7 +53,7 @@ public class WatcherPhoneText extends WatcherClear {
             if(isSelect){
                 editText.setSelection(strNew.length());
             }else {
-                editText.setSelection(index);
+                editText.setSelection(Math.min(index, strNew.length()));
             }
         }
     }
