@@ -21,8 +21,8 @@ public class DbLoader {
     }
 
     /**
-     * Errors are only logged, so a failed copy can leave an empty or partial destination file
-     * behind.
+     * Errors are only logged; a failed copy removes the destination file so that a later call
+     * copies it again.
      */
     public static void copyDatabase(Context context, String srcdb, String disdb, boolean isfresh) {
         FileOutputStream out = null;
@@ -55,6 +55,7 @@ public class DbLoader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new File(DB_PATH, disdb).delete();
         } finally {
             // Close failures are swallowed so that both streams still get a close attempt.
             if (out != null) {
