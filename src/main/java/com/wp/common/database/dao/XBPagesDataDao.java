@@ -379,7 +379,7 @@ public class XBPagesDataDao extends BaseDao {
         // rows read before that row.
         String json = optString(Table.DATA1, cursor);
         BaseResponseBean bean = (BaseResponseBean) BaseResponseBean.gsonToBean(json, cls);
-        bean.setData2(optString(Table.KEYID, cursor));
+        bean.setKeyId(optString(Table.KEYID, cursor));
         bean.setData2(optString(Table.DATA2, cursor));
         bean.setData3(optString(Table.DATA3, cursor));
         // order_index comes back as an int for sorting on the bean.
