@@ -280,7 +280,7 @@ public class BaseResponseBean implements Serializable {
             try {
                 String resultStr = jsonObject.getString(name);
                 result = new BigDecimal(resultStr);
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
