@@ -39,7 +39,7 @@ public class OkHttp {
                         /* 添加请求头部 */
                         Request request = chain.request().newBuilder()
                                 .addHeader("x-s-clientVersion", "" + Constants.APP_VERSION)
-                                .addHeader("x-s-timestamp", sdf.format(new Date()))
+                                .addHeader("x-s-timestamp", ((SimpleDateFormat) sdf.clone()).format(new Date()))
                                 .addHeader("x-s-deviceType", 1 + "")
                                 .addHeader("x-s-password", "")
                                 .addHeader("x-s-security", "")
