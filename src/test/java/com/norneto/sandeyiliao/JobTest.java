@@ -49,7 +49,11 @@ public abstract class JobTest {
         java.lang.reflect.Field f = com.wp.common.net.core.async.task.AsyncTask.class.getDeclaredField("EXECUTOR");
         f.setAccessible(true);
         java.util.concurrent.ThreadPoolExecutor requests = (java.util.concurrent.ThreadPoolExecutor) f.get(null);
-        for (long end = System.currentTimeMillis() + 5_000; requests.getActiveCount() > 0 && System.currentTimeMillis() < end; ) Thread.sleep(20);
+        // an answer handed on may start the next request: waits until none is left, not only none running
+        for (long end = System.currentTimeMillis() + 5_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            host.run(0);
+            if (requests.getActiveCount() == 0 && requests.getTaskCount() == requests.getCompletedTaskCount()) break;
+        }
         host.run(0);
     }
 

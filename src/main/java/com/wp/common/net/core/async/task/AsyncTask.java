@@ -47,7 +47,20 @@ public abstract class AsyncTask<Params, Progress, Result> {
             @Override
             public void run() {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-                final Result result = isCancelled() ? null : doInBackground(params);
+                final Result result;
+                try {
+                    result = isCancelled() ? null : doInBackground(params);
+                } catch (final RuntimeException e) {
+                    HANDLER.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isCancelled()) {
+                                throw e;
+                            }
+                        }
+                    });
+                    return;
+                }
                 HANDLER.post(new Runnable() {
                     @Override
                     public void run() {
