@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
+import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
@@ -27,6 +28,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.Header;
@@ -63,7 +65,8 @@ public class HttpClientWp {
 			URL url = uri.toURL();
 			if (uriString.startsWith("https")) {
 
-				TrustManager[] tm = { new MyX509TrustManager() };
+				// 服务器证书须经系统信任的证书或内置证书(keyStore)验证
+				TrustManager[] tm = { new MyX509TrustManager(keyStore) };
 				SSLContext sslContext = javax.net.ssl.SSLContext
 						.getInstance("SSL");
 				sslContext
@@ -71,11 +74,10 @@ public class HttpClientWp {
 				// 从上述SSLContext对象中得到SSLSocketFactory对象
 				SSLSocketFactory sslSocketFactory = sslContext
 						.getSocketFactory();
-				HttpsURLConnection.setDefaultSSLSocketFactory(sslSocketFactory);
 				// 基于该SSLContext打开的链接都采用该方式
 				HttpsURLConnection urlConBoolean = (HttpsURLConnection) url.openConnection();
 				urlConBoolean.setSSLSocketFactory(sslSocketFactory);
-				// 采用万能主机名验证
+				// 采用默认主机名验证
 				urlConBoolean
 						.setHostnameVerifier(new TrustAnyHostnameVerifier());
 				HttpURLConnection urlConnection = (HttpURLConnection) urlConBoolean;
@@ -345,24 +347,50 @@ public class HttpClientWp {
 
 	private static class TrustAnyHostnameVerifier implements HostnameVerifier {
 		public boolean verify(String hostname, SSLSession session) {
-			return !TextUtils.isEmpty(hostname);
+			return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 		}
 
 	}
 
+	/**
+	 * Trusts a server that the system's trusted certificates accept, or else one that the bundled
+	 * keyStore (when given) accepts.
+	 */
 	private static class MyX509TrustManager implements X509TrustManager {
+		private final X509TrustManager system;
+		private final X509TrustManager bundled;
+
+		MyX509TrustManager(KeyStore keyStore) throws GeneralSecurityException {
+			system = trustManager(null);
+			bundled = keyStore == null ? null : trustManager(keyStore);
+		}
+
+		private static X509TrustManager trustManager(KeyStore keyStore) throws GeneralSecurityException {
+			TrustManagerFactory tmf = TrustManagerFactory
+					.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tmf.init(keyStore);
+			return (X509TrustManager) tmf.getTrustManagers()[0];
+		}
 
 		public void checkClientTrusted(X509Certificate[] xcs,
 				String string) throws CertificateException {
+			system.checkClientTrusted(xcs, string);
 		}
 
 		public void checkServerTrusted(X509Certificate[] xcs,
 				String string) throws CertificateException {
-
+			try {
+				system.checkServerTrusted(xcs, string);
+			} catch (CertificateException e) {
+				if (bundled == null) {
+					throw e;
+				}
+				bundled.checkServerTrusted(xcs, string);
+			}
 		}
 
 		public X509Certificate[] getAcceptedIssuers() {
-			return null;
+			return system.getAcceptedIssuers();
 		}
 
 	}
