@@ -33,6 +33,7 @@ public class HttpResponseWp {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				responseCode = -1;
 			}
 		}
 		return responseCode;
@@ -54,6 +55,7 @@ public class HttpResponseWp {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				inputStream = null;
 			}
 		}
 		return inputStream;
@@ -100,7 +102,7 @@ public class HttpResponseWp {
 		if(!TextUtils.isEmpty(field)){
 			String[] subs = field.split("=");
 			if (subs != null && subs.length >= 2) {
-				fileName = subs[1];
+				fileName = subs[1].split(";")[0].trim().replace("\"", "");
 			}
 		}
 		if(TextUtils.isEmpty(fileName)){
