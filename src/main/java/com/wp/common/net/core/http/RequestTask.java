@@ -45,6 +45,7 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
     private int type;
     private int statusCode = -1;
     private boolean mStop = false;
+    private boolean failurePublished = false;
 
     public RequestTask(String targetUrl, boolean isResume) {
         this.targetUrl = targetUrl;
@@ -183,7 +184,7 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                     strLogin = request(httpRequest);
                     // Runs on the worker thread, before onUpdateUI runs on the UI thread. It is
                     // only called for string requests.
-                    if (strLogin != null && targetUrl == null) {
+                    if (strLogin != null && targetUrl == null && getCallBack() != null) {
                         getCallBack().onSuccess(statusCode, strLogin, getType());
                     }
                 }
@@ -193,8 +194,9 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                     if (strLogin != null) {
                         publishProgress(UPDATE_SUCCESS, statusCode, strLogin,
                                 requestData);
-                    } else {
-                        // A null result, for example after cancellation, is reported with code -1
+                    } else if (!failurePublished) {
+                        // A null result with no failure published yet, for example after
+                        // cancellation, is reported with code -1
                         // and no message.
                         publishProgress(UPDATE_FAILURE, -1, null);
                     }
@@ -276,7 +278,8 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
         statusCode = response.getResponseCode();
         LogActs.d("statusCode--->>" + statusCode);
         String errorMsg = "";
-        if (statusCode >= 300) {
+        // -1 means no response could be read, which fails like an error status.
+        if (statusCode >= 300 || statusCode < 0) {
             errorMsg = "response status error code:" + statusCode;
             // 416 on a resumed download means the requested range starts at or past the end. It is
             // reported as success, with the message as the result.
@@ -285,8 +288,14 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                 publishProgress(UPDATE_SUCCESS, statusCode, errorMsg);
             } else {
                 publishProgress(UPDATE_FAILURE, statusCode, errorMsg);
+                failurePublished = true;
             }
             LogActs.i("errorMsg-->>" + errorMsg);
+            try {
+                response.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         } else if (response != null) {
             try {
                 if (targetUrl != null) {
@@ -297,6 +306,8 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                publishProgress(UPDATE_FAILURE, -1, e.getMessage());
+                failurePublished = true;
             }
         }
         return responseInfo;
@@ -341,6 +352,8 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+                publishProgress(UPDATE_FAILURE, -1, e.getMessage());
+                failurePublished = true;
             } finally {
                 if (bos != null) bos.close();
                 if (fis != null) fis.close();
@@ -401,15 +414,18 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
             // reported as FAILURE with code -100 and the file.
             if (mStop) {
                 publishProgress(UPDATE_FAILURE, -100, file);
+                response.close();
             } else {
                 InputStream fis = null;
                 FileOutputStream fos = null;
                 LogActs.i("isResume-->>" + isResume);
                 try {
-                    // Starting from the bytes already on disk keeps progress continuous. 5000
-                    // bytes on disk plus 3000 remaining gives allCount 8000.
-                    long curCount = file.length();
-                    fos = new FileOutputStream(target, isResume);
+                    // A resume that the server answers with 206 appends and starts from the bytes
+                    // already on disk, which keeps progress continuous. 5000 bytes on disk plus
+                    // 3000 remaining gives allCount 8000. Any other answer rewrites the file.
+                    boolean append = isResume && statusCode == 206;
+                    long curCount = append ? file.length() : 0;
+                    fos = new FileOutputStream(target, append);
                     if (mStop) {
                         publishProgress(UPDATE_FAILURE, -100, file);
                     } else {
@@ -435,7 +451,7 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    publishProgress(UPDATE_FAILURE, -1, e.getMessage());
                     file = null;
                 } finally {
                     if (fos != null) fos.close();
