@@ -170,7 +170,7 @@ public abstract class TokenCallBack implements RequestCallBack {
         if (result != null && result instanceof BaseNetBean) {
             BaseNetBean baseNetBean = (BaseNetBean) result;
             String error = baseNetBean.getExecuteMessage();
-            if (isD) {
+            if (isD && !(baseActivity != null && (-10 == baseNetBean.getExecuteResult() || -20 == baseNetBean.getExecuteResult()))) {
                 requestNum--;
                 if (progressTypes.contains(type)) {
                     requestNumReal--;
