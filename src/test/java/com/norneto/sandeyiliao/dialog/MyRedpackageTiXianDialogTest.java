@@ -41,6 +41,7 @@ public class MyRedpackageTiXianDialogTest extends JobTest {
         tapInDialog("tv_go");
         host.run(1500);
         assertEquals("暂无可提现的红包", ShadowToast.getTextOfLatestToast());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the request's progress dialog came after it: the withdraw dialog is found by its tag
+        assertTrue(((MyRedpackageTiXianDialog) host0.getFragmentManager().findFragmentByTag("again")).getDialog().isShowing());
     }
 }

@@ -61,6 +61,7 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressCanc
     @Override
     public void onStart() {
         super.onStart();
+        showProgressDialog();
     }
 
     @Override
