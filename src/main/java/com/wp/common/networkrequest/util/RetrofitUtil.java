@@ -36,7 +36,7 @@ import rx.schedulers.Schedulers;
  * Observable to toSubscribe.
  */
 public class RetrofitUtil {
-    private static RetrofitUtil mInstance;
+    private static volatile RetrofitUtil mInstance;
     private ApiService mApiService;
     private Retrofit mRetrofit;
     /**
