@@ -45,7 +45,7 @@ public class RetrofitUtil2 {
      * Created lazily by getInstance and then reused, so every request shares one OkHttpClient and
      * its connection pool.
      */
-    private static RetrofitUtil2 mInstance;
+    private static volatile RetrofitUtil2 mInstance;
     private ApiService mApiService;
     private Retrofit mRetrofit;
 
@@ -112,7 +112,9 @@ public class RetrofitUtil2 {
     public static RetrofitUtil2 getInstance() {
         if (mInstance == null) {
             synchronized (RetrofitUtil2.class) {
-                mInstance = new RetrofitUtil2();
+                if (mInstance == null) {
+                    mInstance = new RetrofitUtil2();
+                }
             }
         }
         return mInstance;
