@@ -359,17 +359,20 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
         // // 避免重复设置问题
+        boolean isSameColor = false;
         if (titleRightTx != null && textCorlor != null) {
             Object texttag = titleRightTx.getTag();
             if (texttag != null) {
-                if(textCorlor==texttag){
-                    return;
+                if(textCorlor.equals(texttag)){
+                    isSameColor = true;
                 }
             }
 
         }
-        // Reapplies the status-bar adjustment on every call that gets past the guard above.
-        setTitleStatusLayout(topTitle);
+        // Reapplies the status-bar adjustment unless the guard above found the same colour.
+        if (!isSameColor) {
+            setTitleStatusLayout(topTitle);
+        }
         // Falls back to the resource id when no text is given. If both are null, unboxing the null
         // id throws, and the catch leaves titleInfo empty.
         if (TextUtils.isEmpty(titleInfo)) {
