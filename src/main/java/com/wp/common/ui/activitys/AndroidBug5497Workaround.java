@@ -53,13 +53,12 @@ public class AndroidBug5497Workaround {
             View rootView = mChildOfContent.getRootView();
             int usableHeightSansKeyboard = rootView.getHeight();
             int heightDifference = 0;
-            // The first pass measures against the full root height. Later passes use only the drop
-            // since the previous visible height, clamped at 0, so a rise in height restores the
-            // baseline padding.
+            // Every pass measures against the full root height, clamped at 0, so a rise in height
+            // restores the baseline padding.
             if (isResize) {
                 heightDifference = usableHeightSansKeyboard - usableHeightNow;
                 if (usableHeightPrevious != 0) {
-                    heightDifference = usableHeightPrevious - usableHeightNow;
+                    heightDifference = usableHeightSansKeyboard - usableHeightNow;
                     if (heightDifference <= 0) {
                         heightDifference = 0;
                     }
@@ -67,8 +66,8 @@ public class AndroidBug5497Workaround {
             }
 
             // Only a drop above a quarter of the root height counts as the keyboard. For example,
-            // with root 1920 and visible height falling from 1800 to 1000, the difference is 800,
-            // which is above 480. With a 150 tab bar the padding becomes baseline + 650.
+            // with root 1920 and visible height 1000, the difference is 920,
+            // which is above 480. With a 150 tab bar the padding becomes baseline + 770.
             if (heightDifference > (usableHeightSansKeyboard / 4)) {
                 int tabHeight = 0;
                 if (tabGroup != null) {
