@@ -170,8 +170,8 @@ public class LoginGestureEnsureActivity extends BaseActivity implements View.OnC
         switch (v.getId()) {
 
             case R.id.cancel:
-                // Closes whenever a code is stored, without any gesture being drawn.
-                killMe(code);
+                // Closes only after logging out, through the same confirm dialog as forgetting.
+                toolOfDialog.showComfirmDialog(onConfirm, onCancel, null, "忘记手势密码，需要重新登录");
                 break;
 
             case R.id.foreget:
