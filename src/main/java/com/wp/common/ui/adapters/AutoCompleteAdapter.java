@@ -58,7 +58,7 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
 				// Creates mFilter if needed, so the null check below only fails if creation fails.
 				getFilter();
 				if (mFilter != null) {
-					mFilter.performFiltering(autoComplete
+					mFilter.filter(autoComplete
 							.getText().toString());
 					autoComplete.showDropDown();
 				}
@@ -188,7 +188,7 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
 				FilterResults results) {
 
 			filtedListBeans = (ArrayList<BaseResponseBean>) results.values;
-			if (results.count <= 0) {
+			if (results.count > 0) {
 				notifyDataSetChanged();
 			} else {
 				notifyDataSetInvalidated();
