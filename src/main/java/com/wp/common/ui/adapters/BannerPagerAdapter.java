@@ -27,6 +27,7 @@ import com.wp.common.ui.BaseActivity;
 import com.wp.common.ui.views.ListenerTextView;
 import com.norneto.sandeyiliao.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
@@ -136,7 +137,14 @@ public class BannerPagerAdapter extends PagerAdapter implements
 		Resources resources = activity.getResources();
 		InputStream is = resources
 				.openRawResource(R.drawable.xb_bg_transparent_a);
-		loadingBitmap = BitmapFactory.decodeStream(is);
+		try {
+			loadingBitmap = BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 
 		topTitle = activity.topTitle;
 		loadingHeadOut = activity.findViewById(R.id.loadingHeadOut);
@@ -148,8 +156,8 @@ public class BannerPagerAdapter extends PagerAdapter implements
 		margin = pWidth * 1 / 3;
 
 		viewPager.setOnPageChangeListener(this);
-		// Auto-scroll pauses while a finger is down or moving and resumes on release. Returning
-		// false keeps the pager's own swipe handling.
+		// Auto-scroll pauses while a finger is down or moving and resumes on release or cancel.
+		// Returning false keeps the pager's own swipe handling.
 		viewPager.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -164,6 +172,9 @@ public class BannerPagerAdapter extends PagerAdapter implements
 				case MotionEvent.ACTION_UP:
 					startScroll();
 					v.performClick();
+					break;
+				case MotionEvent.ACTION_CANCEL:
+					startScroll();
 					break;
 				default:
 					break;
