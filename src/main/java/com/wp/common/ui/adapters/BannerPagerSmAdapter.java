@@ -29,6 +29,7 @@ import com.wp.common.ui.BaseActivity;
 import com.wp.common.ui.activitys.WebNormalActivity;
 import com.norneto.sandeyiliao.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Date;
@@ -68,6 +69,10 @@ public class BannerPagerSmAdapter extends PagerAdapter implements
 		InputStream inputStream = resouce
 				.openRawResource(R.drawable.xb_bg_transparent_a);
 		loadingBitmap = BitmapFactory.decodeStream(inputStream);
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+		}
 		topTitle = activity.topTitle;
 		loadingHeadOut = activity.findViewById(R.id.loadingHeadOut);
 		bannerHeight = (int) resouce.getDimension(R.dimen.banner_height);
@@ -79,8 +84,8 @@ public class BannerPagerSmAdapter extends PagerAdapter implements
 
 		viewPager.setOnPageChangeListener(this);
 
-		// Touching pauses auto-scroll and lifting restarts it. Returning false leaves the swipe
-		// itself to the pager.
+		// Touching pauses auto-scroll and lifting or a cancelled touch restarts it. Returning false
+		// leaves the swipe itself to the pager.
 		viewPager.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -94,6 +99,9 @@ public class BannerPagerSmAdapter extends PagerAdapter implements
 					break;
 				case MotionEvent.ACTION_MOVE:
 					stopScroll();
+					break;
+				case MotionEvent.ACTION_CANCEL:
+					startScroll();
 					break;
 
 				default:
