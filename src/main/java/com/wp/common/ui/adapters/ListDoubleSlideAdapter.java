@@ -85,7 +85,7 @@ public abstract class ListDoubleSlideAdapter extends BaseAdapter {
 								(int) downY) - headCount;
 						int end = listView.pointToPosition((int) upX, (int) upY) - headCount;
 						if (start == end) {
-							if (start != -1) {
+							if (start >= 0) {
 								isSlide = false;
 								anim(start, direction);
 							}
