@@ -21,7 +21,7 @@ public class CountdownThread extends Thread {
 	public static final int STATUS_OTHER = 3;
 
 	public static final int TIMER = 1;
-	private boolean isRun = true;
+	private volatile boolean isRun = true;
 	private Handler handler;
 	private DbXBAddressBean projectBean;
 	private Long betweenClient = 0L;
