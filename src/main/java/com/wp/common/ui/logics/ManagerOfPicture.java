@@ -171,8 +171,8 @@ public class ManagerOfPicture {
 	public void clipPhoto(Uri uri) {
 		try {
 			// isUri takes priority and passes the raw uri on; otherwise isCut opens the crop
-			// screen; otherwise the image is decoded and saved as a .jpg. Any exception is only
-			// logged.
+			// screen; otherwise the image is decoded and saved as a .jpg. Any exception is logged
+			// and the user is told.
 			if (isUri) {
 				baseActivity.updateData(uri);
 			} else if (isCut) {
@@ -201,6 +201,7 @@ public class ManagerOfPicture {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			baseActivity.showMgs("图片处理出现问题");
 		}
 	}
 
