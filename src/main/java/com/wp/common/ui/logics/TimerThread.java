@@ -16,7 +16,7 @@ import java.util.Date;
 public class TimerThread extends Thread {
 
 	public static final int TIMER = 1;
-	private boolean isRun = true;
+	private volatile boolean isRun = true;
 	private Handler handler;
 	private String key;
 	private Context context;
