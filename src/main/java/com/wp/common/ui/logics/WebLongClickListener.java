@@ -97,7 +97,9 @@ public class WebLongClickListener implements View.OnLongClickListener {
                 // items must be set before recoStart, because gotoQR reads items.length to tell
                 // this background pre-check from a scan the user asked for.
                 recoStart();
-                baseActivity.showCheckListDialog(items, itemListener);
+                if (items == saveItems) {
+                    baseActivity.showCheckListDialog(items, itemListener);
+                }
             }
             break;
         default:
