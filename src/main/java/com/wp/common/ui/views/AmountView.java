@@ -82,7 +82,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener,
         LinearLayout.LayoutParams etLp = new LayoutParams(etWidth, LayoutParams.MATCH_PARENT);
         etAmount.setLayoutParams(etLp);
         if (etTextSize != 0) {
-            etAmount.setTextSize(etTextSize);
+            etAmount.setTextSize(TypedValue.COMPLEX_UNIT_PX, etTextSize);
         }
     }
 
@@ -130,7 +130,7 @@ public class AmountView extends LinearLayout implements View.OnClickListener,
         etAmount.clearFocus();
         switch (id) {
             case R.id.btnDecrease:
-                if (amount.compareTo(BigDecimal.ONE) > 0) {
+                if (amount.subtract(unit).compareTo(BigDecimal.ONE) >= 0) {
                     amount = amount.subtract(unit);
                     etAmount.setText(amount + "");
                 } else {
