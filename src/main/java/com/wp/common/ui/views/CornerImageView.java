@@ -74,10 +74,10 @@ public class CornerImageView extends ImageView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		// The spec sizes are kept rather than the measured ones; onDraw builds its bitmaps from
+		// The measured sizes are kept; onDraw builds its bitmaps from
 		// these two fields.
-		width = MeasureSpec.getSize(widthMeasureSpec);
-		height = MeasureSpec.getSize(heightMeasureSpec);
+		width = getMeasuredWidth();
+		height = getMeasuredHeight();
 
 		
 		/** 宽度大于0时，直接使用测量到的宽高 */
