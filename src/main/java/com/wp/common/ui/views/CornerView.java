@@ -91,10 +91,10 @@ public class CornerView extends TextView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-		// The spec sizes are kept rather than the measured ones; onDraw and the border path use
+		// The measured sizes are kept; onDraw and the border path use
 		// these fields.
-		width = MeasureSpec.getSize(widthMeasureSpec);
-		height = MeasureSpec.getSize(heightMeasureSpec);
+		width = getMeasuredWidth();
+		height = getMeasuredHeight();
 
 		
 		/** 宽度大于0时，直接使用测量到的宽高 */
