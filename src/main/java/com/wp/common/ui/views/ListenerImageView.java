@@ -101,7 +101,7 @@ public class ListenerImageView extends ImageView {
     public void setImageBitmap(Bitmap bm) {
         super.setImageBitmap(bm);
         
-        if(activity != null){
+        if(activity != null && bm != null){
             // bm must be non-null here, since its size is read directly.
             imgHeight = bm.getHeight();
             imgWidth = bm.getWidth();
