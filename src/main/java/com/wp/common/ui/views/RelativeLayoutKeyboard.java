@@ -24,6 +24,7 @@ public class RelativeLayoutKeyboard extends RelativeLayout {
     private View keyBottom;
     private View keyBottom0;
     private UpDownListener upDownListener;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public RelativeLayoutKeyboard(Context context) {
         super(context);
@@ -43,7 +44,7 @@ public class RelativeLayoutKeyboard extends RelativeLayout {
     }
 
     void init(Context context) {
-        getViewTreeObserver().addOnGlobalLayoutListener(
+        layoutListener = (
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     int isUp = -1;//0是弹出状态，1是关闭状态，-1的时候表示刚进入
                     private Integer paddingBottom = null;
@@ -176,6 +177,18 @@ public class RelativeLayoutKeyboard extends RelativeLayout {
 
                     }
                 });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     private int vHeight;
