@@ -178,6 +178,7 @@ public class AuthThreeBusinessLicenseActivity2 extends BaseActivity implements V
                                     Glide.with(AuthThreeBusinessLicenseActivity2.this).load(businessImg).into(iv_uploadpic);
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
+                                    ToastUtil.show("营业执照上传失败");
                                 }
 
                             }
@@ -322,6 +323,7 @@ public class AuthThreeBusinessLicenseActivity2 extends BaseActivity implements V
                                 GlideUtil.showImageView(InitApplication.instance, 0, path, iv_uploadpic);
                             } catch (Exception e1) {
                                 e1.printStackTrace();
+                                ToastUtil.show("营业执照上传失败");
                             }
 
                         }
@@ -369,7 +371,9 @@ public class AuthThreeBusinessLicenseActivity2 extends BaseActivity implements V
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Camera or gallery results go to the popup before the date handling below.
-        selectPicPopupWindow.onActivityResult(requestCode, resultCode, data);
+        if (selectPicPopupWindow != null) {
+            selectPicPopupWindow.onActivityResult(requestCode, resultCode, data);
+        }
         // This date arrives as three int extras and is joined without zero-padding or a month
         // offset. Month 3 and day 5 give Y-3-5, and a missing extra shows as -1.
         if (requestCode == 2 && resultCode == 10) {
