@@ -176,15 +176,15 @@ public class AuthTwoAccountOpenInformationActivity2 extends BaseActivity impleme
                                     try {
                                         // Retrofit on Android delivers this callback on the main
                                         // thread, so writing the field and showing the toast
-                                        // happen there. If reading or parsing throws, the
-                                        // exception is swallowed: invoiceImg keeps its previous
-                                        // value and no toast appears.
+                                        // happen there. If reading or parsing throws, invoiceImg
+                                        // keeps its previous value and a failure toast appears.
                                         String tempS = new String(response.body().string());
                                         JSONObject jsonObject = new JSONObject(tempS);
                                         invoiceImg = jsonObject.optString("fileUrl");
                                         ToastUtil.show("发票上传成功");
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        ToastUtil.show("发票上传失败");
                                     }
                                 }
 
@@ -220,6 +220,7 @@ public class AuthTwoAccountOpenInformationActivity2 extends BaseActivity impleme
                                         ToastUtil.show("许可证上传成功");
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        ToastUtil.show("许可证上传失败");
                                     }
                                 }
 
