@@ -151,6 +151,7 @@ public void updateData(Object... objects) {
                                 tv_uploadliscensetip.setVisibility(View.INVISIBLE);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.show("执业许可证上传失败");
                             }
                         }
 
