@@ -177,7 +177,8 @@ public class AuthFourLiscenseForPracticingActivity2 extends BaseActivity impleme
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
                                     // For a non-success status body() is null. The exception is
-                                    // caught below and licenceImg stays unchanged.
+                                    // caught below, licenceImg stays unchanged and a failure
+                                    // toast is shown.
                                     String tempS = response.body().string().toString();
                                     JSONObject jsonObject = new JSONObject(tempS);
                                     // optString gives "" when "fileUrl" is absent, so the "next
@@ -186,6 +187,7 @@ public class AuthFourLiscenseForPracticingActivity2 extends BaseActivity impleme
                                     ToastUtil.show("执业许可证上传成功");
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtil.show("执业许可证上传失败");
                                 }
                             }
 
