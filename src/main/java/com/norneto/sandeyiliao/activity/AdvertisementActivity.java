@@ -124,6 +124,10 @@ public class AdvertisementActivity extends BaseActivity{
                                 //广告点击事件
                                 if ("1".equals(versionUpdateAndAdvertisementBean.adMap.codeType)){
                                     //跳转网页
+                                    // An ad without an address opens nothing, as a banner does.
+                                    if (TextUtils.isEmpty(versionUpdateAndAdvertisementBean.adMap.codeUrl)){
+                                        return;
+                                    }
                                     if (versionUpdateAndAdvertisementBean.adMap.codeUrl.contains("{id}")){
                                         // For example, codeUrl "a/{id}" with id "42" becomes
                                         // "a/42".
