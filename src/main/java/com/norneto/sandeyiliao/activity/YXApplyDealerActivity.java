@@ -594,6 +594,8 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
         }
         // Maps each level of the chosen address chain onto the bean: 1 goes to province, 2 to
         // city, 3 to area.
+        userBeanTmp.setProvinceId(null);
+        userBeanTmp.setCityId(null);
         ArrayList<DbXBAddressBean> data = normalDbManager.queryAddressAllId(businessLicenseImageStr);
         for (DbXBAddressBean d : data) {
             switch (d.getLevel()) {
