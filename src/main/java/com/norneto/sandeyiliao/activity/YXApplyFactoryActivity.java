@@ -557,6 +557,8 @@ public class YXApplyFactoryActivity extends BaseActivity implements View.OnClick
         
         // Each address row is sorted by its level: 1 is province, 2 is city, 3 is area. Other
         // levels are ignored.
+        userBeanTmp.setProvinceId(null);
+        userBeanTmp.setCityId(null);
         ArrayList<DbXBAddressBean> addrs = normalDbManager.queryAddressAllId(areaId);
         for (DbXBAddressBean dbAddr : addrs) {
             int level = dbAddr.getLevel();
