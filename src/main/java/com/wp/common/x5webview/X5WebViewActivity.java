@@ -469,7 +469,7 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onError(UiError arg0) {
-            ToastUtil.show("分享取消");
+            ToastUtil.show("分享失败");
         }
     }
 
