@@ -238,7 +238,7 @@ public class BottomShareMask extends BottomPushPopupWindow {
 
         @Override
         public void onError(UiError e) {
-            ToastUtil.show("分享取消");
+            ToastUtil.show("分享失败");
         }
     }
 
