@@ -81,15 +81,16 @@ public class YXOrdersJcAdapter extends SimpleAdapter {
 		holder.hsjehz.setText(orderBean.getHsjehz());
 		holder.createTime.setText(orderBean.getCreateTime());
 
-		// A null type becomes the text "null", because String.contains(null) would throw.
+		// A null or empty type becomes the text "null", because String.contains(null) would throw
+		// and an empty type would match the first branch.
 		String typeOrg = orderBean.getOrderType();
-		if (typeOrg == null) {
+		if (typeOrg == null || typeOrg.isEmpty()) {
 			typeOrg = "null";
 		}
 		String typeStr = null;
-		// Matching tests whether the type is a substring of each literal. An empty type therefore
-		// matches the first branch. A type that matches no branch leaves typeStr null, which
-		// clears the label, and the text colour stays as the recycled row had it.
+		// Matching tests whether the type is a substring of each literal. A type that matches no
+		// branch leaves typeStr null, which clears the label, and the text colour stays as the
+		// recycled row had it.
 		if ("8".contains(typeOrg)) {
 			typeStr = "待开票";
 			holder.orderType.setTextColor(resouce.getColor(R.color.red));
