@@ -55,7 +55,7 @@ public class YXOrderDetailActivity extends IOrdersActivity implements
 	private UserInterface userInterface;
 	private UserDbManager userDbManager;
 	private NormalDbManager normalDbManager;
-	private static String keyComplete;
+	private String keyComplete;
 
 	private RelativeLayoutKeyboard keyboardOut;
 	private SlidLinearLayout slidLinearLayout;
@@ -159,11 +159,12 @@ public class YXOrderDetailActivity extends IOrdersActivity implements
 		public void onBackResult(BaseNetBean result, YXUserBean userBean,
 				Object bean, int whichRequest) {
 			switch (whichRequest) {
-			// A successful detail response is cached as JSON under keyComplete, replacing any
-			// earlier copy. getBean reads this copy back, so the screen shows the last good
-			// response. If keyComplete is empty, nothing is stored.
+			// A successful detail response is cached as JSON under this screen's keyComplete,
+			// replacing any earlier copy. getBean reads this copy back, so the screen shows the last
+			// good response. If keyComplete is empty, nothing is stored.
 			case 150:
 				if (null != bean && 1 == result.getExecuteResult()) {
+					String keyComplete = ((YXOrderDetailActivity) baseActivity).keyComplete;
 					if (!TextUtils.isEmpty(keyComplete)) {
 						JSONObject jsonObject = (JSONObject) bean;
 						String resultDat = jsonObject.toString();
