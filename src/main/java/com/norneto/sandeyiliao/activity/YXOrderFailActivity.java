@@ -64,10 +64,10 @@ public class YXOrderFailActivity extends BaseActivity implements View.OnClickLis
 	private YXOrderFailAdapter adapter;
 
 	/**
-	 * Static so the static ReturnCallBack can cache the order detail under the key built in init
-	 * from the user id and order id.
+	 * The static ReturnCallBack reads it through its activity to cache the order detail under the
+	 * key built in init from the user id and order id.
 	 */
-	private static String keyComplete;
+	private String keyComplete;
 	private String orderId;
 	private YXOrderBean orderBean;
 
@@ -109,6 +109,7 @@ public class YXOrderFailActivity extends BaseActivity implements View.OnClickLis
 			switch (connectId) {
 				case 150:
 					if (null != dat && 1 == baseNetBean.getExecuteResult()) {
+						String keyComplete = ((YXOrderFailActivity) baseActivity).keyComplete;
 						// Skips caching while the key is empty, so nothing is stored under a blank
 						// key.
 						if (!TextUtils.isEmpty(keyComplete)) {
