@@ -45,11 +45,10 @@ public class YXEquipmentJCActivity extends BaseActivity implements
 	private ReturnCallBack callBack = null;
 	private SlidLinearLayout slidLinearLayout;
 	/**
-	 * Static so that the static ReturnCallBack can read them. Whatever key is current when a
-	 * response arrives decides where that response is cached, even if the request was sent under
-	 * another key.
+	 * Copied by each ReturnCallBack when it is built. A new callback is built whenever a key
+	 * changes, so a response is cached under the key its request was sent with.
 	 */
-	private static String keyGoods, keyPavilions, keySelect;
+	private String keyGoods, keyPavilions, keySelect;
 	private ListView slidViewId;
 	private View point;
 	private static YXGoodBean goodBean;
@@ -119,8 +118,8 @@ public class YXEquipmentJCActivity extends BaseActivity implements
 		userDbManager = UserDbManager.instance(this);
 		normalDbManager = NormalDbManager.instance(this);
 		userBean = userDbManager.queryLoginBean();
-		// The callback is built with the login state at this moment; userBean is re-read elsewhere
-		// but not passed to it again.
+		// The callback is built with the login state at this moment. Each head or foot task builds
+		// a new one with the userBean current then.
 		callBack = new ReturnCallBack(this, userBean, slidLinearLayout);
 		managerOfOrderJC = new ManagerOfOrderJC(this);
 
@@ -174,6 +173,7 @@ public class YXEquipmentJCActivity extends BaseActivity implements
 				}
 				switch (num) {
 				case 0:
+					callBack = new ReturnCallBack(YXEquipmentJCActivity.this, userBean, slidLinearLayout);
 					if ("2".equals(typeP)) {
 						BasePostBean postBean = new BasePostBean();
 						postBean.setParentId(classTwo);
@@ -188,6 +188,7 @@ public class YXEquipmentJCActivity extends BaseActivity implements
 					if ("2".equals(typeP)) {
 						String idSelect = equipmentAdapter.getSelectedPav();
 						keyGoods = UserInterface.getInterfaceKey(184, classOne + classTwo + equipmentAdapter.getSelectedPav());
+						callBack = new ReturnCallBack(YXEquipmentJCActivity.this, userBean, slidLinearLayout);
 						nowPage = 1;
 						BasePostBean postBean = new BasePostBean();
 						postBean.setPageSize(limit);
@@ -206,6 +207,7 @@ public class YXEquipmentJCActivity extends BaseActivity implements
 						// keySelect is refreshed only on the pavilion path, where request 177 is
 						// sent.
 						keySelect = UserInterface.getInterfaceKey(177, equipmentAdapter.getSelectedPav());
+						callBack = new ReturnCallBack(YXEquipmentJCActivity.this, userBean, slidLinearLayout);
 						nowPage = 1;
 						BasePostBean postBean = new BasePostBean();
 						postBean.setPageSize(limit);
@@ -232,6 +234,7 @@ public class YXEquipmentJCActivity extends BaseActivity implements
 				if ("2".equals(typeP)) {
 					String idSelect = equipmentAdapter.getSelectedPav();
 					keyGoods = UserInterface.getInterfaceKey(184, classOne + classTwo + equipmentAdapter.getSelectedPav());
+					callBack = new ReturnCallBack(YXEquipmentJCActivity.this, userBean, slidLinearLayout);
 					BasePostBean postBean = new BasePostBean();
 					postBean.setPageSize(limit);
 					postBean.setPagePos(nowPage);
@@ -246,6 +249,7 @@ public class YXEquipmentJCActivity extends BaseActivity implements
 				} else {
 					String idSelect = equipmentAdapter.getSelectedPav();
 					keyGoods = UserInterface.getInterfaceKey(110, equipmentAdapter.getSelectedPav());
+					callBack = new ReturnCallBack(YXEquipmentJCActivity.this, userBean, slidLinearLayout);
 					BasePostBean postBean = new BasePostBean();
 					postBean.setPageSize(limit);
 					postBean.setPagePos(nowPage);
@@ -364,17 +368,23 @@ public class YXEquipmentJCActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Caches each response type under the activity's static keys, then asks the activity to redraw
-	 * from cache. Only results with executeResult 1 and non-null data are cached.
+	 * Caches each response type under the keys copied from the activity when it was built, then
+	 * asks the activity to redraw from cache. Only results with executeResult 1 and non-null data
+	 * are cached.
 	 */
 	private static class ReturnCallBack extends TokenCallBack {
 		private NormalDbManager normalDbManager;
 		private ISlideView slideView;
+		private String keyGoods, keyPavilions, keySelect;
 
 		public ReturnCallBack(BaseActivity context, YXUserBean userBean, ISlideView slideView) {
 			super(context, userBean);
 			this.slideView = slideView;
 			this.normalDbManager = NormalDbManager.instance(context);
+			YXEquipmentJCActivity activity = (YXEquipmentJCActivity) context;
+			keyGoods = activity.keyGoods;
+			keyPavilions = activity.keyPavilions;
+			keySelect = activity.keySelect;
 			progressTypes.add(186);
 		}
 
