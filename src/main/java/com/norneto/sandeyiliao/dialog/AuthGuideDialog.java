@@ -26,6 +26,9 @@ public class AuthGuideDialog extends AbDialogFragment {
     private TextView tv_cancel,tv_go;
     private Context activity;
 
+    public AuthGuideDialog() {
+    }
+
     @SuppressLint("ValidFragment")
     public AuthGuideDialog(Context activity) {
         this.activity = activity;
