@@ -317,10 +317,12 @@ public class WaitPayRVAdapter extends BaseQuickAdapter<MyOrderBean.OrderListBean
             @Override
             public void onNext2(String s) {
                 ToastUtil.show("订单取消成功");
-                // The removal looks the bean up with indexOf, so it must still be the same element
-                // that was bound.
+                // The removal looks the bean up with indexOf; when it is no longer in the list
+                // (-1), nothing is removed.
                 int index = mData.indexOf(orderListBean);
-                mData.remove(index);
+                if (index >= 0) {
+                    mData.remove(index);
+                }
                 // The whole list is redrawn, not just the removed position.
                 notifyDataSetChanged();
                 // Lets subscribers elsewhere refresh after the cancel.
