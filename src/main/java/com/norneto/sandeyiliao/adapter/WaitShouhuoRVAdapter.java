@@ -263,7 +263,9 @@ public class WaitShouhuoRVAdapter extends BaseQuickAdapter<MyOrderBean.OrderList
                             public void onNext2(String data) {
                                 ToastUtil.show("确认收货成功");
                                 int i = mData.indexOf(orderListBean);
-                                mData.remove(i);
+                                if (i >= 0) {
+                                    mData.remove(i);
+                                }
                                 notifyDataSetChanged();
 //                                通知待付款去刷新数据
                                 EventBus.getDefault().post(new UploadPayFinishEvent());
