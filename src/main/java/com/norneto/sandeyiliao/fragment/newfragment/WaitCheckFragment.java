@@ -72,6 +72,7 @@ public class WaitCheckFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         list.clear();
+        waitCheckRVAdapter.notifyDataSetChanged();
         hasMore = true;
         pagePos = 1;
         loadData();
@@ -117,6 +118,7 @@ public class WaitCheckFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 list.clear();
+                waitCheckRVAdapter.notifyDataSetChanged();
                 hasMore = true;
                 pagePos = 1;
                 loadData();
@@ -166,7 +168,7 @@ public class WaitCheckFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onFailed(ResponseBody responseBody) {
-
+                if (pagePos > 1) pagePos--;
             }
 
             @Override
@@ -190,6 +192,7 @@ public class WaitCheckFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onFailed2(String msg) {
+                if (pagePos > 1) pagePos--;
                 // Ends the indicator before the message is parsed, so a malformed body still
                 // clears it.
                 handler.post(r);
