@@ -185,6 +185,7 @@ public class WaitPayFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onFailed(ResponseBody o) {
+                if (pagePos > 1) pagePos--;
                 handler.post(refreshTask);
             }
 
@@ -210,6 +211,7 @@ public class WaitPayFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onFailed2(String s) {
+                if (pagePos > 1) pagePos--;
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     // Shows the server's executeMessage; a body that is not JSON is only logged.
