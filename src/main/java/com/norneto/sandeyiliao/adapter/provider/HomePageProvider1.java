@@ -60,20 +60,14 @@ public class HomePageProvider1 extends BaseItemProvider<HomePageBean1, BaseViewH
         rv_primarymedical.setAdapter(primaryMedicalRVAdapter);
         OverScrollDecoratorHelper.setUpOverScroll(rv_primarymedical, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         // Reaching the end of the strip opens the same screen as tapping the row.
-        Object oldScrollListener = rv_primarymedical.getTag(R.id.rv_primarymedical);
-        if (oldScrollListener instanceof RecyclerView.OnScrollListener) {
-            rv_primarymedical.removeOnScrollListener((RecyclerView.OnScrollListener) oldScrollListener);
-        }
-        EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener() {
+        rv_primarymedical.setOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
                 Intent intent=new Intent(activity,PrimaryMedicalActivity.class);
                 intent.putExtra("type","1");
                 activity.startActivity(intent);
             }
-        };
-        rv_primarymedical.addOnScrollListener(scrollListener);
-        rv_primarymedical.setTag(R.id.rv_primarymedical, scrollListener);
+        });
 
         // Records the row height under "h1" once layout gives it a size. The listener removes
         // itself so it runs only once per registration.

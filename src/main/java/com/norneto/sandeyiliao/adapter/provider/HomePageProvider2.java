@@ -67,20 +67,14 @@ public class HomePageProvider2 extends BaseItemProvider<HomePageBean2, BaseViewH
         OverScrollDecoratorHelper.setUpOverScroll(rv_primarymedical, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         // Reaching the end of the strip opens the same screen as tapping the row. It shares the
         // once-only preference with HomePageProvider1.
-        Object oldScrollListener = rv_primarymedical.getTag(R.id.rv_primarymedical);
-        if (oldScrollListener instanceof RecyclerView.OnScrollListener) {
-            rv_primarymedical.removeOnScrollListener((RecyclerView.OnScrollListener) oldScrollListener);
-        }
-        EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener() {
+        rv_primarymedical.setOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
                 Intent intent = new Intent(activity, PrimaryMedicalActivity.class);
                 intent.putExtra("type", "2");
                 activity.startActivity(intent);
             }
-        };
-        rv_primarymedical.addOnScrollListener(scrollListener);
-        rv_primarymedical.setTag(R.id.rv_primarymedical, scrollListener);
+        });
         // The banner area is separate from arl_root, so hiding it leaves the strip visible.
         AutoRelativeLayout arl_activearearoot = baseViewHolder.getView(R.id.arl_activearearoot);
         ImageView iv_pic = baseViewHolder.getView(R.id.iv_pic);

@@ -86,20 +86,14 @@ public class HomePageProvider3 extends BaseItemProvider<HomePageBean3, BaseViewH
             /**
              * 加载更多
              */
-            Object oldScrollListener = rv.getTag(R.id.rv);
-            if (oldScrollListener instanceof RecyclerView.OnScrollListener) {
-                rv.removeOnScrollListener((RecyclerView.OnScrollListener) oldScrollListener);
-            }
-            EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener() {
+            rv.setOnScrollListener(new EndlessRecyclerOnScrollListener() {
                 @Override
                 public void onLoadMore() {
                     Intent intent=new Intent(activity, HealthManagerActivity.class);
                     intent.putExtra("type","3");
                     activity.startActivity(intent);
                 }
-            };
-            rv.addOnScrollListener(scrollListener);
-            rv.setTag(R.id.rv, scrollListener);
+            });
         }
         //图片
         final ImageView iv_pic = baseViewHolder.getView(R.id.iv_pic);

@@ -84,20 +84,14 @@ public class HomePageProvider4 extends BaseItemProvider<HomePageBean4, BaseViewH
             /**
              * 加载更多
              */
-            Object oldScrollListener = rv.getTag(R.id.rv);
-            if (oldScrollListener instanceof RecyclerView.OnScrollListener) {
-                rv.removeOnScrollListener((RecyclerView.OnScrollListener) oldScrollListener);
-            }
-            EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener() {
+            rv.setOnScrollListener(new EndlessRecyclerOnScrollListener() {
                 @Override
                 public void onLoadMore() {
                     Intent intent=new Intent(activity, HealthManagerActivity.class);
                     intent.putExtra("type","4");
                     activity.startActivity(intent);
                 }
-            };
-            rv.addOnScrollListener(scrollListener);
-            rv.setTag(R.id.rv, scrollListener);
+            });
         }
         //图片
         final ImageView iv_pic = baseViewHolder.getView(R.id.iv_pic);

@@ -75,19 +75,13 @@ public class HomePageProvider6 extends BaseItemProvider<HomePageBean6, BaseViewH
             /**
              * 加载更多
              */
-            Object oldListener = rv.getTag(R.id.rv);
-            if (oldListener instanceof RecyclerView.OnScrollListener) {
-                rv.removeOnScrollListener((RecyclerView.OnScrollListener) oldListener);
-            }
-            RecyclerView.OnScrollListener loadMoreListener = new HomePageProvider6.EndlessRecyclerOnScrollListener() {
+            rv.setOnScrollListener(new HomePageProvider6.EndlessRecyclerOnScrollListener() {
                 @Override
                 public void onLoadMore() {
                     Intent intent=new Intent(activity, SelectedVideoActivity.class);
                     activity.startActivity(intent);
                 }
-            };
-            rv.addOnScrollListener(loadMoreListener);
-            rv.setTag(R.id.rv, loadMoreListener);
+            });
 
         }
 

@@ -61,20 +61,14 @@ public class PrimaryMedicalProvider extends BaseItemProvider<HomePageOneBean, Ba
         OverScrollDecoratorHelper.setUpOverScroll(rv_primarymedical,OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
         // Flinging to the end opens the same screen as tapping the root, but only once ever. The
-        // listener from the previous bind is removed before a new one is added.
-        Object oldScrollListener = rv_primarymedical.getTag(R.id.rv_primarymedical);
-        if (oldScrollListener instanceof RecyclerView.OnScrollListener) {
-            rv_primarymedical.removeOnScrollListener((RecyclerView.OnScrollListener) oldScrollListener);
-        }
-        EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener() {
+        // listener set on each bind replaces the one from the previous bind.
+        rv_primarymedical.setOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
                Intent intent = new Intent(activity,PrimaryMedicalActivity.class);
                activity.startActivity(intent);
             }
-        };
-        rv_primarymedical.setTag(R.id.rv_primarymedical, scrollListener);
-        rv_primarymedical.addOnScrollListener(scrollListener);
+        });
     }
 
     /**

@@ -65,19 +65,13 @@ public class SelectedVideoProvider extends BaseItemProvider<HomePageThreeBean, B
         OverScrollDecoratorHelper.setUpOverScroll(rv_primarymedical, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL); //滑动到边缘时的越界回弹效果
         // A fling to the end jumps at most once; after the stored flag is set, later flings do
         // nothing.
-        Object oldScrollListener = rv_primarymedical.getTag(R.id.rv_primarymedical);
-        if (oldScrollListener instanceof RecyclerView.OnScrollListener) {
-            rv_primarymedical.removeOnScrollListener((RecyclerView.OnScrollListener) oldScrollListener);
-        }
-        EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener() {
+        rv_primarymedical.setOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore() {
                 Intent intent = new Intent(activity, SelectedVideoActivity.class);
                 activity.startActivity(intent);
             }
-        };
-        rv_primarymedical.addOnScrollListener(scrollListener);
-        rv_primarymedical.setTag(R.id.rv_primarymedical, scrollListener);
+        });
     }
 
     /**
