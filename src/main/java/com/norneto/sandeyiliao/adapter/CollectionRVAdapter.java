@@ -62,9 +62,9 @@ public class CollectionRVAdapter extends BaseQuickAdapter<CollectionBean.Collect
                 // The stored "userinfobean" object must exist whenever isLogin() is true, as it is
                 // read directly.
                 UserBean userBean = (UserBean) SPUtil.getInstance().getPreferencesObj("userinfobean");
-                // Apply types other than "1" always see prices. A price of "0" or "0.00" shows the
-                // quote prompt instead.
-                if(!"1".equals(userBean.getApplyType())){
+                // Apply types other than "1", and apply type "1" in a state other than "0", "1" or
+                // "3", see prices. A price of "0" or "0.00" shows the quote prompt instead.
+                if(!"1".equals(userBean.getApplyType())||!("0".equals(userBean.getState())||"1".equals(userBean.getState())||"3".equals(userBean.getState()))){
                     if("0".equals(collectionListBean.goodPrice)||"0.00".equals(collectionListBean.goodPrice)){
                         tv_price.setText("咨询报价");
                     }else{
@@ -98,13 +98,6 @@ public class CollectionRVAdapter extends BaseQuickAdapter<CollectionBean.Collect
                                 }
                             }
                         });
-                    }else{
-                        if("0".equals(collectionListBean.goodPrice)||"0.00".equals(collectionListBean.goodPrice)){
-                            tv_price.setText("咨询报价");
-                        }else{
-                            tv_price.setText("¥ "+collectionListBean.goodPrice);
-                        }
-                        tv_price.setOnClickListener(null);
                     }
                 }
             }else{

@@ -77,7 +77,7 @@ public class ExhibitionListAdapter extends BaseQuickAdapter<EquipBean.EquipEntit
             UserBean userInfoBean = (UserBean) SPUtil.getInstance().getPreferencesObj("userinfobean");
             // An applyType of "1" means prices depend on certification state; any other value
             // shows the price or the consult text directly.
-            if(!"1".equals(userInfoBean.getApplyType())){//不需要
+            if(!"1".equals(userInfoBean.getApplyType())||!("0".equals(userInfoBean.getState())||"1".equals(userInfoBean.getState())||"3".equals(userInfoBean.getState()))){//不需要
                 if(!"0".equals(equipEntity.goodPrice) && !"0.00".equals(equipEntity.goodPrice)){//不需要  有价格直接显示
                     tv_price.setText("¥ "+equipEntity.goodPrice);
                     // Clearing the listener removes a handler left on a recycled row by an earlier
@@ -88,7 +88,8 @@ public class ExhibitionListAdapter extends BaseQuickAdapter<EquipBean.EquipEntit
                     tv_price.setOnClickListener(null);
                 }
             }else {
-                // A state other than "0", "1" or "3" shows the price or the consult text directly.
+                // A state other than "0", "1" or "3" is handled above: the price or the consult
+                // text is shown directly.
                 if("1".equals(userInfoBean.getState())){//需要  审核中
                     tv_price.setText("认证可见");
                     tv_price.setOnClickListener(new View.OnClickListener() {
@@ -107,13 +108,6 @@ public class ExhibitionListAdapter extends BaseQuickAdapter<EquipBean.EquipEntit
                             authGuideDialog.show(fragmentManager,"authGuideDialog");
                         }
                     });
-                }else {//需要  已认证
-                    if(!"0".equals(equipEntity.goodPrice) && !"0.00".equals(equipEntity.goodPrice)){
-                        tv_price.setText("¥ "+equipEntity.goodPrice);
-                    }else {
-                        tv_price.setText("咨询报价");
-                    }
-                    tv_price.setOnClickListener(null);
                 }
             }
 

@@ -74,9 +74,9 @@ public class HealthManagerRVAdapter extends BaseQuickAdapter<EquipBean.EquipEnti
             // state.
             if (InitApplication.instance.isLogin()) {
                 UserBean userBean = (UserBean) SPUtil.getInstance().getPreferencesObj("userinfobean");
-                // Any applyType other than "1" sees the real price. A price of "0" or "0.00" shows
-                // 咨询报价 instead of ¥ 0.
-                if (!"1".equals(userBean.getApplyType())) {
+                // Any applyType other than "1", and applyType "1" in a state other than "0", "1" or
+                // "3", sees the real price. A price of "0" or "0.00" shows 咨询报价 instead of ¥ 0.
+                if (!"1".equals(userBean.getApplyType()) || !("0".equals(userBean.getState()) || "1".equals(userBean.getState()) || "3".equals(userBean.getState()))) {
                     if ("0".equals(equipEntity.goodPrice) || "0.00".equals(equipEntity.goodPrice)) {
                         tv_price.setText("咨询报价");
                         // Rows are recycled, so a price listener left over from an earlier bind is
@@ -96,14 +96,6 @@ public class HealthManagerRVAdapter extends BaseQuickAdapter<EquipBean.EquipEnti
                     });
                 } else if ("0".equals(userBean.getState()) || ("3".equals(userBean.getState()))) {
                     tv_price.setText("认证可见");
-                    tv_price.setOnClickListener(null);
-                } else {
-                    // Other states are certified and see the price as above.
-                    if ("0".equals(equipEntity.goodPrice) || "0.00".equals(equipEntity.goodPrice)) {
-                        tv_price.setText("咨询报价");
-                    } else {
-                        tv_price.setText("¥ " + equipEntity.goodPrice);
-                    }
                     tv_price.setOnClickListener(null);
                 }
             } else {//去登录

@@ -73,7 +73,7 @@ public class ImportRecommandRVAdapter extends BaseQuickAdapter<NewProductAndReco
                 UserBean userBean= (UserBean) SPUtil.getInstance().getPreferencesObj("userinfobean");
                 // For apply type "1" the price is shown only in states other than "0", "1" and "3".
                 // Only state "1" makes the label tappable, and the tap shows a toast.
-                if("1".equals(userBean.getApplyType())){//价格改为认证可见
+                if("1".equals(userBean.getApplyType())&&("0".equals(userBean.getState())||"1".equals(userBean.getState())||"3".equals(userBean.getState()))){//价格改为认证可见
                     if("1".equals(userBean.getState())){
                         tv_price.setText("认证可见");
                         tv_price.setOnClickListener(new View.OnClickListener() {
@@ -84,12 +84,6 @@ public class ImportRecommandRVAdapter extends BaseQuickAdapter<NewProductAndReco
                         });
                     }else if("0".equals(userBean.getState())||"3".equals(userBean.getState())){//未认证
                         tv_price.setText("认证可见");
-                        tv_price.setOnClickListener(null);
-                    }else if(!"0".equals(newProductAndRecomandBean.goodPrice)&&!"0.00".equals(newProductAndRecomandBean.goodPrice)){//已认证
-                        tv_price.setText("¥ "+newProductAndRecomandBean.goodPrice);
-                        tv_price.setOnClickListener(null);
-                    }else {
-                        tv_price.setText("咨询报价");
                         tv_price.setOnClickListener(null);
                     }
                 }else { //普通用户
