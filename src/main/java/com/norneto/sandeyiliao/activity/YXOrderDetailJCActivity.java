@@ -89,7 +89,7 @@ public class YXOrderDetailJCActivity extends IOrdersActivity implements
     private NormalDbManager normalDbManager;
     private ReturnCallBack callBack = null;
     private ToolOfOrder toolOfOrder;
-    private static String keyComplete;
+    private String keyComplete;
 
 
     @Override
@@ -219,7 +219,7 @@ public class YXOrderDetailJCActivity extends IOrdersActivity implements
         // Starts from an empty bean, so a missing cache entry shows blank fields instead of stale
         // ones.
         orderBean = new YXOrderBean();
-        String localDat = userDbManager.querySimpleData(callBack.key);
+        String localDat = userDbManager.querySimpleData(keyComplete);
         if (!TextUtils.isEmpty(localDat)) {
             orderBean = (YXOrderBean) orderBean.gsonToBean(localDat);
         }
