@@ -30,7 +30,8 @@ public class CalendarSelectView extends ViewGroup {
     // how limit applies.
     private int selectType = 1;
 
-    // Upper bound for a visible value. It is 12 for months, 24 for hours and 60 for minutes. For a
+    // Upper bound for a visible value, exclusive for hours and minutes since those start at 0. It
+    // is 12 for months, 24 for hours and 60 for minutes. For a
     // day wheel it is the day count of the linked year and month. Year wheels ignore it when
     // hiding cells.
     int limit = 12;
@@ -294,7 +295,7 @@ public class CalendarSelectView extends ViewGroup {
 
         // Out-of-range values are made INVISIBLE rather than GONE, so each cell keeps its row.
         // Year values are never hidden here.
-        if (holder.data > limit) {
+        if (holder.data >= limit + minValue()) {
             if (selectType != TYPE_YEAR) {
                 holder.calendarSelect.setVisibility(View.INVISIBLE);
                 invisibleDowns.add(holder.calendarSelect);
@@ -302,7 +303,7 @@ public class CalendarSelectView extends ViewGroup {
                 holder.calendarSelect.setVisibility(View.VISIBLE);
                 invisibleUps.remove(holder.calendarSelect);
             }
-        } else if (holder.data <= 0) {
+        } else if (holder.data < minValue()) {
             if (selectType != TYPE_YEAR) {
                 holder.calendarSelect.setVisibility(View.INVISIBLE);
                 invisibleUps.add(holder.calendarSelect);
@@ -311,6 +312,11 @@ public class CalendarSelectView extends ViewGroup {
                 invisibleDowns.remove(holder.calendarSelect);
             }
         }
+    }
+
+    // Lowest valid value: hours and minutes start at 0, other wheels at 1.
+    private int minValue() {
+        return (selectType == TYPE_HOUR || selectType == TYPE_MINUTE) ? 0 : 1;
     }
 
     private void onMove(int dY) {
@@ -346,7 +352,7 @@ public class CalendarSelectView extends ViewGroup {
                     removeView(childLast);
                     addView(childLast, 0);
 
-                    if (holderLast.data < 1) {
+                    if (holderLast.data < minValue()) {
 
                         holderLast.calendarSelect.setVisibility(View.INVISIBLE);
 
@@ -384,7 +390,7 @@ public class CalendarSelectView extends ViewGroup {
                     removeView(childFirst);
                     addView(childFirst, childCount - 1);
 
-                    if ((holderFirst.data > limit || holderFirst.data <= 0) && selectType != TYPE_YEAR) {
+                    if ((holderFirst.data >= limit + minValue() || holderFirst.data < minValue()) && selectType != TYPE_YEAR) {
                         holderFirst.calendarSelect.setVisibility(View.INVISIBLE);
                         invisibleDowns.add(holderFirst.calendarSelect);
                     } else {
