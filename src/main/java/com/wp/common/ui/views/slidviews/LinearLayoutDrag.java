@@ -77,7 +77,8 @@ public class LinearLayoutDrag extends LinearLayout implements ISlideView {
       setHeaderPadding();
       // The header is child 0, so pages are children 1 onward, and page counts and indices
       // elsewhere subtract it.
-      addView(headerView, 0);
+      super.addView(headerView, 0, new LinearLayout.LayoutParams(
+            LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
    }
 
    @Override
@@ -224,6 +225,10 @@ public class LinearLayoutDrag extends LinearLayout implements ISlideView {
 
    @Override
    public void clearHeader() {
+      headInTask = false;
+      headDistance = 0;
+      headHolder.stopHeadFresh();
+      setHeaderPadding();
       goToItem(itemPosition);
    }
 
