@@ -232,7 +232,7 @@ public class SlidLinearLayout extends LinearLayout implements ISlideView {
 					clearFooter();
 				}
 				if (listView != null) {
-					listView.setSelection(listView.getBottom());
+					listView.setSelection(listView.getCount() - 1);
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
@@ -250,7 +250,7 @@ public class SlidLinearLayout extends LinearLayout implements ISlideView {
 				}
 				setFooterPadding();
 				if (listView != null) {
-					listView.setSelection(listView.getBottom());
+					listView.setSelection(listView.getCount() - 1);
 				}
 				break;
 			}
@@ -308,6 +308,9 @@ public class SlidLinearLayout extends LinearLayout implements ISlideView {
 				headStartY = nowY;
 				return result;
 
+			case MotionEvent.ACTION_CANCEL:
+				clearHeader();
+				break;
 			case MotionEvent.ACTION_UP:
 				if (headDistance >= headerHeightLimit) {
 					startHeadTask();
