@@ -254,7 +254,7 @@ public class SlidListView extends ListView implements ISlideView {
 		}
 		footDistance = footerHeight;
 		setFooterPadding();
-		setSelection(getBottom());
+		setSelection(getCount() - 1);
 		footInTask = true;
 		if (onStartTaskListener != null) {
 			onStartTaskListener.onStartFootTask(objects);
@@ -306,6 +306,9 @@ public class SlidListView extends ListView implements ISlideView {
 		firstVisiblePosition = getFirstVisiblePosition();
 		totalCount = getCount();
 		boolean result = false;
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			headStartY = -1;
+		}
 		// The header reacts only while the first row is shown. The footer reacts only when the
 		// last row is shown and the header did not use the event.
 		if (firstVisiblePosition == 0) {
@@ -335,6 +338,9 @@ public class SlidListView extends ListView implements ISlideView {
 				headStartY = (int) event.getRawY();
 				break;
 
+			case MotionEvent.ACTION_CANCEL:
+				clearHeader();
+				break;
 			case MotionEvent.ACTION_UP:
 				// Reports the release as handled only if the header was actually pulled open.
 				if (headDistance > 0) {
@@ -401,7 +407,7 @@ public class SlidListView extends ListView implements ISlideView {
 					footStartY = footDistance + nowY;
 				}
 				setFooterPadding();
-				setSelection(getBottom());
+				setSelection(getCount() - 1);
 				break;
 			}
 		}
