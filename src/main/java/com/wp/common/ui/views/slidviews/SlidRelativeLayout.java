@@ -203,7 +203,7 @@ public class SlidRelativeLayout extends RelativeLayout implements ISlideView {
 					clearFooter();
 				}
 				if (listView != null) {
-					listView.setSelection(listView.getBottom());
+					listView.setSelection(listView.getCount() - 1);
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
@@ -222,7 +222,7 @@ public class SlidRelativeLayout extends RelativeLayout implements ISlideView {
 				}
 				setFooterPadding();
 				if (listView != null) {
-					listView.setSelection(listView.getBottom());
+					listView.setSelection(listView.getCount() - 1);
 				}
 				break;
 			default:
@@ -308,6 +308,9 @@ public class SlidRelativeLayout extends RelativeLayout implements ISlideView {
 		case MotionEvent.ACTION_DOWN:
 			headStartY = nowY;
 			return true;
+		case MotionEvent.ACTION_CANCEL:
+			clearHeader();
+			break;
 		case MotionEvent.ACTION_UP:
 			if (headDistance >= headerHeightLimit) {
 				startHeadTask();
