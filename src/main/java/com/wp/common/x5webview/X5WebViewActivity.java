@@ -98,6 +98,9 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
         StatusBarCompat.setStatusBarColor(this, color);
 
         normalurl = getIntent().getStringExtra("normalurl");
+        if (normalurl == null) {
+            normalurl = "";
+        }
         title = getIntent().getStringExtra("title");
         from = getIntent().getStringExtra("from");//跳转来源
         id = getIntent().getStringExtra("id");
