@@ -96,10 +96,10 @@ public class ManagerOfEquip {
         if (InitApplication.instance.isLogin()) {
             // Assumes a stored userinfobean whenever isLogin() is true.
             UserBean userBean = (UserBean) SPUtil.getInstance().getPreferencesObj("userinfobean");
-            // When applyType is not "1" the price is shown directly: "0" or "0.00" shows the
-            // consultation text, "12.50" shows "¥ 12.50". Other spellings of zero, such as "0.0",
-            // are shown as a price.
-            if (!"1".equals(userBean.getApplyType())) {
+            // When applyType is not "1", or the state is not "0", "1" or "3", the price is shown
+            // directly: "0" or "0.00" shows the consultation text, "12.50" shows "¥ 12.50". Other
+            // spellings of zero, such as "0.0", are shown as a price.
+            if (!"1".equals(userBean.getApplyType()) || !("0".equals(userBean.getState()) || "1".equals(userBean.getState()) || "3".equals(userBean.getState()))) {
                 if ("0".equals(dataBean.goodPrice) || "0.00".equals(dataBean.goodPrice)) {
                     holder.tv_price.setText("咨询报价");
                     holder.tv_price.setOnClickListener(null);
@@ -129,12 +129,6 @@ public class ManagerOfEquip {
                             authGuideDialog.show(activity.getFragmentManager(), "authGuideDialog");
                         }
                     });
-                } else if ("0".equals(dataBean.goodPrice) || "0.00".equals(dataBean.goodPrice)) {
-                    holder.tv_price.setText("咨询报价");
-                    holder.tv_price.setOnClickListener(null);
-                } else {
-                    holder.tv_price.setText("¥ "+dataBean.goodPrice);
-                    holder.tv_price.setOnClickListener(null);
                 }
             }
         } else {
