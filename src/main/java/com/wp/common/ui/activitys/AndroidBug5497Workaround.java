@@ -53,16 +53,10 @@ public class AndroidBug5497Workaround {
             View rootView = mChildOfContent.getRootView();
             int usableHeightSansKeyboard = rootView.getHeight();
             int heightDifference = 0;
-            // Every pass measures against the full root height, clamped at 0, so a rise in height
-            // restores the baseline padding.
+            // Every pass measures against the full root height, so a rise in height restores the
+            // baseline padding.
             if (isResize) {
                 heightDifference = usableHeightSansKeyboard - usableHeightNow;
-                if (usableHeightPrevious != 0) {
-                    heightDifference = usableHeightSansKeyboard - usableHeightNow;
-                    if (heightDifference <= 0) {
-                        heightDifference = 0;
-                    }
-                }
             }
 
             // Only a drop above a quarter of the root height counts as the keyboard. For example,
