@@ -27,7 +27,7 @@ public class StartJobsTest extends JobTest {
     }
 
     @Test
-    public void firstStartGuideAndPrivacyAgreementLeadToTheFrameOnce() {
+    public void firstStartGuideAndPrivacyAgreementLeadToTheFrameOnce() throws Exception {
         launch();
         assertTrue(host.runUntil(MainNavigateActivity.class, 10_000) instanceof MainNavigateActivity);
         host.tap("main_jump");
@@ -41,6 +41,7 @@ public class StartJobsTest extends JobTest {
         assertTrue(host.runUntil(FrameActivity.class, 5_000) instanceof FrameActivity);
         assertTrue(host.texts().containsAll(java.util.Arrays.asList("首页", "分类", "购物车", "我的", "关于")));
 
+        requestsEnd(); // the first start's requests end with it
         host = new AppHost(); // the next start of the app skips the guide
         launch();
         assertTrue(host.runUntil(AdvertisementActivity.class, 10_000) instanceof AdvertisementActivity);
@@ -68,6 +69,7 @@ public class StartJobsTest extends JobTest {
         host.run(1500);
         assertTrue(host.texts().toString(), host.texts().contains("全自动生化分析仪 S300"));
 
+        requestsEnd();
         host = new AppHost(); // untouched, the countdown opens the frame
         launch();
         host.runUntil(AdvertisementActivity.class, 10_000);
