@@ -128,7 +128,7 @@ public class LegacyMallJobTest extends OldScreenTest {
     public void productDataPageSavesPicture() {
         open(YXEquipDataActivity.class, "INTENT_DATA", "https://www.shop.example/medical/page/goods?id=1", "INTENT_DATA2", "1");
         host.tap("titleRightOut");
-        host.run(1500);
+        for (int i = 0; i < 100 && host.external.isEmpty(); i++) host.run(100); // the picture is drawn and saved in the background
         Intent view = lastExternal();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         File picture = new File(view.getData().getPath());
