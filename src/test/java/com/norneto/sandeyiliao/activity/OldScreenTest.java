@@ -36,7 +36,6 @@ public abstract class OldScreenTest extends JobTest {
         return host.start(intent);
     }
 
-    /** Lets the app run until the screen in front shows the text, or fails. */
     /** Runs until one of the texts shows; fails if none does within 10 s. */
     void until(String... anyOf) {
         long end = System.currentTimeMillis() + 10_000;
