@@ -10,7 +10,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J63 a crash is recorded and its report sent to the server on the app's next start. */
+/** A crash is recorded and its report sent to the server on the app's next start. */
 public class CrashReportTest extends JobTest {
 
     @Test

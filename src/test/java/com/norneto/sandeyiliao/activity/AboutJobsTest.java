@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** J56 company information, J57 news (About tab). */
+/** Company information, news (About tab). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AboutJobsTest extends JobTest {
 

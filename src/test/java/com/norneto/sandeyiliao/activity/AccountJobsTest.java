@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** J2.25 my points, J2.60 settings, J2.61 profile and avatar with J2.26 taking or picking and cropping a photo. */
+/** My points, settings, profile and avatar with taking or picking and cropping a photo. */
 public class AccountJobsTest extends JobTest {
 
     @Test

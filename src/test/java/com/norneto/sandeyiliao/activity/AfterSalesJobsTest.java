@@ -23,7 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** J21 common questions, J22 fault report with photos, J23 call customer service (after-sales screen). */
+/** Common questions, fault report with photos, call customer service (after-sales screen). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AfterSalesJobsTest extends JobTest {
 

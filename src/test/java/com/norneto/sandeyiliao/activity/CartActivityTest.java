@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J24 the cart (tab 2 of the main frame) and J25 checkout, against the seed cart: C5 ×1 and a consumable ×3. */
+/** The cart (tab 2 of the main frame) and checkout, against the seed cart: C5 ×1 and a consumable ×3. */
 public class CartActivityTest extends ShopScreensTest {
     private static final String EQUIP = "便携式彩色超声诊断系统 C5", CONSUMABLE = "一次性输液器 带针";
 

@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-/** J19 categories, J20 one pavilion's goods with its filters. */
+/** Categories, one pavilion's goods with its filters. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CategoryJobsTest extends JobTest {
 

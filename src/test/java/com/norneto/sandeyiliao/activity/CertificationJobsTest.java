@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupWindow;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42 account info and avatar, J43 first certification, J44 change of an approved one, J45 view it under review. */
+/** Account info and avatar, first certification, change of an approved one, view it under review. */
 public class CertificationJobsTest extends AccountJobTest {
 
     private UserBean profile() {

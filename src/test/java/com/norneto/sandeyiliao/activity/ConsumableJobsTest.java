@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J35 consumables home, J36 search with filters, J37 brand, J38 featured, J39 detail, J40 add to cart. */
+/** Consumables home, search with filters, brand, featured, detail, add to cart. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConsumableJobsTest extends JobTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J2.22 feedback and its thread, J2.23 common questions, J2.24 customer service call, J2.71 leave a message. */
+/** Feedback and its thread, common questions, customer service call, leave a message. */
 public class FeedbackJobsTest extends JobTest {
 
     private String thread() throws Exception {

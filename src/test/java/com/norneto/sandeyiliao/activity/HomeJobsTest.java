@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J4-J11: the home tab, its promotions, headlines, equipment lists, brands and videos. */
+/** The home tab, its promotions, headlines, equipment lists, brands and videos. */
 @Config(qualifiers = "h1200dp")
 public class HomeJobsTest extends JobTest {
 

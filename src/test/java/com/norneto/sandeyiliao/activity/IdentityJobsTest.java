@@ -15,12 +15,12 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Identity and application screens of the older part (J2.62–J2.69), started by Intent as Android starts them. */
+/** Identity and application screens of the older part, started by Intent as Android starts them. */
 @Config(qualifiers = "h1400dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures picked from the gallery are decoded for real
 public class IdentityJobsTest extends OldScreensBase {
 
-    /** J2.63 and seam 2: in order mode the chooser leaves out the supplier and offers cancel; otherwise it lists all three and opens the form chosen. */
+    /** In order mode the chooser leaves out the supplier and offers cancel; otherwise it lists all three and opens the form chosen. */
     @Test
     public void choosesIdentity() {
         login(NEW_USER, NEW_PASSWORD);
@@ -36,7 +36,7 @@ public class IdentityJobsTest extends OldScreensBase {
         reach(YXApplyHospitalActivity.class);
     }
 
-    /** J2.64: a personal entrepreneur application sends the name; the account then has an identity, so the chooser closes. */
+    /** A personal entrepreneur application sends the name; the account then has an identity, so the chooser closes. */
     @Test
     public void appliesAsEntrepreneur() {
         login(NEW_USER, NEW_PASSWORD);
@@ -54,7 +54,7 @@ public class IdentityJobsTest extends OldScreensBase {
         assertFalse(host.front() instanceof YXAcountSelectActivity);
     }
 
-    /** J2.65 and seam 10: the medical institution form keeps the licence date picked in the calendar and sends the whole application. */
+    /** The medical institution form keeps the licence date picked in the calendar and sends the whole application. */
     @Test
     public void appliesAsHospital() throws Exception {
         login(NEW_USER, NEW_PASSWORD);
@@ -86,7 +86,7 @@ public class IdentityJobsTest extends OldScreensBase {
         assertTrue(apply, apply.contains("\"licenseTime\":\"" + date + "\"") && apply.contains("西城康复医院") && apply.contains("\"salesType\":\"2\""));
     }
 
-    /** J2.66: the supplier application needs its fields; with them it is sent and comes back under review. */
+    /** The supplier application needs its fields; with them it is sent and comes back under review. */
     @Test
     public void appliesAsSupplier() throws Exception {
         login(NEW_USER, NEW_PASSWORD);
@@ -118,7 +118,7 @@ public class IdentityJobsTest extends OldScreensBase {
         assertTrue(apply, apply.contains("华北器械厂") && apply.contains("\"state\":\"0\""));
     }
 
-    /** J2.67: the salesman application takes the departments picked from the server's list, the ID photos and the goods typed, and is sent. */
+    /** The salesman application takes the departments picked from the server's list, the ID photos and the goods typed, and is sent. */
     @Test
     public void appliesAsSalesman() throws Exception {
         login(NEW_USER, NEW_PASSWORD);
@@ -149,7 +149,7 @@ public class IdentityJobsTest extends OldScreensBase {
                 && apply.contains("\"soldGoods\":\"彩超 监护仪\""));
     }
 
-    /** J2.68 and J2.69: a dealer application (unit type from the server's list) is sent; the dealer's unit data then shows it in its parts. */
+    /** A dealer application (unit type from the server's list) is sent; the dealer's unit data then shows it in its parts. */
     @Test
     public void appliesAsDealerAndShowsUnitData() throws Exception {
         login(NEW_USER, NEW_PASSWORD);

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Issue 14, jobs-2 J2.38-J2.42: the two mall carts, the mall orders by state, an order's detail, and reorder. */
+/** The two mall carts, the mall orders by state, an order's detail, and reorder. */
 @Config(qualifiers = "h1600dp")
 public class LegacyCartOrderJobTest extends OldScreenTest {
 
@@ -49,7 +49,7 @@ public class LegacyCartOrderJobTest extends OldScreenTest {
         throw new AssertionError("no page in front");
     }
 
-    /** J2.38: "+" changes the quantity at the server; edit mode deletes the row; the rest is submitted as an order. */
+    /** "+" changes the quantity at the server; edit mode deletes the row; the rest is submitted as an order. */
     @Test
     public void mallCartChangesDeletesAndSubmits() {
         login(USER, PASSWORD);
@@ -80,7 +80,7 @@ public class LegacyCartOrderJobTest extends OldScreenTest {
         assertTrue(pageTexts().toString(), pageTexts().toString().contains("× 3"));
     }
 
-    /** J2.38: submitting with nothing ticked is refused as the code says. */
+    /** Submitting with nothing ticked is refused as the code says. */
     @Test
     public void mallCartRefusesEmptySubmit() {
         login(USER, PASSWORD);
@@ -90,7 +90,7 @@ public class LegacyCartOrderJobTest extends OldScreenTest {
         assertTrue(dialogText().contains("您还没选中要提交的商品"));
     }
 
-    /** J2.39: the second cart changes a quantity at the server and submits the ticked goods. */
+    /** The second cart changes a quantity at the server and submits the ticked goods. */
     @Test
     public void secondCartChangesAndSubmits() {
         login(USER, PASSWORD);
@@ -111,7 +111,7 @@ public class LegacyCartOrderJobTest extends OldScreenTest {
         until("购物车暂无商品");
     }
 
-    /** J2.41: a state tab lists only its orders; reorder puts the order's goods back in the cart. */
+    /** A state tab lists only its orders; reorder puts the order's goods back in the cart. */
     @Test
     public void mallOrdersByStateAndReorder() {
         login(USER, PASSWORD);
@@ -131,7 +131,7 @@ public class LegacyCartOrderJobTest extends OldScreenTest {
         assertEquals("2", amountOf("listView", "电脑中频治疗仪 Z1"));
     }
 
-    /** J2.42: an order's detail shows the server's order, and reorder fills the cart with it. */
+    /** An order's detail shows the server's order, and reorder fills the cart with it. */
     @Test
     public void mallOrderDetailAndReorder() {
         login(USER, PASSWORD);

@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.io.File;
 import java.lang.reflect.Method;
 
-/** Issue 14, jobs-2 J2.29-J2.37: the old home page, pavilion and mall lists, web and info pages of a product, favourites. */
+/** The old home page, pavilion and mall lists, web and info pages of a product, favourites. */
 public class LegacyMallJobTest extends OldScreenTest {
     static final YXPavilion IMAGING = new Gson().fromJson("{pavilionId:'11',pavilionName:'影像设备',type:'2',classId:'11'}", YXPavilion.class);
 
@@ -35,7 +35,7 @@ public class LegacyMallJobTest extends OldScreenTest {
         return g;
     }
 
-    /** J2.29: pavilions and recommended slots from the server, unread-message dot; a slot opens its product, a pavilion its goods. */
+    /** Pavilions and recommended slots from the server, unread-message dot; a slot opens its product, a pavilion its goods. */
     @Test
     public void oldHomePageOpensSlotsAndPavilions() {
         login(USER, PASSWORD);
@@ -52,7 +52,7 @@ public class LegacyMallJobTest extends OldScreenTest {
         assertEquals("13", host.front().getIntent().getStringExtra("exhibitionid"));
     }
 
-    /** J2.30: a pavilion's products narrow to the brand picked in the filter dialog. */
+    /** A pavilion's products narrow to the brand picked in the filter dialog. */
     @Test
     public void pavilionProductsNarrowByBrand() {
         start(YXEquipmentActivity.class, "INTENT_DATA", "影像设备", "INTENT_DATA1", "11");
@@ -65,7 +65,7 @@ public class LegacyMallJobTest extends OldScreenTest {
         assertFalse(shows("便携式彩色超声诊断系统 C5"));
     }
 
-    /** J2.32, J2.31, J2.40: from a class's goods, a class picked from the letter index lists its mall goods in their place; "add" puts one in the cart and lights the badge. */
+    /** From a class's goods, a class picked from the letter index lists its mall goods in their place; "add" puts one in the cart and lights the badge. */
     @Test
     public void classIndexToMallGoodsToCart() {
         login(DEALER, DEALER_PASSWORD);
@@ -92,7 +92,7 @@ public class LegacyMallJobTest extends OldScreenTest {
         assertEquals("1", ((TextView) host.view("etAmount")).getText().toString());
     }
 
-    /** J2.33: the web product page loads; its page's "add to cart" checks the box multiple, then fills the cart, "order now" opens the report form; the menu collects it. */
+    /** The web product page loads; its page's "add to cart" checks the box multiple, then fills the cart, "order now" opens the report form; the menu collects it. */
     @Test
     public void webProductPageAddsToCartAndCollects() throws Exception {
         login(DEALER, DEALER_PASSWORD);
@@ -123,7 +123,7 @@ public class LegacyMallJobTest extends OldScreenTest {
         pickInDialog("取消收藏");
     }
 
-    /** J2.34: the product data page saves a watermarked picture of itself and opens it. */
+    /** The product data page saves a watermarked picture of itself and opens it. */
     @Test
     public void productDataPageSavesPicture() {
         open(YXEquipDataActivity.class, "INTENT_DATA", "https://www.shop.example/medical/page/goods?id=1", "INTENT_DATA2", "1");
@@ -135,7 +135,7 @@ public class LegacyMallJobTest extends OldScreenTest {
         assertTrue(picture.getPath(), picture.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()) && picture.length() > 0);
     }
 
-    /** J2.35, J2.36: the info page shows the product's parameters and opens its questions; the videos page lists its entries. */
+    /** The info page shows the product's parameters and opens its questions; the videos page lists its entries. */
     @Test
     public void productInfoAndVideoPages() {
         open(YXEquipDetailInfoActivity.class, "INTENT_DATA", goods("1"));
@@ -154,7 +154,7 @@ public class LegacyMallJobTest extends OldScreenTest {
         until("产品介绍");
     }
 
-    /** J2.37: my favourites list the server's collection; a row opens its product. */
+    /** My favourites list the server's collection; a row opens its product. */
     @Test
     public void favouritesOpenTheProduct() {
         login(USER, PASSWORD);
@@ -164,7 +164,7 @@ public class LegacyMallJobTest extends OldScreenTest {
         assertDetailOf("2");
     }
 
-    /** The product detail screen (J2.10) is asked for with the product; it is taken from the host here, before it starts. */
+    /** The product detail screen is asked for with the product; it is taken from the host here, before it starts. */
     void assertDetailOf(String goodsId) {
         Intent detail = shadowOf(host.app).getNextStartedActivity();
         assertEquals(YXEquipDetailNativeActivity.class.getName(), detail.getComponent().getClassName());

@@ -15,7 +15,7 @@ import com.wp.common.util.SPUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2.01 password login, J2.27 SMS-code login, J2.02 / J2.28 registration, J2.07 SMS send limit. */
+/** Password login, SMS-code login, registration, SMS send limit. */
 public class LoginJobsTest extends AccountJobTest {
 
     @Test

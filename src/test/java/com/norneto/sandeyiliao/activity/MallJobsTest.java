@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
-/** J14 equipment mall, J15 new products, J16-J18 a product's parameters, certificate and videos. */
+/** Equipment mall, new products, a product's parameters, certificate and videos. */
 @Config(qualifiers = "h1200dp")
 public class MallJobsTest extends JobTest {
 

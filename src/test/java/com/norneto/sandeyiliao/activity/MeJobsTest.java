@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Me tab and settings: J41 profile and badge, J47 collection, J48 / J49 red packets, J50 referral, J51 sign-in, J52 terms, J53 rating, J54 log out. */
+/** Me tab and settings: profile and badge, collection, red packets, referral, sign-in, terms, rating, log out. */
 public class MeJobsTest extends AccountJobTest {
 
     private void confirm() {
@@ -65,7 +65,7 @@ public class MeJobsTest extends AccountJobTest {
         host.tap("arl_mycollection");
         until(() -> host.texts().contains("台式彩色超声诊断系统 T8"));
         RecyclerView list = host.view("rv_goodslist");
-        list.getChildAt(0).performClick(); // opens the goods detail (J2.10) with the item
+        list.getChildAt(0).performClick(); // opens the goods detail with the item
         Intent detail = shadowOf(host.app).getNextStartedActivity();
         assertEquals(YXEquipDetailNativeActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", ((YXGoodBean) detail.getSerializableExtra("INTENT_DATA")).getGoodsID());

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** J2.19 message categories, J2.20 one category's messages (open, delete, clear), J2.21 one withdrawal. */
+/** Message categories, one category's messages (open, delete, clear), one withdrawal. */
 public class MessageJobsTest extends JobTest {
 
     private String messages(String type) throws Exception {

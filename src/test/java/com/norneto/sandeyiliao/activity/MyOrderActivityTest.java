@@ -22,8 +22,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * J26 orders by state (reached from the rows of tab 3), J73 completed orders, J27 an order's detail and the actions
- * on an order (J28-J34), against the seed orders: 1001 unpaid, 1002 shipped in two parcels, 1003 contract to sign,
+ * Orders by state (reached from the rows of tab 3), completed orders, an order's detail and the actions
+ * on an order, against the seed orders: 1001 unpaid, 1002 shipped in two parcels, 1003 contract to sign,
  * 1004 completed, 1005 rejected.
  */
 public class MyOrderActivityTest extends ShopScreensTest {

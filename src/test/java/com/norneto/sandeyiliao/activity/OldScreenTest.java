@@ -18,7 +18,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Steps shared by the tests of the older screens that Android starts by Intent (issue 14). */
+/** Steps shared by the tests of the older screens that Android starts by Intent. */
 public abstract class OldScreenTest extends JobTest {
     /** Seed user of a dealer unit, the legacy role that may buy in the mall (FrameActivity.checkJC). */
     static final String DEALER = "13800000003", DEALER_PASSWORD = "ghi24680";

@@ -17,10 +17,10 @@ import com.norneto.sandeyiliao.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 14, jobs-1 J64-J69: the older screens nothing in the app starts, started by their Intent. */
+/** The older screens nothing in the app starts, started by their Intent. */
 public class OldScreensJobTest extends OldScreenTest {
 
-    /** J64: the old home page shows the server's headline, sections and products. */
+    /** The old home page shows the server's headline, sections and products. */
     @Test
     public void oldHomePageShowsServerSections() {
         start(HomePageActivity.class);
@@ -30,7 +30,7 @@ public class OldScreensJobTest extends OldScreenTest {
         assertEquals(AfterSalesServiceActivity.class, host.front().getClass());
     }
 
-    /** J65: a tab scrolls the page to its section, and past the head the tab bar shows. */
+    /** A tab scrolls the page to its section, and past the head the tab bar shows. */
     @Test
     public void homeScrollTabJumpsToSection() {
         Activity a = start(HomePageActivity3.class);
@@ -44,7 +44,7 @@ public class OldScreensJobTest extends OldScreenTest {
         assertEquals(View.VISIBLE, tabs.getVisibility());
     }
 
-    /** J66: the old category screen lists the pavilions and their classes; a class opens its goods. */
+    /** The old category screen lists the pavilions and their classes; a class opens its goods. */
     @Test
     public void oldCategoryOpensClassGoods() {
         start(CategoryNewActivity.class);
@@ -62,7 +62,7 @@ public class OldScreensJobTest extends OldScreenTest {
         assertEquals("2021", hall.getIntent().getStringExtra("thirdCategoryId"));
     }
 
-    /** J67: the old pavilion list narrows by the brand and class picked in its bottom sheets. */
+    /** The old pavilion list narrows by the brand and class picked in its bottom sheets. */
     @Test
     public void oldPavilionListFiltersFromBottomSheets() {
         start(ExhibitionHallActivity.class, "exhibitionhallname", "影像设备", "exhibitionid", "11");
@@ -84,7 +84,7 @@ public class OldScreensJobTest extends OldScreenTest {
         assertFalse(shows("数字化X射线摄影系统 D6"));
     }
 
-    /** J68: the plain web page loads its address and shares it to WeChat from the title menu. */
+    /** The plain web page loads its address and shares it to WeChat from the title menu. */
     @Test
     public void webPageSharesItsAddress() {
         String url = "https://www.shop.example/medical/page/news";
@@ -97,7 +97,7 @@ public class OldScreensJobTest extends OldScreenTest {
         assertTrue(ShadowLog.getLogsForTag("WeChatStandIn").stream().anyMatch(l -> l.msg.contains("url=" + url)));
     }
 
-    /** J69: the rejected-orders screen shows its title and closes on back. */
+    /** The rejected-orders screen shows its title and closes on back. */
     @Test
     public void rejectedOrdersScreen() {
         start(OrderRejectActivity.class);

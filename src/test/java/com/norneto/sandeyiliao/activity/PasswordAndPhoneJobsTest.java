@@ -10,7 +10,7 @@ import com.wp.common.database.logics.UserDbManager;
 
 import org.junit.Test;
 
-/** J2.03 reset a forgotten password, J2.04 / J2.05 change it (J55's entries in the settings), J2.06 change the phone. */
+/** Reset a forgotten password, change it (from the settings), change the phone. */
 public class PasswordAndPhoneJobsTest extends AccountJobTest {
 
     /** Me tab → gear: the settings screen, logged in as the seed user. */
@@ -21,7 +21,7 @@ public class PasswordAndPhoneJobsTest extends AccountJobTest {
         until(() -> USER.equals(text("tv_phone")));
     }
 
-    /** Logged out everywhere the app looks (seam 10.12), then the new secret logs in. */
+    /** Logged out everywhere the app looks, then the new secret logs in. */
     private void loggedOutThenLogsIn(String phone, String password) {
         assertTrue(host.front() instanceof XBZLoginActivity);
         assertFalse(InitApplication.instance.isLogin());

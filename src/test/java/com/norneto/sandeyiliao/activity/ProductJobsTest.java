@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J2.08-J2.18: product search with history, gated prices, detail, share, favourite, cart, hotline, voices, questions. */
+/** Product search with history, gated prices, detail, share, favourite, cart, hotline, voices, questions. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductJobsTest extends JobTest {
 

@@ -10,10 +10,10 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 @Config(qualifiers = "h1200dp")
-/** Sales reports of the older screens (J2.43–J2.51), started by Intent as Android starts them. */
+/** Sales reports of the older screens, started by Intent as Android starts them. */
 public class SalesReportJobsTest extends OldScreensBase {
 
-    /** J2.43 and seam 11: an unverified salesman is sent to identity verification; a reorder warns of the same report and is sent. */
+    /** An unverified salesman is sent to identity verification; a reorder warns of the same report and is sent. */
     @Test
     public void reorderChecksDuplicateAndSends() {
         login(USER, PASSWORD);
@@ -21,7 +21,7 @@ public class SalesReportJobsTest extends OldScreensBase {
         assertEquals("请先通过身份认证", dialogText()); // the login's state is not the salesman identity
         confirm();
         reach(YXSettingSalerActivity.class);
-        waitText("已认证"); // J2.62 reads the identity from the server
+        waitText("已认证"); // the identity screen reads it from the server
         assertTrue(host.texts().contains("110105199001010011"));
         host.back();
         start(YXApplyOrderActivity.class, "INTENT_DATA", "2001");
@@ -59,7 +59,7 @@ public class SalesReportJobsTest extends OldScreensBase {
         assertTrue(host.texts().toString(), host.texts().contains("博远影像科技有限公司")); // the new report beside BD2024030001
     }
 
-    /** J2.45 and J2.48: the supplier rejects a report with a reason (empty reason caught) and passes another. */
+    /** The supplier rejects a report with a reason (empty reason caught) and passes another. */
     @Test
     public void supplierReviewsReports() {
         login(SUPPLIER, SUPPLIER_PASSWORD);
@@ -78,7 +78,7 @@ public class SalesReportJobsTest extends OldScreensBase {
         waitText("型号与医院需求不符");
     }
 
-    /** J2.45 and J2.46: the supplier passes a shipped report as a finished trade; the salesman then reminds of its settlement once. */
+    /** The supplier passes a shipped report as a finished trade; the salesman then reminds of its settlement once. */
     @Test
     public void tradeSuccessThenRemind() {
         login(SUPPLIER, SUPPLIER_PASSWORD);
@@ -96,7 +96,7 @@ public class SalesReportJobsTest extends OldScreensBase {
         assertFalse(host.view("isRemind").hasOnClickListeners()); // reminded: the server says "2"
     }
 
-    /** J2.47: the salesman cancels a report with a reason; the list shows the cancel under review. */
+    /** The salesman cancels a report with a reason; the list shows the cancel under review. */
     @Test
     public void salesmanCancelsReport() {
         login(USER, PASSWORD);
@@ -114,7 +114,7 @@ public class SalesReportJobsTest extends OldScreensBase {
         waitText("撤单申请审核中");
     }
 
-    /** J2.49: the supplier marks a report waiting for delivery as failed, with a reason. */
+    /** The supplier marks a report waiting for delivery as failed, with a reason. */
     @Test
     public void supplierMarksFailed() {
         login(SUPPLIER, SUPPLIER_PASSWORD);
@@ -134,7 +134,7 @@ public class SalesReportJobsTest extends OldScreensBase {
         waitText("交易失败");
     }
 
-    /** J2.50: the supplier enters a parcel (courier picked from the list) and dispatches; the report is shipped. */
+    /** The supplier enters a parcel (courier picked from the list) and dispatches; the report is shipped. */
     @Test
     public void supplierDispatches() {
         login(SUPPLIER, SUPPLIER_PASSWORD);
@@ -160,7 +160,7 @@ public class SalesReportJobsTest extends OldScreensBase {
         waitText("已发货");
     }
 
-    /** J2.51: a shipped report's logistics show its parcel's track from the server. */
+    /** A shipped report's logistics show its parcel's track from the server. */
     @Test
     public void tracksLogistics() {
         login(USER, PASSWORD);
@@ -170,7 +170,7 @@ public class SalesReportJobsTest extends OldScreensBase {
         waitText("快件已到达北京朝阳分拨中心");
     }
 
-    /** J2.44: the contract information of a report is checked field by field, then sent and kept by the server. */
+    /** The contract information of a report is checked field by field, then sent and kept by the server. */
     @Test
     public void completesContractInformation() throws Exception {
         login(USER, PASSWORD);

@@ -19,7 +19,7 @@ import java.io.File;
 
 import stubs.host.AppHost;
 
-/** J1 privacy agreement, J2 launch ad, J3 new version; the pavilion cache of the start (issue 10, 5). */
+/** Privacy agreement, launch ad, new version; the pavilion cache of the start. */
 public class StartJobsTest extends JobTest {
 
     private void launch() {

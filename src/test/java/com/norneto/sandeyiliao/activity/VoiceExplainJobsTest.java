@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** J12 voice explanations in the floating mini-player, J13 the player's own screen. */
+/** Voice explanations in the floating mini-player, the player's own screen. */
 @Config(qualifiers = "h1200dp")
 public class VoiceExplainJobsTest extends JobTest {
 

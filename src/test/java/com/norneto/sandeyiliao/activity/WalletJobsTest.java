@@ -10,11 +10,11 @@ import com.wp.common.ui.activitys.WebNormalActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** The older wallet screens (J2.52–J2.59), started by Intent as Android starts them. */
+/** The older wallet screens, started by Intent as Android starts them. */
 @Config(qualifiers = "h1200dp")
 public class WalletJobsTest extends OldScreensBase {
 
-    /** J2.52–J2.54, J2.57 and seam 9: the withdraw screen shows the balance the wallet had, takes red packets, sends, and the records and balance follow. */
+    /** The withdraw screen shows the balance the wallet had, takes red packets, sends, and the records and balance follow. */
     @Test
     public void withdrawsFromWallet() {
         login(USER, PASSWORD);
@@ -52,7 +52,7 @@ public class WalletJobsTest extends OldScreensBase {
         assertTrue(host.texts().contains("300"));
     }
 
-    /** J2.55 and J2.56: the cash and ticket ledgers list the server's entries under the balances. */
+    /** The cash and ticket ledgers list the server's entries under the balances. */
     @Test
     public void showsCashAndTicketLedgers() {
         login(USER, PASSWORD);
@@ -70,7 +70,7 @@ public class WalletJobsTest extends OldScreensBase {
         assertTrue(host.texts().contains("100.00")); // tickets waiting for activation
     }
 
-    /** J2.57: the red packets by state, from the server's tabs and counts. */
+    /** The red packets by state, from the server's tabs and counts. */
     @Test
     public void listsRedPacketsByState() {
         login(USER, PASSWORD);
@@ -80,7 +80,7 @@ public class WalletJobsTest extends OldScreensBase {
         waitText("新年券");
     }
 
-    /** J2.58: the sales funds with their totals; the title opens the fund rules page. */
+    /** The sales funds with their totals; the title opens the fund rules page. */
     @Test
     public void listsSalesFunds() {
         login(USER, PASSWORD);
@@ -92,7 +92,7 @@ public class WalletJobsTest extends OldScreensBase {
         reach(WebNormalActivity.class);
     }
 
-    /** J2.59: the registration rewards list only the reward entries, with the frozen points. */
+    /** The registration rewards list only the reward entries, with the frozen points. */
     @Test
     public void listsRegistrationRewards() {
         login(USER, PASSWORD);

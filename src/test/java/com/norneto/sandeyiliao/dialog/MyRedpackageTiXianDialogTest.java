@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J74: red packets withdrawn to the WeChat account typed in the dialog (nothing in the app opens it: shown on its host). */
+/** Red packets withdrawn to the WeChat account typed in the dialog (nothing in the app opens it: shown on its host). */
 public class MyRedpackageTiXianDialogTest extends JobTest {
 
     @Test

@@ -18,7 +18,7 @@ import com.norneto.sandeyiliao.activity.YXWalletActivity;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J2.70: the role-based "my" pages. Nothing in the app adds them, so each is put on a screen of the app as a host would. */
+/** The role-based "my" pages. Nothing in the app adds them, so each is put on a screen of the app as a host would. */
 @Config(qualifiers = "h1400dp")
 public class RoleCentreJobTest extends JobTest {
 

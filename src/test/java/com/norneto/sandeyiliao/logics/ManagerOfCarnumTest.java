@@ -10,7 +10,7 @@ import com.norneto.sandeyiliao.activity.YXOrdersJCActivity;
 
 import org.junit.Test;
 
-/** J2.40: the cart-count point of the older screens follows the server's cart (AsyncService key 7, then the broadcast). */
+/** The cart-count point of the older screens follows the server's cart (AsyncService key 7, then the broadcast). */
 public class ManagerOfCarnumTest extends JobTest {
 
     @Test

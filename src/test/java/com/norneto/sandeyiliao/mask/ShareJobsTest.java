@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J58 share a page to WeChat / QQ, and WeChat's answer back to the app (seam: one WeChat app id). */
+/** Share a page to WeChat / QQ, and WeChat's answer back to the app. */
 public class ShareJobsTest extends JobTest {
 
     private String share(String target) {

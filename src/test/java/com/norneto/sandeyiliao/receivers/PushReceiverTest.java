@@ -18,7 +18,7 @@ import com.norneto.sandeyiliao.activity.XBZLoginActivity;
 
 import org.junit.Test;
 
-/** J59 push notifications and forced sign-out, J70 opening a message from a push tap (issue 10, item 4). */
+/** Push notifications and forced sign-out, opening a message from a push tap. */
 public class PushReceiverTest extends JobTest {
 
     /** What JPush hands the app's receiver for a custom message. */

@@ -30,7 +30,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J61 pick or take a picture: camera or gallery, cropped or not, handed to the screen that asked. */
+/** Pick or take a picture: camera or gallery, cropped or not, handed to the screen that asked. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PicturePickerTest extends JobTest {
 

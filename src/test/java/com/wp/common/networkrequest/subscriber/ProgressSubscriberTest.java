@@ -10,7 +10,7 @@ import com.norneto.sandeyiliao.activity.XBZLoginActivity;
 
 import org.junit.Test;
 
-/** J62: a login that the server no longer accepts sends the user to the login screen. */
+/** A login that the server no longer accepts sends the user to the login screen. */
 public class ProgressSubscriberTest extends JobTest {
 
     @Test

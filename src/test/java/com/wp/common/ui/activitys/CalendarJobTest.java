@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.Calendar;
 
-/** J71: pick a month on the calendar, by paging or through the year/month picker. */
+/** Pick a month on the calendar, by paging or through the year/month picker. */
 public class CalendarJobTest extends JobTest {
 
     private String shown() {

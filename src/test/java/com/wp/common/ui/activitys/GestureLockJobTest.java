@@ -17,7 +17,7 @@ import com.wp.common.database.logics.UserDbManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J72: a gesture is set by drawing it twice, and asked for when the user comes back to the app. */
+/** A gesture is set by drawing it twice, and asked for when the user comes back to the app. */
 public class GestureLockJobTest extends JobTest {
 
     /** Draws through the given nodes of the 3x3 lock (0..8, row by row). */

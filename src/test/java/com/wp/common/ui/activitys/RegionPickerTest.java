@@ -10,7 +10,7 @@ import com.norneto.sandeyiliao.activity.AuthOneBasicInformationActivity;
 
 import org.junit.Test;
 
-/** J60 pick a province, city and district for a form (here certification step 1's address). */
+/** Pick a province, city and district for a form (here certification step 1's address). */
 public class RegionPickerTest extends JobTest {
 
     @Test

@@ -22,7 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-/** J75 / J2.72: long press on a web page image to download and view it, or to read its QR code. */
+/** Long press on a web page image to download and view it, or to read its QR code. */
 public class WebLongClickListenerTest extends JobTest {
 
     private static byte[] qr(String text) throws Exception {
