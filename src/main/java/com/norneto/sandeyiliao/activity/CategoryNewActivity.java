@@ -137,8 +137,8 @@ public class CategoryNewActivity extends BaseActivity implements View.OnClickLis
                     // index is 1-based over headers, and headers are added in tagList order, so
                     // index - 1 is the tagList position.
                     String secondCategoryId = categoryBean.tagList.get(index - 1).id;
-                    String thirdCategoryId = ((CategoryThirdClassBean) (categorySection.t)).tagId;
-                    String thirdCategoryName = ((CategoryThirdClassBean) (categorySection.t)).tagName;
+                    String thirdCategoryId = categorySection.t.tagId;
+                    String thirdCategoryName = categorySection.t.tagName;
 
                     Intent mIntent = new Intent(CategoryNewActivity.this, ExhibitionHallActivity2.class);
                     mIntent.putExtra("exhibitionhallname", exhibitionname);

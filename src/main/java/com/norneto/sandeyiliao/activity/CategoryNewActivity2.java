@@ -174,8 +174,8 @@ public class CategoryNewActivity2 extends BaseActivity implements View.OnClickLi
                     // The second-level id comes from the selected pavilion's tagList. index - 1
                     // maps the header count to a 0-based position.
                     String secondCategoryId = pavilionsAllBean.pavilionsList.get(leftPosition).tagList.get(index - 1).id;
-                    String thirdCategoryId = ((PavilionsTwoCategoryBean) (categorySection.t)).tagId;
-                    String thirdCategoryName = ((PavilionsTwoCategoryBean) (categorySection.t)).tagName;
+                    String thirdCategoryId = categorySection.t.tagId;
+                    String thirdCategoryName = categorySection.t.tagName;
 
                     Intent mIntent = new Intent(CategoryNewActivity2.this, ExhibitionHallActivity2.class);
                     mIntent.putExtra("exhibitionhallname", exhibitionname);

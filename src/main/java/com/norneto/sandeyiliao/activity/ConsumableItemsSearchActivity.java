@@ -119,7 +119,7 @@ public class ConsumableItemsSearchActivity extends BaseActivity implements View.
     @Override
     public void findViews() {
         arl_back = (AutoRelativeLayout) findViewById(R.id.arl_back);
-        v_icon_search = (View) findViewById(R.id.v_icon_search);
+        v_icon_search = findViewById(R.id.v_icon_search);
         et_search = (EditText) findViewById(R.id.et_search);
         iv_message = (ImageView) findViewById(R.id.iv_message);
         tv_cartcount = (TextView) findViewById(R.id.tv_cartcount);
@@ -321,7 +321,7 @@ public class ConsumableItemsSearchActivity extends BaseActivity implements View.
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Positions map straight onto the adapter data, which holds only ConsumableBean
                 // items added by loadData.
-                ConsumableSearchBean.ConsumableBean consumableBean = (ConsumableSearchBean.ConsumableBean) consumableItemsListAdapter.getData().get(i);
+                ConsumableSearchBean.ConsumableBean consumableBean = consumableItemsListAdapter.getData().get(i);
                 Intent intent = new Intent(ConsumableItemsSearchActivity.this, ConsumableItemsDetailActivity.class);
                 intent.putExtra("consumableId", consumableBean.consumableId);
                 startActivity(intent);

@@ -110,7 +110,7 @@ public class DukeAndHuanianActivity extends BaseActivity implements View.OnClick
     @Override
     public void findViews() {
         arl_back = (AutoRelativeLayout) findViewById(R.id.arl_back);
-        v_icon_search = (View) findViewById(R.id.v_icon_search);
+        v_icon_search = findViewById(R.id.v_icon_search);
         et_search = (EditText) findViewById(R.id.et_search);
         iv_message = (ImageView) findViewById(R.id.iv_message);
         tv_cartcount = (TextView) findViewById(R.id.tv_cartcount);
@@ -209,7 +209,7 @@ public class DukeAndHuanianActivity extends BaseActivity implements View.OnClick
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // The position indexes the adapter data directly. Every item there is a
                 // ConsumableBean added in onNext2.
-                ConsumableSearchBean.ConsumableBean consumableBean =  (ConsumableSearchBean.ConsumableBean) consumableItemsListAdapter.getData().get(position);
+                ConsumableSearchBean.ConsumableBean consumableBean =  consumableItemsListAdapter.getData().get(position);
                 Intent intent = new Intent(DukeAndHuanianActivity.this, ConsumableItemsDetailActivity.class);
                 intent.putExtra("consumableId", consumableBean.consumableId); //把耗材ID传到详情页
                 startActivity(intent);

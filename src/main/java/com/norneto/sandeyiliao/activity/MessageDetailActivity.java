@@ -51,7 +51,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
     public void findViews() {
         messageContent = (TextView) findViewById(R.id.messageContent);
         messageTime = (TextView) findViewById(R.id.messageTime);
-        dialogEnsure = (View) findViewById(R.id.dialogEnsure);
+        dialogEnsure = findViewById(R.id.dialogEnsure);
 
     }
 

@@ -135,7 +135,7 @@ public class VoiceExplainActivity extends BaseActivity implements View.OnClickLi
         voiceExplainRVAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                multiItemEntity = (MultiItemEntity) voiceExplainRVAdapter.getData().get(position);
+                multiItemEntity = voiceExplainRVAdapter.getData().get(position);
                 InitApplication.instance.setChangeCount(0);
                 // Type 1 is a second-level row, and other item types are ignored here.
                 if (multiItemEntity.getItemType() == 1) {//子菜单

@@ -163,10 +163,10 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
 		tiaokImg = (ImageView) findViewById(R.id.tiaokImg);
 		phone = (EditText) findViewById(R.id.phone);
 		password = (EditText) findViewById(R.id.password);
-		close = (View) findViewById(R.id.close);
-		login = (View) findViewById(R.id.login);
-		loginSMS = (View) findViewById(R.id.loginSMS);
-		forget = (View) findViewById(R.id.forget);
+		close = findViewById(R.id.close);
+		login = findViewById(R.id.login);
+		loginSMS = findViewById(R.id.loginSMS);
+		forget = findViewById(R.id.forget);
 		ToolOfViews.setEditClear(phone);
 		ToolOfViews.setEditClear(password);
 		ToolOfViews.initTiaokuan(this, null, 1);

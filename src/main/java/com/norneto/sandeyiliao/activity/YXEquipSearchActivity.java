@@ -91,9 +91,9 @@ public class YXEquipSearchActivity extends BaseActivity implements View.OnClickL
         slidViewId = (ListView) findViewById(R.id.slidViewId);
         goodsName = (EditText) findViewById(R.id.goodsName);
         gridView = (GridView) findViewById(R.id.gridView);
-        gridViewOut = (View) findViewById(R.id.gridViewOut);
-        cancel = (View) findViewById(R.id.cancel);
-        clear = (View) findViewById(R.id.clear);
+        gridViewOut = findViewById(R.id.gridViewOut);
+        cancel = findViewById(R.id.cancel);
+        clear = findViewById(R.id.clear);
         ToolOfViews.setEditClear(goodsName);
     }
 

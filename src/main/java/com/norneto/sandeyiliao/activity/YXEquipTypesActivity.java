@@ -102,7 +102,7 @@ public class YXEquipTypesActivity extends BaseActivity implements View.OnClickLi
         selectList = (ListView) findViewById(R.id.selectList);
         goodsName = (EditText) findViewById(R.id.goodsName);
         selected = (TextView) findViewById(R.id.selected);
-        hide = (View) findViewById(R.id.hide);
+        hide = findViewById(R.id.hide);
         point = findViewById(R.id.point);
     }
 

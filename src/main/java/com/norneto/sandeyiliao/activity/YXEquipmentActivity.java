@@ -249,7 +249,7 @@ public class YXEquipmentActivity extends BaseActivity implements View.OnClickLis
 					@Override
 					public void onStartFootTask(Object... objects) {
 						nowCount = listBeans.size();
-						nowPage = (int) (nowCount / limit);
+						nowPage = nowCount / limit;
 						nowPage++;
 						String id = equipmentAdapter.getSelectedPav();
 						keyGoods = UserInterface.getInterfaceKey(110,

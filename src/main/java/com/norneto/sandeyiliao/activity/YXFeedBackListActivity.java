@@ -84,7 +84,7 @@ public class YXFeedBackListActivity extends BaseActivity implements
         slidLinearLayout = (SlidLinearLayout) findViewById(R.id.slidLinearLayout);
         listView = (ListView) findViewById(R.id.listView);
         reason = (TextView) findViewById(R.id.reason);
-        keyBottom = (View) findViewById(R.id.keyBottom);
+        keyBottom = findViewById(R.id.keyBottom);
     }
 
     /**

@@ -54,7 +54,7 @@ public class YXOrderCancelActivity extends BaseActivity implements OnClickListen
 	public void findViews() {
 		number = (EditText) findViewById(R.id.number);
 		numberLen = (TextView) findViewById(R.id.numberLen);
-		keyBottom = (View) findViewById(R.id.keyBottom);
+		keyBottom = findViewById(R.id.keyBottom);
 		// Input is limited to 200 characters, with the count shown in numberLen.
 		ToolOfViews.setLengthWatcher(number, 200, numberLen);// 设置字数限制
 	}

@@ -204,7 +204,7 @@ public class YXOrderLogisticPager extends BaseActivity implements View.OnClickLi
 			Iterator<Integer> iter = slidListViews.keySet().iterator();
 
 			while (iter.hasNext()) {
-				Integer integer = (Integer) iter.next();
+				Integer integer = iter.next();
 				SlidListView slidView = slidListViews.get(integer);
 
 				if (!slidView.isHeadInTask()) {

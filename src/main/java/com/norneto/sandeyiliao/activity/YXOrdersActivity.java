@@ -218,7 +218,7 @@ public class YXOrdersActivity extends IOrdersActivity implements
 
 		Iterator<Integer> iter = views.keySet().iterator();
 		while (iter.hasNext()) {
-			Integer integer = (Integer) iter.next();
+			Integer integer = iter.next();
 			OrdersFragment fragment = views.get(integer);
 			if (fragment != null) {
 				fragment.freshData();
@@ -266,7 +266,7 @@ public class YXOrdersActivity extends IOrdersActivity implements
 
 			Iterator<Integer> iter = getViews().keySet().iterator();
 			while (iter.hasNext()) {
-				Integer integer = (Integer) iter.next();
+				Integer integer = iter.next();
 				OrdersFragment fragment = getViews().get(integer);
 				if (fragment != null) {
 					SlidListView slidView = fragment.getSlidListView();
@@ -291,7 +291,7 @@ public class YXOrdersActivity extends IOrdersActivity implements
 		public void destroyItem(View container, int position, Object object) {
 			// Removes only a child whose tag equals the boxed position. When none matches, nothing
 			// is removed.
-			View view = ((View) container).findViewWithTag(position);
+			View view = container.findViewWithTag(position);
 
 			if (view != null) {
 				((ViewPager) container).removeView(view);

@@ -233,7 +233,7 @@ public class YXOrdersJCActivity extends IOrdersActivity implements
 
 		Iterator<Integer> iter = views.keySet().iterator();
 		while (iter.hasNext()) {
-			Integer integer = (Integer) iter.next();
+			Integer integer = iter.next();
 			OrdersJCFragment fragment = views.get(integer);
 			if (fragment != null) {
 				fragment.freshData();
@@ -277,7 +277,7 @@ public class YXOrdersJCActivity extends IOrdersActivity implements
 
 			Iterator<Integer> iter = getViews().keySet().iterator();
 			while (iter.hasNext()) {
-				Integer integer = (Integer) iter.next();
+				Integer integer = iter.next();
 				OrdersJCFragment fragment = getViews().get(integer);
 				if (fragment != null) {
 					SlidListView slidView = fragment.getSlidListView();
@@ -300,7 +300,7 @@ public class YXOrdersJCActivity extends IOrdersActivity implements
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			View view = ((View) container).findViewWithTag(position);
+			View view = container.findViewWithTag(position);
 
 			if (view != null) {
 				((ViewPager) container).removeView(view);

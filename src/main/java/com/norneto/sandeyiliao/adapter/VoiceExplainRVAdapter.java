@@ -66,7 +66,7 @@ public class VoiceExplainRVAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                             // Collapsing every header leaves at most one group open. The loop
                             // stops one short of the last item.
                             for (int i = 0; i < getItemCount() - 1; i++) {
-                                MultiItemEntity multiItemEntity1 = (MultiItemEntity) mData.get(i);
+                                MultiItemEntity multiItemEntity1 = mData.get(i);
                                 int type = multiItemEntity1.getItemType();
                                 if (type == TYPE_LEVEL_0) {
                                     collapse(i);

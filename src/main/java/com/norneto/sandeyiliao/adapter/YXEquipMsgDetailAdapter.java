@@ -56,7 +56,7 @@ public class YXEquipMsgDetailAdapter extends SimpleAdapter {
 		if (convertView == null || holder == null || holder.item2 == null) {
 			holder = new Holder();
 			convertView = inflater.inflate(R.layout.yx_item_equipmsg, null);
-			holder.item2 = (View) convertView.findViewById(R.id.item2);
+			holder.item2 = convertView.findViewById(R.id.item2);
 			holder.image = (TextView) convertView.findViewById(R.id.image);
 			holder.userPhone = (TextView) convertView.findViewById(R.id.userPhone);
 			holder.content = (TextView) convertView.findViewById(R.id.content);

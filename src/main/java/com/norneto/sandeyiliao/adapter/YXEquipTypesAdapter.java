@@ -31,8 +31,8 @@ public class YXEquipTypesAdapter extends SimpleAdapter  {
 		if(convertView == null||holder==null || holder.letter==null){
 			holder = new Holder();
 			convertView = inflater.inflate(R.layout.yx_item_equiptypes, null);
-			holder.item1 = (View) convertView.findViewById(R.id.item1);
-			holder.item2 = (View) convertView.findViewById(R.id.item2);
+			holder.item1 = convertView.findViewById(R.id.item1);
+			holder.item2 = convertView.findViewById(R.id.item2);
 			holder.letter = (TextView) convertView.findViewById(R.id.letter);
 			holder.className = (TextView) convertView.findViewById(R.id.className);
 			convertView.setTag(holder);

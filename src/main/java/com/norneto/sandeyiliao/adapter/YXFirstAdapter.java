@@ -283,10 +283,10 @@ public class YXFirstAdapter extends SimpleAdapter {
         List<BaseResponseBean> switchBeans = switchAdapter.freshData();
         if (switchBeans != null && switchBeans.size() > 0) {
             switchOut.setVisibility(View.VISIBLE);
-            ((BaseActivity) activity).topTitle.setBackgroundColor(Color.TRANSPARENT);
+            activity.topTitle.setBackgroundColor(Color.TRANSPARENT);
         } else {
             switchOut.setVisibility(View.GONE);
-            ((BaseActivity) activity).topTitle
+            activity.topTitle
                     .setBackgroundResource(R.drawable.yx_blue_change1);
         }
     }
@@ -345,13 +345,13 @@ public class YXFirstAdapter extends SimpleAdapter {
         // fade, and the title goes solid with white icons.
         if (bannerBeans != null && bannerBeans.size() > 0) {
             // 不需要默认蓝色背景,的透明背景
-            ((BaseActivity) activity).topTitle
+            activity.topTitle
                     .setBackgroundColor(Color.TRANSPARENT);
             setTitleColor();
             bannerOut.setVisibility(View.VISIBLE);
         } else {
             bannerOut.setVisibility(View.GONE);
-            ((BaseActivity) activity).topTitle
+            activity.topTitle
                     .setBackgroundResource(R.drawable.yx_blue_change1);
             // 首页特殊设置
             setTitleW();

@@ -233,7 +233,7 @@ public class ToolOfDialog {
             if (confirmDialog != null) {
                 confirmDialog.setOnDismissListener(listener);
                 Window wind = confirmDialog.getWindow();
-                View titleOut = (View) wind.findViewById(R.id.dialogTitle);
+                View titleOut = wind.findViewById(R.id.dialogTitle);
                 if (TextUtils.isEmpty(title)) {
                     titleOut.setVisibility(View.GONE);
                 } else {
@@ -274,7 +274,7 @@ public class ToolOfDialog {
                 // outside tap.
                 confirmDialog.setCanceledOnTouchOutside(false);
                 LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.alert_dialog_comfirm_layout, null);
-                View titleOut = (View) layout.findViewById(R.id.dialogTitle);
+                View titleOut = layout.findViewById(R.id.dialogTitle);
                 if (TextUtils.isEmpty(title)) {
                     titleOut.setVisibility(View.GONE);
                 } else {
@@ -338,7 +338,7 @@ public class ToolOfDialog {
             if (confirmCheckDialog != null) {
                 confirmCheckDialog.setOnDismissListener(listener);
                 Window wind = confirmCheckDialog.getWindow();
-                View titleOut = (View) wind.findViewById(R.id.dialogTitle);
+                View titleOut = wind.findViewById(R.id.dialogTitle);
                 if (TextUtils.isEmpty(title)) {
                     titleOut.setVisibility(View.GONE);
                 } else {
@@ -378,7 +378,7 @@ public class ToolOfDialog {
                 confirmCheckDialog.setCanceledOnTouchOutside(false);
                 LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.alert_dialog_comfirm_check, null);
                 radioGroup = (RadioGroup) layout.findViewById(R.id.olddevicerecover);
-                View titleOut = (View) layout.findViewById(R.id.dialogTitle);
+                View titleOut = layout.findViewById(R.id.dialogTitle);
                 if (TextUtils.isEmpty(title)) {
                     titleOut.setVisibility(View.GONE);
                 } else {
@@ -436,7 +436,7 @@ public class ToolOfDialog {
                 Window wind = ensureDialog.getWindow();
                 // Here the whole title container, titleOut, is hidden when the title is empty. The
                 // confirm dialogs hide only the title text view.
-                View titleOut = (View) wind.findViewById(R.id.titleOut);
+                View titleOut = wind.findViewById(R.id.titleOut);
                 if (TextUtils.isEmpty(title)) {
                     titleOut.setVisibility(View.GONE);
                 } else {
@@ -466,7 +466,7 @@ public class ToolOfDialog {
                 ensureDialog.setOnDismissListener(listener);
                 ensureDialog.setCanceledOnTouchOutside(false);
                 LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.alert_dialog_ensure_layout, null);
-                View titleOut = (View) layout.findViewById(R.id.titleOut);
+                View titleOut = layout.findViewById(R.id.titleOut);
                 if (TextUtils.isEmpty(title)) {
                     titleOut.setVisibility(View.GONE);
                 } else {
@@ -589,8 +589,8 @@ public class ToolOfDialog {
             if (checkImageDialog != null) {
                 checkImageDialog.setOnDismissListener(listener);
                 Window wind = checkImageDialog.getWindow();
-                View item1 = (View) wind.findViewById(R.id.item1);
-                View item2 = (View) wind.findViewById(R.id.item2);
+                View item1 = wind.findViewById(R.id.item1);
+                View item2 = wind.findViewById(R.id.item2);
                 item1.setOnClickListener(lisenter1);
                 item2.setOnClickListener(lisenter2);
             } else {
@@ -606,7 +606,7 @@ public class ToolOfDialog {
                 lp.y = -1000;
                 lp.gravity = Gravity.BOTTOM;
                 checkImageDialog.onWindowAttributesChanged(lp);
-                View cancel = (View) layout.findViewById(R.id.cancel);
+                View cancel = layout.findViewById(R.id.cancel);
                 // The cancel button only dismisses the dialog. Callers learn of it through the
                 // dismiss listener.
                 cancel.setOnClickListener(new OnClickListener() {
@@ -618,8 +618,8 @@ public class ToolOfDialog {
                         }
                     }
                 });
-                View item1 = (View) layout.findViewById(R.id.item1);
-                View item2 = (View) layout.findViewById(R.id.item2);
+                View item1 = layout.findViewById(R.id.item1);
+                View item2 = layout.findViewById(R.id.item2);
                 item1.setOnClickListener(lisenter1);
                 item2.setOnClickListener(lisenter2);
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -646,12 +646,12 @@ public class ToolOfDialog {
         } else {
             if (checkListDialog != null) {
                 Window wind = checkListDialog.getWindow();
-                View okOut = (View) wind.findViewById(R.id.okOut);
+                View okOut = wind.findViewById(R.id.okOut);
                 // The OK row is shown only when a click handler is given. A list without one
                 // relies on item clicks or an outside tap to close.
                 if (okClick != null) {
                     okOut.setVisibility(View.VISIBLE);
-                    View okBtn = (View) wind.findViewById(R.id.ok);
+                    View okBtn = wind.findViewById(R.id.ok);
                     okBtn.setOnClickListener(okClick);
                 } else {
                     okOut.setVisibility(View.GONE);
@@ -668,10 +668,10 @@ public class ToolOfDialog {
                 checkListDialog = new Dialog(baseActivity, R.style.MMTheme_DataSheet);
                 checkListDialog.setCanceledOnTouchOutside(true);
                 LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.alert_dialog_checklist, null);
-                View okOut = (View) layout.findViewById(R.id.okOut);
+                View okOut = layout.findViewById(R.id.okOut);
                 if (okClick != null) {
                     okOut.setVisibility(View.VISIBLE);
-                    View okBtn = (View) layout.findViewById(R.id.ok);
+                    View okBtn = layout.findViewById(R.id.ok);
                     okBtn.setOnClickListener(okClick);
                 } else {
                     okOut.setVisibility(View.GONE);

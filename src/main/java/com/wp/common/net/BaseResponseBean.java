@@ -227,7 +227,7 @@ public class BaseResponseBean implements Serializable {
         Integer result = null;
         if (jsonObject.has(name) && !jsonObject.isNull(name)) {
             try {
-                result = Integer.valueOf((int) jsonObject.getInt(name));
+                result = Integer.valueOf(jsonObject.getInt(name));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -593,7 +593,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected int getTitleOrgHeight() {
-        int titleOrgHeight = (int) (getResources().getDimensionPixelSize(R.dimen.title_height));
+        int titleOrgHeight = getResources().getDimensionPixelSize(R.dimen.title_height);
         return titleOrgHeight;
     }
 
