@@ -71,7 +71,7 @@ public class AboutSandeActivity extends BaseActivity implements View.OnClickList
         aboutSandeRVAdapter = new AboutSandeRVAdapter(R.layout.rv_item_aboutsande,null,this);
         rv_aboutsande.setLayoutManager(linearLayoutManager);
         rv_aboutsande.setAdapter(aboutSandeRVAdapter);
-        OverScrollDecoratorHelper.setUpOverScroll(rv_aboutsande, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(rv_aboutsande, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
         // getData runs from here, so the adapter must already be attached. Its success callback
         // calls setNewData on it.
         getData();

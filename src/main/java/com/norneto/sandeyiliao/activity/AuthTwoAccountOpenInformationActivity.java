@@ -257,8 +257,7 @@ public class AuthTwoAccountOpenInformationActivity extends BaseActivity implemen
                 if (isOpen) {//软键盘已弹出，
                     //软键盘显示状态
                     arl_kaihuxinxi.requestFocus();
-                    // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 break;
             case R.id.arl_yibannashuiren:

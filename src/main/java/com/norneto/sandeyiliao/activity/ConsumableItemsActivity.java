@@ -31,6 +31,7 @@ import com.norneto.sandeyiliao.InitApplication;
 import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.adapter.ConsumableItemsHomeRVAdapter;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -203,9 +204,9 @@ public class ConsumableItemsActivity extends BaseActivity implements View.OnClic
                 }
             }
         });
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置指示器的位置
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //设置图片播放间隔时间
         banner.setDelayTime(6000);
         iv_duke = (ImageView) headView.findViewById(R.id.iv_duke);

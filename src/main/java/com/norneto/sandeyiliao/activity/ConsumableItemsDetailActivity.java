@@ -34,6 +34,7 @@ import com.norneto.sandeyiliao.adapter.ConsumableDetailRVAdapter;
 import com.norneto.sandeyiliao.event.RefreshCartEvent;
 import com.norneto.sandeyiliao.mask.ShareBottomMask;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -151,9 +152,9 @@ public class ConsumableItemsDetailActivity extends BaseActivity implements View.
 
             }
         });
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //Indicator 即ViewPager的指示器
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //轮播时间单位毫秒
         banner.setDelayTime(6000);
         tv_price = (TextView) headView.findViewById(R.id.tv_price);

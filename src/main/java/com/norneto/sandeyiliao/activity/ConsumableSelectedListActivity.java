@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollState;
 import me.everything.android.ui.overscroll.IOverScrollStateListener;
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
@@ -120,10 +121,9 @@ public class ConsumableSelectedListActivity extends BaseActivity implements View
             @Override
             public void onOverScrollStateChange(IOverScrollDecor decor, int oldState, int newState) {
                 switch (newState) {
-                    // Per the library's state values, 0 is the resting state. The same click
-                    // handler as in setActions is re-attached here, so taps work again once the
-                    // bounce ends.
-                    case 0:
+                    // The same click handler as in setActions is re-attached here, so taps work again
+                    // once the bounce ends.
+                    case IOverScrollState.STATE_IDLE:
                         //回到静止状态时恢复条目跳转
                         llv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -138,7 +138,7 @@ public class ConsumableSelectedListActivity extends BaseActivity implements View
                         break;
                     // With the listener removed during the bounce-back, releasing a drag over an
                     // item does not open its detail page.
-                    case 3:
+                    case IOverScrollState.STATE_BOUNCE_BACK:
                         //回弹时取消条目跳转
                         llv.setOnItemClickListener(null);
                         break;
@@ -169,9 +169,8 @@ public class ConsumableSelectedListActivity extends BaseActivity implements View
                     if (imm == null) {
                         imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     }
-                    // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. getCurrentFocus() must be
-                    // non-null here, which holds while the search box has focus.
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                    // getCurrentFocus() must be non-null here, which holds while the search box has focus.
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     // The paging state is reset before loadData, so the next load-more asks for
                     // page 2 of the new search.
                     list.clear();
@@ -214,7 +213,7 @@ public class ConsumableSelectedListActivity extends BaseActivity implements View
                 // way.
                 boolean isOpen = imm.isActive();
                 if (isOpen) {
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 // This reset matches the keyboard search action, so both entry points start a new
                 // search at page 1.

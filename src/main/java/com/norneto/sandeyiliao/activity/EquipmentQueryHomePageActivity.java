@@ -1,5 +1,6 @@
 package com.norneto.sandeyiliao.activity;
 
+import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -46,6 +47,7 @@ import com.norneto.sandeyiliao.adapter.MyGridViewAdapter;
 import com.norneto.sandeyiliao.adapter.MyViewPagerAdapter;
 import com.norneto.sandeyiliao.dialog.AuthGuideDialog;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.zhy.autolayout.AutoFrameLayout;
@@ -190,7 +192,7 @@ public class EquipmentQueryHomePageActivity extends BaseActivity implements View
 
         rv_equipmentqueryhome.setLayoutManager(linearLayoutManager);
         rv_equipmentqueryhome.setAdapter(equipmentQueryRVAdapter);
-        OverScrollDecoratorHelper2.setUpOverScroll(rv_equipmentqueryhome, 0);
+        OverScrollDecoratorHelper2.setUpOverScroll(rv_equipmentqueryhome, OverScrollDecoratorHelper2.ORIENTATION_VERTICAL);
         // Passing the parent while leaving attachToRoot false lets layout params resolve without
         // adding the view. The adapter attaches it as a header.
         headView = getLayoutInflater().inflate(R.layout.rv_head_equipmentqueryhomepage, (ViewGroup) rv_equipmentqueryhome.getParent(), false);
@@ -243,9 +245,9 @@ public class EquipmentQueryHomePageActivity extends BaseActivity implements View
         });
 
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //设置轮播时间
         banner.setDelayTime(6000);
         viewPager = (ViewPager) headView.findViewById(R.id.viewPager);
@@ -342,7 +344,7 @@ public class EquipmentQueryHomePageActivity extends BaseActivity implements View
                 } else if ("0".equals(userBean.getState()) || "3".equals(userBean.getState())) {
                     //未认证以及未通过
                     AuthGuideDialog authGuideDialog = new AuthGuideDialog(this);
-                    authGuideDialog.setStyle(2, R.style.dialog_default_style);
+                    authGuideDialog.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.dialog_default_style);
                     authGuideDialog.show(getFragmentManager(), "authGuideDialog");
                 }
             } else {

@@ -1,6 +1,7 @@
 package com.norneto.sandeyiliao.activity;
 
 import android.annotation.SuppressLint;
+import android.app.DialogFragment;
 import android.app.LocalActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -798,7 +799,7 @@ public class FrameActivity extends BaseActivity {
                     ToastUtil.show("审核通过后才可以进入哦~");
                 } else if ("0".equals(userBean.getState()) || "3".equals(userBean.getState())) {
                     AuthGuideDialog authGuideDialog = new AuthGuideDialog(this);
-                    authGuideDialog.setStyle(2, R.style.dialog_default_style);
+                    authGuideDialog.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.dialog_default_style);
                     authGuideDialog.show(getFragmentManager(), "authGuideDialog");
                 }
             }

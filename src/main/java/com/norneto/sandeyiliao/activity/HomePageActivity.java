@@ -44,6 +44,7 @@ import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.adapter.HomePageRVAdapter;
 import com.norneto.sandeyiliao.event.RefreshHomepageEvent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.zhy.autolayout.AutoFrameLayout;
@@ -216,7 +217,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         rv_homepage.setLayoutManager(linearLayoutManager);
         rv_homepage.setAdapter(homePageRVAdapter);
         //设置滑动时候的水滴波纹效果
-        OverScrollDecoratorHelper2.setUpOverScroll(rv_homepage, 0);
+        OverScrollDecoratorHelper2.setUpOverScroll(rv_homepage, OverScrollDecoratorHelper2.ORIENTATION_VERTICAL);
         //动态加载一个layout
         headView = getLayoutInflater().inflate(R.layout.rv_head_homepage, (ViewGroup) rv_homepage.getParent(), false);
         //头部的banner
@@ -274,9 +275,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
             }
         });
         //设置banner样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置指示器的位置
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //设置轮播时间
         banner.setDelayTime(6000);
 

@@ -48,6 +48,7 @@ import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.adapter.HomePageRVAdapter2;
 import com.norneto.sandeyiliao.event.RefreshHomepageEvent;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 import com.zhy.autolayout.AutoFrameLayout;
@@ -271,9 +272,9 @@ public class HomePageActivity2 extends BaseActivity implements View.OnClickListe
             }
         });
         //设置样式
-        banner.setBannerStyle(1);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         //设置指示器位置（当banner模式中有指示器时）
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         banner.setDelayTime(6000);
         arl_equipsearchb = (AutoRelativeLayout) headView.findViewById(R.id.arl_equipsearch);
         arl_equipsearchb.setOnClickListener(this);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -237,9 +238,9 @@ public class YXAFirstActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void init(Bundle savedInstanceState) {
         setTitle(null, this, this, R.drawable.title_right_search, R.drawable.title_right_message, null, null,
-                R.string.app_name, -1);
+                R.string.app_name, Color.WHITE);
         keyTuijian = UserInterface.getInterfaceKey(105, null);
-        keyPavswitch = UserInterface.getInterfaceKey(108 - 2, null);
+        keyPavswitch = UserInterface.getInterfaceKey(106, null);
         keyBanner = UserInterface.getInterfaceKey(157, null);
         userInterface = new UserInterface();
         new NormalInterface();

@@ -494,9 +494,9 @@ public class YXApplyOrderCompleteActivity extends IOrdersActivity implements Vie
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.item0:
-                // 0 equals View.VISIBLE. Each header toggles its own sections and switches its
+                // Each header toggles its own sections and switches its
                 // image between cp2 (collapsed) and cp3 (expanded).
-                if (hide1.getVisibility() == 0) {
+                if (hide1.getVisibility() == View.VISIBLE) {
                     hide1.setVisibility(View.GONE);
                     hide2.setVisibility(View.GONE);
                     item0Img.setBackgroundResource(R.drawable.yx_order_cp2);
@@ -507,7 +507,7 @@ public class YXApplyOrderCompleteActivity extends IOrdersActivity implements Vie
                 }
                 break;
             case R.id.item1:
-                if (hide3.getVisibility() == 0) {
+                if (hide3.getVisibility() == View.VISIBLE) {
                     hide3.setVisibility(View.GONE);
                     item1Img.setBackgroundResource(R.drawable.yx_order_cp2);
                 } else {
@@ -516,7 +516,7 @@ public class YXApplyOrderCompleteActivity extends IOrdersActivity implements Vie
                 }
                 break;
             case R.id.item2:
-                if (hide4.getVisibility() == 0) {
+                if (hide4.getVisibility() == View.VISIBLE) {
                     hide4.setVisibility(View.GONE);
                     item2Img.setBackgroundResource(R.drawable.yx_order_cp2);
                 } else {

@@ -1,5 +1,6 @@
 package com.norneto.sandeyiliao.adapter;
 
+import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
@@ -104,7 +105,7 @@ public class ExhibitionListAdapter extends BaseQuickAdapter<EquipBean.EquipEntit
                         @Override
                         public void onClick(View view) {
                             AuthGuideDialog authGuideDialog = new AuthGuideDialog(context);
-                            authGuideDialog.setStyle(2,R.style.dialog_default_style);
+                            authGuideDialog.setStyle(DialogFragment.STYLE_NO_FRAME,R.style.dialog_default_style);
                             authGuideDialog.show(fragmentManager,"authGuideDialog");
                         }
                     });

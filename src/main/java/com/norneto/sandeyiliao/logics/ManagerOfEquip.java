@@ -1,5 +1,6 @@
 package com.norneto.sandeyiliao.logics;
 
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,7 +125,7 @@ public class ManagerOfEquip {
                         @Override
                         public void onClick(View v) {
                             AuthGuideDialog authGuideDialog = new AuthGuideDialog(activity);
-                            authGuideDialog.setStyle(2,
+                            authGuideDialog.setStyle(DialogFragment.STYLE_NO_FRAME,
                                     R.style.dialog_default_style);
                             authGuideDialog.show(activity.getFragmentManager(), "authGuideDialog");
                         }
