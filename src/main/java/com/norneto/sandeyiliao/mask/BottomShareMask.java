@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -253,9 +254,9 @@ public class BottomShareMask extends BottomPushPopupWindow {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Other request codes are ignored, so a host can forward every result here.
-        if (requestCode == 10103) {
+        if (requestCode == Constants.REQUEST_QQ_SHARE) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqAndQQZoneShareListener);
-        } else if (requestCode == 10104) {
+        } else if (requestCode == Constants.REQUEST_QZONE_SHARE) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqAndQQZoneShareListener);
         }
     }

@@ -119,7 +119,7 @@ public class PicSelectOperator implements PicSelectInterface {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(mCont, "设备原因未获取到图片!", 0).show();
+					Toast.makeText(mCont, "设备原因未获取到图片!", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case REQ_TO_CAMERA_CUT:
@@ -131,7 +131,7 @@ public class PicSelectOperator implements PicSelectInterface {
 					gotoPictureCutting(originalUri);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(mCont, "设备原因未获取到图片!", 0).show();
+					Toast.makeText(mCont, "设备原因未获取到图片!", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
@@ -147,7 +147,7 @@ public class PicSelectOperator implements PicSelectInterface {
 							mListener.chooseSelect(mPicPath);
 					} catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(mCont, "设备原因未获取到图片!", 0).show();
+						Toast.makeText(mCont, "设备原因未获取到图片!", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -211,10 +211,10 @@ public class PicSelectOperator implements PicSelectInterface {
 				else
 					mfrag.startActivityForResult(intent, reqCode);
 			} else {
-				Toast.makeText(mCont, "SD卡不可用", 0).show();
+				Toast.makeText(mCont, "SD卡不可用", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
-			Toast.makeText(mCont, "相机不可用", 0).show();
+			Toast.makeText(mCont, "相机不可用", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -245,7 +245,7 @@ public class PicSelectOperator implements PicSelectInterface {
 		// toast and yields "".
 		String type = MediaUtils.getContentType(getFileFormat(retPath));
 		if (!"photo".equals(type)) {
-			Toast.makeText(mCont, "请选择图片文件！", 0).show();
+			Toast.makeText(mCont, "请选择图片文件！", Toast.LENGTH_SHORT).show();
 			retPath = "";
 		}
 

@@ -100,7 +100,7 @@ public class NormalInterface extends IBaseInterface {
                 String bean = request.beanToGson();
                 // The JSON from beanToGson is passed as the body, and requestData is always null
                 // here.
-                request(mContext, callBack, requestCode, url, bean, 0, requestData);
+                request(mContext, callBack, requestCode, url, bean, POST, requestData);
             }
         }
     }

@@ -527,7 +527,7 @@ public class UserInterface extends IBaseInterface {
                             // The file path travels in the headers map under "uploadFilePath", not
                             // in the JSON body.
                             headers.put("uploadFilePath", filePath);
-                            request(context, callBack, requestType, URL_UPLOAD_PIC, json, 0, headers);
+                            request(context, callBack, requestType, URL_UPLOAD_PIC, json, POST, headers);
                         }
                         break;
                     // Codes without a case, including any new TYPE_ constant not yet added to this
@@ -568,7 +568,7 @@ public class UserInterface extends IBaseInterface {
                 // as the JSON body.
                 BaseResponseBean responseBean = (BaseResponseBean) object1;
                 String json = responseBean.beanToGson();
-                request(context, callBack, requestType, api, json, 0, otherUrl);
+                request(context, callBack, requestType, api, json, POST, otherUrl);
             }
         }
 

@@ -45,13 +45,13 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressCanc
 
     private void showProgressDialog() {
         if (mHandler != null) {
-            mHandler.obtainMessage(1).sendToTarget();
+            mHandler.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG).sendToTarget();
         }
     }
 
     private void dismissProgressDialog() {
         if (mHandler != null) {
-            mHandler.obtainMessage(2).sendToTarget();
+            mHandler.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG).sendToTarget();
             // Clearing the handler makes the dismissal run at most once, whether it comes from
             // onCompleted or onError.
             mHandler = null;

@@ -95,19 +95,18 @@ public class CalendarSelectActivity extends BaseActivity implements View.OnClick
         isAll = getIntent().getStringExtra("INTENT_DATA");
         type = getIntent().getStringExtra("INTENT_DATA1");
 
-        if ("type_tonow".equals(type))
+        if (TYPE_TONOW.equals(type))
             tonow.setVisibility(View.VISIBLE);
         else
             tonow.setVisibility(View.GONE);
-        // select types: 0 month, 1 year, 2 day, 3 hour, 4 minute
-        selectMonth.setSelectType(0);
-        selectYear.setSelectType(1);
+        selectMonth.setSelectType(CalendarSelectView.TYPE_MONTH);
+        selectYear.setSelectType(CalendarSelectView.TYPE_YEAR);
         // The day picker is linked to the month and year pickers alongside its own type.
         selectDay.setSelectMonth(selectMonth);
         selectDay.setSelectYear(selectYear);
-        selectDay.setSelectType(2);
-        selectHour.setSelectType(3);
-        selectMinute.setSelectType(4);
+        selectDay.setSelectType(CalendarSelectView.TYPE_DAY);
+        selectHour.setSelectType(CalendarSelectView.TYPE_HOUR);
+        selectMinute.setSelectType(CalendarSelectView.TYPE_MINUTE);
 
         // Null or empty gives year, month and day. TYPE_ALL adds hour and minute. TYPE_SIMPLE
         // shows year and month only. Any other value keeps the layout's own visibility.

@@ -181,7 +181,7 @@ public abstract class ListDoubleSlideAdapter extends BaseAdapter {
 	}
 
 	public void startExpandAnim(final View view, final int position) {
-		Animation animation = new ScrollAnimation(view, 0, (int) toXDelta);
+		Animation animation = new ScrollAnimation(view, ScrollAnimation.TOLEFT, (int) toXDelta);
 		animation.setDuration(ANIM_DURATION);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
@@ -207,7 +207,7 @@ public abstract class ListDoubleSlideAdapter extends BaseAdapter {
 	}
 	
 	public void startShrinkAnim(final View view, final int position) {
-		Animation animation = new ScrollAnimation(view, 1, (int) toXDelta);
+		Animation animation = new ScrollAnimation(view, ScrollAnimation.TOBACK, (int) toXDelta);
 		animation.setDuration(ANIM_DURATION);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			@Override

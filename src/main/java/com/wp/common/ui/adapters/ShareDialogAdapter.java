@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.tencent.connect.common.Constants;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -298,7 +299,7 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		}
 		break;}
 	case R.string.sh_wxWeChat:{
-		shareWX(title, description,imageUrl, shareUrl, 0);
+		shareWX(title, description,imageUrl, shareUrl, SendMessageToWX.Req.WXSceneSession);
 		sharePost = new ShareBean();
 		sharePost.setType("3");
 		if(shareBean != null) {
@@ -306,7 +307,7 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		}
 		break;}
 	case R.string.sh_wxChatmoments:{
-		shareWX(title, description,imageUrl, shareUrl, 1);
+		shareWX(title, description,imageUrl, shareUrl, SendMessageToWX.Req.WXSceneTimeline);
 		sharePost = new ShareBean();
 		sharePost.setType("5");
 		if(shareBean != null) {
@@ -525,9 +526,9 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		
 		IUiListener listener = new ShareListener();
 		
-		if (requestCode == 10103) {
+		if (requestCode == Constants.REQUEST_QQ_SHARE) {
 			Tencent.onActivityResultData( requestCode,resultCode,data,listener);
-		} else if (requestCode == 10104)  {
+		} else if (requestCode == Constants.REQUEST_QZONE_SHARE)  {
 			Tencent.onActivityResultData( requestCode,resultCode,data,listener);
 		}
 	}

@@ -63,11 +63,10 @@ public class AmountView extends LinearLayout implements View.OnClickListener,
         int etTextSize;
         int btnTextSize;
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.AmountView);
-        // attribute indices within R.styleable.AmountView: button width, text width, text size, button text size
-        btnWidth = a.getDimensionPixelSize(0, LayoutParams.WRAP_CONTENT);
-        etWidth = a.getDimensionPixelSize(1, 80);
-        etTextSize = a.getDimensionPixelSize(2, 0);
-        btnTextSize = a.getDimensionPixelSize(3, 0);
+        btnWidth = a.getDimensionPixelSize(R.styleable.AmountView_btnWidth, LayoutParams.WRAP_CONTENT);
+        etWidth = a.getDimensionPixelSize(R.styleable.AmountView_tvWidth, 80);
+        etTextSize = a.getDimensionPixelSize(R.styleable.AmountView_tvTextSize, 0);
+        btnTextSize = a.getDimensionPixelSize(R.styleable.AmountView_btnTextSize, 0);
         a.recycle();
 
         LinearLayout.LayoutParams btnLp = new LayoutParams(btnWidth, LayoutParams.MATCH_PARENT);

@@ -411,9 +411,9 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                 file.createNewFile();
             }
             // mStop is checked before opening, after opening, and on each chunk. Every stop is
-            // reported as FAILURE with code -100 and the file.
+            // reported as FAILURE with code ON_TASK_STOP and the file.
             if (mStop) {
-                publishProgress(UPDATE_FAILURE, -100, file);
+                publishProgress(UPDATE_FAILURE, ON_TASK_STOP, file);
                 response.close();
             } else {
                 InputStream fis = null;
@@ -427,7 +427,7 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                     long curCount = append ? file.length() : 0;
                     fos = new FileOutputStream(target, append);
                     if (mStop) {
-                        publishProgress(UPDATE_FAILURE, -100, file);
+                        publishProgress(UPDATE_FAILURE, ON_TASK_STOP, file);
                     } else {
                         fis = response.getInputStream();
                         byte[] tmp = new byte[1024];
@@ -441,7 +441,7 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                             publishProgress(UPDATE_LOADING, allCount, curCount);
                         }
                         if (mStop) {
-                            publishProgress(UPDATE_FAILURE, -100, file);
+                            publishProgress(UPDATE_FAILURE, ON_TASK_STOP, file);
                             // A stopped download returns null, but the partial file stays on disk
                             // for a later resume.
                             file = null;

@@ -26,9 +26,9 @@ public class CalendarSelectView extends ViewGroup {
     public static final int TYPE_DAY = 2;
     public static final int TYPE_HOUR = 3;
     public static final int TYPE_MINUTE = 4;
-    // Defaults to TYPE_YEAR (1). Read this through getSelectType(), not the field, when deciding
+    // Read this through getSelectType(), not the field, when deciding
     // how limit applies.
-    private int selectType = 1;
+    private int selectType = TYPE_YEAR;
 
     // Upper bound for a visible value, exclusive for hours and minutes since those start at 0. It
     // is 12 for months, 24 for hours and 60 for minutes. For a

@@ -87,7 +87,7 @@ public class SlidRelativeLayout extends RelativeLayout implements ISlideView {
 		}
 
 		// A value of 2 is View.OVER_SCROLL_NEVER.
-		setOverScrollMode(2); // never
+		setOverScrollMode(View.OVER_SCROLL_NEVER);
 	}
 
 	@Override
