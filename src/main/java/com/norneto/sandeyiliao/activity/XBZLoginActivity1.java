@@ -280,7 +280,7 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case TimerThread.TIMER:
                     long between = (Long) msg.obj;
                     if (between > 0) {
                         XBZLoginActivity1.this.verifyCodeBtn.setText(between + "秒重发");

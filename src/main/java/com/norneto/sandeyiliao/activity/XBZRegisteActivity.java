@@ -372,7 +372,7 @@ public class XBZRegisteActivity extends BaseActivity implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case TimerThread.TIMER:
                     long between = (Long) msg.obj;
                     if (between > 0) {
                         XBZRegisteActivity.this.verifyCodeBtn.setText(between + "秒重发");

@@ -298,7 +298,7 @@ public class XBZRegisteActivity1 extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 1:
+                case TimerThread.TIMER:
                     // A what value of 1 carries the remaining seconds as a Long in obj. When it
                     // reaches 0 or less, the button gets its original label back.
                     long between = (Long) msg.obj;

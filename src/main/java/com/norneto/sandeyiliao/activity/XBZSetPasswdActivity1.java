@@ -356,7 +356,7 @@ public class XBZSetPasswdActivity1 extends BaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 1:
+                case TimerThread.TIMER:
                     // msg.obj must be a Long of remaining seconds. A value of 0 or less restores
                     // the send label.
                     long between = (Long) msg.obj;

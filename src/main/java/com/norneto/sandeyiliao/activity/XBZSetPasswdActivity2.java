@@ -304,7 +304,7 @@ public class XBZSetPasswdActivity2 extends BaseActivity implements View.OnClickL
 	private TimerThread timerThread;
 	private Handler handler = new TimerHandler();
 	/**
-	 * For what == 1, obj must be a Long with the seconds left; for example, 45 shows "45秒重发", and
+	 * For TimerThread.TIMER, obj must be a Long with the seconds left; for example, 45 shows "45秒重发", and
 	 * 0 or less restores "发送验证码".
 	 */
 	class TimerHandler extends Handler {
@@ -312,7 +312,7 @@ public class XBZSetPasswdActivity2 extends BaseActivity implements View.OnClickL
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 1:// 判断是否可以重发短信
+				case TimerThread.TIMER:// 判断是否可以重发短信
 					long between = (Long) msg.obj;
 					if (between > 0) {
 						verifyCodeBtn.setText(between + "秒重发");

@@ -331,8 +331,8 @@ public class XBZSetPhone1Activity extends BaseActivity implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:// 判断是否可以重发短信
-				// For what == 1, obj must be a Long with the seconds left; for example, 30 shows
+			case TimerThread.TIMER:// 判断是否可以重发短信
+				// For TimerThread.TIMER, obj must be a Long with the seconds left; for example, 30 shows
 				// "30秒重发".
 				long between = (Long) msg.obj;
 				if (between > 0) {

@@ -159,7 +159,7 @@ public class XBZSetPhoneActivity extends BaseActivity implements View.OnClickLis
     class TimerHandler extends Handler {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case TimerThread.TIMER:
                     long between = (Long) msg.obj;
                     if (between > 0)
                         verifyCodeBtn.setText(between + "秒重发");

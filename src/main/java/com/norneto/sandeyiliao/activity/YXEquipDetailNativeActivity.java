@@ -611,7 +611,7 @@ public class YXEquipDetailNativeActivity extends BaseActivity implements View.On
             JSONObject jsonObject = null;
             String resultDat;
             switch (type) {
-                case 6:
+                case NormalInterface.TYPE_GetGoodsInfoByID:
                     // Caches the response only when it succeeded and a key exists. Deleting before
                     // saving leaves one cached entry per key.
                     if (obj != null && 1 == baseNetBean.getExecuteResult() && !TextUtils.isEmpty(keyComplete)) {
@@ -624,8 +624,7 @@ public class YXEquipDetailNativeActivity extends BaseActivity implements View.On
 
                     break;
 
-                // Interface 137 is the collect request, so reaching here means it returned.
-                case 137:
+                case UserInterface.TYPE_POST_COLLECT:
                     Message msg = Message.obtain();
                     msg.what = COLLECTION_SUCCESS;
                     handler.sendMessage(msg);
@@ -653,7 +652,7 @@ public class YXEquipDetailNativeActivity extends BaseActivity implements View.On
         public void onFinalResult(BaseNetBean baseNetBean, Object obj, String error, int type, String formActName) {
             JSONObject jsonObject = null;
             switch (type) {
-                case 6:
+                case NormalInterface.TYPE_GetGoodsInfoByID:
                     // On success this reloads the screen. updateData() then runs getBean(), which
                     // reads the JSON that onBackResult just cached, so the cache write must come
                     // first.

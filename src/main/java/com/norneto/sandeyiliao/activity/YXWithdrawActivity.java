@@ -502,7 +502,7 @@ class TimerHandler extends Handler{
 	public void handleMessage(Message msg) {
 		long between;
 		switch (msg.what) {
-		case 1:// 验证码
+		case TimerThread.TIMER:// 验证码
 			// msg.obj must be a Long holding the seconds remaining. At 0 or below, the button text
 			// is restored.
 			between = (Long) msg.obj;

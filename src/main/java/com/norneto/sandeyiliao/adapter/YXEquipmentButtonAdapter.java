@@ -150,10 +150,9 @@ public class YXEquipmentButtonAdapter extends PagerAdapter implements ViewPager.
 
 	@Override
 	public int getItemPosition(Object object) {
-		// Returning POSITION_NONE (-2) makes every page rebuild on notifyDataSetChanged, so new
+		// Returning POSITION_NONE makes every page rebuild on notifyDataSetChanged, so new
 		// data and selection colors show on pages already displayed.
-		int position = -2;
-		return position;
+		return POSITION_NONE;
 	}
 
 	@Override
