@@ -692,8 +692,7 @@ public class FrameActivity extends BaseActivity {
         }
 
         @Override
-        public void destroyItem(View container, int index, Object object) {
-            int position = index;
+        public void destroyItem(View container, int position, Object object) {
             View view = container.findViewWithTag(position);
             if (view != null) {
                 ((ViewPager) container).removeView(view);

@@ -141,7 +141,7 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
                     postBean.setType("2");
                     postBean.setPhone(this.phoneStr);
                     postBean.setMode(mode);
-                    this.userInterface.requestHttp(this, this.callBack, 101, (Object) postBean);
+                    this.userInterface.requestHttp(this, this.callBack, 101, postBean);
                 } else {
                     if (this.timerThread != null) {
                         this.timerThread.cancel();
@@ -174,7 +174,7 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
                 postBean.setVerifyCode(verifyCodeStr);
                 postBean.setPassWord(null);
                 postBean.setType("1");
-                this.userInterface.requestHttp(this, this.callBack, 102, (Object) postBean);
+                this.userInterface.requestHttp(this, this.callBack, 102, postBean);
                 break;
             default:
                 break;

@@ -195,7 +195,7 @@ public class XBZRegisteActivity extends BaseActivity implements View.OnClickList
                     postBean.setVerifyCodeType("0");
                     postBean.setPhone(this.phoneStr);
                     postBean.setMode(mode);
-                    this.userInterface.requestHttp(this, this.callBack, 101, (Object) postBean);
+                    this.userInterface.requestHttp(this, this.callBack, 101, postBean);
                 } else {
                     if (this.timerThread != null) {
                         this.timerThread.cancel();
@@ -248,7 +248,7 @@ public class XBZRegisteActivity extends BaseActivity implements View.OnClickList
                 postBean.setVerifyCodeType("0");
                 postBean.setPassWord(passwordStr);
                 postBean.setRecommendedPhone(recommedPhoneStr);
-                this.userInterface.requestHttp(this, this.callBack, 100, (Object) postBean);
+                this.userInterface.requestHttp(this, this.callBack, 100, postBean);
                 break;
             default:
                 break;

@@ -419,10 +419,9 @@ public class YXApplySaleCMActivity extends BaseActivity implements View.OnClickL
 								.getExecuteResult()) {
 					JSONObject jsonObject = (JSONObject) data;
 					// Replaces the cached server answer under keyFresh. getBean reads it later.
-					String oldData = keyFresh;
 					String newData = jsonObject.toString();
-					userDbManager.deleteSimpleData(oldData);
-					userDbManager.saveSimpleData(oldData, newData);
+					userDbManager.deleteSimpleData(keyFresh);
+					userDbManager.saveSimpleData(keyFresh, newData);
 				}
 				break;
 			case 104:
@@ -430,10 +429,9 @@ public class YXApplySaleCMActivity extends BaseActivity implements View.OnClickL
 						&& 1 == baseNetBean
 								.getExecuteResult()) {
 					JSONObject jsonObject = (JSONObject) data;
-					String oldData = keyAccount;
 					String newData = jsonObject.toString();
-					userDbManager.deleteSimpleData(oldData);
-					userDbManager.saveSimpleData(oldData, newData);
+					userDbManager.deleteSimpleData(keyAccount);
+					userDbManager.saveSimpleData(keyAccount, newData);
 				}
 				break;
 			}

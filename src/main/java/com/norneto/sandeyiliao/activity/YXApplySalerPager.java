@@ -240,10 +240,9 @@ public class YXApplySalerPager extends BaseActivity implements View.OnClickListe
 		}
 
 		@Override
-		public Object instantiateItem(View view, int index) {
+		public Object instantiateItem(View view, int position) {
 			Object object = null;
 			View v = null;
-			int position = index;
 			String salesType = getSelectedType(position);
 			// Each form is started only once, with id ""+position, and its decor view is cached by
 			// position.

@@ -293,8 +293,7 @@ public class YXCouponsActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		@Override
-		public void destroyItem(View container, int pos, Object object) {
-			int position = pos;
+		public void destroyItem(View container, int position, Object object) {
 			View view = container.findViewWithTag(position);
 			if (view != null) {
 				((ViewPager) container).removeView(view);

@@ -231,8 +231,7 @@ public class YXEquipDataActivity extends WebActivity {
 			// Content height is scaled to on-screen pixels. For example, 2000 × 1.5 gives a 3000
 			// px tall bitmap. It is stored for onNormalTask.
 			float scale = webView.getScale();
-			int height = (int) (webView.getContentHeight() * scale);
-			webViewHeight = height;
+			webViewHeight = (int) (webView.getContentHeight() * scale);
 		}
 
 		@Override
