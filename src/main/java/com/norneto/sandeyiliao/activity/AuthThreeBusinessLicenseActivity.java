@@ -156,10 +156,7 @@ public class AuthThreeBusinessLicenseActivity extends BaseActivity implements Vi
         Object o1 = args[0];
         Object o2 = args[1];
         Object o3 = args[2];
-        boolean flagO1 = o1 instanceof Bitmap;
-        boolean flagO2 = o2 instanceof String;
-        boolean flagO3 = o3 instanceof View;
-        if (flagO1 && flagO2 && flagO3) {
+        if (o1 instanceof Bitmap && o2 instanceof String && o3 instanceof View) {
             String picPath = (String) o2;
             LogUtils.e(picPath);
             View view = (View) o3;
@@ -307,11 +304,10 @@ public class AuthThreeBusinessLicenseActivity extends BaseActivity implements Vi
         switch (requestCode) {
             case 2:
                 if (requestCode == 2 && resultCode == 10) {
-                    int cityId = data.getIntExtra("INTENT_DATA1", -1);
-                    int provinceId = data.getIntExtra("INTENT_DATA2", -1);
-                    int townId = data.getIntExtra("INTENT_DATA3", -1);
-                    String tempS = cityId + "-" + provinceId + "-" + townId;
-                    tv_yingyeqixian.setText(tempS);
+                    int year = data.getIntExtra("INTENT_DATA1", -1);
+                    int month = data.getIntExtra("INTENT_DATA2", -1);
+                    int day = data.getIntExtra("INTENT_DATA3", -1);
+                    tv_yingyeqixian.setText(year + "-" + month + "-" + day);
                 }
                 break;
         }

@@ -128,7 +128,7 @@ public class MainNavigateActivity extends BaseActivity implements View.OnClickLi
         private ArrayList<ItemBean> items = new ArrayList<>();
         private HashMap<Integer, View> views = new HashMap<Integer, View>();
         private Button[] iconImages = null;
-        private int isEnd = 0;
+        private int endScrollCount = 0;
         private boolean isGo = false;
         private LayoutInflater inflater;
 
@@ -208,7 +208,7 @@ public class MainNavigateActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            isEnd = 0;
+            endScrollCount = 0;
             if (isGo) {
                 isGo = false;
             }
@@ -219,21 +219,21 @@ public class MainNavigateActivity extends BaseActivity implements View.OnClickLi
         public void onPageScrolled(int position, float positionOffset,
                                    int positionOffsetPixels) {
             // 最后一页的条件时
-            isGo = isEnd > 2 && position == 3 && positionOffset == 0
+            isGo = endScrollCount > 2 && position == 3 && positionOffset == 0
                     && positionOffsetPixels == 0;
             if (position == 3 && positionOffset == 0
                     && positionOffsetPixels == 0) {
                 // 从最后一页向后滚
-                isEnd++;
+                endScrollCount++;
             } else {
-                isEnd = 0;
+                endScrollCount = 0;
             }
 
         }
 
         @Override
         public void onPageSelected(int index) {
-            isEnd = 0;
+            endScrollCount = 0;
             // 切换到某一页
             if (iconImages != null) {
                 for (int i = 0; i < iconImages.length; i++) {

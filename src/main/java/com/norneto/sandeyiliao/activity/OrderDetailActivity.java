@@ -494,7 +494,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                 EventBus.getDefault().post(new RefreshCartEvent());
 
                                 Intent intent = new Intent(OrderDetailActivity.this,MyOrderActivity.class);
-                                // Opens the order list on its second tab (index 1).
+                                // Opens the order list on its first tab (position 1).
                                 intent.putExtra("tabposition",1);
                                 startActivity(intent);
 

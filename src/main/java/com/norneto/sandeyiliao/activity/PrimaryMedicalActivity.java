@@ -228,9 +228,9 @@ public class PrimaryMedicalActivity extends BaseActivity implements View.OnClick
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes the adapter's data list. Only goodsID is copied into the bean
                 // handed to the detail screen.
-                EquipBean.EquipEntity darkEquip = exhibitionListAdapter.getData().get(position);
+                EquipBean.EquipEntity equipEntity = exhibitionListAdapter.getData().get(position);
                 YXGoodBean goodBean = new YXGoodBean();
-                goodBean.setGoodsID(darkEquip.goodsID);
+                goodBean.setGoodsID(equipEntity.goodsID);
                 YXEquipDetailNativeActivity.gotoGoodsJC(PrimaryMedicalActivity.this, goodBean);
 
             }

@@ -293,10 +293,10 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
                     }
                 }
             } else if (objects.length == 2) {//图片上传完成时
-                Object suo = objects[0];
+                Object tagObject = objects[0];
                 Object p = objects[1];
-                if (suo instanceof Integer && p instanceof String) {
-                    Integer tag = (Integer) suo;
+                if (tagObject instanceof Integer && p instanceof String) {
+                    Integer tag = (Integer) tagObject;
                     String picPath = (String) p;//图片Url
                     switch (tag.intValue()) {
                         case 0: {//营业执照图片
@@ -551,52 +551,51 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
         // others.
         String error = null;
         userBeanTmp.setUserId(userBean.getUserId());
-        // This one variable is reused for every field below, whatever its name says.
-        String businessLicenseImageStr = userBeanTmp.getManageLicenseImage();//经营许可证图片
-        if (TextUtils.isEmpty(businessLicenseImageStr)) {
+        String dt = userBeanTmp.getManageLicenseImage();//经营许可证图片
+        if (TextUtils.isEmpty(dt)) {
             // The image tag is a fallback for when userBeanTmp was rebuilt by getBean without the
             // uploaded URL.
             Object tagObj = manageLicenseImage.getTag();
             if (null != tagObj) {
-                businessLicenseImageStr = (String) tagObj;
-                userBeanTmp.setManageLicenseImage(businessLicenseImageStr);
+                dt = (String) tagObj;
+                userBeanTmp.setManageLicenseImage(dt);
             }
         }
-        if (TextUtils.isEmpty(businessLicenseImageStr)) {
+        if (TextUtils.isEmpty(dt)) {
             error = "请选择经营许可证或生产许可证";
         }
 
-        businessLicenseImageStr = userBeanTmp.getBusinessLicenseImage();//营业执照图片
-        if (TextUtils.isEmpty(businessLicenseImageStr)) {
+        dt = userBeanTmp.getBusinessLicenseImage();//营业执照图片
+        if (TextUtils.isEmpty(dt)) {
             Object tagObj = businessLicenseImage.getTag();
             if (null != tagObj) {
-                businessLicenseImageStr = (String) tagObj;
-                userBeanTmp.setBusinessLicenseImage(businessLicenseImageStr);
+                dt = (String) tagObj;
+                userBeanTmp.setBusinessLicenseImage(dt);
             }
         }
-        if (TextUtils.isEmpty(businessLicenseImageStr)) {
+        if (TextUtils.isEmpty(dt)) {
             error = "请选择营业执照照片";
         }
 
-        businessLicenseImageStr = address.getText().toString().trim();//详细地址
-        userBeanTmp.setAddress(businessLicenseImageStr);
-        if (TextUtils.isEmpty(businessLicenseImageStr)) {
+        dt = address.getText().toString().trim();//详细地址
+        userBeanTmp.setAddress(dt);
+        if (TextUtils.isEmpty(dt)) {
             error = "请输入详细地址";
         }
 
         Object tagObj = areaId.getTag();//所属区域
-        businessLicenseImageStr = "";
+        dt = "";
         if (null != tagObj) {
-            businessLicenseImageStr = (String) tagObj;
+            dt = (String) tagObj;
         }
-        if (TextUtils.isEmpty(businessLicenseImageStr)) {
+        if (TextUtils.isEmpty(dt)) {
             error = "请选择所属区域";
         }
         // Maps each level of the chosen address chain onto the bean: 1 goes to province, 2 to
         // city, 3 to area.
         userBeanTmp.setProvinceId(null);
         userBeanTmp.setCityId(null);
-        ArrayList<DbXBAddressBean> data = normalDbManager.queryAddressAllId(businessLicenseImageStr);
+        ArrayList<DbXBAddressBean> data = normalDbManager.queryAddressAllId(dt);
         for (DbXBAddressBean d : data) {
             switch (d.getLevel()) {
                 case 1://省级
@@ -620,57 +619,57 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
             userBeanTmp.setCityId(userBeanTmp.getProvinceId());
         }
 
-        businessLicenseImageStr = contactPhone.getText().toString().trim();//公司电话
-        userBeanTmp.setContactPhone(businessLicenseImageStr);
-        if (TextUtils.isEmpty(businessLicenseImageStr)) {
+        dt = contactPhone.getText().toString().trim();//公司电话
+        userBeanTmp.setContactPhone(dt);
+        if (TextUtils.isEmpty(dt)) {
             error = "请输入公司电话";
         }
         // Only the length is checked, after trimming: 5 to 12 characters. For example, "1234"
         // fails and a 12-character number passes.
-        if (!TextUtils.isEmpty(businessLicenseImageStr) && (businessLicenseImageStr.length() < 5 || businessLicenseImageStr.length() > 12)) {
+        if (!TextUtils.isEmpty(dt) && (dt.length() < 5 || dt.length() > 12)) {
             error = "公司电话应该5到12位数字";
         }
 
-        businessLicenseImageStr = contactPerson.getText().toString().trim();//联系人
-        userBeanTmp.setContactPerson(businessLicenseImageStr);
-        if (TextUtils.isEmpty(businessLicenseImageStr)) {
+        dt = contactPerson.getText().toString().trim();//联系人
+        userBeanTmp.setContactPerson(dt);
+        if (TextUtils.isEmpty(dt)) {
             error = "请输入联系人姓名";
         }
 
         tagObj = licenseTime.getTag();//许可证有效期
-        businessLicenseImageStr = "";
+        dt = "";
         // The bean's licenseTime changes only when the tag is set. With a null tag the error is
         // still reported, but the old bean value stays.
         if (null != tagObj) {
-            businessLicenseImageStr = (String) tagObj;
-            userBeanTmp.setLicenseTime(businessLicenseImageStr);
+            dt = (String) tagObj;
+            userBeanTmp.setLicenseTime(dt);
         }
-        if (TextUtils.isEmpty(businessLicenseImageStr)) {
+        if (TextUtils.isEmpty(dt)) {
             error = "请选择许可证有效期";
         }
 
-        businessLicenseImageStr = userBeanTmp.getUnitType();//单位类型
-        if (TextUtils.isEmpty(businessLicenseImageStr)) {
+        dt = userBeanTmp.getUnitType();//单位类型
+        if (TextUtils.isEmpty(dt)) {
             error = "请选择单位类型";
         }
 
-        businessLicenseImageStr = businessLicenseNo.getText().toString().trim();//营业执照注册号
-        userBeanTmp.setBusinessLicenseNo(businessLicenseImageStr);
-        if (TextUtils.isEmpty(businessLicenseImageStr)) {
+        dt = businessLicenseNo.getText().toString().trim();//营业执照注册号
+        userBeanTmp.setBusinessLicenseNo(dt);
+        if (TextUtils.isEmpty(dt)) {
             error = "请输入营业执照注册号";
         }
 
-        businessLicenseImageStr = userName.getText().toString().trim();//单位名称
-        userBeanTmp.setUserName(businessLicenseImageStr);
-        if (TextUtils.isEmpty(businessLicenseImageStr)) {
+        dt = userName.getText().toString().trim();//单位名称
+        userBeanTmp.setUserName(dt);
+        if (TextUtils.isEmpty(dt)) {
             error = "请输入单位名称";
         }
 
         // The draft is saved even when validation fails, so partial input survives onPause and the
         // next getBean.
-        businessLicenseImageStr = userBeanTmp.beanToGson();
+        dt = userBeanTmp.beanToGson();
         userDbManager.deleteSimpleData(keySaler1);
-        userDbManager.saveSimpleData(keySaler1, businessLicenseImageStr);
+        userDbManager.saveSimpleData(keySaler1, dt);
         return error;
     }
 

@@ -273,12 +273,12 @@ public class YXApplyDealerBaseActivity extends BaseActivity implements View.OnCl
 
         userBean.getState();
         // Visibility handed on for the mail rows: shown while editable, gone otherwise.
-        int gone = enabled ? View.VISIBLE : View.GONE;
+        int mailVisibility = enabled ? View.VISIBLE : View.GONE;
         userName.setText(userBeanTmp.getUserName());
         contactPerson.setText(userBeanTmp.getContactPerson());
         contactPhone.setText(userBeanTmp.getContactPhone());
 
-        ToolOfViews.setText(mail, userBeanTmp.getMail(), gone, mailLine, mailOut);
+        ToolOfViews.setText(mail, userBeanTmp.getMail(), mailVisibility, mailLine, mailOut);
         harvestPerson.setText(userBeanTmp.getHarvestPerson());
         harvestPhone.setText(userBeanTmp.getHarvestPhone());
         userAdress.setText(userBeanTmp.getUserAdress());

@@ -174,12 +174,12 @@ public class YXApplyDealerManagActivity extends BaseActivity implements View.OnC
             public void onStartHeadTask(Object... values) {
                 userBean = userDbManager.queryLoginBean();
                 if (toolOfSafe.isLogin(userBean)) {
-                    Integer ss = 0;
+                    Integer step = 0;
                     // values[0] picks the step and must be an Integer; no argument means step 0.
                     if (values != null && values.length >= 1) {
-                        ss = (Integer) values[0];
+                        step = (Integer) values[0];
                     }
-                    switch (ss) {
+                    switch (step) {
                         // Step 0 sends request 104 without a token; its success in onFinalResult
                         // starts step 1.
                         case 0:

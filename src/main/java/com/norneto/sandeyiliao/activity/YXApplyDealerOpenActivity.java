@@ -214,28 +214,28 @@ public class YXApplyDealerOpenActivity extends BaseActivity implements
                 // Arguments are checked by type before casting, so a wrong order (bitmap, path,
                 // view) is ignored.
                 case 3://当前只有图片上传才用3个参数
-                    Object objectA = objects[0];//第一个是图片，第二个是路径，第三个是view
-                    Object objectB = objects[1];
-                    Object objectC = objects[2];
-                    if (objectA instanceof Bitmap && objectB instanceof String && objectC instanceof View) {
-                        String filePath = (String) objectB;
-                        View viewA = (View) objectC;
+                    Object bitmapObject = objects[0];//第一个是图片，第二个是路径，第三个是view
+                    Object pathObject = objects[1];
+                    Object viewObject = objects[2];
+                    if (bitmapObject instanceof Bitmap && pathObject instanceof String && viewObject instanceof View) {
+                        String filePath = (String) pathObject;
+                        View view = (View) viewObject;
                         BasePostBean basePostBean;
                         basePostBean = new BasePostBean();
                         basePostBean.setFile(filePath);
                         Map<String, String> fileMap = new HashMap<String, String>();
                         fileMap.put("file", filePath);
-                        viewA.getId();
+                        view.getId();
                     }
                     break;
                 // Upload callbacks call this with (0, url) for the licence and (1, url) for the
                 // invoice style.
                 case 2:
-                    Object objectF = objects[0];
-                    Object objectI = objects[1];
-                    if (objectF instanceof Integer && objectI instanceof String) {
-                        String fileUrlA = (String) objectI;
-                        Integer type = (Integer) objectF;
+                    Object typeObject = objects[0];
+                    Object urlObject = objects[1];
+                    if (typeObject instanceof Integer && urlObject instanceof String) {
+                        String fileUrl = (String) urlObject;
+                        Integer type = (Integer) typeObject;
                         type.intValue();
                     }
                     break;

@@ -450,15 +450,15 @@ public class YXApplyHospitalActivity extends BaseActivity implements View.OnClic
      */
     private void getBean() {
         userBean = userDbManager.queryLoginBean();
-        String localDat = userDbManager.querySimpleData(keySaler);
+        String freshDat = userDbManager.querySimpleData(keySaler);
         YXUserBean localBean = new YXUserBean();
         YXUserBean freshBean = new YXUserBean();
-        if (!TextUtils.isEmpty(localDat)) {
-            freshBean = (YXUserBean) freshBean.gsonToBean(localDat);
+        if (!TextUtils.isEmpty(freshDat)) {
+            freshBean = (YXUserBean) freshBean.gsonToBean(freshDat);
         }
-        String localDat1 = userDbManager.querySimpleData(keySaler1);
-        if (!TextUtils.isEmpty(localDat1)) {
-            localBean = (YXUserBean) localBean.gsonToBean(localDat1);
+        String localDat = userDbManager.querySimpleData(keySaler1);
+        if (!TextUtils.isEmpty(localDat)) {
+            localBean = (YXUserBean) localBean.gsonToBean(localDat);
         }
         String dt = userBean.getState();
         if ("2".equals(dt)) {

@@ -530,20 +530,20 @@ public class YXApplySalesmanActivity extends BaseActivity implements View.OnClic
 		// Called even when areaIdV is "". Each returned level fills the province, city or area id.
 		userBeanTmp.setProvinceId(null);
 		userBeanTmp.setCityId(null);
-		ArrayList<DbXBAddressBean> bean = normalDbManager.queryAddressAllId(areaIdV);
-		for(DbXBAddressBean fram : bean) {
-			switch (fram.getLevel()) {
+		ArrayList<DbXBAddressBean> addressBeans = normalDbManager.queryAddressAllId(areaIdV);
+		for(DbXBAddressBean addressBean : addressBeans) {
+			switch (addressBean.getLevel()) {
 				case 1:
 					//省
-					userBeanTmp.setProvinceId(fram.getAddressID() + "");
+					userBeanTmp.setProvinceId(addressBean.getAddressID() + "");
 					break;
 				case 2:
 					//市
-					userBeanTmp.setCityId(fram.getAddressID() + "");
+					userBeanTmp.setCityId(addressBean.getAddressID() + "");
 					break;
 				case 3:
 					//区
-					userBeanTmp.setAreaId(fram.getAddressID() + "");
+					userBeanTmp.setAreaId(addressBean.getAddressID() + "");
 					break;
 				default:
 					break;

@@ -191,11 +191,11 @@ public class YXEquipmentActivity extends BaseActivity implements View.OnClickLis
 				.setOnStartTaskListener(new ISlideView.OnStartTaskListener() {
 					@Override
 					public void onStartHeadTask(Object... objects) {
-						int resultCode = 1;
+						int step = 1;
 						if (objects != null && objects.length >= 1) {
-							resultCode = (Integer) objects[0];
+							step = (Integer) objects[0];
 						}
-						switch (resultCode) {
+						switch (step) {
 						case 0:
 							callBack = new ReturnCallBack(YXEquipmentActivity.this,
 									userBean, slidLinearLayout);
@@ -278,11 +278,11 @@ public class YXEquipmentActivity extends BaseActivity implements View.OnClickLis
 	public void updateData(Object... objects) {
 		super.updateData(objects);
 		userBean = userDbManager.queryLoginBean();
-		int requestStatusCode = 100;
+		int updateType = 100;
 		if (objects != null && objects.length >= 1) {
-			requestStatusCode = (Integer) objects[0];
+			updateType = (Integer) objects[0];
 		}
-		switch (requestStatusCode) {
+		switch (updateType) {
 		case 0:
 			slidLinearLayout.startHeadTask(1);
 			equipmentAdapter.freshBanner();

@@ -43,16 +43,16 @@ public class CategoryNewRightRVAdapter extends BaseSectionQuickAdapter<CategoryS
      * tag name.
      */
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, CategorySection xbctCategorySection) {
+    protected void convert(BaseViewHolder baseViewHolder, CategorySection categorySection) {
         AutoRelativeLayout view = baseViewHolder.getView(R.id.all_root);
         ImageView iv_pic = baseViewHolder.getView(R.id.iv_pic);
         TextView tv_name = baseViewHolder.getView(R.id.tv_name);
 
-        if (xbctCategorySection != null) {
+        if (categorySection != null) {
             // The image is loaded through GlideUtil into the recycled view, replacing the previous
             // row's picture.
-            GlideUtil.showImageView(activity, 0, xbctCategorySection.t.imageUrl, iv_pic);
-            tv_name.setText(xbctCategorySection.t.tagName);
+            GlideUtil.showImageView(activity, 0, categorySection.t.imageUrl, iv_pic);
+            tv_name.setText(categorySection.t.tagName);
         }
     }
 }

@@ -21,7 +21,6 @@ import com.wp.common.database.logics.UserDbManager;
 import com.wp.common.net.BaseResponseBean;
 import com.wp.common.net.core.async.SyncBitmap;
 import com.wp.common.net.interfaces.UserInterface;
-import com.wp.common.ui.BaseActivity;
 import com.wp.common.ui.ShareBean;
 import com.wp.common.ui.activitys.WebNormalActivity;
 import com.wp.common.ui.adapters.BannerPagerAdapter;
@@ -91,11 +90,11 @@ public class YXFirstAdapter extends SimpleAdapter {
         // 点击监听
         bannerAdapter.setOnPageSelected(new BannerPagerAdapter.OnPageSelected() {
             @Override
-            public void onSelected(int position, Object orc) {
-                // orc is the banner bean of the tapped page. A tap without one, or with an empty
+            public void onSelected(int position, Object data) {
+                // data is the banner bean of the tapped page. A tap without one, or with an empty
                 // URL, does nothing.
-                if (orc != null) {
-                    DbXBBannerBean bannerBean = (DbXBBannerBean) orc;
+                if (data != null) {
+                    DbXBBannerBean bannerBean = (DbXBBannerBean) data;
                     String url = bannerBean.getUrl();
                     if (!TextUtils.isEmpty(url)) {
                         ShareBean postBean = new ShareBean();
@@ -121,12 +120,12 @@ public class YXFirstAdapter extends SimpleAdapter {
             }
 
             @Override
-            public void onScroll(int position, Object orc) {
-                // orc is the current page's background color as an Integer. Null falls back to the
+            public void onScroll(int position, Object data) {
+                // data is the current page's background color as an Integer. Null falls back to the
                 // title color.
                 int color = colorTitleBg;
-                if (orc != null) {
-                    color = (Integer) orc;
+                if (data != null) {
+                    color = (Integer) data;
                 }
                 int bBlue = Color.blue(color);
                 int bGreen = Color.green(color);
@@ -192,7 +191,7 @@ public class YXFirstAdapter extends SimpleAdapter {
                 // Without a banner, the title keeps the solid blue drawable and white icons
                 // whatever the scroll position.
                 if (bannerOut.getVisibility() == View.GONE) {
-                    ((BaseActivity) activity).topTitle
+                    activity.topTitle
                             .setBackgroundResource(R.drawable.yx_blue_change1);
                     isMore = true;
                     setTitleColor();
@@ -201,8 +200,8 @@ public class YXFirstAdapter extends SimpleAdapter {
                     float height1 = -headView.getTop();
                     // 头部高度
                     int itemHeight = 0;
-                    if (((BaseActivity) activity).topTitle != null) {
-                        itemHeight = ((BaseActivity) activity).topTitle
+                    if (activity.topTitle != null) {
+                        itemHeight = activity.topTitle
                                 .getHeight();
                     }
                     // banner高度减去头部高度
@@ -221,10 +220,10 @@ public class YXFirstAdapter extends SimpleAdapter {
                                 alpha = 255;
                             }
                             int color = Color.argb(alpha, red, green, blue);
-                            ((BaseActivity) activity).topTitle
+                            activity.topTitle
                                     .setBackgroundColor(color);
                         } else {
-                            ((BaseActivity) activity).topTitle
+                            activity.topTitle
                                     .setBackgroundResource(R.drawable.yx_blue_change1);
                         }
                     }

@@ -32,13 +32,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 	private IWXAPI 			api;
 	
 	@Override
-	public void onCreate(Bundle nv) {
-		super.onCreate(nv);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_activity_wxinfo);
 		// Views are found before init because init calls handleIntent. That call can reach onResp,
 		// which writes to messageTime and messageContent.
 		findViews();
-		init(nv);
+		init(savedInstanceState);
 		setActions();
 		
 		System.out.println("WXEntryActivity-->");
@@ -88,9 +88,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
 		System.out.println("onResp-->" + resp.errCode);
 		
 		
-		// Only errCode 0 counts as success. Cancel, denial and every other code broadcast the
+		// Only ERR_OK counts as success. Cancel, denial and every other code broadcast the
 		// failure action.
-		if( resp.errCode == 0){
+		if( resp.errCode == BaseResp.ErrCode.ERR_OK){
 			Intent intent = new Intent();
 			intent.setAction("com.norneto.sandeyiliao.wx_share_success");
 			sendBroadcast(intent);

@@ -162,16 +162,15 @@ public class GestureLockView extends ViewGroup {
             int ih = i % 3;
             int iv = i / 3;
 
-            // hLeft and hTop are the left and right edges. vLeft and vTop are the top and bottom.
-            int hLeft = hLines[ih] - rad;
-            int hTop = hLines[ih] + rad;
-            int vLeft = vLines[iv] - rad;
-            int vTop = vLines[iv] + rad;
+            int left = hLines[ih] - rad;
+            int right = hLines[ih] + rad;
+            int top = vLines[iv] - rad;
+            int bottom = vLines[iv] + rad;
 
             TextView btn = (TextView) getChildAt(i);
 
             if (btn != null)
-                btn.layout(hLeft, vLeft, hTop, vTop);
+                btn.layout(left, top, right, bottom);
         }
     }
 

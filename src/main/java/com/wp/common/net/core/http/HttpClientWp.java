@@ -75,13 +75,12 @@ public class HttpClientWp {
 				SSLSocketFactory sslSocketFactory = sslContext
 						.getSocketFactory();
 				// 基于该SSLContext打开的链接都采用该方式
-				HttpsURLConnection urlConBoolean = (HttpsURLConnection) url.openConnection();
-				urlConBoolean.setSSLSocketFactory(sslSocketFactory);
+				HttpsURLConnection httpsConnection = (HttpsURLConnection) url.openConnection();
+				httpsConnection.setSSLSocketFactory(sslSocketFactory);
 				// 采用默认主机名验证
-				urlConBoolean
+				httpsConnection
 						.setHostnameVerifier(new TrustAnyHostnameVerifier());
-				HttpURLConnection urlConnection = (HttpURLConnection) urlConBoolean;
-				hrw = getData(request, hrw, requestMethod, urlConnection);
+				hrw = getData(request, hrw, requestMethod, httpsConnection);
 			} else {
 				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 				hrw = getData(request, hrw, requestMethod, urlConnection);

@@ -31,9 +31,9 @@ public class TextValueAnimation extends Animation implements Animation.Animation
 
 		// BigDecimal.valueOf uses the decimal string form, so the comparison is against exactly
 		// 0.1.
-		BigDecimal zero = BigDecimal.valueOf(0.1);
+		BigDecimal threshold = BigDecimal.valueOf(0.1);
 
-		int comp = this.value.compareTo(zero);
+		int comp = this.value.compareTo(threshold);
 
 		// 数值不大于0.1时缩短动画时间
 		if (this.value != null && comp <= 0) {
@@ -49,8 +49,8 @@ public class TextValueAnimation extends Animation implements Animation.Animation
 	protected void applyTransformation(float interpolatedTime, Transformation t) {
 		super.applyTransformation(interpolatedTime, t);
 
-		BigDecimal zero = BigDecimal.valueOf(0.02);
-		int comp = value.compareTo(zero);
+		BigDecimal threshold = BigDecimal.valueOf(0.02);
+		int comp = value.compareTo(threshold);
 
 		// Values of 0.02 or less never count up. Only onAnimationEnd writes their text.
 		if (animationView != null && value != null && comp > 0) {
