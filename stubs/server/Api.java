@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend server (stubs/server): the API behind Server. Every path the app
- * calls (shared/api.md) answers from the state seeded from seed.json and changed by the requests,
+ * calls answers from the state seeded from seed.json and changed by the requests,
  * kept in memory while the server runs. Envelope: executeResult "1" success, "0" failure with
  * executeMessage, "-10" invalid login; payload keys at the top level.
  */
@@ -218,7 +218,7 @@ final class Api {
     static Map<String, Object> item(Object id, String type) { return "2".equals(type) ? consumable(id) : goods(id); }
 
     /** A goods item under every name the app's goods beans read (EquipEntity, YXGoodBean, GoodsBean, home items). */
-    static Map<String, Object> gout(Map<String, Object> g) {
+    static Map<String, Object> goodsJson(Map<String, Object> g) {
         Map<String, Object> b = one("brands", "goodsBrandId", g.get("goodsBrandId")), pv = one("pavilions", "pavilionId", g.get("pavilionId"));
         Object id = g.get("goodsID"), name = g.get("goodsName"), brand = b == null ? "" : b.get("goodsBrandName"), price = g.get("goodPrice"), p = pic(g);
         Map<String, Object> r = m("goodsID", id, "goodsId", id, "recordId", id, "sptId", id, "goodsModelId", id,
@@ -233,7 +233,7 @@ final class Api {
         return r;
     }
 
-    static Map<String, Object> cout(Map<String, Object> c) {
+    static Map<String, Object> consumableJson(Map<String, Object> c) {
         Map<String, Object> b = one("consumableBrands", "id", c.get("consumableBrandId"));
         List<Object> imgs = (List<Object>) c.get("images");
         Map<String, Object> r = pick(c, "consumableId name number consumableBrandId model units manufacturer marketPrice registerNumber integral isUse introduce sortNum");
@@ -243,22 +243,22 @@ final class Api {
     }
 
     /** A promotional item (banner, ad, activity, headline, medical map) under the names of BannerBean and DbXBBannerBean. */
-    static Map<String, Object> bout(Map<String, Object> b) {
+    static Map<String, Object> promoJson(Map<String, Object> b) {
         Map<String, Object> r = pick(b, "id goodsID picUrl codeType codeUrl headlineContent title content isUse");
         r.putAll(m("type", b.getOrDefault("type", b.get("codeType")), "bannerId", b.get("id"), "url", b.get("codeUrl"), "namme", b.get("title"), "recordID", b.get("goodsID")));
         return r;
     }
 
     /** The banners of a place (home, product, legacy, haocai, ...). */
-    static List<Map<String, Object>> banners(String place) { return map(where("banners", b -> place.equals(b.get("place"))), Api::bout); }
+    static List<Map<String, Object>> banners(String place) { return map(where("banners", b -> place.equals(b.get("place"))), Api::promoJson); }
 
     /** The first activity of a place, or null. */
     static Map<String, Object> activity(String place) {
         List<Map<String, Object>> l = where("activities", a -> place.equals(a.get("place")));
-        return l.isEmpty() ? null : bout(l.get(0));
+        return l.isEmpty() ? null : promoJson(l.get(0));
     }
 
-    static Map<String, Object> pout(Map<String, Object> p, int position) {
+    static Map<String, Object> pavilionJson(Map<String, Object> p, int position) {
         Map<String, Object> r = pick(p, "pavilionId pavilionName pavilionImgUrl type h5 switchType letter parentId");
         r.putAll(m("classId", p.get("pavilionId"), "className", p.get("pavilionName"), "position", position));
         return r;
@@ -284,7 +284,7 @@ final class Api {
         boolean hc = "2".equals(str(c.get("goodsType")));
         Map<String, Object> item = item(c.get("goodsId"), str(c.get("goodsType")));
         if (item == null) return null;
-        Map<String, Object> o = hc ? cout(item) : gout(item);
+        Map<String, Object> o = hc ? consumableJson(item) : goodsJson(item);
         Object name = o.get(hc ? "name" : "goodsName"), brand = o.get(hc ? "consumableBrandName" : "goodsBrandName"), price = item.get(hc ? "marketPrice" : "goodPrice");
         Object fac = o.get(hc ? "manufacturer" : "factoryName");
         return m("cartId", c.get("cartId"), "goodsType", hc ? "2" : "1", "goodsId", c.get("goodsId"), "thumbnail", o.get("smallImage"), "spmch", name, "spmc", name,
@@ -314,7 +314,7 @@ final class Api {
     }
 
     /** An order under the names of MyOrderBean.OrderListBean and YXOrderBean, totals computed from its lines. */
-    static Map<String, Object> oout(Map<String, Object> o) {
+    static Map<String, Object> orderJson(Map<String, Object> o) {
         double total = 0, qty = 0, integral = 0;
         List<Map<String, Object>> goodsList = new ArrayList<>();
         for (Map<String, Object> l : (List<Map<String, Object>>) o.get("lines")) {
@@ -329,11 +329,11 @@ final class Api {
         }
         Map<String, Object> r = pick(o, "orderId orderNumber createTime type orderType contractType contract contractApplyState applyNo rejectReason disMoney payImg");
         r.putAll(m("djbh", o.get("orderNumber"), "sumwcsl", money(qty), "hsjehz", money(total), "realMoney", money(total - num(o.get("disMoney"))), "orderIntegral", money(integral),
-                "orderGoodsList", goodsList, "kuaidiList", map((List<Map<String, Object>>) o.get("kuaidiList"), Api::kout)));
+                "orderGoodsList", goodsList, "kuaidiList", map((List<Map<String, Object>>) o.get("kuaidiList"), Api::kuaidiJson)));
         return r;
     }
 
-    static Map<String, Object> kout(Map<String, Object> k) {
+    static Map<String, Object> kuaidiJson(Map<String, Object> k) {
         Map<String, Object> r = new LinkedHashMap<>(k);
         Map<String, Object> g = goods(k.get("goodsId")), c = g == null ? consumable(k.get("goodsId")) : null;
         r.put("thumbnail", g != null ? pic(g) : c != null ? pic(c) : "");
@@ -490,7 +490,7 @@ final class Api {
         if (r == null) return null;
         String title, body;
         if (table.equals("orders")) {
-            Map<String, Object> o = oout(r);
+            Map<String, Object> o = orderJson(r);
             title = "采购合同 " + o.get("applyNo");
             body = "订单号：" + o.get("orderNumber") + "<br>" + ((List<Map<String, Object>>) o.get("orderGoodsList")).stream()
                     .map(g -> g.get("spmc") + " × " + g.get("wcsl") + "，单价 " + g.get("dj")).collect(Collectors.joining("<br>"))
@@ -618,11 +618,11 @@ final class Api {
             for (int k = 0; k < 2; k++) {
                 String section = str(k + 3);
                 Map<String, Object> mp = one("maps", "home", section);
-                maps[k] = mp == null ? m("isUse", "0", "medicalList", new ArrayList<>()) : bout(mp);
-                maps[k].put("medicalList", map(shelf(g -> home(g, section)), Api::gout));
+                maps[k] = mp == null ? m("isUse", "0", "medicalList", new ArrayList<>()) : promoJson(mp);
+                maps[k].put("medicalList", map(shelf(g -> home(g, section)), Api::goodsJson));
             }
-            return ok("banners", banners("home"), "headlines", map(t("headlines"), Api::bout),
-                    "medicalList", map(shelf(g -> home(g, "1")), Api::gout), "medicalList2", map(shelf(g -> home(g, "2")), Api::gout),
+            return ok("banners", banners("home"), "headlines", map(t("headlines"), Api::promoJson),
+                    "medicalList", map(shelf(g -> home(g, "1")), Api::goodsJson), "medicalList2", map(shelf(g -> home(g, "2")), Api::goodsJson),
                     "activity", activity("home"), "medicalMap", maps[0], "medicalMap2", maps[1],
                     "voiceExplainList", map(t("voices"), v -> m("id", v.get("id"), "playNumber", str(v.get("playNumber")), "fileUrl", v.get("fileUrl"),
                             "number", str(((List<?>) v.get("children")).size()), "content", v.get("content"))),
@@ -632,29 +632,29 @@ final class Api {
             List<Map<String, Object>> l = shelf(g -> true);
             Function<Map<String, Object>, Long> liked = g -> t("collections").stream().filter(c -> str(c.get("goodsID")).equals(str(g.get("goodsID")))).count();
             l.sort(Comparator.comparing(liked).reversed().thenComparing(g -> str(g.get("createTime")), Comparator.reverseOrder()));
-            return r.paged("popularProduct", map(l, Api::gout));
+            return r.paged("popularProduct", map(l, Api::goodsJson));
         });
         on("SysApp/AppHome/GetAppProductHomeData.action", r -> {
             List<Map<String, Object>> newest = shelf(g -> true);
             newest.sort(Comparator.comparing(g -> str(g.get("createTime")), Comparator.reverseOrder()));
             return ok("bannerList", banners("product"), "activityModel", activity("product"),
                     "hotProductList", map(shelf(g -> "1".equals(g.get("isHot"))), g -> {
-                        Map<String, Object> o = gout(g);
+                        Map<String, Object> o = goodsJson(g);
                         long sold = t("orders").stream().flatMap(x -> ((List<Map<String, Object>>) x.get("lines")).stream())
                                 .filter(l -> str(l.get("goodsId")).equals(str(g.get("goodsID"))) && "1".equals(str(l.get("goodsType")))).mapToLong(l -> (long) num(l.get("number"))).sum();
                         o.put("amount", str(sold));
                         o.put("productNum", str(sold));
                         return o;
                     }),
-                    "newProductList", map(newest.subList(0, Math.min(4, newest.size())), Api::gout),
-                    "recommendProductList", map(shelf(g -> "1".equals(g.get("isRecommend"))), Api::gout));
+                    "newProductList", map(newest.subList(0, Math.min(4, newest.size())), Api::goodsJson),
+                    "recommendProductList", map(shelf(g -> "1".equals(g.get("isRecommend"))), Api::goodsJson));
         });
         on("SysApp/AppHome/QueryNewProductList.action", r -> {
             List<Map<String, Object>> l = shelf(g -> has(g.get("goodsName"), r.s("name")));
             l.sort(Comparator.comparing(g -> str(g.get("createTime")), Comparator.reverseOrder()));
-            return r.paged("newProductList", map(l, Api::gout));
+            return r.paged("newProductList", map(l, Api::goodsJson));
         });
-        on("SysApp/AppHome/GetHeadLineList.action", r -> ok("headLineList", map(t("headlines"), Api::bout)));
+        on("SysApp/AppHome/GetHeadLineList.action", r -> ok("headLineList", map(t("headlines"), Api::promoJson)));
         on("SysApp/AppHome/QueryShareDetail.action", r -> {
             String table = Map.of("1", "banners", "2", "activities", "3", "headlines", "4", "maps").get(r.s("type"));
             Map<String, Object> item = table == null ? null : one(table, "id", r.s("id"));
@@ -662,7 +662,7 @@ final class Api {
             return ok("map", m("shareTitle", item.get("title"), "shareContent", item.get("content")));
         });
         on("SysApp/AppHome/GetBasicMedicalList.action", r ->
-                r.paged("medicalList", map(shelf(g -> home(g, r.s("type")) && has(g.get("goodsName"), r.s("goodsName"))), Api::gout)));
+                r.paged("medicalList", map(shelf(g -> home(g, r.s("type")) && has(g.get("goodsName"), r.s("goodsName"))), Api::goodsJson)));
         on("SysApp/Common/GetTuiJianWei.action", r -> {
             List<Map<String, Object>> rec = shelf(g -> "1".equals(g.get("isRecommend")));
             List<Map<String, Object>> slots = new ArrayList<>();
@@ -670,13 +670,13 @@ final class Api {
                 Map<String, Object> g = rec.get(k);
                 slots.add(m("srtImageUrl", pic(g), "srtNumber", str(k + 1), "srtSgtId", g.get("goodsID"), "srtBannerLink", "", "srtType", "1", "bannerName", g.get("goodsName"), "type", "2", "count", "0"));
             }
-            double sales = t("orders").stream().mapToDouble(o -> num(oout(o).get("hsjehz"))).sum();
+            double sales = t("orders").stream().mapToDouble(o -> num(orderJson(o).get("hsjehz"))).sum();
             return ok("RecommendBitList", slots, "orderNum", t("orders").size(), "goodTotal", str(shelf(g -> true).size()), "salesMoneyTotal", money(sales),
                     "hospitalTotal", str(t("hospitals").size()), "salesBusinessTotal", str(t("users").size()), "count", str(slots.size()),
                     "bannerList", banners("legacy"));
         });
         on("SysApp/Common/GetBannerList.action", r -> ok("bannerList",
-                map(where("banners", b -> "pavilion".equals(b.get("place")) && (r.s("parentId").isEmpty() || r.s("parentId").equals(str(b.get("parentId"))))), Api::bout)));
+                map(where("banners", b -> "pavilion".equals(b.get("place")) && (r.s("parentId").isEmpty() || r.s("parentId").equals(str(b.get("parentId"))))), Api::promoJson)));
         on("SysApp/AppVersion/QueryBannerList.action", r -> ok("bannerList", banners("legacy")));
         on("SysApp/AppVersion/GetAppVersion.action", r -> {
             Map<String, Object> res = ok();
@@ -688,14 +688,14 @@ final class Api {
 
         // ------------------------------------------------------------ goods, categories, consumables
         on("Shop/Home/GetPavilionsList.action", r -> ok("pavilionsList", map(where("pavilions", p -> str(p.get("parentId")).equals(r.s("parentId").isEmpty() ? "1" : r.s("parentId"))), p -> {
-            Map<String, Object> o = pout(p, 0);
+            Map<String, Object> o = pavilionJson(p, 0);
             o.put("tagList", tagTree(p.get("pavilionId")));
             return o;
         })));
         on("SysApp/Pavilions/GetPavilionsList.action", r -> {
             List<Map<String, Object>> l = where("pavilions", p -> str(p.get("parentId")).equals(r.s("parentId").isEmpty() ? "1" : r.s("parentId")));
             List<Map<String, Object>> out = new ArrayList<>();
-            for (int k = 0; k < l.size(); k++) out.add(pout(l.get(k), k));
+            for (int k = 0; k < l.size(); k++) out.add(pavilionJson(l.get(k), k));
             return ok("pavilionsList", out);
         });
         routes.put("SysApp/Pavilions/getPavilionSwitchList.action", routes.get("SysApp/Pavilions/GetPavilionsList.action"));
@@ -716,10 +716,10 @@ final class Api {
                         && (r.s("goodsBrandId").isEmpty() || r.s("goodsBrandId").equals(str(g.get("goodsBrandId"))))
                         && has(g.get("goodsName"), r.s("goodsName")) && tagged(g, tags) && tagged(g, tags2)
                         && (k < 0 || k == 0 && price <= 0 || k > 0 && price > lows[k] && price <= highs[k]);
-            }), Api::gout));
+            }), Api::goodsJson));
         });
         on("SysApp/Pavilions/GetPavilionsJztGoodsList.action", r -> r.paged("jztGoodsList", map(shelf(g ->
-                (r.s("classOne").isEmpty() || r.s("classOne").equals(str(g.get("pavilionId")))) && tagged(g, r.list("classTwo")) && tagged(g, r.list("classThree"))), Api::gout)));
+                (r.s("classOne").isEmpty() || r.s("classOne").equals(str(g.get("pavilionId")))) && tagged(g, r.list("classTwo")) && tagged(g, r.list("classThree"))), Api::goodsJson)));
         on("SysApp/AppShop/QueryGoodsClassListByZM.action", r -> {
             String parent = r.s("parentId");
             Map<String, Object> pv = one("pavilions", "pavilionId", parent);
@@ -734,18 +734,18 @@ final class Api {
                         out.add(m("classId", c.get("tagId"), "className", c.get("tagName"), "letter", c.get("letter"), "pavilionId", tg.get("pavilionId"), "type", "3"));
                 }
                 if (out.isEmpty() && one("tags", "id", parent) == null)
-                    for (Map<String, Object> p : where("pavilions", p -> "1".equals(str(p.get("parentId"))))) out.add(pout(p, 0));
+                    for (Map<String, Object> p : where("pavilions", p -> "1".equals(str(p.get("parentId"))))) out.add(pavilionJson(p, 0));
             }
             out.sort(Comparator.comparing(x -> str(x.get("letter"))));
             for (int k = 0; k < out.size(); k++) out.get(k).put("position", k);
             return ok("goodsClassList", out);
         });
-        on("SysApp/AppHome/GetAppHotBrandGoods.action", r -> r.paged("goods", map(shelf(g -> r.s("brandId").equals(str(g.get("goodsBrandId")))), Api::gout)));
+        on("SysApp/AppHome/GetAppHotBrandGoods.action", r -> r.paged("goods", map(shelf(g -> r.s("brandId").equals(str(g.get("goodsBrandId")))), Api::goodsJson)));
         on("SysApp/Search/GetGoodsInfoByID.action", r -> {
             Map<String, Object> g = goods(r.s("goodsID")), u = r.optUser();
             if (g == null || !onShelf(g)) throw fail("该产品已下架");
             Map<String, Object> res = ok();
-            res.putAll(gout(g));
+            res.putAll(goodsJson(g));
             boolean liked = u != null && mine("collections", u).stream().anyMatch(c -> str(c.get("goodsID")).equals(str(g.get("goodsID"))));
             res.putAll(m("isCollect", liked ? "1" : "0", "goodsImageUrls", g.get("images"), "appImgs", ((List<Object>) g.get("appImgs")).stream().map(Api::str).collect(Collectors.joining(",")),
                     "shareWords", g.get("shareWords"), "registerPic", g.get("registerPic"), "voiceList", g.get("voiceList"), "parameterList", g.get("parameterList"),
@@ -753,7 +753,7 @@ final class Api {
             return res;
         });
         on("SysApp/Search/GetGoodsList.action", r -> r.paged("goodsList", map(shelf(g -> has(g.get("goodsName"), r.s("goodsName"))
-                && (r.s("pavilionId").isEmpty() || r.s("pavilionId").equals(str(g.get("pavilionId"))))), Api::gout)));
+                && (r.s("pavilionId").isEmpty() || r.s("pavilionId").equals(str(g.get("pavilionId"))))), Api::goodsJson)));
         on("SysApp/Consumable/QuerClassBrandList.action", r -> ok("consumableBrandList", t("consumableBrands"),
                 "consumableClassList", map(where("consumableClasses", c -> "1".equals(c.get("level"))), c -> m("id", c.get("id"), "name", c.get("name"), "level", c.get("level"),
                         "sonClassList", map(where("consumableClasses", s -> str(s.get("parentId")).equals(str(c.get("id")))), s -> pick(s, "id name parentId level"))))));
@@ -761,18 +761,18 @@ final class Api {
                 && (has(c.get("name"), r.s("queryCondition")) || has(c.get("model"), r.s("queryCondition")) || has(c.get("manufacturer"), r.s("queryCondition")))
                 && (r.s("consumableBrandId").isEmpty() || r.s("consumableBrandId").equals(str(c.get("consumableBrandId"))))
                 && (r.s("classOneId").isEmpty() || r.s("classOneId").equals(str(c.get("classOneId"))))
-                && (r.s("classTwoId").isEmpty() || r.s("classTwoId").equals(str(c.get("classTwoId"))))), Api::cout)));
+                && (r.s("classTwoId").isEmpty() || r.s("classTwoId").equals(str(c.get("classTwoId"))))), Api::consumableJson)));
         on("SysApp/Consumable/QueryConsumableDetail.action", r -> {
             Map<String, Object> c = consumable(r.s("consumableId"));
             if (c == null) throw fail("耗材不存在");
             if (!"1".equals(c.get("isUse"))) throw new Fail("-2", "该耗材已下架");
             c.put("num", (long) num(c.get("num")) + 1);
             Map<String, Object> res = ok();
-            res.putAll(cout(c));
+            res.putAll(consumableJson(c));
             return res;
         });
         on("SysApp/Consumable/QuerySelectedList.action", r -> r.paged("consumableList", map(where("consumables", c -> "1".equals(c.get("isUse"))
-                && "1".equals(c.get("selected")) && has(c.get("name"), r.s("queryCondition"))), Api::cout)));
+                && "1".equals(c.get("selected")) && has(c.get("name"), r.s("queryCondition"))), Api::consumableJson)));
         on("SysApp/AppHome/GetAppHaoCaiHome.action", r -> ok("banners", banners("haocai"), "activity", activity("haocai")));
         on("SysApp/Sales/GetGoodsNameList.action", r -> {
             Set<String> ids = shelf(g -> r.s("pavilionId").isEmpty() || r.s("pavilionId").equals(str(g.get("pavilionId")))).stream().map(g -> str(g.get("goodsNameId"))).collect(Collectors.toSet());
@@ -788,7 +788,7 @@ final class Api {
             Map<String, Object> g = goods(r.s("goodsID"));
             if (g == null) throw fail("商品不存在");
             Map<String, Object> res = ok();
-            res.putAll(gout(g));
+            res.putAll(goodsJson(g));
             Map<String, Object> n = one("names", "goodsNameId", g.get("goodsNameId"));
             res.put("goodsNameTitle", n == null ? "" : n.get("goodsName"));
             return res;
@@ -854,11 +854,11 @@ final class Api {
             Map<String, Object> u = r.user(true);
             List<String> states = r.list("orderType");
             return r.paged("orderList", map(mine("orders", u).stream().filter(o -> states.isEmpty() || states.contains(str(o.get("orderType"))))
-                    .sorted(Comparator.comparing(o -> -num(o.get("orderId")))).collect(Collectors.toList()), Api::oout));
+                    .sorted(Comparator.comparing(o -> -num(o.get("orderId")))).collect(Collectors.toList()), Api::orderJson));
         });
         on("SysApp/AppShop/QueryOrderDetail.action", r -> {
             Map<String, Object> res = ok();
-            res.putAll(oout(order(r.s("orderId"), r.user(true))));
+            res.putAll(orderJson(order(r.s("orderId"), r.user(true))));
             return res;
         });
         on("SysApp/AppShop/CancelOrder.action", r -> {
@@ -868,7 +868,7 @@ final class Api {
         on("SysApp/AppShop/CompleteOrder.action", r -> {
             Map<String, Object> u = r.user(true), o = order(r.s("orderId"), u);
             setState(o, "6", "8", "订单尚未发货");
-            long gain = (long) num(oout(o).get("orderIntegral"));
+            long gain = (long) num(orderJson(o).get("orderIntegral"));
             u.put("points", str((long) num(u.get("points")) + gain));
             u.put("enableInteg", str((long) num(u.get("enableInteg")) + gain));
             insert("integ", m("integId", id(), "userId", u.get("userId"), "integ", str(gain), "integType", "1", "title", "订单积分",
@@ -895,7 +895,7 @@ final class Api {
         });
 
         // ------------------------------------------------------------ logistics
-        on("SysApp/AppShop/GetExpressList.action", r -> ok("kuaidiList", map((List<Map<String, Object>>) order(r.s("orderId"), r.user(true)).get("kuaidiList"), Api::kout)));
+        on("SysApp/AppShop/GetExpressList.action", r -> ok("kuaidiList", map((List<Map<String, Object>>) order(r.s("orderId"), r.user(true)).get("kuaidiList"), Api::kuaidiJson)));
         on("SysApp/AppShop/GetExpressDetail.action", r -> {
             r.user(true);
             Map<String, Object> e = express(r.s("companyCode"), r.s("expressNumber"));
@@ -931,7 +931,7 @@ final class Api {
             return ok("isCollect", "0".equals(r.s("isCollect")) ? "0" : "1");
         });
         on("SysApp/Common/GetGoodsCollection.action", r -> r.paged("collectionIdList", mine("collections", r.user(true)).stream().filter(c -> goods(c.get("goodsID")) != null).map(c -> {
-            Map<String, Object> o = gout(goods(c.get("goodsID")));
+            Map<String, Object> o = goodsJson(goods(c.get("goodsID")));
             o.put("collectionId", c.get("collectionId"));
             return o;
         }).collect(Collectors.toList())));
