@@ -72,7 +72,7 @@ public class AppException implements Thread.UncaughtExceptionHandler {
         // building the dialog throws.
         intent.setClass(context, AsyncService.class);
         intent.putExtra("async_key_data1", crashReport);
-        intent.putExtra("async_key", 4);
+        intent.putExtra("async_key", AsyncService.ASYNC_KEY_REPORT_BUG);
         context.startService(intent);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final Dialog ensureDialog = new Dialog(context, R.style.MMTheme_DataSheet1);

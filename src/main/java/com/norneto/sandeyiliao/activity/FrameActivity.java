@@ -121,7 +121,7 @@ public class FrameActivity extends BaseActivity {
         public void onDismiss(DialogInterface dialog) {
             Intent intent = new Intent();
             intent.setClass(FrameActivity.this, CheckVersionService.class);
-            intent.putExtra("async_key", 1);
+            intent.putExtra("async_key", CheckVersionService.ASYNC_KEY_UPDATE);
             startService(intent);
             dismissInfoDialog();
         }
@@ -132,7 +132,7 @@ public class FrameActivity extends BaseActivity {
         public void onClick(View v) {
             Intent intent = new Intent();
             intent.setClass(FrameActivity.this, CheckVersionService.class);
-            intent.putExtra("async_key", 1);
+            intent.putExtra("async_key", CheckVersionService.ASYNC_KEY_UPDATE);
             startService(intent);
             dismissInfoDialog();
         }

@@ -74,8 +74,7 @@ public class MainActivity extends BaseActivity {
                 case CHECK_APPSTART:
                     Intent intent1 = new Intent();
                     intent1.setClass(MainActivity.this, AsyncService.class);
-                    // async_key 1 tells AsyncService which task to run.
-                    intent1.putExtra("async_key", 1);
+                    intent1.putExtra("async_key", AsyncService.ASYNC_KEY_APPSTART);
                     startService(intent1);
                     break;
             }

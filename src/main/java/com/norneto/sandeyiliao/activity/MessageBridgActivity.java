@@ -42,7 +42,7 @@ public class MessageBridgActivity extends BaseActivity implements View.OnClickLi
             Intent intentAc = new Intent();
             intentAc.setClass(MessageBridgActivity.this,
                     AsyncService.class);
-            intentAc.putExtra("async_key", 3);
+            intentAc.putExtra("async_key", AsyncService.ASYNC_KEY_QUERY_MESSAGE);
             startService(intentAc);
         }
         Intent intent = getIntent();

@@ -435,7 +435,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // 检查更新
                 Intent it2 = new Intent();
                 it2.setClass(this, AsyncService.class);
-                it2.putExtra("async_key", 1);
+                it2.putExtra("async_key", AsyncService.ASYNC_KEY_APPSTART);
                 startService(it2);
                 showProgress();
                 break;
@@ -503,7 +503,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                                   {
                                                       Intent it1 = new Intent();
                                                       it1.setClass(SettingActivity.this, CheckVersionService.class);
-                                                      it1.putExtra("async_key", 1);
+                                                      it1.putExtra("async_key", CheckVersionService.ASYNC_KEY_UPDATE);
                                                       startService(it1);
                                                       dismissInfoDialog();
                                                   }
@@ -518,7 +518,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                                         
                                                         Intent it1 = new Intent();
                                                         it1.setClass(SettingActivity.this, CheckVersionService.class);
-                                                        it1.putExtra("async_key", 1);
+                                                        it1.putExtra("async_key", CheckVersionService.ASYNC_KEY_UPDATE);
                                                         startService(it1);
                                                         dismissInfoDialog();
                                                     }

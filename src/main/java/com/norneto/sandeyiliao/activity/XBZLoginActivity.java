@@ -294,7 +294,7 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
 			if(toolOfSafe.isLogin(userBean)){
 				Intent intent = new Intent();
 				intent.setClass(this, AsyncService.class);
-				intent.putExtra("async_key",3);
+				intent.putExtra("async_key",AsyncService.ASYNC_KEY_QUERY_MESSAGE);
 				startService(intent);
 			}
 			if(TextUtils.isEmpty(isFinish)){

@@ -64,7 +64,7 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
         if(toolOfSafe.isLogin(userBean)) {
             Intent intent = new Intent();
             intent.setClass(this, AsyncService.class);
-            intent.putExtra("async_key", 3);
+            intent.putExtra("async_key", AsyncService.ASYNC_KEY_QUERY_MESSAGE);
             this.startService(intent);
         }
         super.onDestroy();

@@ -198,7 +198,7 @@ public class YXAFirstActivity extends BaseActivity implements View.OnClickListen
         if (toolOfSafe.isLogin(userBean)) {
             Intent intent = new Intent();
             intent.setClass(this, AsyncService.class);
-            intent.putExtra("async_key", 3);
+            intent.putExtra("async_key", AsyncService.ASYNC_KEY_QUERY_MESSAGE);
             startService(intent);
         }
     }

@@ -154,7 +154,7 @@ public class YXEquipDataActivity extends WebActivity {
 			}
 			Intent intent = new Intent();
 			intent.setClass(this, AsyncService.class);
-			intent.putExtra("async_key", 5);
+			intent.putExtra("async_key", AsyncService.ASYNC_KEY_ACTION_SAVE);
 			intent.putExtra("async_key_data1", postBean);
 			LogActs.d("startService e-->" + goodsID);
 			startService(intent);
@@ -263,7 +263,7 @@ public class YXEquipDataActivity extends WebActivity {
 					}
 					Intent intent = new Intent();
 					intent.setClass(baseactivity, AsyncService.class);
-					intent.putExtra("async_key", 5);
+					intent.putExtra("async_key", AsyncService.ASYNC_KEY_ACTION_SAVE);
 					intent.putExtra("async_key_data1", postBean);
 					baseactivity.startService(intent);
 				}

@@ -564,7 +564,7 @@ public class YXEquipDetailActivity extends WebActivity{
 					Intent intent = new Intent();
 					intent.setClass(baseactivity, AsyncService.class);
 					// The save is reported through AsyncService under key 5 with type "7".
-					intent.putExtra("async_key", 5);
+					intent.putExtra("async_key", AsyncService.ASYNC_KEY_ACTION_SAVE);
 					intent.putExtra("async_key_data1", postBean);
 					baseactivity.startService(intent);
 				}

@@ -115,7 +115,7 @@ public class YXEquipmentActivity extends BaseActivity implements View.OnClickLis
 		if (toolOfSafe.isLogin(userBean)) {
 			Intent intent = new Intent();
 			intent.setClass(this, AsyncService.class);
-			intent.putExtra("async_key", 3);
+			intent.putExtra("async_key", AsyncService.ASYNC_KEY_QUERY_MESSAGE);
 			startService(intent);
 		}
 	}

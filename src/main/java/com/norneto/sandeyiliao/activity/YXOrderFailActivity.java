@@ -312,13 +312,13 @@ public class YXOrderFailActivity extends BaseActivity implements View.OnClickLis
 			info=normalDbManager.queryAddressDetailStr(dt);
 		}
 
-		ToolOfViews.setText(hospitalAreaID, info ,8);
+		ToolOfViews.setText(hospitalAreaID, info ,View.GONE);
 
-		ToolOfViews.setText(hospitalName, orderBean.getHospitalName() ,8);
+		ToolOfViews.setText(hospitalName, orderBean.getHospitalName() ,View.GONE);
 
-		ToolOfViews.setText(goodsNameId, orderBean.getGoodsName() ,8);
-		ToolOfViews.setText(goodsBrandId, orderBean.getGoodsBrandName() ,8);
-		ToolOfViews.setText(goodsModelId, orderBean.getGoodsModel() ,8);
+		ToolOfViews.setText(goodsNameId, orderBean.getGoodsName() ,View.GONE);
+		ToolOfViews.setText(goodsBrandId, orderBean.getGoodsBrandName() ,View.GONE);
+		ToolOfViews.setText(goodsModelId, orderBean.getGoodsModel() ,View.GONE);
 
 
 		String localDat = userDbManager.querySimpleData(keyComplete);

@@ -309,9 +309,7 @@ public class YXOrdersJCActivity extends IOrdersActivity implements
 
 		@Override
 		public Fragment getItem(int position) {
-			// Cached fragments are reused. New ones get a filter: 0 uses OrderJCType.type0, and
-			// the others use the literal codes below, with tab 2 covering several codes in one
-			// comma-separated string.
+			// Cached fragments are reused. New ones get the filter for their tab.
 			OrdersJCFragment fragment = getViews().get(position);
 			if (fragment == null) {
 				fragment = new OrdersJCFragment();
@@ -320,19 +318,19 @@ public class YXOrdersJCActivity extends IOrdersActivity implements
 					fragment.setTypeTab(OrdersJCFragment.OrderJCType.type0);
 					break;
 				case 1:
-					fragment.setTypeTab("8");
+					fragment.setTypeTab(OrdersJCFragment.OrderJCType.type1);
 					break;
 				case 2:
-					fragment.setTypeTab("2,3,4,5,7");
+					fragment.setTypeTab(OrdersJCFragment.OrderJCType.type2);
 					break;
 				case 3:
-					fragment.setTypeTab("6");
+					fragment.setTypeTab(OrdersJCFragment.OrderJCType.type3);
 					break;
 				case 4:
-					fragment.setTypeTab("9");
+					fragment.setTypeTab(OrdersJCFragment.OrderJCType.type4);
 					break;
 				case 5:
-					fragment.setTypeTab("1");
+					fragment.setTypeTab(OrdersJCFragment.OrderJCType.type5);
 					break;
 				default:
 					break;

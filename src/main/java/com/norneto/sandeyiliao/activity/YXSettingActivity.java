@@ -50,7 +50,7 @@ public class YXSettingActivity extends BaseActivity implements View.OnClickListe
         {
             Intent intent = new Intent();
             intent.setClass(YXSettingActivity.this, CheckVersionService.class);
-            intent.putExtra("async_key", 1);
+            intent.putExtra("async_key", CheckVersionService.ASYNC_KEY_UPDATE);
             startService(intent);
             dismissInfoDialog();
         }
@@ -66,7 +66,7 @@ public class YXSettingActivity extends BaseActivity implements View.OnClickListe
         {
             Intent intent = new Intent();
             intent.setClass(YXSettingActivity.this, CheckVersionService.class);
-            intent.putExtra("async_key", 1);
+            intent.putExtra("async_key", CheckVersionService.ASYNC_KEY_UPDATE);
             startService(intent);
             dismissInfoDialog();
         }
@@ -390,7 +390,7 @@ public class YXSettingActivity extends BaseActivity implements View.OnClickListe
                 // 版本更新
                 Intent intent3 = new Intent();
                 intent3.setClass(this, AsyncService.class);
-                intent3.putExtra("async_key", 1);
+                intent3.putExtra("async_key", AsyncService.ASYNC_KEY_APPSTART);
                 startService(intent3);
                 // The progress dialog stays up until the broadcast arrives.
                 showProgress();

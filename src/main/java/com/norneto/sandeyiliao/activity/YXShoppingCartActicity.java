@@ -904,13 +904,13 @@ public class YXShoppingCartActicity extends BaseActivity implements YXShoppingCa
     //已登录时通知AsyncService同步购物车
     public void checkShoppingCar() {
         // Reads the login state fresh from the database instead of the field. The service is
-        // started with async_key 7 only for a logged-in user.
+        // started only for a logged-in user.
         UserDbManager userDbManager = UserDbManager.instance(this);
         YXUserBean userBean = userDbManager.queryLoginBean();
         if (ToolOfSafe.isLoginSUP(userBean)) {
             Intent intent = new Intent();
             intent.setClass(this, AsyncService.class);
-            intent.putExtra("async_key", 7);
+            intent.putExtra("async_key", AsyncService.ASYNC_KEY_QUERY_CARNUM);
             startService(intent);
         }
     }

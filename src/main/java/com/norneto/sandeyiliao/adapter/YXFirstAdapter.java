@@ -101,11 +101,11 @@ public class YXFirstAdapter extends SimpleAdapter {
                         postBean.setBannerId(bannerBean.getBannerId());
                         // 开启服务
                         Intent putIntent = new Intent();
-                        // The tap is reported through AsyncService (async_key 6 with the banner
-                        // id) before the URL opens in WebNormalActivity.
+                        // The tap is reported through AsyncService (ASYNC_KEY_BANNER_SAVE with the
+                        // banner id) before the URL opens in WebNormalActivity.
                         putIntent.setClass(activity, AsyncService.class);
                         putIntent.putExtra("async_key",
-                                6);
+                                AsyncService.ASYNC_KEY_BANNER_SAVE);
                         putIntent.putExtra("async_key_data1",
                                 postBean);
                         activity.startService(putIntent);

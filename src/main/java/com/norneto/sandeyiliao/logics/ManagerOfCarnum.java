@@ -59,7 +59,7 @@ public class ManagerOfCarnum {
     public static void checkShoppingCar(Context context) {
         Intent intent=new Intent();
         intent.setClass(context,AsyncService.class);
-        intent.putExtra("async_key",7);
+        intent.putExtra("async_key",AsyncService.ASYNC_KEY_QUERY_CARNUM);
         context.startService(intent);
     }
 

@@ -509,7 +509,7 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	    			}
     				Intent Servicelogin = new Intent() ;
             		Servicelogin.setClass(baseActivity, AsyncService.class);
-            		Servicelogin.putExtra("async_key", 5);
+            		Servicelogin.putExtra("async_key", AsyncService.ASYNC_KEY_ACTION_SAVE);
             		Servicelogin.putExtra("async_key_data1", postBean);
             		baseActivity.startService(Servicelogin);
     			}
@@ -577,7 +577,7 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	    	    			}
 	    	    			Intent Servicelogin = new Intent() ;
 	    	        		Servicelogin.setClass(baseActivity, AsyncService.class);
-	    	        		Servicelogin.putExtra("async_key", 5);
+	    	        		Servicelogin.putExtra("async_key", AsyncService.ASYNC_KEY_ACTION_SAVE);
 	    	        		Servicelogin.putExtra("async_key_data1", postBean);
 	    	        		baseActivity.startService(Servicelogin);
 	    	    		}

@@ -47,7 +47,7 @@ public class WebLongClickListener implements View.OnLongClickListener {
                     i.setClass(baseActivity, DownLoadService.class);
                     // Key 1 here and key 2 in recoStart let DownLoadService tell view requests
                     // from recognition requests.
-                    i.putExtra("async_key", 1);
+                    i.putExtra("async_key", DownLoadService.ASYNC_KEY_DOWNLOAD);
                     i.putExtra("ASYNC_DATA_URL", imgurl);
                     baseActivity.startService(i);
                 }else if(imgurl.contains("base64")){
@@ -142,7 +142,7 @@ public class WebLongClickListener implements View.OnLongClickListener {
         if(imgurl.startsWith("http")){
             Intent i = new Intent();
             i.setClass(baseActivity, DownLoadService.class);
-            i.putExtra("async_key", 2);
+            i.putExtra("async_key", DownLoadService.ASYNC_KEY_RECOQR);
             i.putExtra("ASYNC_DATA_URL", imgurl);
             baseActivity.startService(i);
         }else if(imgurl.contains("base64")){
