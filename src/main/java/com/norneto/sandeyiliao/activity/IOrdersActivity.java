@@ -126,7 +126,7 @@ public abstract class IOrdersActivity extends BaseActivity{
         }
 
         @Override
-        public void onFinalResult(BaseNetBean baseNetBean, Object obj, String responeBody, int reqType, String requestData) {
+        public void onFinalResult(BaseNetBean baseNetBean, Object obj, String error, int reqType, String requestData) {
             switch (reqType){
                 case 158:
                 case 161:

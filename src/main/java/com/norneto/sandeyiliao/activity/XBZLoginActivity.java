@@ -116,7 +116,7 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onFinalResult(BaseNetBean netBean, Object dataObject,
-				String headers, int requestType, String content) {
+				String error, int requestType, String requestData) {
 			switch (requestType) {
 			case 101:
 				if (dataObject != null

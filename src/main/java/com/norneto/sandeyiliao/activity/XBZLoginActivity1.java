@@ -249,21 +249,21 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onFinalResult(BaseNetBean requestBean, Object returnObj, String onSucMsg, int id, String postBeanString) {
-            switch (id) {
+        public void onFinalResult(BaseNetBean baseNetBean, Object data, String error, int type, String requestData) {
+            switch (type) {
                 case 101:
-                    if (null != returnObj && 1 == requestBean.getExecuteResult()) {
+                    if (null != data && 1 == baseNetBean.getExecuteResult()) {
                         this.baseActivity.updateData(1);
                     } else {
-                        this.baseActivity.showEnsureDialog(null, null, requestBean.getExecuteMessage());
+                        this.baseActivity.showEnsureDialog(null, null, baseNetBean.getExecuteMessage());
                     }
                     break;
                 case 102:
-                    if (null != returnObj && 1 == requestBean.getExecuteResult()) {
+                    if (null != data && 1 == baseNetBean.getExecuteResult()) {
                         BaseActivity.isFreshAccount = true;
                         this.baseActivity.finish();
                     } else {
-                        this.baseActivity.showEnsureDialog(null, null, requestBean.getExecuteMessage());
+                        this.baseActivity.showEnsureDialog(null, null, baseNetBean.getExecuteMessage());
                     }
                     break;
                 default:

@@ -340,21 +340,21 @@ public class XBZRegisteActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onFinalResult(BaseNetBean requestBean, Object returnObj, String onSucMsg, int id, String postBeanString) {
-            switch (id) {
+        public void onFinalResult(BaseNetBean baseNetBean, Object data, String error, int type, String requestData) {
+            switch (type) {
                 case 101:
-                    if (null != returnObj && 1 == requestBean.getExecuteResult()) {
+                    if (null != data && 1 == baseNetBean.getExecuteResult()) {
                         this.baseActivity.updateData(1);
                     } else {
-                        this.baseActivity.showEnsureDialog(null, null, requestBean.getExecuteMessage());
+                        this.baseActivity.showEnsureDialog(null, null, baseNetBean.getExecuteMessage());
                     }
                     break;
                 case 100:
-                    if (null != returnObj && 1 == requestBean.getExecuteResult()) {
+                    if (null != data && 1 == baseNetBean.getExecuteResult()) {
                         BaseActivity.isFreshAccount = true;
                         YXUserBean userBean = this.userdbManager.queryLoginBean();
                     } else {
-                        this.baseActivity.showEnsureDialog(null, null, requestBean.getExecuteMessage());
+                        this.baseActivity.showEnsureDialog(null, null, baseNetBean.getExecuteMessage());
                     }
                     break;
                 default:

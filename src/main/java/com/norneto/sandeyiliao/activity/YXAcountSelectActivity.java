@@ -227,7 +227,7 @@ public class YXAcountSelectActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onFinalResult(BaseNetBean baseNetBean, Object data, String errorMsg, int type, String backJsonSuc) {
+        public void onFinalResult(BaseNetBean baseNetBean, Object data, String errorMsg, int type, String requestData) {
             switch (type) {
                 case 104:
                     if (data != null) {

@@ -907,7 +907,7 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onFinalResult(BaseNetBean baseNetBean, Object b, String errorMsg, int type, String data) {
+        public void onFinalResult(BaseNetBean baseNetBean, Object b, String errorMsg, int type, String requestData) {
             switch (type) {
                 case 104://访问账户
                     if (b != null && 1 == baseNetBean.getExecuteResult()) {

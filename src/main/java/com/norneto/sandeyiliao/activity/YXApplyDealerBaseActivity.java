@@ -514,12 +514,12 @@ public class YXApplyDealerBaseActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onFinalResult(BaseNetBean baseBean, Object backO,
-                                  String Error, int requestID, String dataStr) {
+        public void onFinalResult(BaseNetBean baseBean, Object data,
+                                  String error, int requestID, String requestData) {
 
             switch (requestID) {
                 case 104:// 接口账户信息
-                    if (backO != null && 1 == baseBean.getExecuteResult()) {
+                    if (data != null && 1 == baseBean.getExecuteResult()) {
                         /** 刷新头部 **/
                         slideView.startHeadTask(1);
                     } else {
@@ -527,7 +527,7 @@ public class YXApplyDealerBaseActivity extends BaseActivity implements View.OnCl
                     }
                     break;
                 case 193:
-                    if (backO != null && 1 == baseBean.getExecuteResult()) {
+                    if (data != null && 1 == baseBean.getExecuteResult()) {
                         // With no arguments updateData redraws from the freshly cached profile.
                         baseActivity.updateData();
                     } else {
@@ -536,7 +536,7 @@ public class YXApplyDealerBaseActivity extends BaseActivity implements View.OnCl
 
                     break;
                 case 109: // 完善信息
-                    if (backO != null && 1 == baseBean.getExecuteResult()) {
+                    if (data != null && 1 == baseBean.getExecuteResult()) {
                         // After a successful submit the account is flagged for refresh and the
                         // chain restarts from 104 to reload the new state.
                         BaseActivity.isFreshAccount = true;
@@ -549,7 +549,7 @@ public class YXApplyDealerBaseActivity extends BaseActivity implements View.OnCl
                     }
                     break;
                 case 2114:
-                    if (backO != null && 1 == baseBean.getExecuteResult()) {
+                    if (data != null && 1 == baseBean.getExecuteResult()) {
                         String url = baseBean.getFileUrl();
                         // Type 0 routes the URL to the ID photo in updateData.
                         baseActivity.updateData(0, url);
@@ -558,7 +558,7 @@ public class YXApplyDealerBaseActivity extends BaseActivity implements View.OnCl
                     }
                     break;
                 case 2110:
-                    if (backO != null && 1 == baseBean.getExecuteResult()) {
+                    if (data != null && 1 == baseBean.getExecuteResult()) {
                         String url = baseBean.getFileUrl();
                         baseActivity.updateData(1, url);
                     } else {

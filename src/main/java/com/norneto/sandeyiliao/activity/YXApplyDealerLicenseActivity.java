@@ -490,43 +490,43 @@ public class YXApplyDealerLicenseActivity extends BaseActivity implements View.O
         }
 
         @Override
-        public void onFinalResult(BaseNetBean rn, Object result, String error, int type, String resultSource) {
+        public void onFinalResult(BaseNetBean baseNetBean, Object result, String error, int type, String requestData) {
             switch (type) {
                 case 104:
-                    if (result != null && 1 == rn.getExecuteResult()) {
+                    if (result != null && 1 == baseNetBean.getExecuteResult()) {
                         // A successful 104 moves on to 193 instead of redrawing; the redraw waits
                         // for 193.
                         slideView.startHeadTask(1);
                     } else {
-                        baseActivity.showMgs(rn.getExecuteMessage());
+                        baseActivity.showMgs(baseNetBean.getExecuteMessage());
                     }
                     break;
                 case 193:
-                    if (result != null && 1 == rn.getExecuteResult()) {
+                    if (result != null && 1 == baseNetBean.getExecuteResult()) {
                         // 请求到最新的数据,更新界面
                         baseActivity.updateData();
                     } else {
-                        baseActivity.showMgs(rn.getExecuteMessage());
+                        baseActivity.showMgs(baseNetBean.getExecuteMessage());
                     }
                     break;
                 case 2114:
-                    if (result != null && 1 == rn.getExecuteResult()) {
-                        String url = rn.getFileUrl();
+                    if (result != null && 1 == baseNetBean.getExecuteResult()) {
+                        String url = baseNetBean.getFileUrl();
                         baseActivity.updateData(0, url);
                     } else {
-                        baseActivity.showMgs(rn.getExecuteMessage());
+                        baseActivity.showMgs(baseNetBean.getExecuteMessage());
                     }
                     break;
                 case 2110:
-                    if (result != null && 1 == rn.getExecuteResult()) {
-                        String url = rn.getFileUrl();
+                    if (result != null && 1 == baseNetBean.getExecuteResult()) {
+                        String url = baseNetBean.getFileUrl();
                         baseActivity.updateData(1, url);
                     } else {
-                        baseActivity.showMgs(rn.getExecuteMessage());
+                        baseActivity.showMgs(baseNetBean.getExecuteMessage());
                     }
                     break;
                 case 109:
-                    if (result != null && 1 == rn.getExecuteResult()) {
+                    if (result != null && 1 == baseNetBean.getExecuteResult()) {
                         // After a successful submission the account is flagged for refresh and the
                         // whole chain restarts from 104.
                         isFreshAccount = true;
@@ -535,7 +535,7 @@ public class YXApplyDealerLicenseActivity extends BaseActivity implements View.O
                     } else {
                         // A failed submission shows the server message in a dialog and does not
                         // restart the chain.
-                        baseActivity.showEnsureDialog(null, null, rn.getExecuteMessage());
+                        baseActivity.showEnsureDialog(null, null, baseNetBean.getExecuteMessage());
                     }
                     break;
             }

@@ -503,9 +503,9 @@ public class YXApplyDealerManagActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onFinalResult(BaseNetBean baseNetBean, Object dat, String description, int type_final, String appendData) {
+        public void onFinalResult(BaseNetBean baseNetBean, Object dat, String error, int type, String requestData) {
 
-            switch (type_final) {
+            switch (type) {
                 // Upload results go to updateData as (0, url) or (1, url), matching its
                 // two-argument branch.
                 case 2114:

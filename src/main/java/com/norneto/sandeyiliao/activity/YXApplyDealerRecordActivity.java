@@ -502,7 +502,7 @@ public class YXApplyDealerRecordActivity extends BaseActivity implements
         }
 
         @Override
-        public void onFinalResult(BaseNetBean baseNetBean, Object object, String filePath, int type, String fileNet) {
+        public void onFinalResult(BaseNetBean baseNetBean, Object object, String error, int type, String requestData) {
             switch (type) {
                 case 104:
                     if (object != null && 1 == baseNetBean.getExecuteResult()) {

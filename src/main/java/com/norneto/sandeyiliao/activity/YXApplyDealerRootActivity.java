@@ -360,8 +360,8 @@ public class YXApplyDealerRootActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onFinalResult(BaseNetBean baseBean, Object object, String msg, int requestCode, String backDat) {
-            switch (requestCode) {
+        public void onFinalResult(BaseNetBean baseBean, Object object, String msg, int type, String requestData) {
+            switch (type) {
                 case 104:
                     if (object != null && 1 == baseBean.getExecuteResult()) {
                         // A good account answer starts step 1, the 193 request.

@@ -832,11 +832,11 @@ public class YXApplyFactoryActivity extends BaseActivity implements View.OnClick
         }
         
         @Override
-        public void onFinalResult(BaseNetBean baseNetBean, Object dealDataObj, String json, int type, String params) {
+        public void onFinalResult(BaseNetBean baseNetBean, Object data, String error, int type, String requestData) {
 
             switch (type) {
             case 104:
-                if (dealDataObj == null || 1 != baseNetBean.getExecuteResult()) {
+                if (data == null || 1 != baseNetBean.getExecuteResult()) {
                     baseActivity.showMgs(baseNetBean.getExecuteMessage());
                     
                 } else {
@@ -845,14 +845,14 @@ public class YXApplyFactoryActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case 145:
-                if (dealDataObj == null || 1 != baseNetBean.getExecuteResult()) {
+                if (data == null || 1 != baseNetBean.getExecuteResult()) {
                     baseActivity.showMgs(baseNetBean.getExecuteMessage());
                 } else {
                     baseActivity.updateData();
                 }
                 break;
             case 146://提交申请
-                if (dealDataObj == null || 1 != baseNetBean.getExecuteResult()) {
+                if (data == null || 1 != baseNetBean.getExecuteResult()) {
                     baseActivity.showEnsureDialog(null,null,baseNetBean.getExecuteMessage());
                 } else {
                     // After a successful submit, step becomes 2 and the chain restarts at 104, so
@@ -864,7 +864,7 @@ public class YXApplyFactoryActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case 2110://图片上传(经营)
-                if (dealDataObj == null || 1 != baseNetBean.getExecuteResult()) {
+                if (data == null || 1 != baseNetBean.getExecuteResult()) {
                     baseActivity.showMgs(baseNetBean.getExecuteMessage());
                 } else {
                     // The uploaded file URL is passed back as (index, url), which updateData
@@ -874,7 +874,7 @@ public class YXApplyFactoryActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case 2114://图片上传(营业)
-                if (dealDataObj == null || 1 != baseNetBean.getExecuteResult()) {
+                if (data == null || 1 != baseNetBean.getExecuteResult()) {
                     baseActivity.showMgs(baseNetBean.getExecuteMessage());
                 } else {
                     String resultDat = baseNetBean.getFileUrl();

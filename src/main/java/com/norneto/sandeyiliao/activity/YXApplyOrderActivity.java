@@ -926,7 +926,7 @@ public class YXApplyOrderActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public void onFinalResult(BaseNetBean baseNetBean, Object dat, String value, int type, String requestMsg) {
+		public void onFinalResult(BaseNetBean baseNetBean, Object dat, String error, int type, String requestData) {
 			switch (type) {
 				case 114:
 					if (dat != null && 1 == baseNetBean.getExecuteResult()) {

@@ -449,8 +449,8 @@ public class YXApplySaleCMActivity extends BaseActivity implements View.OnClickL
 			}
 		}
 		public void onFinalResult(BaseNetBean baseNetBean,
-				Object data, String url, int function, String tmp) {
-			switch (function) {
+				Object data, String error, int type, String requestData) {
+			switch (type) {
 			case 2114:
 				if (data != null
 						&& 1 == baseNetBean

@@ -254,7 +254,7 @@ public class YXEquipCollectActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public void onFinalResult(BaseNetBean netBean, Object result,
-				String requestCode, int taskFlag, String requestData) {
+				String error, int taskFlag, String requestData) {
 			switch (taskFlag) {
 			case 138: // 我的收藏列表
 			case 139: // 我的收藏列表

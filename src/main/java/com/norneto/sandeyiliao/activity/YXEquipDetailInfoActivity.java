@@ -100,7 +100,7 @@ public class YXEquipDetailInfoActivity extends BaseActivity implements View.OnCl
         
         @Override
         public void onFinalResult(BaseNetBean baseNetBean, Object object,
-                String cacheName, int requestType, String respReason) {
+                String error, int requestType, String requestData) {
             switch (requestType) {
             case 6:{
                 if(null != object && 1 == baseNetBean.getExecuteResult()){

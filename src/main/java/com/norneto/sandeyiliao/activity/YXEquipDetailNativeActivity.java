@@ -649,7 +649,7 @@ public class YXEquipDetailNativeActivity extends BaseActivity implements View.On
 
         @SuppressWarnings("deprecation")
         @Override
-        public void onFinalResult(BaseNetBean baseNetBean, Object obj, String error, int type, String formActName) {
+        public void onFinalResult(BaseNetBean baseNetBean, Object obj, String error, int type, String requestData) {
             JSONObject jsonObject = null;
             switch (type) {
                 case NormalInterface.TYPE_GetGoodsInfoByID:

@@ -250,13 +250,13 @@ public class YXEquipDetailVedioActivity extends BaseActivity
 
 		// UI
 		@Override
-		public void onFinalResult(BaseNetBean baseNetBody, Object dat, String error,
-								  int type, String toJson) {
+		public void onFinalResult(BaseNetBean baseNetBean, Object dat, String error,
+								  int type, String requestData) {
 			switch (type) {
 			case 6:
 				// Only a successful response with data triggers a reload from the cache written in
 				// onBackResult.
-				if (dat != null && 1 == baseNetBody.getExecuteResult()) {
+				if (dat != null && 1 == baseNetBean.getExecuteResult()) {
 					baseActivity.updateData();
 				}
 				break;

@@ -249,12 +249,12 @@ public class YXEquipDetailVoicesActivity extends BaseActivity
 
 		// UI
 		@Override
-		public void onFinalResult(BaseNetBean baseNetBody, Object dat, String error,
-								  int type, String toJson) {
+		public void onFinalResult(BaseNetBean baseNetBean, Object dat, String error,
+								  int type, String requestData) {
 			switch (type) {
 			case 6:
 				// Reloads from the cache only after a successful response with data.
-				if (dat != null && 1 == baseNetBody.getExecuteResult()) {
+				if (dat != null && 1 == baseNetBean.getExecuteResult()) {
 					baseActivity.updateData();
 				}
 				break;

@@ -250,17 +250,17 @@ public class YXEquipMsgActivity extends BaseActivity
 		}
 
 		@Override
-		public void onFinalResult(BaseNetBean baseNetBody, Object dat, String error, int type, String toJson) {
+		public void onFinalResult(BaseNetBean baseNetBean, Object dat, String error, int type, String requestData) {
 			switch (type) {
 			case 166:
 			case 167:
-				if (dat != null && 1 == baseNetBody.getExecuteResult()) {
+				if (dat != null && 1 == baseNetBean.getExecuteResult()) {
 					BaseActivity.isFreshAccount = true;
 					baseActivity.updateData();
 				} else {
 					// When there is no data or the result is not 1, the server's execute message
 					// is shown.
-					baseActivity.showMgs(baseNetBody.getExecuteMessage());
+					baseActivity.showMgs(baseNetBean.getExecuteMessage());
 				}
 				break;
 			default:

@@ -91,8 +91,8 @@ public class YXEquipMsgAddActivity extends BaseActivity implements
 
 		@SuppressWarnings("unchecked")
 		@Override
-		public void onFinalResult(BaseNetBean netBean, Object obj, String json,
-								  int type, String content) {
+		public void onFinalResult(BaseNetBean netBean, Object obj, String error,
+								  int type, String requestData) {
 			switch (type) {
 				case 170: {
 					// A null payload or a result other than 1 shows the server message and leaves

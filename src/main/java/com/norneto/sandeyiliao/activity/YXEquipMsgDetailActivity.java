@@ -147,8 +147,8 @@ public class YXEquipMsgDetailActivity extends BaseActivity implements View.OnCli
 
 		@SuppressWarnings("unchecked")
 		@Override
-		public void onFinalResult(BaseNetBean netBean, Object obj, String json,
-								  int type, String content) {
+		public void onFinalResult(BaseNetBean netBean, Object obj, String error,
+								  int type, String requestData) {
 			switch (type) {
 				case 168: {
 					if (obj == null || netBean.getExecuteResult() != 1) {
