@@ -119,8 +119,7 @@ public class YXFeedBackListActivity extends BaseActivity implements
         // unboxed by the cast.
         int type = 0;
         if (objects != null && objects.length >= 1) {
-            Object obj = objects[0];
-            type = (int) obj;
+            type = (int) objects[0];
         }
         switch (type) {
             case 0:

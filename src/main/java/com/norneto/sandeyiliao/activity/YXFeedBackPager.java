@@ -24,7 +24,7 @@ import com.norneto.sandeyiliao.R;
  * 投诉建议
  */
 public class YXFeedBackPager  extends BaseActivity implements View.OnClickListener{
-	private ViewPager bonusViewpager;
+	private ViewPager viewPager;
 	
 	private LocalActivityManager activityManager;
 	private RadioGroup tabGroup;
@@ -53,7 +53,7 @@ public class YXFeedBackPager  extends BaseActivity implements View.OnClickListen
 
 	@Override
 	public void findViews() {
-		bonusViewpager=(ViewPager) findViewById(R.id.myViewpager);
+		viewPager=(ViewPager) findViewById(R.id.myViewpager);
 		tabGroup=(RadioGroup) findViewById(R.id.tab_radioGroup_id);
 	}
 
@@ -70,7 +70,7 @@ public class YXFeedBackPager  extends BaseActivity implements View.OnClickListen
 		activityManager = new LocalActivityManager(this, true);
 		activityManager.dispatchCreate(savedInstanceState);
 		pagerAdapter = new BonusPagerAdapter(this);
-		bonusViewpager.setAdapter(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 	}
 
 	@Override
@@ -84,25 +84,24 @@ public class YXFeedBackPager  extends BaseActivity implements View.OnClickListen
 				// instanceof check skips it.
 				if(itemView instanceof RadioButton)
 				{
-					RadioButton crb = (RadioButton)group.findViewById(checkedId);
+					RadioButton checkedButton = (RadioButton)group.findViewById(checkedId);
 					// The child index is used as the page number, so the group must hold only the
 					// tab buttons, in page order.
-					int position = group.indexOfChild(crb);
+					int position = group.indexOfChild(checkedButton);
 					onRaidoCheck(group, position);
 				}
 			}
 		});
 		
-		bonusViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				// The tabPst check ends the loop with the radio group: toTab checks a button,
 				// whose listener calls freshTab, and freshTab moves the pager only when it is not
 				// already on that page.
-				int temptabPst=position;
-				if(tabPst!=temptabPst)
+				if(tabPst!=position)
 				{
-					tabPst=temptabPst;
+					tabPst=position;
 					toTab(tabPst);
 				}
 			}
@@ -120,7 +119,7 @@ public class YXFeedBackPager  extends BaseActivity implements View.OnClickListen
 		});
 		
 		// tabPst starts at 0, so showing page 0 here causes no tab switch.
-		bonusViewpager.setCurrentItem(0);
+		viewPager.setCurrentItem(0);
 	}
 	
 	private void onRaidoCheck(RadioGroup group, int position) {
@@ -158,17 +157,15 @@ public class YXFeedBackPager  extends BaseActivity implements View.OnClickListen
 		LogActs.d(result + "-freshTab-->" + position);
 		if (result) {
 			for (int i = 0; i < group.getChildCount(); i++) {
-				int pstI = i;
-				View ch = group.getChildAt(i);
-				Button tab = (Button) ch;
-				if (pstI == position) {
+				Button tab = (Button) group.getChildAt(i);
+				if (i == position) {
 					tab.setTextColor(checkedColor);
 				} else {
 					tab.setTextColor(normalColor);
 				}
 			}
-			if (bonusViewpager.getCurrentItem() != position) {
-				bonusViewpager.setCurrentItem(position);
+			if (viewPager.getCurrentItem() != position) {
+				viewPager.setCurrentItem(position);
 			}
 		}
 
@@ -178,14 +175,14 @@ public class YXFeedBackPager  extends BaseActivity implements View.OnClickListen
 	/**
 	 * intentActivity
 	 * 
-	 * @param post
+	 * @param position
 	 * @return intent
 	 */
-	public Intent getPagerIntent(int post) {
+	public Intent getPagerIntent(int position) {
 		// Returns null for any position other than 0 or 1. getCount follows TAB_IDS, so a new tab
 		// also needs a case here.
 		Intent intent = null;
-		switch (post) {
+		switch (position) {
 		case 0:
 			
 			intent = new Intent(this, YXFeedBackListActivity.class);
@@ -238,8 +235,7 @@ public class YXFeedBackPager  extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public Object instantiateItem(View container, int pst) {
-			int position = pst;
+		public Object instantiateItem(View container, int position) {
 			// Each page is built once from the embedded activity's decor view and cached by
 			// position. Later calls reuse it without starting the activity again.
 			View view = views.get(position);
@@ -260,8 +256,7 @@ public class YXFeedBackPager  extends BaseActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void destroyItem(View container, int pst, Object object) {
-			int position = pst;
+		public void destroyItem(View container, int position, Object object) {
 			View view = container.findViewWithTag(position);
 			if (view != null) {
 				((ViewPager) container).removeView(view);

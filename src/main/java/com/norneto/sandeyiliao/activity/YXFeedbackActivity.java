@@ -23,8 +23,8 @@ import com.norneto.sandeyiliao.R;
  * 意见反馈
  */
 public class YXFeedbackActivity extends BaseActivity  implements View.OnClickListener{
-	private EditText number;
-	private TextView numberLen;
+	private EditText feedbackInput;
+	private TextView feedbackLength;
 	private YXUserBean userBean;
 	private UserDbManager userDbManager;
 	private UserInterface userInterface;
@@ -44,10 +44,10 @@ public class YXFeedbackActivity extends BaseActivity  implements View.OnClickLis
 
 	@Override
 	public void findViews() {
-		number=(EditText) findViewById(R.id.number);
-		numberLen=(TextView) findViewById(R.id.numberLen);
+		feedbackInput=(EditText) findViewById(R.id.number);
+		feedbackLength=(TextView) findViewById(R.id.numberLen);
 		keyBottom=findViewById(R.id.keyBottom);
-		ToolOfViews.setLengthWatcher(number, 400, numberLen);
+		ToolOfViews.setLengthWatcher(feedbackInput, 400, feedbackLength);
 	}
 
 	@Override
@@ -59,9 +59,9 @@ public class YXFeedbackActivity extends BaseActivity  implements View.OnClickLis
 		// A user who is not logged in is sent to login and this screen closes. callBack stays null
 		// in that case.
 		if(!toolOfSafe.isLogin(userBean)) {
-			Intent itP2=new Intent();
-			itP2.setClass(this, XBZLoginActivity.class);
-			this.startActivity(itP2);
+			Intent loginIntent=new Intent();
+			loginIntent.setClass(this, XBZLoginActivity.class);
+			this.startActivity(loginIntent);
 			finish();
 		} else {
 			callBack = new ReturnCallBack(this, userBean, null);
@@ -79,14 +79,14 @@ public class YXFeedbackActivity extends BaseActivity  implements View.OnClickLis
 		/** 提交 */
 		case R.id.keyBottom:
 			// The text is trimmed, so input of only whitespace counts as empty.
-			String dt=number.getText().toString().trim();
-			if(TextUtils.isEmpty(dt))
+			String feedbackText=feedbackInput.getText().toString().trim();
+			if(TextUtils.isEmpty(feedbackText))
 			{
 				showEnsureDialog(null, null, "请输入意见反馈");
 				return;
 			}
 			BasePostBean postBean = new BasePostBean();
-			postBean.setLeaveMessage(dt);
+			postBean.setLeaveMessage(feedbackText);
 			postBean.setUserId(userBean.getUserId());
 			/**142  留言反馈 */
 			userInterface.requestHttp(this, callBack, 142, postBean);

@@ -33,12 +33,12 @@ import org.json.JSONObject;
 
 @SuppressLint("NewApi")
 public class  YXIntegralActivity extends BaseActivity  implements View.OnClickListener{
-	private ListView slidViewId;
+	private ListView listView;
 	private SlidLinearLayout slidLinearLayout;
 	private int limit = 10, start = 0;
 	private int nowPage = 1, nowCount;
 	private List<BaseResponseBean> listBeans = new ArrayList<BaseResponseBean>();
-	private YXIntegralAdapter equipmentAdapter;
+	private YXIntegralAdapter integralAdapter;
 	private YXUserBean userBean;
 	private UserDbManager userDbManager;
 	private UserInterface userInterface;
@@ -46,7 +46,7 @@ public class  YXIntegralActivity extends BaseActivity  implements View.OnClickLi
 	 * These are static so the static nested ReturnCallBack can read them. All instances share
 	 * them.
 	 */
-	private static String keyGoods;
+	private static String keyRecords;
 	private static String keyMoney;
 	private ReturnCallBack callBack = null;
 	@Override
@@ -78,7 +78,7 @@ public class  YXIntegralActivity extends BaseActivity  implements View.OnClickLi
 	@Override
 	public void findViews() {
 		slidLinearLayout=(SlidLinearLayout) findViewById(R.id.slidLinearLayout);
-		slidViewId=(ListView) findViewById(R.id.slidViewId);
+		listView=(ListView) findViewById(R.id.slidViewId);
 		findViewById(R.id.emptyImg).setVisibility(View.INVISIBLE);
 	}
 	@Override
@@ -94,13 +94,13 @@ public class  YXIntegralActivity extends BaseActivity  implements View.OnClickLi
 		userDbManager=UserDbManager.instance(this);
 		userBean=userDbManager.queryLoginBean();
 		callBack = new ReturnCallBack(this, userBean, slidLinearLayout);
-		equipmentAdapter=new YXIntegralAdapter(this, slidViewId,slidLinearLayout, 0);
-		equipmentAdapter.setData(listBeans);
-		// Both keys come from request type 180. keyGoods holds the cached list pages. keyMoney
+		integralAdapter=new YXIntegralAdapter(this, listView,slidLinearLayout, 0);
+		integralAdapter.setData(listBeans);
+		// Both keys come from request type 180. keyRecords holds the cached list pages. keyMoney
 		// (user id plus "A") holds the raw response used for the summary.
-		keyGoods =userInterface.getInterfaceKey(180, userBean.getUserId());
+		keyRecords =userInterface.getInterfaceKey(180, userBean.getUserId());
 		keyMoney =userInterface.getInterfaceKey(180, userBean.getUserId()+"A");
-		slidViewId.setAdapter(equipmentAdapter);
+		listView.setAdapter(integralAdapter);
 		
 		slidLinearLayout.setFootSwitch(true);
 		slidLinearLayout.setOnStartTaskListener(new ISlideView.OnStartTaskListener() {
@@ -146,13 +146,13 @@ public class  YXIntegralActivity extends BaseActivity  implements View.OnClickLi
 		String mainInfo = userDbManager.querySimpleData(keyMoney);
 		YXCouponBean mainBean = new YXCouponBean();
 		YXCouponBean mainBean1 = (YXCouponBean) mainBean.gsonToBean(mainInfo);
-		equipmentAdapter.setMoney(mainBean1);
+		integralAdapter.setMoney(mainBean1);
 		
 		// Reads nowPage*limit cached rows from the start, for example 30 for page 3. Fewer rows
 		// than that means there is no further page, so the footer is switched off.
 		int allNum = nowPage*limit;
-		listBeans = userDbManager.queryPageDatas(start,allNum,"yx_search",YXCouponBean.class,keyGoods,null);
-		equipmentAdapter.setData(listBeans);
+		listBeans = userDbManager.queryPageDatas(start,allNum,"yx_search",YXCouponBean.class,keyRecords,null);
+		integralAdapter.setData(listBeans);
 		if(listBeans.size() < allNum){
 			slidLinearLayout.setFootSwitch(false);
 		}else{
@@ -172,11 +172,11 @@ public class  YXIntegralActivity extends BaseActivity  implements View.OnClickLi
 		case R.id.titleRightOut:
 			String url="https://www.clinic-portal.example/medical/yxyxH5/Pages/"
 					+ "AppCommon/myintegralIntroductions.html?type=0";
-			Intent  intent10 = new Intent(this,X5WebViewActivity.class);
-			intent10.putExtra("normalurl", url);
-			intent10.putExtra("title", "积分说明");
-			intent10.putExtra("from","17");
-			startActivity(intent10);
+			Intent  intent = new Intent(this,X5WebViewActivity.class);
+			intent.putExtra("normalurl", url);
+			intent.putExtra("title", "积分说明");
+			intent.putExtra("from","17");
+			startActivity(intent);
 			break;
 		}
 	}
@@ -213,7 +213,7 @@ public class  YXIntegralActivity extends BaseActivity  implements View.OnClickLi
 			switch (type) {
 			/***180 查询积分兑换记录*/
 			case 180:
-				if(!TextUtils.isEmpty(keyGoods) && dat != null && 1 == baseNetBean.getExecuteResult()) {
+				if(!TextUtils.isEmpty(keyRecords) && dat != null && 1 == baseNetBean.getExecuteResult()) {
 					JSONObject jsonObject = (JSONObject) dat;
 					String str=jsonObject.toString();
 					LogUtils.e(str);
@@ -223,8 +223,8 @@ public class  YXIntegralActivity extends BaseActivity  implements View.OnClickLi
 					pagesData.initItems(jsonObject, "integRecordList", typeDate);
 					// Type 180 loads the first page, so it replaces the whole cached list. Type
 					// 181 appends a page without deleting.
-					userDbManager.deleteAllPageDatas("yx_search",keyGoods);
-					userDbManager.savePageDatas(pagesData,"yx_search",keyGoods);
+					userDbManager.deleteAllPageDatas("yx_search",keyRecords);
+					userDbManager.savePageDatas(pagesData,"yx_search",keyRecords);
 					// The full response is stored, and updateData parses it back as a YXCouponBean
 					// for setMoney.
 					userDbManager.saveSimpleData(keyMoney,str);
@@ -232,14 +232,14 @@ public class  YXIntegralActivity extends BaseActivity  implements View.OnClickLi
 				break;
 			/***181 查询积分兑换记录*/
 			case 181:
-				if(!TextUtils.isEmpty(keyGoods) && dat != null && 1 == baseNetBean.getExecuteResult()) {
+				if(!TextUtils.isEmpty(keyRecords) && dat != null && 1 == baseNetBean.getExecuteResult()) {
 					JSONObject jsonObject = (JSONObject) dat;
 					String str=jsonObject.toString();
 					Type typeDate = new TypeToken<ArrayList<YXCouponBean>>(){}.getType();
 					ResponsePagesData pagesData = new ResponsePagesData();
 					pagesData.gsonToBean(str);
 					pagesData.initItems(jsonObject, "integRecordList", typeDate);
-					userDbManager.savePageDatas(pagesData,"yx_search",keyGoods);
+					userDbManager.savePageDatas(pagesData,"yx_search",keyRecords);
 					userDbManager.saveSimpleData(keyMoney,str);
 				}
 				break;

@@ -37,16 +37,16 @@ public class YXIntegralMoneyActivity extends BaseActivity implements View.OnClic
 	private int nowPage = 1;
 	private int nowCount;
 
-	private static String keyGoods;
+	private static String keyRecords;
 	private static String keyMoney;
 
 	private UserInterface userInterface;
 	private UserDbManager userDbManager;
 	private YXUserBean userBean;
 
-	private YXIntegralAdapter equipmentAdapter;
+	private YXIntegralAdapter integralAdapter;
 	private SlidLinearLayout slidLinearLayout;
-	private ListView slidViewId;
+	private ListView listView;
 
 	private List<BaseResponseBean> listBeans = new ArrayList<>();
 
@@ -71,7 +71,7 @@ public class YXIntegralMoneyActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void findViews() {
 		slidLinearLayout = (SlidLinearLayout) findViewById(R.id.slidLinearLayout);
-		slidViewId = (ListView) findViewById(R.id.slidViewId);
+		listView = (ListView) findViewById(R.id.slidViewId);
 	}
 
 	@Override
@@ -87,15 +87,15 @@ public class YXIntegralMoneyActivity extends BaseActivity implements View.OnClic
 		userBean = userDbManager.queryLoginBean();
 
 		callBack = new ReturnCallBack(this, userBean, slidLinearLayout);
-		equipmentAdapter = new YXIntegralAdapter(this, slidViewId, slidLinearLayout, 1);
-		equipmentAdapter.setData(listBeans);
+		integralAdapter = new YXIntegralAdapter(this, listView, slidLinearLayout, 1);
+		integralAdapter.setData(listBeans);
 
 		// Both cache keys derive from the same user id with different suffixes, so the record list
 		// and the stored summary never share a key. This needs a logged-in user here.
-		keyGoods = UserInterface.getInterfaceKey(180, userBean.getUserId() + "x");
+		keyRecords = UserInterface.getInterfaceKey(180, userBean.getUserId() + "x");
 		keyMoney = UserInterface.getInterfaceKey(180, userBean.getUserId() + "Ax");
 
-		slidViewId.setAdapter(equipmentAdapter);
+		listView.setAdapter(integralAdapter);
 		slidLinearLayout.setFootSwitch(true);
 		slidLinearLayout.setOnStartTaskListener(new ISlideView.OnStartTaskListener() {
 			@Override
@@ -142,14 +142,14 @@ public class YXIntegralMoneyActivity extends BaseActivity implements View.OnClic
 		String mainInfo = userDbManager.querySimpleData(keyMoney);
 		YXCouponBean mainBean = new YXCouponBean();
 		mainBean = (YXCouponBean) mainBean.gsonToBean(mainInfo);
-		equipmentAdapter.setMoney(mainBean);
+		integralAdapter.setMoney(mainBean);
 
 		// The cache is read up to the last page requested. For example, page 3 with a limit of 10
 		// reads up to 30 rows. Fewer rows than that means the server had no more, so loading more
 		// from the footer is switched off.
 		int allNum = nowPage * limit;
-		listBeans = userDbManager.queryPageDatas(start, allNum, "yx_search", YXCouponBean.class, keyGoods, null);
-		equipmentAdapter.setData(listBeans);
+		listBeans = userDbManager.queryPageDatas(start, allNum, "yx_search", YXCouponBean.class, keyRecords, null);
+		integralAdapter.setData(listBeans);
 		if (listBeans.size() < allNum) {
 			slidLinearLayout.setFootSwitch(false);
 		} else {
@@ -207,7 +207,7 @@ public class YXIntegralMoneyActivity extends BaseActivity implements View.OnClic
 		public void onBackResult(BaseNetBean baseNetBean, YXUserBean resultUserBean, Object data, int type) {
 			switch (type) {
 			case 180:
-				if (!TextUtils.isEmpty(keyGoods) && data != null && 1 == baseNetBean.getExecuteResult()) {
+				if (!TextUtils.isEmpty(keyRecords) && data != null && 1 == baseNetBean.getExecuteResult()) {
 					JSONObject jsonObject = (JSONObject) data;
 					String jsonString = jsonObject.toString();
 					Type typeDate = new TypeToken<ArrayList<YXCouponBean>>() {
@@ -218,15 +218,15 @@ public class YXIntegralMoneyActivity extends BaseActivity implements View.OnClic
 
 					// Cached pages are dropped before saving, so a refresh cannot leave stale
 					// records behind the new first page.
-					userDbManager.deleteAllPageDatas("yx_search", keyGoods);
-					userDbManager.savePageDatas(pagesData, "yx_search", keyGoods);
+					userDbManager.deleteAllPageDatas("yx_search", keyRecords);
+					userDbManager.savePageDatas(pagesData, "yx_search", keyRecords);
 					// The whole reply is kept under keyMoney. updateData parses it as a
 					// YXCouponBean for the adapter's money header.
 					userDbManager.saveSimpleData(keyMoney, jsonString);
 				}
 				break;
 			case 181:
-				if (!TextUtils.isEmpty(keyGoods) && data != null && 1 == baseNetBean.getExecuteResult()) {
+				if (!TextUtils.isEmpty(keyRecords) && data != null && 1 == baseNetBean.getExecuteResult()) {
 					JSONObject jsonObject = (JSONObject) data;
 					String jsonString = jsonObject.toString();
 					Type typeDate = new TypeToken<ArrayList<YXCouponBean>>() {
@@ -235,7 +235,7 @@ public class YXIntegralMoneyActivity extends BaseActivity implements View.OnClic
 					pagesData.gsonToBean(jsonString);
 					pagesData.initItems(jsonObject, "integRecordList", typeDate);
 
-					userDbManager.savePageDatas(pagesData, "yx_search", keyGoods);
+					userDbManager.savePageDatas(pagesData, "yx_search", keyRecords);
 					userDbManager.saveSimpleData(keyMoney, jsonString);
 				}
 				break;

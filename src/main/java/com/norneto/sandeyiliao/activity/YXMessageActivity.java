@@ -88,16 +88,16 @@ public class YXMessageActivity extends BaseActivity implements View.OnClickListe
 
 		// Two entries, message types "1" and "2", fill the list before any server data arrives.
 		// Cached data later only updates their details through setItemInfos.
-		List<YXMessageBean> listBeans = new ArrayList<>();
+		List<YXMessageBean> placeholderBeans = new ArrayList<>();
 		YXMessageBean bean0 = new YXMessageBean();
 		bean0.setMessageType("1");
 		YXMessageBean bean1 = new YXMessageBean();
 		bean1.setMessageType("2");
-		listBeans.add(bean0);
-		listBeans.add(bean1);
+		placeholderBeans.add(bean0);
+		placeholderBeans.add(bean1);
 
 		messageAdapter = new YXMessageAdapter(this);
-		messageAdapter.setData(listBeans);
+		messageAdapter.setData(placeholderBeans);
 		listView.setAdapter(messageAdapter);
 		listView.setFootSwitch(false);
 	}

@@ -29,8 +29,8 @@ import java.io.Serializable;
  * @Description: 订单取消申请页面
  */
 public class YXOrderCancelActivity extends BaseActivity implements OnClickListener {
-	private EditText number;// 输入框
-	private TextView numberLen;// 文字长度
+	private EditText reasonInput;// 输入框
+	private TextView reasonLength;// 文字长度
 	private View keyBottom;// 底部按钮
 	// ****************
 	private BasePostBean postBean;// 传过来的数据
@@ -52,11 +52,11 @@ public class YXOrderCancelActivity extends BaseActivity implements OnClickListen
 	}
 
 	public void findViews() {
-		number = (EditText) findViewById(R.id.number);
-		numberLen = (TextView) findViewById(R.id.numberLen);
+		reasonInput = (EditText) findViewById(R.id.number);
+		reasonLength = (TextView) findViewById(R.id.numberLen);
 		keyBottom = findViewById(R.id.keyBottom);
-		// Input is limited to 200 characters, with the count shown in numberLen.
-		ToolOfViews.setLengthWatcher(number, 200, numberLen);// 设置字数限制
+		// Input is limited to 200 characters, with the count shown in reasonLength.
+		ToolOfViews.setLengthWatcher(reasonInput, 200, reasonLength);// 设置字数限制
 	}
 
 	public void init(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class YXOrderCancelActivity extends BaseActivity implements OnClickListen
 			postBean = (BasePostBean) obj;
 		}
 
-		number.setHint("请输入撤单原因");
+		reasonInput.setHint("请输入撤单原因");
 		userInterface = new UserInterface();
 		userDbManager = UserDbManager.instance(this);
 		userBean = userDbManager.queryLoginBean();
@@ -84,8 +84,8 @@ public class YXOrderCancelActivity extends BaseActivity implements OnClickListen
 			keyBottom.setVisibility(View.VISIBLE);
 			keyBottom.setOnClickListener(this);
 		}
-		number.setImeActionLabel("提交", EditorInfo.IME_ACTION_DONE);
-		number.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+		reasonInput.setImeActionLabel("提交", EditorInfo.IME_ACTION_DONE);
+		reasonInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean isConsumed = false;
@@ -123,7 +123,7 @@ public class YXOrderCancelActivity extends BaseActivity implements OnClickListen
 		// Requires the caller to pass a BasePostBean as INTENT_DATA; otherwise postBean is still
 		// null here. The login is re-read on each submit so the userId is current.
 		postBean.setUserId(userBean.getUserId());
-		String info = number.getText().toString().trim();
+		String info = reasonInput.getText().toString().trim();
 		// The reason is set before the empty check. An empty or whitespace-only reason shows a
 		// prompt and sends nothing.
 		postBean.setCancalReason(info);

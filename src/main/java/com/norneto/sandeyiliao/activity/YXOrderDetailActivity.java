@@ -152,21 +152,21 @@ public class YXOrderDetailActivity extends IOrdersActivity implements
 		}
 
 		@Override
-		public void onLoading(long progress, long total, int whichRequest) {
+		public void onLoading(long count, long current, int whichRequest) {
 		}
 
 		@Override
 		public void onBackResult(BaseNetBean result, YXUserBean userBean,
-				Object bean, int whichRequest) {
+				Object data, int whichRequest) {
 			switch (whichRequest) {
 			// A successful detail response is cached as JSON under this screen's keyComplete,
 			// replacing any earlier copy. getBean reads this copy back, so the screen shows the last
 			// good response. If keyComplete is empty, nothing is stored.
 			case 150:
-				if (null != bean && 1 == result.getExecuteResult()) {
+				if (null != data && 1 == result.getExecuteResult()) {
 					String keyComplete = ((YXOrderDetailActivity) baseActivity).keyComplete;
 					if (!TextUtils.isEmpty(keyComplete)) {
-						JSONObject jsonObject = (JSONObject) bean;
+						JSONObject jsonObject = (JSONObject) data;
 						String resultDat = jsonObject.toString();
 						userDbManager.deleteSimpleData(keyComplete);
 						userDbManager.saveSimpleData(keyComplete, resultDat);
@@ -194,18 +194,18 @@ public class YXOrderDetailActivity extends IOrdersActivity implements
 		}
 
 		@Override
-		public void onFinalResult(BaseNetBean result, Object bean,
+		public void onFinalResult(BaseNetBean result, Object data,
 				String message, int whichRequest, String requestData) {
 			switch (whichRequest) {
 			case 150:
 				// updateData() is called with no argument, so its flag is 0 and it redraws from
 				// the cache written in onBackResult.
-				if (null != bean && 1 == result.getExecuteResult()) {
+				if (null != data && 1 == result.getExecuteResult()) {
 					baseActivity.updateData();
 				}
 				break;
 			case 155:
-				if (null != bean && 1 == result.getExecuteResult()) {
+				if (null != data && 1 == result.getExecuteResult()) {
 					// After a successful remind, the order list is marked for refresh and the
 					// detail is fetched again, so the remind button's new state comes from the
 					// server. On failure, the server's own message is shown.
@@ -259,8 +259,7 @@ public class YXOrderDetailActivity extends IOrdersActivity implements
 	protected void onResume() {
 		super.onResume();
 		userBean = userDbManager.queryLoginBean();
-		boolean isSup = ToolOfSafe.isLoginSUP(userBean);
-		if (!isSup) {
+		if (!ToolOfSafe.isLoginSUP(userBean)) {
 			showMgs("未登录");
 			finish();
 		} else {
@@ -461,24 +460,24 @@ public class YXOrderDetailActivity extends IOrdersActivity implements
 		// constructor throw.
 		@Override
 		public void afterTextChanged(Editable str) {
-			String dps = dealPriceSmall.getText().toString().trim();
-			String dealNm = dealNum.getText().toString().trim();
+			String dealPriceText = dealPriceSmall.getText().toString().trim();
+			String dealNumText = dealNum.getText().toString().trim();
 
-			BigDecimal dpsMoney = null;
-			BigDecimal bdpsMoney = null;
+			BigDecimal dealPrice = null;
+			BigDecimal quotedTotal = null;
 
-			if (!TextUtils.isEmpty(dps)) {
-				dpsMoney = new BigDecimal(dps);
-				if (!TextUtils.isEmpty(dealNm)) {
-					BigDecimal dealNmBD = new BigDecimal(dealNm);
-					bdpsMoney = dpsMoney.multiply(dealNmBD);
+			if (!TextUtils.isEmpty(dealPriceText)) {
+				dealPrice = new BigDecimal(dealPriceText);
+				if (!TextUtils.isEmpty(dealNumText)) {
+					BigDecimal dealCount = new BigDecimal(dealNumText);
+					quotedTotal = dealPrice.multiply(dealCount);
 				}
 			}
 			baodanPriceSmall
 					.setText(ToolOfString.getNumberString(
-							bdpsMoney, 2, true));
-			baodanPriceBig.setText(ToolOfPrice.price2CN(bdpsMoney));
-			dealPriceBig.setText(ToolOfPrice.price2CN(dpsMoney));
+							quotedTotal, 2, true));
+			baodanPriceBig.setText(ToolOfPrice.price2CN(quotedTotal));
+			dealPriceBig.setText(ToolOfPrice.price2CN(dealPrice));
 
 		}
 	};
@@ -491,8 +490,7 @@ public class YXOrderDetailActivity extends IOrdersActivity implements
 
 		Integer flag = 0;
 		if ((objs != null) && (objs.length >= 1)) {
-			Object obj = objs[0];
-			flag = (Integer) obj;
+			flag = (Integer) objs[0];
 		}
 		if (flag.intValue() == 1) {
 			finish();
@@ -510,17 +508,17 @@ public class YXOrderDetailActivity extends IOrdersActivity implements
 		baoDanNum.setText(orderBeanTmp.getBaoDanNum());
 		// The hospital area field first gets the raw city id, then the resolved city text with the
 		// detail address appended. If the city id is empty, only the detail address is shown.
-		String str = "";
-		String dt = orderBeanTmp.getHospitalCityId();
-		hospitalAreaID.setText(dt);
-		if (!TextUtils.isEmpty(dt)) {
-			str = normalDbManager.queryAddressDetailStr(dt);
+		String areaText = "";
+		String rawValue = orderBeanTmp.getHospitalCityId();
+		hospitalAreaID.setText(rawValue);
+		if (!TextUtils.isEmpty(rawValue)) {
+			areaText = normalDbManager.queryAddressDetailStr(rawValue);
 		}
-		dt = orderBeanTmp.getHospitalDetailAddress();
-		if (!TextUtils.isEmpty(dt)) {
-			str = str + "" + dt;
+		rawValue = orderBeanTmp.getHospitalDetailAddress();
+		if (!TextUtils.isEmpty(rawValue)) {
+			areaText = areaText + "" + rawValue;
 		}
-		setText(hospitalAreaID, str, false, View.GONE);
+		setText(hospitalAreaID, areaText, false, View.GONE);
 		String contractImg = orderBeanTmp.getContractImgs();
 		List<String> ctImgs = null;
 		// Contract images come as one comma-separated string, so "a.jpg,b.jpg" gives two entries.
@@ -606,14 +604,14 @@ public class YXOrderDetailActivity extends IOrdersActivity implements
 		setText(payType, orderBeanTmp.getPayType(), false, View.GONE);
 		setText(deliveryDate, orderBeanTmp.getDeliveryDate(), false,
 				View.GONE);
-		String str0 = orderBeanTmp.getNeedHomeInstallation();
-		if ("1".equals(str0)) {
+		String flag = orderBeanTmp.getNeedHomeInstallation();
+		if ("1".equals(flag)) {
 			needHomeInstallation.setText("是");
 		} else {
 			needHomeInstallation.setText("否");
 		}
-		str0 = orderBeanTmp.getHavaSupplies();
-		if ("1".equals(str0)) {
+		flag = orderBeanTmp.getHavaSupplies();
+		if ("1".equals(flag)) {
 			havaSupplies.setText("有");
 		} else {
 			havaSupplies.setText("无");
@@ -640,30 +638,30 @@ public class YXOrderDetailActivity extends IOrdersActivity implements
 
 		/* 收货信息 */
 		LogActs.d("result--收货信息----------------------------------->");
-		// result becomes true if any consignee field has text. It decides whether the whole
-		// delivery section is shown.
-		boolean result = false;
-		boolean result0 = setText(consignee, orderBeanTmp.getConsignee(), true,
+		// sectionHasContent becomes true if any consignee field has text. It decides whether the
+		// whole delivery section is shown.
+		boolean sectionHasContent = false;
+		boolean rowHasText = setText(consignee, orderBeanTmp.getConsignee(), true,
 				View.GONE);
-		result = result || result0;
-		result0 = setText(consigneePhone, orderBeanTmp.getConsigneePhone(),
+		sectionHasContent = sectionHasContent || rowHasText;
+		rowHasText = setText(consigneePhone, orderBeanTmp.getConsigneePhone(),
 				true, View.GONE);
-		result = result || result0;
-		result0 = setText(consigneeAddress, orderBeanTmp.getConsigneeAddress(),
+		sectionHasContent = sectionHasContent || rowHasText;
+		rowHasText = setText(consigneeAddress, orderBeanTmp.getConsigneeAddress(),
 				true, View.GONE);
-		result = result || result0;
-		result0 = setText(postalCode, orderBeanTmp.getPostalCode(), true,
+		sectionHasContent = sectionHasContent || rowHasText;
+		rowHasText = setText(postalCode, orderBeanTmp.getPostalCode(), true,
 				View.GONE);
-		result = result || result0;
-		// If the area id is empty, str stays as that empty value, and the row is hidden.
-		dt = orderBeanTmp.getConsigneeArea();
-		str = dt;
-		if (!TextUtils.isEmpty(dt)) {
-			str = normalDbManager.queryAddressDetailStr(dt);
+		sectionHasContent = sectionHasContent || rowHasText;
+		// If the area id is empty, areaText stays as that empty value, and the row is hidden.
+		rawValue = orderBeanTmp.getConsigneeArea();
+		areaText = rawValue;
+		if (!TextUtils.isEmpty(rawValue)) {
+			areaText = normalDbManager.queryAddressDetailStr(rawValue);
 		}
 
-		result0 = setText(consigneeArea, str, true, View.GONE);
-		result = result || result0;
+		rowHasText = setText(consigneeArea, areaText, true, View.GONE);
+		sectionHasContent = sectionHasContent || rowHasText;
 
 		/* 物流公司 */
 		ArrayList<YXOrderDiliverBean> kdList = orderBeanTmp.getKuaidiList();
@@ -673,7 +671,7 @@ public class YXOrderDetailActivity extends IOrdersActivity implements
 		if (null == kdList || kdList.size() <= 0) {
 			kuaidiList.setVisibility(View.GONE);
 		} else {
-			result0 = true;
+			rowHasText = true;
 			kuaidiList.setVisibility(View.VISIBLE);
 			View view = null;
 			YXOrderDiliverBean yxOrderDiliverBean = null;
@@ -706,9 +704,9 @@ public class YXOrderDetailActivity extends IOrdersActivity implements
 				kuaidiList.addView(view);
 			}
 		}
-		result = result || result0;
+		sectionHasContent = sectionHasContent || rowHasText;
 
-		if (result) {
+		if (sectionHasContent) {
 			item1.setVisibility(View.VISIBLE);
 			item1Line.setVisibility(View.VISIBLE);
 			hide3.setVisibility(View.VISIBLE);
@@ -720,38 +718,38 @@ public class YXOrderDetailActivity extends IOrdersActivity implements
 			item1Line.setVisibility(View.GONE);
 		}
 		// Reset so the invoice section is judged only by its own fields.
-		result = false;
+		sectionHasContent = false;
 
 		/** 开票信息 **/
-		result0 = setText(ticketName, orderBeanTmp.getTicketName(), false,
+		rowHasText = setText(ticketName, orderBeanTmp.getTicketName(), false,
 				View.GONE);
-		result = result || result0;
-		result0 = setText(taxpayerIdentifyNum,
+		sectionHasContent = sectionHasContent || rowHasText;
+		rowHasText = setText(taxpayerIdentifyNum,
 				orderBeanTmp.getTaxpayerIdentifyNum(), false, View.GONE);
-		result = result || result0;
-		result0 = setText(bankName, orderBeanTmp.getBankName(), false,
+		sectionHasContent = sectionHasContent || rowHasText;
+		rowHasText = setText(bankName, orderBeanTmp.getBankName(), false,
 				View.GONE);
-		result = result || result0;
-		result0 = setText(bankAccount, orderBeanTmp.getBankAccount(), false,
+		sectionHasContent = sectionHasContent || rowHasText;
+		rowHasText = setText(bankAccount, orderBeanTmp.getBankAccount(), false,
 				View.GONE);
-		result = result || result0;
-		result0 = setText(ticketPhone, orderBeanTmp.getTicketPhone(), false,
+		sectionHasContent = sectionHasContent || rowHasText;
+		rowHasText = setText(ticketPhone, orderBeanTmp.getTicketPhone(), false,
 				View.GONE);
-		result = result || result0;
-		result0 = setText(ticketAddress, orderBeanTmp.getTicketAddress(),
+		sectionHasContent = sectionHasContent || rowHasText;
+		rowHasText = setText(ticketAddress, orderBeanTmp.getTicketAddress(),
 				false, View.GONE);
-		result = result || result0;
+		sectionHasContent = sectionHasContent || rowHasText;
 
-		dt = orderBeanTmp.getTicketArea();
-		str = dt;
-		if (!TextUtils.isEmpty(dt)) {
-			str = normalDbManager.queryAddressDetailStr(dt);
+		rawValue = orderBeanTmp.getTicketArea();
+		areaText = rawValue;
+		if (!TextUtils.isEmpty(rawValue)) {
+			areaText = normalDbManager.queryAddressDetailStr(rawValue);
 		}
 
-		result0 = setText(ticketArea, str, false, View.GONE);
-		result = result || result0;
+		rowHasText = setText(ticketArea, areaText, false, View.GONE);
+		sectionHasContent = sectionHasContent || rowHasText;
 
-		if (result) {
+		if (sectionHasContent) {
 			item2.setVisibility(View.VISIBLE);
 			item2Line.setVisibility(View.VISIBLE);
 			hide4.setVisibility(View.VISIBLE);
@@ -882,8 +880,7 @@ public class YXOrderDetailActivity extends IOrdersActivity implements
 			if (10 == resultCode) {
 				int addr = data.getIntExtra("RESULT_DATA", -3);
 				if (addr > -3) {
-					String dt = "" + addr;
-					orderBeanTmp.setConsigneeArea(dt);
+					orderBeanTmp.setConsigneeArea("" + addr);
 					getData();
 					updateData();
 				}

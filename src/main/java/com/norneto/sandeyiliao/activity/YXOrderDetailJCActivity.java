@@ -234,15 +234,15 @@ public class YXOrderDetailJCActivity extends IOrdersActivity implements
         createTime.setText(orderBean.getCreateTime());
 
 
-        String diliverDt = orderBean.getIsSelfSupport();
+        String selfSupportCode = orderBean.getIsSelfSupport();
         String support = "三德自营";
         String supportDiliv = "三德配送";
         // Code "0" and code "2" each pick a different pair of supplier and delivery labels. Any
         // other value, including null, keeps the defaults set above.
-        if ("0".equals(diliverDt)) {
+        if ("0".equals(selfSupportCode)) {
             support = "九州通";
             supportDiliv = "江苏九州通配送";
-        } else if ("2".equals(diliverDt)) {
+        } else if ("2".equals(selfSupportCode)) {
             support = "三德男科";
             supportDiliv = "三德男科配送";
         }
@@ -251,67 +251,67 @@ public class YXOrderDetailJCActivity extends IOrdersActivity implements
 
 
         //订单类型：8待开票;2,3,4,5,7待出库;6已出库;9已完成;1已清退
-        String typeOrg = orderBean.getOrderType();
+        String orderTypeCode = orderBean.getOrderType();
         // Null is turned into an empty string so the contains checks below do not throw.
-        if (typeOrg == null) {
-            typeOrg = "";
+        if (orderTypeCode == null) {
+            orderTypeCode = "";
         }
         String typeStr = null;
-        ArrayList<YXGoodBean> gds = orderBean.getOrderGoodsList();
+        ArrayList<YXGoodBean> goodsList = orderBean.getOrderGoodsList();
         BigDecimal allFanLi = BigDecimal.ZERO;
-        if (gds != null) {
+        if (goodsList != null) {
             // Each item rebate is converted to points at 100 points per yuan. For example, rebates
             // of 1.25 and 0.5 give 125 + 50 = 175 points. Null items and null rebates are skipped.
-            BigDecimal handred = new BigDecimal(100);
-            for (YXGoodBean bean : gds) {
+            BigDecimal pointsPerYuan = new BigDecimal(100);
+            for (YXGoodBean bean : goodsList) {
                 if (bean != null) {
                     BigDecimal fanLi = bean.getHjrebate();
                     if (fanLi != null) {
-                        fanLi = fanLi.multiply(handred);
+                        fanLi = fanLi.multiply(pointsPerYuan);
                         allFanLi = allFanLi.add(fanLi);
                     }
                 }
             }
         }
-        String hjrebateOrg = ToolOfString.getNumberString(allFanLi, 0, true);
+        String rebatePoints = ToolOfString.getNumberString(allFanLi, 0, true);
         String hjrebateStr = null;
-        LogActs.i("hjrebateOrg-->" + hjrebateOrg);
+        LogActs.i("hjrebateOrg-->" + rebatePoints);
         // An empty type matches no branch. Otherwise the match is a substring test, so in the
         // second branch any substring of "2,3,4,5,7" matches.
-        if (typeOrg.isEmpty()) {
+        if (orderTypeCode.isEmpty()) {
             typeStr = null;
-        } else if ("8".contains(typeOrg)) {
+        } else if ("8".contains(orderTypeCode)) {
             typeStr = "待开票";
             orderTypeImg.setBackgroundResource(R.drawable.yx_orderst1);
             showTop.setBackgroundColor(getResources().getColor(R.color.red));
 
 
-            if (!TextUtils.isEmpty(hjrebateOrg)) {
-                hjrebateStr = "该订单完成后奖励" + hjrebateOrg + "积分(100积分=1元)";
+            if (!TextUtils.isEmpty(rebatePoints)) {
+                hjrebateStr = "该订单完成后奖励" + rebatePoints + "积分(100积分=1元)";
             }
 
-        } else if ("2,3,4,5,7".contains(typeOrg)) {
+        } else if ("2,3,4,5,7".contains(orderTypeCode)) {
             typeStr = "待出库";
             orderTypeImg.setBackgroundResource(R.drawable.yx_orderst0);
             showTop.setBackgroundColor(getResources().getColor(R.color.red));
-            if (!TextUtils.isEmpty(hjrebateOrg)) {
-                hjrebateStr = "该订单完成后奖励" + hjrebateOrg + "积分(100积分=1元)";
+            if (!TextUtils.isEmpty(rebatePoints)) {
+                hjrebateStr = "该订单完成后奖励" + rebatePoints + "积分(100积分=1元)";
             }
-        } else if ("6".contains(typeOrg)) {
+        } else if ("6".contains(orderTypeCode)) {
             typeStr = "已出库";
             orderTypeImg.setBackgroundResource(R.drawable.yx_orderst2);
             showTop.setBackgroundColor(getResources().getColor(R.color.blue));
-            if (!TextUtils.isEmpty(hjrebateOrg)) {
-                hjrebateStr = "该订单完成后奖励" + hjrebateOrg + "积分(100积分=1元)";
+            if (!TextUtils.isEmpty(rebatePoints)) {
+                hjrebateStr = "该订单完成后奖励" + rebatePoints + "积分(100积分=1元)";
             }
-        } else if ("9".contains(typeOrg)) {
+        } else if ("9".contains(orderTypeCode)) {
             typeStr = "已完成";
             orderTypeImg.setBackgroundResource(R.drawable.yx_orderst3);
             showTop.setBackgroundColor(getResources().getColor(R.color.blue));
-            if (!TextUtils.isEmpty(hjrebateOrg)) {
-                hjrebateStr = "该订单奖励" + hjrebateOrg + "积分(100积分=1元)";
+            if (!TextUtils.isEmpty(rebatePoints)) {
+                hjrebateStr = "该订单奖励" + rebatePoints + "积分(100积分=1元)";
             }
-        } else if ("1".contains(typeOrg)) {
+        } else if ("1".contains(orderTypeCode)) {
             typeStr = "已清退";
             orderTypeImg.setBackgroundResource(R.drawable.yx_orderst3);
             showTop.setBackgroundColor(getResources().getColor(R.color.text_gray4));

@@ -51,7 +51,7 @@ public class YXOrderDiliverAddActivity extends BaseActivity implements
     private YXUserBean userBean;
     private UserDbManager userDbManager;
     private String orderId;
-    private String keyTmp; // 临时保存KEY
+    private String keyDraft; // 临时保存KEY
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,15 +85,15 @@ public class YXOrderDiliverAddActivity extends BaseActivity implements
         // something other than a List, an empty list is stored instead. The old entry is deleted
         // before the new one is saved.
         Object kuaidiList = adapter.getDataJson(false);
-        ArrayList<BaseResponseBean> kuaidiList2 = new ArrayList<>();
+        ArrayList<BaseResponseBean> draftList = new ArrayList<>();
         if (null != kuaidiList && kuaidiList instanceof List) {
-            kuaidiList2 = (ArrayList<BaseResponseBean>) kuaidiList;
+            draftList = (ArrayList<BaseResponseBean>) kuaidiList;
         }
         LogActs.d("kuaidiList-->" + kuaidiList);
-        String resultDat = YXOrderDiliverBean.beanToGson(kuaidiList2);
+        String resultDat = YXOrderDiliverBean.beanToGson(draftList);
         LogActs.d("resultDat-->" + resultDat);
-        userDbManager.deleteSimpleData(keyTmp);
-        userDbManager.saveSimpleData(keyTmp, resultDat);
+        userDbManager.deleteSimpleData(keyDraft);
+        userDbManager.saveSimpleData(keyDraft, resultDat);
     }
 
 
@@ -119,7 +119,7 @@ public class YXOrderDiliverAddActivity extends BaseActivity implements
             finish();
         } else {
             // Draft key for this order, built from the submit request type and the order id.
-            keyTmp = UserInterface.getInterfaceKey(
+            keyDraft = UserInterface.getInterfaceKey(
                     163, "T" + orderId);
             adapter = new YXOrderAddDiliverAdapter(this, listView);
             listView.setAdapter(adapter);
@@ -140,10 +140,10 @@ public class YXOrderDiliverAddActivity extends BaseActivity implements
         }
         switch (num) {
             case 0:
-                String equipmentTypeStr = userDbManager.querySimpleData(keyTmp);
+                String draftJson = userDbManager.querySimpleData(keyDraft);
                 Type type = new TypeToken<ArrayList<YXOrderDiliverBean>>() {
                 }.getType();
-                dataList = YXOrderDiliverBean.gsonToBeans(type, equipmentTypeStr, null);
+                dataList = YXOrderDiliverBean.gsonToBeans(type, draftJson, null);
                 // An empty or missing draft still shows one blank entry, so the list never starts
                 // empty.
                 if (dataList.size() <= 0) {
@@ -189,8 +189,7 @@ public class YXOrderDiliverAddActivity extends BaseActivity implements
                         userInterface.requestHttp(YXOrderDiliverAddActivity.this, callBack,
                                 163, postBean);
                     } else {
-                        String result = kuaidiList.toString();
-                        showEnsureDialog(null, null, result);
+                        showEnsureDialog(null, null, kuaidiList.toString());
                     }
                 }
                 break;

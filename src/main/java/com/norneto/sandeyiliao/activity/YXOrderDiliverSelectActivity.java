@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class YXOrderDiliverSelectActivity extends BaseActivity
 		implements View.OnClickListener {
 
-	private YXOrderDiliverAdapter messageAdapter;
+	private YXOrderDiliverAdapter diliverAdapter;
 
 	private SlidListView listView;
 
@@ -118,8 +118,8 @@ public class YXOrderDiliverSelectActivity extends BaseActivity
 		}
 
 		@Override
-		public void onFinalResult(BaseNetBean baseNetBean, Object dat, String url, int connectId, String jsonParam) {
-			switch (connectId) {
+		public void onFinalResult(BaseNetBean baseNetBean, Object dat, String error, int type, String requestData) {
+			switch (type) {
 				case 164:
 					if (dat == null || 1 != baseNetBean.getExecuteResult()) {
 						baseActivity.showMgs(baseNetBean.getExecuteMessage());
@@ -184,8 +184,8 @@ public class YXOrderDiliverSelectActivity extends BaseActivity
 		callBack = new ReturnCallBack(this, userBean, listView);
 		keyDilivers = UserInterface.getInterfaceKey(164, null);
 
-		messageAdapter = new YXOrderDiliverAdapter(this);
-		messageAdapter.setListView(this, listView, R.dimen.towslide_hide_width);
+		diliverAdapter = new YXOrderDiliverAdapter(this);
+		diliverAdapter.setListView(this, listView, R.dimen.towslide_hide_width);
 
 		listView.setHeadSwitch(true);
 		listView.setFootSwitch(false);
@@ -201,14 +201,14 @@ public class YXOrderDiliverSelectActivity extends BaseActivity
 		String seachInfo=seachEdit.getText().toString().trim();
 		LogActs.d("updateData-->"+seachInfo);
 
-		String equipmentTypeStr = userDbManager.querySimpleData(keyDilivers);
+		String companiesJson = userDbManager.querySimpleData(keyDilivers);
 		Type collectionType = new TypeToken<ArrayList<YXOrderDiliverBean>>() {}.getType();
-		List<BaseResponseBean> result = YXOrderDiliverBean.gsonToBeans(collectionType, equipmentTypeStr, null);
+		List<BaseResponseBean> result = YXOrderDiliverBean.gsonToBeans(collectionType, companiesJson, null);
 
 		// Empty or all-blank input shows the full cached list.
 		if (TextUtils.isEmpty(seachInfo)){
 			listBeans = result;
-			messageAdapter.setData(listBeans);
+			diliverAdapter.setData(listBeans);
 		}else {
 			// fuzzy match: the typed characters in order, anything in between
 			StringBuilder sb = new StringBuilder("(.*)");
@@ -227,10 +227,10 @@ public class YXOrderDiliverSelectActivity extends BaseActivity
 				for (BaseResponseBean baseBean : result) {
 					if (baseBean != null) {
 						YXOrderDiliverBean diliverBean = (YXOrderDiliverBean) baseBean;
-						String dt = diliverBean.getCompanyName();
+						String companyName = diliverBean.getCompanyName();
 						// String.matches needs the whole name to match, which is why the pattern
 						// starts and ends with (.*).
-						if (dt.matches(seachInfo)){
+						if (companyName.matches(seachInfo)){
 							seachBeans.add(diliverBean);
 						}
 					}
@@ -238,7 +238,7 @@ public class YXOrderDiliverSelectActivity extends BaseActivity
 			}
 
 			listBeans = seachBeans;
-			messageAdapter.setData(listBeans);
+			diliverAdapter.setData(listBeans);
 		}
 	}
 
@@ -274,7 +274,7 @@ public class YXOrderDiliverSelectActivity extends BaseActivity
 
 				// The adapter index is the list position minus one; the same index goes back as
 				// INTENT_DATA1.
-				Object obj = messageAdapter.getItem(position - 1);
+				Object obj = diliverAdapter.getItem(position - 1);
 
 				if (null != obj) {
 					YXOrderDiliverBean bean = (YXOrderDiliverBean) obj;

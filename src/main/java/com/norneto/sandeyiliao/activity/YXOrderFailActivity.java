@@ -141,8 +141,8 @@ public class YXOrderFailActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public void onFinalResult(BaseNetBean baseNetBean, Object dat,
-                                  String url, int connectId, String jsonParam) {
-			switch (connectId) {
+                                  String error, int type, String requestData) {
+			switch (type) {
 				case 150:
 					if (null != dat
 							&& 1 == baseNetBean.getExecuteResult()) {
@@ -304,12 +304,12 @@ public class YXOrderFailActivity extends BaseActivity implements View.OnClickLis
 
 		baoDanNum.setText(orderBean.getBaoDanNum());
 
-		String dt=orderBean.getHospitalCityId();
+		String cityId=orderBean.getHospitalCityId();
 
-		String info=dt;
+		String info=cityId;
 		// Only a non-empty city id is looked up; otherwise the raw value is shown.
-		if(!TextUtils.isEmpty(dt)){
-			info=normalDbManager.queryAddressDetailStr(dt);
+		if(!TextUtils.isEmpty(cityId)){
+			info=normalDbManager.queryAddressDetailStr(cityId);
 		}
 
 		ToolOfViews.setText(hospitalAreaID, info ,View.GONE);
@@ -347,8 +347,7 @@ public class YXOrderFailActivity extends BaseActivity implements View.OnClickLis
 					// Takes the fail list of the first state "101" only; later entries are
 					// ignored.
 					if ("101".equals(state.getState())) {
-						List<LinkedTreeMap<String, Object>> result = state.getFailList();
-						listBeans = result;
+						listBeans = state.getFailList();
 						break;
 					}
 				}

@@ -56,7 +56,7 @@ public class YXOrderLogisticPager extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	public void findViews() {
-		this.bonusViewpager = (ViewPager) this.findViewById(R.id.mainViewpager);
+		this.viewPager = (ViewPager) this.findViewById(R.id.mainViewpager);
 		this.gridView = (GridView) this.findViewById(R.id.grid0);
 	}
 
@@ -102,7 +102,7 @@ public class YXOrderLogisticPager extends BaseActivity implements View.OnClickLi
 		activityManager.dispatchCreate(savedInstanceState);
 		pagerAdapter = new BonusPagerAdapter(this);
 
-		this.bonusViewpager.setAdapter(pagerAdapter); 
+		this.viewPager.setAdapter(pagerAdapter); 
 	} 
 	private LocalActivityManager activityManager;
 	private Resources resources;
@@ -114,7 +114,8 @@ public class YXOrderLogisticPager extends BaseActivity implements View.OnClickLi
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				// Sizes the grid for one cell per delivery, with 3 and 1 passed as they stand.
+				// One cell per delivery, all in one row. Cells are sized so three fill the width,
+				// so with more than three deliveries the grid is wider than the screen.
 				ToolOfViews.setGridViewValue(gridView, partsList.size(), 3, 1);
 				break;
 			default:
@@ -127,24 +128,24 @@ public class YXOrderLogisticPager extends BaseActivity implements View.OnClickLi
 	public void setActions() {
 		this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Highlight the tab first. The pager is moved only when it is on a different page,
 				// so a tap on the current tab changes nothing else.
-				tabAdapter.setSelectedPosition(arg2);
+				tabAdapter.setSelectedPosition(position);
 
-				if (bonusViewpager.getCurrentItem() != arg2) {
-					bonusViewpager.setCurrentItem(arg2);
+				if (viewPager.getCurrentItem() != position) {
+					viewPager.setCurrentItem(position);
 				}
 			}
 		});
 
-		this.bonusViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Swiping updates the tab highlight, which keeps tabs and pages in step in both
 				// directions.
-				tabAdapter.setSelectedPosition(arg0);
+				tabAdapter.setSelectedPosition(position);
 			}
 
 			@Override
@@ -160,7 +161,7 @@ public class YXOrderLogisticPager extends BaseActivity implements View.OnClickLi
 			}
 		});
 
-		this.bonusViewpager.setCurrentItem(0);
+		this.viewPager.setCurrentItem(0);
 	}
 
 	@Override
@@ -172,7 +173,7 @@ public class YXOrderLogisticPager extends BaseActivity implements View.OnClickLi
 	}
 
 	private GridView gridView;
-	private ViewPager bonusViewpager; 
+	private ViewPager viewPager; 
 	private YXLogisticTabAdapter tabAdapter;
 	private BonusPagerAdapter pagerAdapter;
 

@@ -89,10 +89,10 @@ public class YXOrderLogistics extends BaseActivity implements View.OnClickListen
 			// 初始化回调
 			this.callBack = new ReturnCallBack(this, this.userBean, this.listView); 
 			// 物流列表
-			this.addressAdapter = new YXOrderLogisticsAdapter(this); 
+			this.logisticsAdapter = new YXOrderLogisticsAdapter(this); 
 			// The list is still empty here. Rows appear only once updateData reads the cache.
-			this.addressAdapter.setData(this.listBeans);
-			this.listView.setAdapter(this.addressAdapter);
+			this.logisticsAdapter.setData(this.listBeans);
+			this.listView.setAdapter(this.logisticsAdapter);
 
 			// 关闭上拉加载
 			this.listView.setFootSwitch(false);
@@ -103,9 +103,9 @@ public class YXOrderLogistics extends BaseActivity implements View.OnClickListen
 	public void updateData(Object... object) {
 		// Replaces listBeans with the cached JSON for this tracking number. The header text always
 		// comes from the bean, not the cache.
-		String equipmentTypeStr = this.userDbManager.querySimpleData(keyUpdateDeliver);
+		String trackingJson = this.userDbManager.querySimpleData(keyUpdateDeliver);
 		this.listBeans = YXOrderDiliverBean.gsonToBeans(
-				new TypeToken<ArrayList<YXOrderDiliverBean>>(){}.getType(), equipmentTypeStr, null);
+				new TypeToken<ArrayList<YXOrderDiliverBean>>(){}.getType(), trackingJson, null);
 		
 		if (this.delivery != null) {
 			this.companyName.setText(this.delivery.getCompanyName());
@@ -113,7 +113,7 @@ public class YXOrderLogistics extends BaseActivity implements View.OnClickListen
 			this.phoneNumber.setText(this.delivery.getPhoneNumber());
 		}
 		
-		this.addressAdapter.setData(listBeans);
+		this.logisticsAdapter.setData(listBeans);
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class YXOrderLogistics extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onFinalResult(BaseNetBean responseBean, Object object,
-				String isReturn, int type, String data) {
+				String error, int type, String requestData) {
 			switch (type) {
 			case 165:
 				// On success, re-read the cache written in onBackResult. On failure, show the
@@ -271,7 +271,7 @@ public class YXOrderLogistics extends BaseActivity implements View.OnClickListen
 	
 	private SlidListView listView;
 	
-	private YXOrderLogisticsAdapter addressAdapter;
+	private YXOrderLogisticsAdapter logisticsAdapter;
 
 	private List<BaseResponseBean> listBeans = new ArrayList<BaseResponseBean>();
 }

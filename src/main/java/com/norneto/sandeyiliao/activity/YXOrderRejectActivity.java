@@ -63,13 +63,13 @@ public class YXOrderRejectActivity extends BaseActivity implements View.OnClickL
 	public void findViews() {
 		this.relativeLayoutKeyboard = (RelativeLayoutKeyboard)this.findViewById(R.id.relativeLayoutKeyboard);
 		this.out = this.findViewById(R.id.out);
-		this.number = (EditText)this.findViewById(R.id.number);
-		this.numberLen = (TextView)this.findViewById(R.id.numberLen);
+		this.reasonInput = (EditText)this.findViewById(R.id.number);
+		this.reasonLength = (TextView)this.findViewById(R.id.numberLen);
 		
 		this.keyBottom = this.findViewById(R.id.keyBottom); 
 		
-		// The reason is limited to 200 characters, and numberLen shows the running count.
-		ToolOfViews.setLengthWatcher(this.number, 200, this.numberLen);//设置原因最多200个字
+		// The reason is limited to 200 characters, and reasonLength shows the running count.
+		ToolOfViews.setLengthWatcher(this.reasonInput, 200, this.reasonLength);//设置原因最多200个字
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class YXOrderRejectActivity extends BaseActivity implements View.OnClickL
 		this.type = intent.getStringExtra("INTENT_DATA3");
 		
 		//根据传进来的数据设置控件
-		this.number.setHint(this.hintInfo);
+		this.reasonInput.setHint(this.hintInfo);
 		
 		// 网络
 		this.userInterface = new UserInterface();
@@ -96,7 +96,7 @@ public class YXOrderRejectActivity extends BaseActivity implements View.OnClickL
 		this.userDbManager = UserDbManager.instance(YXOrderRejectActivity.this);
 		this.userBean = this.userDbManager.queryLoginBean();
 		// 初始化回调
-		this.callBackA = new ReturnCallBack(YXOrderRejectActivity.this, this.userBean, null);
+		this.callBack = new ReturnCallBack(YXOrderRejectActivity.this, this.userBean, null);
 		
 		// Wait 100 ms so the layout is measured before setHeight runs.
 		relativeLayoutKeyboard.postDelayed(new Runnable() { 
@@ -122,8 +122,8 @@ public class YXOrderRejectActivity extends BaseActivity implements View.OnClickL
 		}
 		
 		// The keyboard's Done key is labelled "提交" and takes the same submit path as keyBottom.
-		this.number.setImeActionLabel("提交", EditorInfo.IME_ACTION_DONE);//设置指定的回车键 "提交"
-		this.number.setOnEditorActionListener(new TextView.OnEditorActionListener() {  
+		this.reasonInput.setImeActionLabel("提交", EditorInfo.IME_ACTION_DONE);//设置指定的回车键 "提交"
+		this.reasonInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {  
 			@Override  
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {  
 				boolean result = false; 
@@ -155,7 +155,7 @@ public class YXOrderRejectActivity extends BaseActivity implements View.OnClickL
 		this.postBean.setReviewResult("0");//重置这个字段为0
 		this.userBean = this.userDbManager.queryLoginBean();
 		this.postBean.setUserId(this.userBean.getUserId());
-		String info  = this.number.getText().toString().trim();
+		String info  = this.reasonInput.getText().toString().trim();
 		this.postBean.setReason(info);
 		
 		// An empty reason shows the hint in a dialog and sends nothing. A type other than "1", "2"
@@ -164,13 +164,13 @@ public class YXOrderRejectActivity extends BaseActivity implements View.OnClickL
 			this.showEnsureDialog(null, null, this.hintInfo);
 			return;
 		} else if ("1".equals(this.type)) {//调用接口返回
-			this.userInterface.requestHttp(YXOrderRejectActivity.this, this.callBackA, 
+			this.userInterface.requestHttp(YXOrderRejectActivity.this, this.callBack, 
 					158, postBean);
 		} else if ("2".equals(this.type)) {//修改联系人信息
-			this.userInterface.requestHttp(YXOrderRejectActivity.this, this.callBackA, 
+			this.userInterface.requestHttp(YXOrderRejectActivity.this, this.callBack, 
 					161, postBean);
 		} else if ("3".equals(this.type)) {//修改地址
-			this.userInterface.requestHttp(YXOrderRejectActivity.this, this.callBackA, 
+			this.userInterface.requestHttp(YXOrderRejectActivity.this, this.callBack, 
 					159, postBean);
 		}
 	}
@@ -227,7 +227,7 @@ public class YXOrderRejectActivity extends BaseActivity implements View.OnClickL
 
 		@Override
 		public void onFinalResult(BaseNetBean responseBean, Object object,
-				String isReturn, int type, String data) {
+				String error, int type, String requestData) {
 			switch (type) { 
 		
 			case 158:		//拒收
@@ -267,13 +267,13 @@ public class YXOrderRejectActivity extends BaseActivity implements View.OnClickL
 	private UserInterface userInterface;
 	private YXUserBean userBean;
 	private UserDbManager userDbManager;
-	private ReturnCallBack callBackA = null;
+	private ReturnCallBack callBack = null;
 	private BasePostBean postBean;
 
 	private RelativeLayoutKeyboard relativeLayoutKeyboard;
 	private View out;
-	private EditText number;
-	private TextView numberLen;
+	private EditText reasonInput;
+	private TextView reasonLength;
 	
 	private View keyBottom;
 }

@@ -124,12 +124,12 @@ public class YXOrdersActivity extends IOrdersActivity implements
 					public void onCheckedChanged(RadioGroup group,
 							int checkedId) {
 						// highlight the checked tab's text
-						RadioButton crb = (RadioButton) group
+						RadioButton checkedButton = (RadioButton) group
 								.findViewById(checkedId);
 						// The child index equals the page index only because tabIds follow the
 						// child order. The guard stops a swipe, which reaches here through
 						// onPageSelected, from setting the same page again.
-						int position = group.indexOfChild(crb);
+						int position = group.indexOfChild(checkedButton);
 						if (viewpager.getCurrentItem() != position) {
 							viewpager.setCurrentItem(position);
 						}

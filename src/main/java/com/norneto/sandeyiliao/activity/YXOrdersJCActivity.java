@@ -142,11 +142,11 @@ public class YXOrdersJCActivity extends IOrdersActivity implements
 					public void onCheckedChanged(RadioGroup group,
 							int checkedId) {
 						// highlight the checked tab's text
-						RadioButton crb = (RadioButton) group
+						RadioButton checkedButton = (RadioButton) group
 								.findViewById(checkedId);
 						// Child index equals page index because tabIds follow the child order. The
 						// guard avoids setting the page again after a swipe.
-						int position = group.indexOfChild(crb);
+						int position = group.indexOfChild(checkedButton);
 						if (viewpager.getCurrentItem() != position) {
 							viewpager.setCurrentItem(position);
 						}

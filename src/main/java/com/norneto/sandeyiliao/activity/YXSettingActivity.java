@@ -76,7 +76,7 @@ public class YXSettingActivity extends BaseActivity implements View.OnClickListe
      * The ACTION_ASYNC_KEY_APPSTART broadcast ends the check started from setOut4. It hides that
      * progress dialog and then compares versions.
      */
-    private BroadcastReceiver zhuantiReceiver = new BroadcastReceiver()
+    private BroadcastReceiver appStartReceiver = new BroadcastReceiver()
     {
         @Override
         public void onReceive(Context arg0, Intent intent)
@@ -172,18 +172,18 @@ public class YXSettingActivity extends BaseActivity implements View.OnClickListe
     }
     
     @Override
-    public void onCreate(Bundle arg0)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         isYoumeng = false;
         setContentView(R.layout.yx_activity_setting);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.norneto.sandeyiliao.ACTION_ASYNC_KEY_APPSTART");
         // Registered before setOut4 can start AsyncService, so the result broadcast is not missed.
         // It is unregistered in onDestroy.
-        registerReceiver(zhuantiReceiver, filter);
+        registerReceiver(appStartReceiver, filter);
         findViews();
-        init(arg0);
+        init(savedInstanceState);
         setActions();
     }
     
@@ -212,7 +212,7 @@ public class YXSettingActivity extends BaseActivity implements View.OnClickListe
         {
             // unregisterReceiver throws if the receiver is not registered, so the exception is
             // swallowed.
-            unregisterReceiver(zhuantiReceiver);
+            unregisterReceiver(appStartReceiver);
         } catch (Exception e)
         {
         }
@@ -267,10 +267,10 @@ public class YXSettingActivity extends BaseActivity implements View.OnClickListe
         if (toolOfSafe.isLogin(userBean))
         {
             logOut.setVisibility(View.VISIBLE);
-            String dt = userBean.getUserType();
+            String userType = userBean.getUserType();
             // setOut1 and its divider are shown to logged-in users whose type is not "0". A null
             // type also shows them.
-            if (!"0".equals(dt))
+            if (!"0".equals(userType))
             {
                 setOut1.setVisibility(View.VISIBLE);
                 setOut1Line.setVisibility(View.VISIBLE);

@@ -172,17 +172,16 @@ public class YXSettingPersonalActivity extends BaseActivity implements View.OnCl
 			public void onStartHeadTask(Object... paramArgs) {
 				userBean = userDbManager.queryLoginBean();
 				if (toolOfSafe.isLogin(userBean)) {
-					// With no arguments, stype stays 0, so the account detail is queried. A first
-					// argument must be an Integer, and a null one fails when the switch unboxes
-					// it.
-					Integer stype=0;
+					// With no arguments, requestKind stays 0, so the account detail is queried. A
+					// first argument must be an Integer, and a null one fails when the switch
+					// unboxes it.
+					Integer requestKind=0;
 					if(paramArgs!=null&&paramArgs.length>=1){
-						Object arg=paramArgs[0];
-						stype=(Integer) arg;
+						requestKind=(Integer) paramArgs[0];
 					}
 					// Only 0 and 1 send a request. Any other value sends nothing, and the header
 					// is never cleared for it.
-					switch (stype) {
+					switch (requestKind) {
 						case 0:
 						{
 							// 1.查询账户详情
@@ -257,9 +256,9 @@ public class YXSettingPersonalActivity extends BaseActivity implements View.OnCl
 							// The rounded copy is taken before recycle(), because a recycled
 							// bitmap can no longer be drawn from. Only the rounded bitmap is shown
 							// afterwards.
-							Bitmap bmp_old=ToolOfBitmap.getRoundBitmap(bmp);
+							Bitmap roundBitmap=ToolOfBitmap.getRoundBitmap(bmp);
 							bmp.recycle();
-							userHeadPhotoUrl.setImageBitmap(bmp_old);
+							userHeadPhotoUrl.setImageBitmap(roundBitmap);
 							// 上传头像
 							userInterface.requestHttp(this, callBack, 2114, postBean, hashMap);
 							break;
@@ -274,11 +273,11 @@ public class YXSettingPersonalActivity extends BaseActivity implements View.OnCl
 					switch (flag) {
 						case 0:
 							// 上传头像成功
-							YXUserBean userBean=new YXUserBean();
-							userBean.setUserHeadPhotoUrl(fileUrl);
-							userBean.setUserHeadPhoto(fileUrl);
-							userBean.setUserId(this.userBean.getUserId());
-							userInterface.requestHttp(this, callBack, 144, userBean);
+							YXUserBean photoUpdate=new YXUserBean();
+							photoUpdate.setUserHeadPhotoUrl(fileUrl);
+							photoUpdate.setUserHeadPhoto(fileUrl);
+							photoUpdate.setUserId(this.userBean.getUserId());
+							userInterface.requestHttp(this, callBack, 144, photoUpdate);
 							break;
 
 						default:
@@ -320,7 +319,7 @@ public class YXSettingPersonalActivity extends BaseActivity implements View.OnCl
 			}
 			this.areaId.setText(areaIdStr);
 			this.areaId.setTag(areaId);
-			int type=getResources().getColor(R.color.text_gray3);
+			int verifiedColor=getResources().getColor(R.color.text_gray3);
 			String state=userBean.getState();
 			// Only states "-1", "0", "1" and "2" get a label. Any other state clears the text and
 			// keeps the previous color.
@@ -331,7 +330,7 @@ public class YXSettingPersonalActivity extends BaseActivity implements View.OnCl
 				userCardInfo.setTextColor(Color.RED);
 				userCardInfo.setText("变更审核中");
 			}else if("1".equals(state)){
-				userCardInfo.setTextColor(type);
+				userCardInfo.setTextColor(verifiedColor);
 				userCardInfo.setText("已认证");
 			}else if("2".equals(state)){
 				userCardInfo.setTextColor(Color.RED);
@@ -444,7 +443,7 @@ public class YXSettingPersonalActivity extends BaseActivity implements View.OnCl
 		}
 
 		@Override
-		public void onFinalResult(BaseNetBean baseNetBean, Object obj, String dataJson, int typ, String requestData) {
+		public void onFinalResult(BaseNetBean baseNetBean, Object obj, String error, int typ, String requestData) {
 			switch (typ) {
 				case 104: // 查询账户详情
 					if (obj != null && 1 == baseNetBean.getExecuteResult()) {
@@ -501,10 +500,10 @@ public class YXSettingPersonalActivity extends BaseActivity implements View.OnCl
 				managerOfPicture.picOnclick(userHeadPhotoUrl, true);
 				break;
 			case R.id.setOut2_1:
-				String apt=userBean.getApplyType();
+				String applyType=userBean.getApplyType();
 				// applyType "0" opens account type selection. Every other type opens the apply
 				// detail.
-				if("0".equals(apt)){
+				if("0".equals(applyType)){
 					Intent intent  = new Intent();
 					intent.setClass(YXSettingPersonalActivity.this, YXAcountSelectActivity.class);
 					startActivity(intent);

@@ -43,7 +43,7 @@ public class YXSettingSalerActivity extends BaseActivity implements View.OnClick
 	private View itemTop, hide, cardPhotoFrontUrl0, cardPhotoBackUrl0;
 	private TextView userCardInfo, userCardNum;
 	private ImageView cardPhotoFrontUrl, cardPhotoBackUrl;
-	private String keySaler1;
+	private String keyDraft;
 	private ManagerOfPicture managerOfPicture;
 	private YXUserBean userBean;
 	private UserInterface userInterface;
@@ -109,7 +109,7 @@ public class YXSettingSalerActivity extends BaseActivity implements View.OnClick
 		syncBitmap = SyncBitmap.create(this);
 		keyAccount = UserInterface.getInterfaceKey(104, null);
 		// The draft key is per user, so each account keeps its own unsent ID photos and number.
-		keySaler1 = UserInterface.getInterfaceKey(104, userBean.getUserId() + "B");
+		keyDraft = UserInterface.getInterfaceKey(104, userBean.getUserId() + "B");
 		slidLinearLayout.setOnStartTaskListener(new ISlideView.OnStartTaskListener() {
 			@Override
 			public void onStartHeadTask(Object... obj) {
@@ -191,19 +191,19 @@ public class YXSettingSalerActivity extends BaseActivity implements View.OnClick
 			if (obj0 instanceof Integer) {
 				if (obj1 instanceof String) {
 					Integer type = (Integer) obj0;
-					String dat = (String) obj1;
+					String fileUrl = (String) obj1;
 					switch (type) {
 					case 0:
-						cardPhotoFrontUrl.setTag(dat);
-						userBeanTmp.setCardPhotoFrontUrl(dat);
+						cardPhotoFrontUrl.setTag(fileUrl);
+						userBeanTmp.setCardPhotoFrontUrl(fileUrl);
 						// getData() must save the draft before initInfo(), because getBean()
 						// replaces userBeanTmp with what is stored.
 						getData();
 						initInfo();
 						break;
 					case 1:
-						cardPhotoBackUrl.setTag(dat);
-						userBeanTmp.setCardPhotoBackUrl(dat);
+						cardPhotoBackUrl.setTag(fileUrl);
+						userBeanTmp.setCardPhotoBackUrl(fileUrl);
 						getData();
 						initInfo();
 						break;
@@ -246,13 +246,13 @@ public class YXSettingSalerActivity extends BaseActivity implements View.OnClick
 	 */
 	private void getBean() {
 		userBean = userDbManager.queryLoginBean();
-		String localDat = userDbManager.querySimpleData(keySaler1);
+		String localDat = userDbManager.querySimpleData(keyDraft);
 		YXUserBean accountTmp = new YXUserBean();
 		if (!TextUtils.isEmpty(localDat)) {
 			accountTmp = (YXUserBean) accountTmp.gsonToBean(localDat);
 		}
-		String dt = userBean.getState();
-		if ("2".equals(dt)) {
+		String state = userBean.getState();
+		if ("2".equals(state)) {
 			userBeanTmp = userBean;
 			if (!TextUtils.isEmpty(accountTmp.getCardPhotoFrontUrl())) {
 				userBeanTmp.setCardPhotoFrontUrl(accountTmp.getCardPhotoFrontUrl());
@@ -263,7 +263,7 @@ public class YXSettingSalerActivity extends BaseActivity implements View.OnClick
 			if (!TextUtils.isEmpty(accountTmp.getUserCardNum())) {
 				userBeanTmp.setUserCardNum(accountTmp.getUserCardNum());
 			}
-		} else if ("0".equals(dt)) {
+		} else if ("0".equals(state)) {
 			userBeanTmp = accountTmp;
 		} else {
 			userBeanTmp = userBean;
@@ -371,8 +371,8 @@ public class YXSettingSalerActivity extends BaseActivity implements View.OnClick
 		}
 		// The draft is saved even when a check fails, so partial input survives onPause.
 		String gson = userBeanTmp.beanToGson();
-		userDbManager.deleteSimpleData(keySaler1);
-		userDbManager.saveSimpleData(keySaler1, gson);
+		userDbManager.deleteSimpleData(keyDraft);
+		userDbManager.saveSimpleData(keyDraft, gson);
 		return result;
 	}
 
@@ -427,25 +427,25 @@ public class YXSettingSalerActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void onStart(int requestCode) {
-			super.onStart(requestCode);
+		public void onStart(int type) {
+			super.onStart(type);
 		}
 
 		@Override
-		public void onRestart(int requestCode) {
+		public void onRestart(int type) {
 		}
 
 		@Override
-		public void onLoading(long count, long current, int requestCode) {
+		public void onLoading(long count, long current, int type) {
 		}
 
 		@Override
-		public void onBackResult(BaseNetBean b, YXUserBean userBean, Object dat, int requestCode) {
-			switch (requestCode) {
+		public void onBackResult(BaseNetBean baseNetBean, YXUserBean userBean, Object dat, int type) {
+			switch (type) {
 			case 104:// 获得用户信息
 				// Only a successful 104 reply with data is cached under keyAccount; the old entry
 				// is deleted first.
-				if (dat != null && 1 == b.getExecuteResult()) {
+				if (dat != null && 1 == baseNetBean.getExecuteResult()) {
 					JSONObject jsonObject = (JSONObject) dat;
 					String resultDat = jsonObject.toString();
 					userDbManager.deleteSimpleData(keyAccount);
@@ -458,8 +458,8 @@ public class YXSettingSalerActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void onFailure(Integer StatusCode, String errorMsg, int requestCode) {
-			super.onFailure(StatusCode, errorMsg, requestCode);
+		public void onFailure(Integer StatusCode, String errorMsg, int type) {
+			super.onFailure(StatusCode, errorMsg, type);
 			// The pull-to-refresh header is cleared only once no requests are left; a negative
 			// count is reset to 0.
 			if (requestNum <= 0) {
@@ -472,8 +472,8 @@ public class YXSettingSalerActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void onFinalResult(BaseNetBean baseNetBean, Object dat, String result, int requestCode, String requestMsg) {
-			switch (requestCode) {
+		public void onFinalResult(BaseNetBean baseNetBean, Object dat, String error, int type, String requestData) {
+			switch (type) {
 			case 104:// 获得用户信息
 				if (dat != null && 1 == baseNetBean.getExecuteResult()) {
 					// The call has no arguments, so it only redraws the screen.
@@ -484,16 +484,14 @@ public class YXSettingSalerActivity extends BaseActivity implements View.OnClick
 				break;
 			case 2114:// 图片
 				if (dat != null && 1 == baseNetBean.getExecuteResult()) {
-					String dat2 = baseNetBean.getFileUrl();
-					baseActivity.updateData(0, dat2);
+					baseActivity.updateData(0, baseNetBean.getFileUrl());
 				} else {
 					baseActivity.showMgs(baseNetBean.getExecuteMessage());
 				}
 				break;
 			case 2110:// 图片
 				if (dat != null && 1 == baseNetBean.getExecuteResult()) {
-					String dat2 = baseNetBean.getFileUrl();
-					baseActivity.updateData(1, dat2);
+					baseActivity.updateData(1, baseNetBean.getFileUrl());
 				} else {
 					baseActivity.showMgs(baseNetBean.getExecuteMessage());
 				}

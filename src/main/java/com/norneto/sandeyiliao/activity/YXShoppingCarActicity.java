@@ -161,8 +161,8 @@ public class YXShoppingCarActicity extends BaseActivity implements View.OnClickL
 
         // Only the presence of the extra matters: with it the back arrow is shown and closes the
         // screen, without it the arrow is hidden.
-        String title = getIntent().getStringExtra("INTENT_DATA");
-        if (title != null) {
+        String backExtra = getIntent().getStringExtra("INTENT_DATA");
+        if (backExtra != null) {
             titleBack.setVisibility(View.VISIBLE);
             titleBack.setOnClickListener(finishBaseActivity);
         } else {

@@ -192,20 +192,20 @@ public class YXShoppingCartActicity extends BaseActivity implements YXShoppingCa
     @Override
     public void setActions() {
         deliveryTo.setText(userBean.getUserAdress());
-        int statubarHeight = getStatusBarHeight();
+        int statusBarHeight = getStatusBarHeight();
         // The top padding pushes the title content below the status bar, so the height below must
         // include it.
-        title.setPadding(0, statubarHeight, 0, 0);
+        title.setPadding(0, statusBarHeight, 0, 0);
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) title.getLayoutParams();
         // 50dp converted to pixels and rounded. At density 3.0 that is 150.5, which truncates to
         // 150px, and with a 72px status bar the title becomes 222px.
-        int fitres50 = ((int) (50 * getResources().getDisplayMetrics().density + 0.5f));
-        if (height != fitres50) {
-            linearParams.height = fitres50 + statubarHeight;
-            height = fitres50 + statubarHeight;
+        int titleHeightPx = ((int) (50 * getResources().getDisplayMetrics().density + 0.5f));
+        if (height != titleHeightPx) {
+            linearParams.height = titleHeightPx + statusBarHeight;
+            height = titleHeightPx + statusBarHeight;
             title.setLayoutParams(linearParams);
         } else {
-            linearParams.height = fitres50;
+            linearParams.height = titleHeightPx;
             title.setLayoutParams(linearParams);
         }
         updateData();
@@ -271,11 +271,10 @@ public class YXShoppingCartActicity extends BaseActivity implements YXShoppingCa
                 // cleared whether or not the reply parsed.
                 String responseText = response.body().string();
                 if (response.isSuccessful()) {
-                    final String cartText = responseText;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            parseJson(cartText);
+                            parseJson(responseText);
                         }
                     });
                 }
@@ -532,44 +531,43 @@ public class YXShoppingCartActicity extends BaseActivity implements YXShoppingCa
     /**
      * 操作购物车：修改数量(2)、删除选中物品(3)或清空(4)
      *
-     * @param pistion
+     * @param position
      * @param number
      * @param single  true 只删除一个，false 多选删除
      */
 
-    private void ChangeGoods(int pistion, long number, int optyp, boolean single) {
+    private void ChangeGoods(int position, long number, int operationType, boolean single) {
         // type 2 sends goodsId and number, and type 3 sends goodsId. Type 4 sends only userId and
         // type. Nothing is sent when the user is logged out.
         userBean = userDbManager.queryLoginBean();
         if (!ToolOfSafe.isLoginSUP(userBean)) return;
         String goodId;
         // Captured for the callback. On success a single delete removes the row with this goodsId.
-        final int position = pistion;
-        final int removedGoodsId = single ? cartList.get(pistion).getGoodsId() : 0;
+        final int removedGoodsId = single ? cartList.get(position).getGoodsId() : 0;
         Map<String, String> params = new HashMap<>();
         params.put("userId", userBean.getUserId());
-        params.put("type", "" + optyp);
-        switch (optyp) {
+        params.put("type", "" + operationType);
+        switch (operationType) {
             case 2:
-                params.put("goodsId", "" + cartList.get(pistion).getGoodsId());
+                params.put("goodsId", "" + cartList.get(position).getGoodsId());
                 params.put("number", "" + number);
                 break;
             case 3:
                 if (single) {
-                    goodId = "" + cartList.get(pistion).getGoodsId();
+                    goodId = "" + cartList.get(position).getGoodsId();
                 } else {
-                    ArrayList<Integer> checkID = checkCount();
+                    ArrayList<Integer> checkedPositions = checkCount();
                     //有数据为拼接字符串
-                    if (checkID.size() == 0) {
+                    if (checkedPositions.size() == 0) {
                         return;
-                    } else if (checkID.size() > 1) {
-                        goodId = cartList.get(checkID.get(0)).getGoodsId() + "";
-                        for (int i = 1; i < checkID.size(); i++) {
-                            String id = cartList.get(checkID.get(i)).getGoodsId() + "";
+                    } else if (checkedPositions.size() > 1) {
+                        goodId = cartList.get(checkedPositions.get(0)).getGoodsId() + "";
+                        for (int i = 1; i < checkedPositions.size(); i++) {
+                            String id = cartList.get(checkedPositions.get(i)).getGoodsId() + "";
                             goodId = goodId + "," + id;
                         }
                     } else {
-                        goodId = cartList.get(checkID.get(0)).getGoodsId() + "";
+                        goodId = cartList.get(checkedPositions.get(0)).getGoodsId() + "";
                     }
                 }
                 params.put("goodsId", goodId);
@@ -577,8 +575,7 @@ public class YXShoppingCartActicity extends BaseActivity implements YXShoppingCa
             default:
                 break;
         }
-        String pa = new Gson().toJson(params);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), pa);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(params));
         Request request = new Request.Builder()
                 .url(baseurl + "/SysApp/AppCart/OperateCart.action")
                 .post(requestBody)
@@ -604,7 +601,7 @@ public class YXShoppingCartActicity extends BaseActivity implements YXShoppingCa
                         // Only types 3 and 4 change the local list on success. Type 2 already
                         // applied its number before sending.
                         if (result == 1) {
-                            if (optyp == 3) {
+                            if (operationType == 3) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -624,7 +621,7 @@ public class YXShoppingCartActicity extends BaseActivity implements YXShoppingCa
                                         checkShoppingCar();
                                     }
                                 });
-                            } else if (optyp == 4) {
+                            } else if (operationType == 4) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -644,7 +641,7 @@ public class YXShoppingCartActicity extends BaseActivity implements YXShoppingCa
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (optyp == 2) {
+                                    if (operationType == 2) {
                                         showDialog("修改购物车数量失败！", null);
                                         getShoppingCartListDate();
                                     } else {
@@ -661,7 +658,7 @@ public class YXShoppingCartActicity extends BaseActivity implements YXShoppingCa
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (optyp == 2) {
+                            if (operationType == 2) {
                                 showDialog("连接网络失败，暂时无法修改购物车数量！", null);
                             } else {
                                 showDialog("连接网络失败！", null);
@@ -722,13 +719,13 @@ public class YXShoppingCartActicity extends BaseActivity implements YXShoppingCa
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
+                final String responseText = response.body().string();
                 if (response.isSuccessful()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                JSONObject json = new JSONObject(string);
+                                JSONObject json = new JSONObject(responseText);
                                 if (json.optInt("executeResult") == 1) {
                                     // Ticked rows are removed locally once the order is accepted,
                                     // so ordered goods leave the cart without waiting for a
@@ -810,13 +807,13 @@ public class YXShoppingCartActicity extends BaseActivity implements YXShoppingCa
 
     public ArrayList<Integer> checkCount() {
         // Returns row positions, not goodsIds, in ascending order.
-        ArrayList<Integer> checkID = new ArrayList<>();
+        ArrayList<Integer> checkedPositions = new ArrayList<>();
         for (int i = 0; i < cartList.size(); i++) {
             if (cartList.get(i).getCheck()) {
-                checkID.add(i);
+                checkedPositions.add(i);
             }
         }
-        return checkID;
+        return checkedPositions;
     }
 
     //更改界面UI显示
@@ -843,26 +840,24 @@ public class YXShoppingCartActicity extends BaseActivity implements YXShoppingCa
      * 0.2 in plain double arithmetic gives 0.30000000000000004.
      */
     public double add(double v1, double v2) {
-        BigDecimal b1 = new BigDecimal(Double.valueOf(v1).doubleValue());
-        BigDecimal b2 = new BigDecimal(Double.valueOf(v2).doubleValue());
+        BigDecimal b1 = new BigDecimal(v1);
+        BigDecimal b2 = new BigDecimal(v2);
         double a = b1.add(b2).doubleValue();
         BigDecimal bd = new BigDecimal(a);
         bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);//保留2位小数
-        double c = bd.doubleValue();
-        return c;
+        return bd.doubleValue();
     }
 
     /**
      * Multiplies and rounds half-up to 2 decimals, so mul(19.99, 3) returns 59.97.
      */
     public double mul(double v1, double v2) {
-        BigDecimal b1 = new BigDecimal(Double.valueOf(v1).doubleValue());
-        BigDecimal b2 = new BigDecimal(Double.valueOf(v2).doubleValue());
+        BigDecimal b1 = new BigDecimal(v1);
+        BigDecimal b2 = new BigDecimal(v2);
         double a = b1.multiply(b2).doubleValue();
         BigDecimal bd = new BigDecimal(a);
         bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);//保留2位小数
-        double c = bd.doubleValue();
-        return c;
+        return bd.doubleValue();
     }
 
     /**

@@ -39,7 +39,7 @@ public class YXWalletActivity extends BaseActivity implements View.OnClickListen
      */
     private static String keyData;
 
-    private SlidLinearLayout slidViewId;
+    private SlidLinearLayout slidLinearLayout;
 
     private YXCashBean cashBean;
 
@@ -67,7 +67,7 @@ public class YXWalletActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         isYoumeng = false;
         setContentView(R.layout.yx_activity_wallet);
-        // Views must be found before init, which uses slidViewId.
+        // Views must be found before init, which uses slidLinearLayout.
         findViews();
         init(savedInstanceState);
         setActions();
@@ -92,14 +92,14 @@ public class YXWalletActivity extends BaseActivity implements View.OnClickListen
             // reload.
             if (isFreshAccount) {//处理数据刷新
                 isFreshAccount = false;
-                slidViewId.startHeadTask();
+                slidLinearLayout.startHeadTask();
             }
         }
     }
 
     @Override
     public void findViews() {
-        slidViewId = (SlidLinearLayout) findViewById(R.id.slidLinearLayout);
+        slidLinearLayout = (SlidLinearLayout) findViewById(R.id.slidLinearLayout);
         keyBottom = findViewById(R.id.keyBottom);
         cashAmountOut = findViewById(R.id.cashAmountOut);
         ticketAmountOut = findViewById(R.id.ticketAmountOut);
@@ -121,11 +121,11 @@ public class YXWalletActivity extends BaseActivity implements View.OnClickListen
         userInterface = new UserInterface();
         userDbManager = UserDbManager.instance(this);
         userBean = userDbManager.queryLoginBean();
-        callBack = new ReturnCallBack(this, userBean, slidViewId);
+        callBack = new ReturnCallBack(this, userBean, slidLinearLayout);
         keyData = UserInterface.getInterfaceKey(115, userBean.getUserId());
         // The listener reads the userBean field when it fires, and onResume, updateData and
         // onClick keep re-reading that field.
-        slidViewId.setOnStartTaskListener(new ISlideView.OnStartTaskListener() {
+        slidLinearLayout.setOnStartTaskListener(new ISlideView.OnStartTaskListener() {
 
             @Override
             public void onStartHeadTask(Object... ext) {
@@ -139,7 +139,7 @@ public class YXWalletActivity extends BaseActivity implements View.OnClickListen
             }
         });
         // The request starts first; updateData then shows the cached values right away.
-        slidViewId.startHeadTask();
+        slidLinearLayout.startHeadTask();
         updateData();
     }
 
@@ -183,41 +183,41 @@ public class YXWalletActivity extends BaseActivity implements View.OnClickListen
                 // Withdrawal opens only when isTixian is exactly "1"; any other value, including
                 // null, shows tixianRemark in a dialog instead.
                 if ("1".equals(cashBean.getIsTixian())) {
-                    String keySuply = UserInterface.getInterfaceKey(116, userBean.getUserId());
+                    String keyWithdraw = UserInterface.getInterfaceKey(116, userBean.getUserId());
                     // The cached response of request 116 for this user is removed before the
                     // withdraw screen opens.
-                    userDbManager.deleteSimpleData(keySuply);
-                    Intent aboutIntent = new Intent();
-                    aboutIntent.setClass(this, YXWithdrawActivity.class);
-                    aboutIntent.putExtra("INTENT_DATA", ToolOfString.getNumberString(cashBean.getCashAmount(), 2, true));
-                    startActivity(aboutIntent);
+                    userDbManager.deleteSimpleData(keyWithdraw);
+                    Intent intent = new Intent();
+                    intent.setClass(this, YXWithdrawActivity.class);
+                    intent.putExtra("INTENT_DATA", ToolOfString.getNumberString(cashBean.getCashAmount(), 2, true));
+                    startActivity(intent);
                 } else {
                     showEnsureDialog(null, null, cashBean.getTixianRemark());
                 }
 
                 break;
             case R.id.titleRightOut:
-                Intent aboutIntent = new Intent();
-                aboutIntent.setClass(this, YXWalletListActivity.class);
-                startActivity(aboutIntent);
+                Intent intent = new Intent();
+                intent.setClass(this, YXWalletListActivity.class);
+                startActivity(intent);
                 break;
             case R.id.cashAmountOut:
-                // All cases of a switch share one scope, so the aboutIntent declared in the
+                // All cases of a switch share one scope, so the intent declared in the
                 // titleRightOut case is reassigned here, not redeclared.
-                aboutIntent = new Intent();
-                aboutIntent.setClass(this, YXWalletCashesActivity.class);
-                startActivity(aboutIntent);
+                intent = new Intent();
+                intent.setClass(this, YXWalletCashesActivity.class);
+                startActivity(intent);
                 break;
             case R.id.ticketAmountOut:
-                aboutIntent = new Intent();
-                aboutIntent.setClass(this, YXWalletCouponsActivity.class);
-                startActivity(aboutIntent);
+                intent = new Intent();
+                intent.setClass(this, YXWalletCouponsActivity.class);
+                startActivity(intent);
                 break;
             case R.id.h5Info:
-                aboutIntent = new Intent();
-                aboutIntent.setClass(this, WebNormalActivity.class);
-                aboutIntent.putExtra("INTENT_DATA", "https://shop.example/medical/yxyxH5/Pages/AppCommon/advanceRules.html?type=0");
-                startActivity(aboutIntent);
+                intent = new Intent();
+                intent.setClass(this, WebNormalActivity.class);
+                intent.putExtra("INTENT_DATA", "https://shop.example/medical/yxyxH5/Pages/AppCommon/advanceRules.html?type=0");
+                startActivity(intent);
                 break;
             default:
                 break;

@@ -173,7 +173,6 @@ public class YXWalletDetailActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
 
 	}
 
@@ -276,8 +275,8 @@ public class YXWalletDetailActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void onFailure(Integer StatusCode, String t, int type) {
-			super.onFailure(StatusCode, t, type);
+		public void onFailure(Integer StatusCode, String errorMsg, int type) {
+			super.onFailure(StatusCode, errorMsg, type);
 
 			// Header and footer spinners are cleared only once no request is still pending. A
 			// negative count is reset to 0.
@@ -293,7 +292,7 @@ public class YXWalletDetailActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public void onFinalResult(BaseNetBean result, Object objResult,
-				String strResult, int type, String netHead) {
+				String error, int type, String requestData) {
 			switch (type) {
 			case 129:
 				if (objResult == null

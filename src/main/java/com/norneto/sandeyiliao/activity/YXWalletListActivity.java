@@ -46,7 +46,7 @@ public class YXWalletListActivity extends BaseActivity implements
 
 	private int nowCount;
 
-	private YXWalletListAdapter messageAdapter;
+	private YXWalletListAdapter walletAdapter;
 
 	private List<BaseResponseBean> listBeans = new ArrayList<BaseResponseBean>();
 
@@ -90,9 +90,9 @@ public class YXWalletListActivity extends BaseActivity implements
 		userDbManager = UserDbManager.instance(this);
 		userBean = userDbManager.queryLoginBean();
 		callBack = new ReturnCallBack(this, userBean, listView);
-		messageAdapter = new YXWalletListAdapter(this);
-		messageAdapter.setData(listBeans);
-		listView.setAdapter(messageAdapter);
+		walletAdapter = new YXWalletListAdapter(this);
+		walletAdapter.setData(listBeans);
+		listView.setAdapter(walletAdapter);
 		// Pull-to-refresh is on. Load-more stays off until updateData finds a full set of pages.
 		listView.setHeadSwitch(true);
 		listView.setFootSwitch(false);
@@ -111,7 +111,7 @@ public class YXWalletListActivity extends BaseActivity implements
 		listBeans = userDbManager.queryPageDatas(start, allNum,
 				"yx_wallet", YXWalletBean.class);
 
-		messageAdapter.setData(listBeans);
+		walletAdapter.setData(listBeans);
 
 		// Fewer rows than asked for means the last page was reached, so load-more is turned off.
 		// For example, 35 rows for allNum 40.
@@ -162,7 +162,6 @@ public class YXWalletListActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int id = v.getId();
 
 	}
 
@@ -239,8 +238,8 @@ public class YXWalletListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onFailure(Integer StatusCode, String t, int type) {
-			super.onFailure(StatusCode, t, type);
+		public void onFailure(Integer StatusCode, String errorMsg, int type) {
+			super.onFailure(StatusCode, errorMsg, type);
 
 			// Spinners are cleared only when no request is still pending. A negative count is
 			// reset to 0.
@@ -256,7 +255,7 @@ public class YXWalletListActivity extends BaseActivity implements
 
 		@Override
 		public void onFinalResult(BaseNetBean result, Object objResult,
-				String strResult, int type, String netHead) {
+				String error, int type, String requestData) {
 			switch (type) {
 			case 127:
 			// Both request types redraw from the cache on success and show the server message

@@ -140,7 +140,7 @@ private WatcherPriceText.OnTextUpdateListener onTextUpdateListener
 	}
 };
 // 网络请求回调
-/** 提现提交申请 116 */
+/** 网络请求 */
 private UserInterface userInterface;
 /** 网络回调 */
 private ReturnCallBack callBack = null;
@@ -203,8 +203,7 @@ public void findViews() {
 @Override
 public void init(Bundle savedInstanceState) {
 	initTitle(finishBaseActivity, null, null, null, "提现");
-	String intentData = getIntent().getStringExtra("INTENT_DATA");
-	canMoneyStr = intentData;
+	canMoneyStr = getIntent().getStringExtra("INTENT_DATA");
 	userInterface = new UserInterface();
 	userDbManager = UserDbManager.instance(this);
 	userBean = userDbManager.queryLoginBean();
@@ -366,14 +365,14 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 10 is the coupon page's result code for a confirmed selection. If no id list is
 		// returned, the previous selection is kept.
 		if(resultCode==10){
-			Serializable result0 = data.getSerializableExtra("INTENT_DATA");
-			if(result0!=null){
-				ArrayList<String> list = (ArrayList<String>) result0;
+			Serializable extra = data.getSerializableExtra("INTENT_DATA");
+			if(extra!=null){
+				ArrayList<String> list = (ArrayList<String>) extra;
 				postBean.setTdIds(list);
 				postBean.setCouponsCount(""+list.size());
-				result0 = data.getSerializableExtra("INTENT_DATA1");
-				if(result0!=null){
-					postBean.setSelectAmount((BigDecimal) result0);
+				extra = data.getSerializableExtra("INTENT_DATA1");
+				if(extra!=null){
+					postBean.setSelectAmount((BigDecimal) extra);
 				}else{
 					postBean.setSelectAmount(null);
 				}
@@ -500,14 +499,14 @@ private static class ReturnCallBack extends TokenCallBack{
 class TimerHandler extends Handler{
 	@Override
 	public void handleMessage(Message msg) {
-		long between;
+		long secondsLeft;
 		switch (msg.what) {
 		case TimerThread.TIMER:// 验证码
 			// msg.obj must be a Long holding the seconds remaining. At 0 or below, the button text
 			// is restored.
-			between = (Long) msg.obj;
-			if(between>0){
-				verifyCodeBtn.setText(between+"秒重发");
+			secondsLeft = (Long) msg.obj;
+			if(secondsLeft>0){
+				verifyCodeBtn.setText(secondsLeft+"秒重发");
 			}else{
 				verifyCodeBtn.setText("发送验证码");
 			}
