@@ -68,8 +68,8 @@ public class AppException implements Thread.UncaughtExceptionHandler {
 
     private void showInfo(String crashReport) {
         Intent intent = new Intent();
-        // The report goes to AsyncService as task 4 before any UI work, so it is still sent if
-        // building the dialog throws.
+        // The report goes to AsyncService as ASYNC_KEY_REPORT_BUG before any UI work, so it is
+        // still sent if building the dialog throws.
         intent.setClass(context, AsyncService.class);
         intent.putExtra("async_key_data1", crashReport);
         intent.putExtra("async_key", AsyncService.ASYNC_KEY_REPORT_BUG);

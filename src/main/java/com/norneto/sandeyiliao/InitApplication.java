@@ -205,11 +205,11 @@ public class InitApplication extends MultiDexApplication {
      * @return true 表示已经认证;false 表示未认证
      */
     public boolean isAuth() {
-        UserBean userBeans = (UserBean) SPUtil.getInstance().getPreferencesObj("userinfobean");
+        UserBean userBean = (UserBean) SPUtil.getInstance().getPreferencesObj("userinfobean");
         // Reads the stored profile fresh on every call, with no caching. A missing profile or a
         // state of "0", "1" or "3" counts as not authenticated. Any other state, including a null
         // one, counts as authenticated.
-        if (userBeans != null && (!"0".equals(userBeans.getState()) && !"1".equals(userBeans.getState()) && !"3".equals(userBeans.getState()))) {
+        if (userBean != null && (!"0".equals(userBean.getState()) && !"1".equals(userBean.getState()) && !"3".equals(userBean.getState()))) {
             return true;
         } else {
             return false;
@@ -271,7 +271,7 @@ public class InitApplication extends MultiDexApplication {
         // From API 24 the window is built only if overlay permission is already granted. Otherwise
         // the player is not created here, and playNetWorkAudio does nothing until
         // openFloatingWindow runs.
-        if (Build.VERSION.SDK_INT >= 24) {//android7.0以上系统需有悬浮窗权限才开启
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//android7.0以上系统需有悬浮窗权限才开启
             if (Settings.canDrawOverlays(instance)) {
                 // Built hidden at startup; showFloatingWindow makes it visible later.
                 openFloatingWindow(false);

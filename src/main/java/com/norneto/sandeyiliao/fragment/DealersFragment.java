@@ -127,7 +127,8 @@ public class DealersFragment extends BaseFragment2 implements View.OnClickListen
         my_info.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view,int i, long l) {
-                // Cases follow the myInfotext order: wallet, points, feedback, favourites.
+                // Cases follow the myInfotext positions; position 0 (labelled 我的钱包) opens
+                // YXOrdersActivity, and 1-3 open points, feedback and favourites.
                 switch (i){
                     case 0:
                         Intent intent = new Intent(getActivity(),YXOrdersActivity.class);

@@ -89,8 +89,7 @@ public class ManagerOfEquip {
      * replacing whatever the previous item left.
      */
     private void initInfo(int position, Holder holder) {
-        final Object bean = simpleAdapter.getItem(position);
-        final YXGoodBean dataBean = (YXGoodBean) bean;
+        final YXGoodBean dataBean = (YXGoodBean) simpleAdapter.getItem(position);
         holder.goodsName.setText(dataBean.getGoodsName());
         holder.goodsBrandName.setText("品牌：" + dataBean.getGoodsBrandName());
         holder.goodsModel.setText("型号：" + dataBean.getGoodsModel());

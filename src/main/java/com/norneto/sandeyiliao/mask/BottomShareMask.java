@@ -145,9 +145,9 @@ public class BottomShareMask extends BottomPushPopupWindow {
         // sendReq.
         IWXAPI api = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", true);
         api.registerApp("YOUR_WECHAT_APP_ID");
-        WXWebpageObject webpagex = new WXWebpageObject();
-        webpagex.webpageUrl = shareUrl;
-        WXMediaMessage msg = new WXMediaMessage(webpagex);
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = shareUrl;
+        WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = description;
         msg.setThumbImage(bitmap);
@@ -250,7 +250,7 @@ public class BottomShareMask extends BottomPushPopupWindow {
     private QQAndQQZoneShareListener qqAndQQZoneShareListener = new QQAndQQZoneShareListener();
 
     /**
-     * 需在宿主 Activity 的 onActivityResult() 中调用，处理手Q(10103)及QQ空间(10104)的分享结果
+     * 需在宿主 Activity 的 onActivityResult() 中调用，处理手Q及QQ空间的分享结果
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Other request codes are ignored, so a host can forward every result here.

@@ -83,8 +83,7 @@ public class PushReceiver extends BroadcastReceiver {
 					sendNotification(context, "", pushMesageHashMap.get("content"));
 					InitApplication.instance.setYxUserBean(null);
 					SPUtil.getInstance().putPreferencesObj("userbean", new YXUserBean());
-					UserDbManager es = UserDbManager.instance(context);
-					es.logOut();
+					UserDbManager.instance(context).logOut();
 					Intent intent = new Intent(context, XBZLoginActivity.class);
 					// Required because this context is not an Activity.
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

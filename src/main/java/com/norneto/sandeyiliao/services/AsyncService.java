@@ -119,12 +119,12 @@ public class AsyncService extends Service {
 
 						// The pavilion list for parent id 1 is requested only when nothing usable
 						// is cached under its key.
-						String key3 = UserInterface.getInterfaceKey(108, "1");
-						String defInfo1 = normalDbManager.querySimpleData(key3);
-						ArrayList<BaseResponseBean> list1 = YXPavilion.gsonToBeans(
+						String pavilionsKey = UserInterface.getInterfaceKey(108, "1");
+						String cachedPavilions = normalDbManager.querySimpleData(pavilionsKey);
+						ArrayList<BaseResponseBean> pavilions = YXPavilion.gsonToBeans(
 								new TypeToken<ArrayList<YXPavilion>>() {
-								}.getType(), defInfo1, null);
-						if (list1 == null || list1.size() <= 0) {
+								}.getType(), cachedPavilions, null);
+						if (pavilions == null || pavilions.size() <= 0) {
 							BasePostBean postBean2 = new BasePostBean();
 							postBean2.setParentId("1");
 							userInterface.requestHttp(this, callBack, 108, postBean2);
@@ -226,20 +226,20 @@ public class AsyncService extends Service {
 	}
 
 	/**
-	 * Cache keys are built with a null second argument.
+	 * Cache keys use a null second argument, except the pavilion list key, which uses parent id "1".
 	 */
 	private class ReturnCallBack extends TokenCallBack {
-		private String key;
-		private String key1;
-		private String key2;
-		private String key3;
+		private String appStartKey;
+		private String pavilionsKey;
+		private String messageInfoKey;
+		private String cartNumKey;
 
 		public ReturnCallBack(Context context, YXUserBean yxUserBean, UserInterface useInterface) {
 			super(null, yxUserBean);
-			key = NormalInterface.getInterfaceKey(0, null);
-			key1 = UserInterface.getInterfaceKey(108, "1");
-			key2 = UserInterface.getInterfaceKey(123, null);
-			key3 = UserInterface.getInterfaceKey(187, null);
+			appStartKey = NormalInterface.getInterfaceKey(0, null);
+			pavilionsKey = UserInterface.getInterfaceKey(108, "1");
+			messageInfoKey = UserInterface.getInterfaceKey(123, null);
+			cartNumKey = UserInterface.getInterfaceKey(187, null);
 		}
 
 		@Override
@@ -266,8 +266,8 @@ public class AsyncService extends Service {
 						String resultDat = jsonObject.toString();
 
 						LogUtils.e(resultDat);
-						normalDbManager.deleteSimpleData(key);
-						normalDbManager.saveSimpleData(key, resultDat);
+						normalDbManager.deleteSimpleData(appStartKey);
+						normalDbManager.saveSimpleData(appStartKey, resultDat);
 					}
 				}
 					break;
@@ -276,7 +276,7 @@ public class AsyncService extends Service {
 						JSONObject jsonObject = (JSONObject) dat;
 						String resultDat = BaseResponseBean.jsonGetString(jsonObject, "pavilionsList");
 						// Saved without deleting the old entry first, unlike the other types.
-						normalDbManager.saveSimpleData(key1, resultDat);
+						normalDbManager.saveSimpleData(pavilionsKey, resultDat);
 					}
 				}
 					break;
@@ -284,8 +284,8 @@ public class AsyncService extends Service {
 					if (dat != null && 1 == baseNetBean.getExecuteResult()) {
 						JSONObject jsonObject = (JSONObject) dat;
 						String resultDat = BaseResponseBean.jsonGetString(jsonObject, "messageList");
-						userDbManagerT.deleteSimpleData(key2);
-						userDbManagerT.saveSimpleData(key2, resultDat);
+						userDbManagerT.deleteSimpleData(messageInfoKey);
+						userDbManagerT.saveSimpleData(messageInfoKey, resultDat);
 					}
 				}
 					break;
@@ -293,8 +293,8 @@ public class AsyncService extends Service {
 					if (dat != null && 1 == baseNetBean.getExecuteResult()) {
 						JSONObject jsonObject = (JSONObject) dat;
 						String resultDat = BaseResponseBean.jsonGetString(jsonObject, "number");
-						userDbManagerT.deleteSimpleData(key3);
-						userDbManagerT.saveSimpleData(key3, resultDat);
+						userDbManagerT.deleteSimpleData(cartNumKey);
+						userDbManagerT.saveSimpleData(cartNumKey, resultDat);
 					}
 				}
 					break;

@@ -144,8 +144,7 @@ public class CheckVersionService extends Service {
 								// replaced.
 								if (requestTask == null || requestTask.isStop()) {
 									requestTask = new RequestTask(CheckVersionService.this, path, true);
-									// Type 1 is the value the callback switches on.
-									requestTask.setType(1);
+									requestTask.setType(NormalInterface.TYPE_FRESH_VERSION);
 									requestTask.setCallBack(callBack);
 									// HttpGet rejects a URL containing spaces, so they are
 									// stripped first.
@@ -186,7 +185,7 @@ public class CheckVersionService extends Service {
 		@Override
 		public void onStart(int type) {
 			switch (type) {
-				case 1:
+				case NormalInterface.TYPE_FRESH_VERSION:
 					proLast=0;
 					nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 					// From Android 8.0 a notification needs a channel; the builder is given the
@@ -233,7 +232,7 @@ public class CheckVersionService extends Service {
 		@Override
 		public void onFailure(Integer StatusCode, String errorMsg, int type) {
 			switch (type) {
-				case 1:
+				case NormalInterface.TYPE_FRESH_VERSION:
 					// Clearing the task and cachePath lets the next update request start a new
 					// download.
 					requestTask = null;
@@ -254,7 +253,7 @@ public class CheckVersionService extends Service {
 		@Override
 		public void onUpdateUI(Integer StatusCode, Object result, int type,String requestData) {
 			switch (type) {
-				case 1:
+				case NormalInterface.TYPE_FRESH_VERSION:
 					requestTask = null;
 					nm.cancel(notificationId);
 					// Install runs before cachePath and apkName are cleared, since it reads them.

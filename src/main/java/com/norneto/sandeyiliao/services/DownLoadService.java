@@ -19,6 +19,7 @@ import com.wp.common.common.ToolOfFile;
 import com.wp.common.common.ToolOfSDCard;
 import com.wp.common.net.core.http.RequestCallBack;
 import com.wp.common.net.core.http.RequestTask;
+import com.wp.common.net.interfaces.NormalInterface;
 import com.norneto.sandeyiliao.R;
 
 import java.io.File;
@@ -114,15 +115,14 @@ public class DownLoadService extends Service {
 
 							// Here the task is given the directory, not a file name, so it can't resume
 							// a partial file (no Range is sent): an earlier copy is replaced, not appended to.
-							String path=cachePath;
-							LogActs.i("update path-->>"+path);
+							LogActs.i("update path-->>"+cachePath);
 							// One task at a time; a request arriving while one runs is dropped,
 							// and for a QR request no broadcast is sent.
 							if (requestTask == null || requestTask.isStop()) {
-								requestTask = new RequestTask(DownLoadService.this, path, false);
-								// 3000 shows a progress notification; 3001 runs without one and
-								// answers by broadcast.
-								requestTask.setType(3000);
+								requestTask = new RequestTask(DownLoadService.this, cachePath, false);
+								// TYPE_DOWNLOAD shows a progress notification; TYPE_RECOQR runs without one
+								// and answers by broadcast.
+								requestTask.setType(NormalInterface.TYPE_DOWNLOAD);
 								requestTask.setCallBack(callBack);
 								url=url.replaceAll(" ","");
 								HttpGet httpGet = new HttpGet(url);
@@ -144,11 +144,10 @@ public class DownLoadService extends Service {
 								p.mkdir();
 							}
 
-							String path=cachePath;
-							LogActs.i("update path-->>"+path);
+							LogActs.i("update path-->>"+cachePath);
 							if (requestTask == null || requestTask.isStop()) {
-								requestTask = new RequestTask(DownLoadService.this, path, false);
-								requestTask.setType(3001);
+								requestTask = new RequestTask(DownLoadService.this, cachePath, false);
+								requestTask.setType(NormalInterface.TYPE_RECOQR);
 								requestTask.setCallBack(callBack);
 								// orgUrl keeps its spaces and is handed to execute as a second
 								// argument.
@@ -188,10 +187,10 @@ public class DownLoadService extends Service {
 
 		@Override
 		public void onStart(int type) {
-			// Only type 3000 creates a notification, which is why the 3001 branches never cancel
-			// one.
+			// Only TYPE_DOWNLOAD creates a notification, which is why the TYPE_RECOQR branches never
+			// cancel one.
 			switch (type) {
-				case 3000:
+				case NormalInterface.TYPE_DOWNLOAD:
 					proLast=0;
 					nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 					//定义Notification信息
@@ -213,7 +212,7 @@ public class DownLoadService extends Service {
 		@Override
 		public void onLoading(long count, long current, int type) {
 			switch (type) {
-				case 3000:
+				case NormalInterface.TYPE_DOWNLOAD:
 					// count must be non-zero; e.g. 512,000 of 1,024,000 bytes gives 50, shown once
 					// it is 5 points past the last shown value.
 					int pro=(int)(100*current/count);
@@ -233,13 +232,13 @@ public class DownLoadService extends Service {
 		@Override
 		public void onFailure(Integer StatusCode, String errorMsg, int type) {
 			switch (type) {
-				case 3000:
+				case NormalInterface.TYPE_DOWNLOAD:
 					requestTask = null;
 					nm.cancel(notificationId);
 					cachePath=null;
 					stopSelf();
 				break;
-				case 3001:
+				case NormalInterface.TYPE_RECOQR:
 					Intent iError=new Intent();
 					// Failure still broadcasts so a waiting receiver gets a reply; it carries no
 					// INTENT_DATA1.
@@ -260,7 +259,7 @@ public class DownLoadService extends Service {
 		@Override
 		public void onUpdateUI(Integer StatusCode, Object result, int type,String requestData) {
 			switch (type) {
-				case 3000:
+				case NormalInterface.TYPE_DOWNLOAD:
 					// The cleanup below runs even when the result is missing or not a File.
 					if(result!=null&&result instanceof File) {
 						File file=(File) result;
@@ -285,7 +284,7 @@ public class DownLoadService extends Service {
 					cachePath=null;
 					stopSelf();
 				break;
-				case 3001:
+				case NormalInterface.TYPE_RECOQR:
 					if(result!=null&&result instanceof File) {
 						File file=(File) result;
 						// Scanning registers the file in MediaStore, so gallery apps see it (a direct insert of its

@@ -55,7 +55,7 @@ public class AllFragment extends BaseFragment implements View.OnClickListener {
      * Ends the pull-to-refresh animation. The null check keeps it harmless if it runs before
      * initUI has found the layout.
      */
-    private Runnable r = new Runnable() {
+    private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
             if (ptrClassicFrameLayout != null) {
@@ -106,11 +106,11 @@ public class AllFragment extends BaseFragment implements View.OnClickListener {
                     loadData();
                 } else {
                     ToastUtil.show("没有更多了哦~");
-                    handler.post(r);
+                    handler.post(refreshTask);
                 }
                 // This runs on both branches, so the animation ends within 1.5 s even if the
                 // request never answers.
-                handler.postDelayed(r, 1500);
+                handler.postDelayed(refreshTask, 1500);
 
             }
 
@@ -122,7 +122,7 @@ public class AllFragment extends BaseFragment implements View.OnClickListener {
                 pagePos = 1;
                 loadData();
 
-                handler.postDelayed(r, 1500);
+                handler.postDelayed(refreshTask, 1500);
             }
         });
 
@@ -183,27 +183,24 @@ public class AllFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onFailed(ResponseBody s) {
                 if (pages == list && page > 1 && pagePos == page) pagePos--;
-                handler.post(r);
+                handler.post(refreshTask);
             }
 
             @Override
             public void onNext2(String s) {
                 MyOrderBean myOrderBean = GsonUtil.GsonToBean(s, MyOrderBean.class);
-                List<MyOrderBean.OrderListBean> tempList = new ArrayList<>();
                 // With pageSize 10, a page of 10 items keeps hasMore true and the next pull asks
                 // for page 2. A page of 7 sets it false. A last page of exactly 10 costs one more
                 // request, which returns 0 items.
                 if (myOrderBean.orderList.size() < pageSize) {
                     hasMore = false;
-                    tempList = myOrderBean.orderList;
                 } else {
                     hasMore = true;
-                    tempList = myOrderBean.orderList;
                 }
-                pages.addAll(tempList);
+                pages.addAll(myOrderBean.orderList);
                 // The list of the last reset is passed on every load. It holds all pages fetched since.
                 myOrderAllRVAdapter.setNewData(pages);
-                handler.post(r);
+                handler.post(refreshTask);
             }
 
             @Override
@@ -243,7 +240,7 @@ public class AllFragment extends BaseFragment implements View.OnClickListener {
             hasMore = true;
             pagePos = 1;
             loadData();
-            handler.postDelayed(r, 1500);
+            handler.postDelayed(refreshTask, 1500);
         }
     }
 

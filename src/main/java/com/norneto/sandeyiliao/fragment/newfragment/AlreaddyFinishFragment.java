@@ -49,7 +49,7 @@ public class AlreaddyFinishFragment extends BaseFragment implements View.OnClick
      * Ends the pull-to-refresh animation. Nothing else in this class posts it except the 1500 ms
      * delays below.
      */
-    private Runnable r = new Runnable() {
+    private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
             if (ptrClassicFrameLayout != null) {
@@ -91,7 +91,7 @@ public class AlreaddyFinishFragment extends BaseFragment implements View.OnClick
                     pagePos++;
                     loadData();
                 }
-                handler.postDelayed(r, 1500);
+                handler.postDelayed(refreshTask, 1500);
 
             }
 
@@ -103,7 +103,7 @@ public class AlreaddyFinishFragment extends BaseFragment implements View.OnClick
                 pagePos = 1;
                 loadData();
 
-                handler.postDelayed(r, 1500);
+                handler.postDelayed(refreshTask, 1500);
             }
         });
         rv_goodslist = (RecyclerView) mRootView.findViewById(R.id.rv_goodslist);
@@ -169,16 +169,13 @@ public class AlreaddyFinishFragment extends BaseFragment implements View.OnClick
                     return;
                 }
                 MyOrderBean myOrderBean = GsonUtil.GsonToBean(s, MyOrderBean.class);
-                List<MyOrderBean.OrderListBean> tempList = new ArrayList<>();
                 // A page shorter than pageSize means there are no later pages.
                 if (myOrderBean.orderList.size() < pageSize) {
                     hasMore = false;
-                    tempList = myOrderBean.orderList;
                 } else {
                     hasMore = true;
-                    tempList = myOrderBean.orderList;
                 }
-                list.addAll(tempList);
+                list.addAll(myOrderBean.orderList);
                 // The list of the last refresh is handed over on every load. A reply to a load
                 // from before that refresh was dropped above.
                 alreadyFinishRVAdapter.setNewData(list);

@@ -51,7 +51,7 @@ public class BeiBoHuiFragment extends BaseFragment implements View.OnClickListen
      * Ends the pull-to-refresh animation. The null check keeps it harmless if it runs before
      * initUI has set the layout.
      */
-    private Runnable r = new Runnable() {
+    private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
             if (ptrClassicFrameLayout != null) {
@@ -93,11 +93,11 @@ public class BeiBoHuiFragment extends BaseFragment implements View.OnClickListen
                     loadData();
                 } else {
                     ToastUtil.show("没有更多了哦~");
-                    handler.post(r);
+                    handler.post(refreshTask);
                 }
                 // This runs on both branches, so the animation ends within 1.5 s even if the
                 // request never completes.
-                handler.postDelayed(r, 1500);
+                handler.postDelayed(refreshTask, 1500);
 
             }
 
@@ -109,7 +109,7 @@ public class BeiBoHuiFragment extends BaseFragment implements View.OnClickListen
                 pagePos = 1;
                 loadData();
 
-                handler.postDelayed(r, 1500);
+                handler.postDelayed(refreshTask, 1500);
             }
         });
 
@@ -172,26 +172,23 @@ public class BeiBoHuiFragment extends BaseFragment implements View.OnClickListen
                     pagePos--;
                 }
                 // Ends the animation right away instead of waiting for the delayed post.
-                handler.post(r);
+                handler.post(refreshTask);
             }
 
             @Override
             public void onNext2(String s) {
                 MyOrderBean myOrderBean = GsonUtil.GsonToBean(s, MyOrderBean.class);
-                List<MyOrderBean.OrderListBean> tempList = new ArrayList<>();
                 // With pageSize 10, a reply of 10 keeps paging and a reply of 4 stops it. An
                 // exactly full last page leads to one extra request that returns 0 items.
                 if (myOrderBean.orderList.size() < pageSize) {
                     hasMore = false;
-                    tempList = myOrderBean.orderList;
                 } else {
                     hasMore = true;
-                    tempList = myOrderBean.orderList;
                 }
-                list.addAll(tempList);
+                list.addAll(myOrderBean.orderList);
                 // The same list object holding every fetched page is passed each time.
                 beiBoHuiRVAdapter.setNewData(list);
-                handler.post(r);
+                handler.post(refreshTask);
             }
 
             @Override

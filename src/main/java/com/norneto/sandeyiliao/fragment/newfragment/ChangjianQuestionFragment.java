@@ -61,7 +61,7 @@ public class ChangjianQuestionFragment extends BaseFragment implements View.OnCl
     private PtrClassicFrameLayout ptrClassicFrameLayout;
 
     private RecyclerView rv_question;
-    private LinearLayoutManager linearLayoutManager1;
+    private LinearLayoutManager questionLayoutManager;
     private ChangjianProblemRVMultiAdapter changjianProblemRVMultiAdapter;
 
     private RecyclerView rv_kemu;
@@ -136,9 +136,9 @@ public class ChangjianQuestionFragment extends BaseFragment implements View.OnCl
         });
 
         rv_question = (RecyclerView)mRootView.findViewById(R.id.rv_question);
-        linearLayoutManager1 = new LinearLayoutManager(getActivity());
+        questionLayoutManager = new LinearLayoutManager(getActivity());
         changjianProblemRVMultiAdapter = new ChangjianProblemRVMultiAdapter(null,getActivity());
-        rv_question.setLayoutManager(linearLayoutManager1);
+        rv_question.setLayoutManager(questionLayoutManager);
         rv_question.setAdapter(changjianProblemRVMultiAdapter);
         OverScrollDecoratorHelper.setUpOverScroll(rv_question, OverScrollDecoratorHelper.ORIENTATION_VERTICAL);
 
@@ -251,8 +251,7 @@ public class ChangjianQuestionFragment extends BaseFragment implements View.OnCl
                     imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 }
                 // The keyboard is only hidden when the input method reports itself active.
-                boolean isOpen = imm.isActive();
-                if (isOpen==true) {
+                if (imm.isActive()) {
                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 if (NetworkConstant.isConnected){
@@ -334,8 +333,7 @@ public class ChangjianQuestionFragment extends BaseFragment implements View.OnCl
                 // If parsing yields null, the subject bar and question list stay as they were.
                 ChangjianQuestionKeBean changjianQuestionKeBean = GsonUtil.GsonToBean(json, ChangjianQuestionKeBean.class);
                 if (changjianQuestionKeBean != null){
-                    List<KeBean> keBeans = new ArrayList<>();
-                    keBeans = changjianQuestionKeBean.pavilionsList;
+                    List<KeBean> keBeans = changjianQuestionKeBean.pavilionsList;
 
                     // A synthetic "全部" entry at index 0 with an empty id. loadKeQuestion drops
                     // classifyId for an empty id, so this entry lists questions from every

@@ -173,7 +173,7 @@ public class FaultFeedbackFragment extends BaseFragment implements View.OnClickL
             }
             case R.id.iv_selectpic:
                 //只能放三张
-                go();
+                openMediaPicker();
                 break;
             case R.id.arl_submit:
                 // Checks run in form order and stop at the first failure, so one tap shows at most
@@ -324,14 +324,14 @@ public class FaultFeedbackFragment extends BaseFragment implements View.OnClickL
      * Opens the media picker for up to 3 items with the previous selection pre-checked. The result
      * comes back in onActivityResult under request code 200.
      */
-    void go() {
+    void openMediaPicker() {
         Intent intent = new Intent(getActivity(), PickerActivity.class);
         intent.putExtra("select_mode", 101);//设置选择类型
         // 104857600 bytes = 100 × 1024 × 1024, the size limit handed to the picker.
         long maxSize = 104857600L;
         intent.putExtra("max_select_size", maxSize); //最大选择大小
         intent.putExtra("max_select_count", 3);  //最大数量
-        intent.putExtra("default_list", select); // 默认选中的列表
+        intent.putExtra("default_list", selectedMedia); // 默认选中的列表
         startActivityForResult(intent, 200);
     }
 
@@ -339,7 +339,7 @@ public class FaultFeedbackFragment extends BaseFragment implements View.OnClickL
      * Kept between picks so the picker reopens with the same items checked. Each returned result
      * replaces it.
      */
-    ArrayList<Media> select = new ArrayList<>();
+    ArrayList<Media> selectedMedia = new ArrayList<>();
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -347,10 +347,10 @@ public class FaultFeedbackFragment extends BaseFragment implements View.OnClickL
         // Only request 200 with exactly this result code is handled. Any other result, a cancelled
         // pick included, is ignored.
         if (requestCode == 200 && resultCode == 19901026) {
-            select = data.getParcelableArrayListExtra("select_result");
+            selectedMedia = data.getParcelableArrayListExtra("select_result");
             uploadedPics.clear();
             faultFeedbackPicAndVideoRVAdapter.setNewData(uploadedPics);
-            for (Media media : select) {
+            for (Media media : selectedMedia) {
                 LogUtils.e(media.path);
                 LogUtils.e(media.size + "大小");
             }
@@ -358,11 +358,11 @@ public class FaultFeedbackFragment extends BaseFragment implements View.OnClickL
 
             // Each selected file goes out in its own request, and all are started together. Each
             // form carries imgType "1".
-            for (int j = 0; j < select.size(); j++) {
+            for (int j = 0; j < selectedMedia.size(); j++) {
                 MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("imgType", "1");
-                File file1 = new File(select.get(j).path);
-                RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file1);
-                builder.addFormDataPart("file", file1.getName(), requestFile);
+                File file = new File(selectedMedia.get(j).path);
+                RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                builder.addFormDataPart("file", file.getName(), requestFile);
                 List<MultipartBody.Part> parts = builder.build().parts();
 
 
@@ -373,9 +373,9 @@ public class FaultFeedbackFragment extends BaseFragment implements View.OnClickL
                         try {
                             // The body must be JSON holding fileUrl. A read or parse error is
                             // caught and logged, so that file adds no URL and shows the failure toast.
-                            String tempS = response.body().string().toString();
-                            LogUtils.e("===========" + tempS + "=======");
-                            JSONObject object = new JSONObject(tempS);
+                            String body = response.body().string();
+                            LogUtils.e("===========" + body + "=======");
+                            JSONObject object = new JSONObject(body);
                             String fileUrl = object.optString("fileUrl");
                             uploadedPics.add(fileUrl);
                             // The whole list is handed to the adapter after each response, so the

@@ -35,13 +35,13 @@ public class NormalUserFragment extends BaseFragment implements View.OnClickList
     private AutoRelativeLayout arl_shenfeniden;
     private AutoRelativeLayout arl_mycollection;
     private AutoRelativeLayout arl_fankui;
-    private UserBean userBean1;
+    private UserBean userBean;
     private AutoRelativeLayout arl_tuijianhasgift;
     private ImageView iv_authstate;
 
     /**
      * Refetches the user on every resume, so returning from the review forms shows the current
-     * state. When not logged in, nothing is requested and userBean1 keeps its last value, which is
+     * state. When not logged in, nothing is requested and userBean keeps its last value, which is
      * null on first show.
      */
     @Override
@@ -72,8 +72,8 @@ public class NormalUserFragment extends BaseFragment implements View.OnClickList
                 public void onNext2(String msg) {
                     // Stored before dealData so onClick works from the same bean the icon was
                     // drawn from.
-                    userBean1 = GsonUtil.GsonToBean(msg, UserBean.class);
-                    dealData(userBean1);
+                    userBean = GsonUtil.GsonToBean(msg, UserBean.class);
+                    dealData(userBean);
                 }
 
                 @Override
@@ -155,9 +155,9 @@ public class NormalUserFragment extends BaseFragment implements View.OnClickList
                 // The page URL is built from the fetched id and phone, so the row ignores taps
                 // until the first fetch succeeds. The phone is sent as both phone and
                 // recommedPerson.
-                if (userBean1 != null) {
+                if (userBean != null) {
                     Intent intent4 = new Intent(getActivity(), X5WebViewActivity.class);
-                    intent4.putExtra("normalurl", "https://www.clinic.example" + "/medical/yxyxH5/Pages/AppCommon/recommendPrize/recommendPrize.html?type=0&userId=" + userBean1.getUserId() + "&phone=" + userBean1.getPhone() + "&recommedPerson=" + userBean1.getPhone());
+                    intent4.putExtra("normalurl", "https://www.clinic.example" + "/medical/yxyxH5/Pages/AppCommon/recommendPrize/recommendPrize.html?type=0&userId=" + userBean.getUserId() + "&phone=" + userBean.getPhone() + "&recommedPerson=" + userBean.getPhone());
                     intent4.putExtra("title", "推荐有奖");
                     intent4.putExtra("from", "15");
                     startActivity(intent4);
@@ -167,13 +167,13 @@ public class NormalUserFragment extends BaseFragment implements View.OnClickList
             case R.id.arl_shenfeniden:
                 // Same guard: without a fetched bean the row does nothing. States other than "0",
                 // "1" and "3" also do nothing.
-                if (userBean1 != null) {
-                    if ("0".equals(userBean1.getState())) {
+                if (userBean != null) {
+                    if ("0".equals(userBean.getState())) {
                         Intent intent1 = new Intent(getActivity(), AuthOneBasicInformationActivity.class);
                         startActivity(intent1);
-                    } else if ("1".equals(userBean1.getState())) {
+                    } else if ("1".equals(userBean.getState())) {
                         ToastUtil.show("资料认证中，不可查看");
-                    } else if ("3".equals(userBean1.getState())) {
+                    } else if ("3".equals(userBean.getState())) {
                         // 去补充资料
                         Intent intent1 = new Intent(getActivity(), AuthOneBasicInformationActivity2.class);
                         startActivity(intent1);

@@ -52,7 +52,7 @@ public class WaitCheckFragment extends BaseFragment implements View.OnClickListe
      * Ends the pull indicator. It is posted both on a response and after a fixed delay, so it may
      * run twice. The null check covers a run before initUI has set the layout.
      */
-    private Runnable r = new Runnable() {
+    private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
             if (ptrClassicFrameLayout != null) {
@@ -108,11 +108,11 @@ public class WaitCheckFragment extends BaseFragment implements View.OnClickListe
                     loadData();
                 } else {
                     ToastUtil.show("没有更多了哦~");
-                    handler.post(r);
+                    handler.post(refreshTask);
                 }
                 // Runs in both branches, ending the indicator after 1.5 s even if no response
                 // arrives.
-                handler.postDelayed(r, 1500);
+                handler.postDelayed(refreshTask, 1500);
             }
 
             @Override
@@ -123,7 +123,7 @@ public class WaitCheckFragment extends BaseFragment implements View.OnClickListe
                 pagePos = 1;
                 loadData();
                 // Same 1.5 s fallback as load more.
-                handler.postDelayed(r, 1500);
+                handler.postDelayed(refreshTask, 1500);
             }
         });
         rv_goodslist = (RecyclerView) mRootView.findViewById(R.id.rv_goodslist);
@@ -174,20 +174,17 @@ public class WaitCheckFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onNext2(String msg) {
                 MyOrderBean myOrderBean = GsonUtil.GsonToBean(msg, MyOrderBean.class);
-                List<MyOrderBean.OrderListBean> tempList = new ArrayList<>();
                 // A page shorter than pageSize is taken as the last one. With pageSize 10, 7 rows
                 // set hasMore false, while exactly 10 keep it true, so the next pull may fetch an
                 // empty page.
                 if (myOrderBean.orderList.size() < pageSize) {
                     hasMore = false;
-                    tempList = myOrderBean.orderList;
                 } else {
                     hasMore = true;
-                    tempList = myOrderBean.orderList;
                 }
-                list.addAll(tempList);
+                list.addAll(myOrderBean.orderList);
                 waitCheckRVAdapter.setNewData(list);
-                handler.post(r);
+                handler.post(refreshTask);
             }
 
             @Override
@@ -195,7 +192,7 @@ public class WaitCheckFragment extends BaseFragment implements View.OnClickListe
                 if (pagePos > 1) pagePos--;
                 // Ends the indicator before the message is parsed, so a malformed body still
                 // clears it.
-                handler.post(r);
+                handler.post(refreshTask);
                 try {
                     JSONObject jsonObject1 = new JSONObject(msg);
                     String executeMessage = jsonObject1.optString("executeMessage");

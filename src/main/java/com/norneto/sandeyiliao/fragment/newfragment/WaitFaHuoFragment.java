@@ -52,7 +52,7 @@ public class WaitFaHuoFragment extends BaseFragment implements View.OnClickListe
      * Stops the pull indicator and may be posted more than once per pull. The null check covers a
      * post that arrives before initUI has run.
      */
-    private Runnable r = new Runnable() {
+    private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
             if (ptrClassicFrameLayout != null) {
@@ -108,11 +108,11 @@ public class WaitFaHuoFragment extends BaseFragment implements View.OnClickListe
                     loadData();
                 } else {
                     ToastUtil.show("没有更多了哦~");
-                    handler.post(r);
+                    handler.post(refreshTask);
                 }
                 // Closes the indicator after 1.5 s whether or not the request answers. This also
-                // covers onFailed2, which does not post r itself.
-                handler.postDelayed(r, 1500);
+                // covers onFailed2, which does not post refreshTask itself.
+                handler.postDelayed(refreshTask, 1500);
             }
 
             @Override
@@ -124,7 +124,7 @@ public class WaitFaHuoFragment extends BaseFragment implements View.OnClickListe
                 loadGeneration++;
                 loadData();
                 // Same delayed close as load more.
-                handler.postDelayed(r, 1500);
+                handler.postDelayed(refreshTask, 1500);
             }
         });
         rv_goodslist = (RecyclerView) mRootView.findViewById(R.id.rv_goodslist);
@@ -171,7 +171,7 @@ public class WaitFaHuoFragment extends BaseFragment implements View.OnClickListe
             public void onFailed(ResponseBody responseBody) {
                 // This is the only failure path here that closes the indicator directly.
                 if (pagePos > 1) pagePos--;
-                handler.post(r);
+                handler.post(refreshTask);
             }
 
             @Override
@@ -180,7 +180,6 @@ public class WaitFaHuoFragment extends BaseFragment implements View.OnClickListe
                     return;
                 }
                 MyOrderBean myOrderBean = GsonUtil.GsonToBean(msg, MyOrderBean.class);
-                List<MyOrderBean.OrderListBean> tempList = new ArrayList<>();
                 // With pageSize 10, 4 rows end paging, while 10 rows allow another pull, which may
                 // return nothing.
                 if (myOrderBean.orderList.size() < pageSize) {
@@ -188,10 +187,9 @@ public class WaitFaHuoFragment extends BaseFragment implements View.OnClickListe
                 } else {
                     hasMore = true;
                 }
-                tempList = myOrderBean.orderList;
-                list.addAll(tempList);
+                list.addAll(myOrderBean.orderList);
                 waitFahuoRVAdapter.setNewData(list);
-                handler.post(r);
+                handler.post(refreshTask);
             }
 
             @Override

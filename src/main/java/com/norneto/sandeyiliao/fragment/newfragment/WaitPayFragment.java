@@ -192,7 +192,6 @@ public class WaitPayFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onNext2(String s) {
                 MyOrderBean myOrderBean = GsonUtil.GsonToBean(s,MyOrderBean.class);
-                List<MyOrderBean.OrderListBean> orderListBeanList = new ArrayList<>();
                 // A page shorter than pageSize marks the last one. With pageSize 10, a reply of 7
                 // orders sets hasMore false, and the next pull-up only shows the toast. A full
                 // page of exactly 10 keeps hasMore true, so one more request is made.
@@ -201,10 +200,9 @@ public class WaitPayFragment extends BaseFragment implements View.OnClickListene
                 }else {
                     hasMore = true;
                 }
-                List<MyOrderBean.OrderListBean> tempList = myOrderBean.orderList;
                 // Pages accumulate in list, and the adapter is handed the whole list each time.
                 // Every reset path starts a new list, so a reload answered late is not appended again.
-                pages.addAll(tempList);
+                pages.addAll(myOrderBean.orderList);
                 waitPayRVAdapter.setNewData(pages);
                 handler.post(refreshTask);
             }

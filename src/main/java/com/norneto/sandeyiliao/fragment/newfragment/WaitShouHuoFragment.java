@@ -179,7 +179,6 @@ public class WaitShouHuoFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onNext2(String s) {
                 MyOrderBean myOrderBean = GsonUtil.GsonToBean(s,MyOrderBean.class);
-                List<MyOrderBean.OrderListBean> orderListBeanList = new ArrayList<>();
                 // A page shorter than pageSize marks the last one. With pageSize 10, a reply of 7
                 // orders sets hasMore false, and the next pull-up only shows the toast. A full
                 // page of exactly 10 keeps hasMore true, so one more request is made.
@@ -188,10 +187,9 @@ public class WaitShouHuoFragment extends BaseFragment implements View.OnClickLis
                 }else {
                     hasMore = true;
                 }
-                List<MyOrderBean.OrderListBean> tempList = myOrderBean.orderList;
                 // Pages accumulate in list, and the adapter is handed the whole list each time.
                 // Every reset path must clear it first, or page 1 would be appended again.
-                list.addAll(tempList);
+                list.addAll(myOrderBean.orderList);
                 waitShouhuoRVAdapter.setNewData(list);
                 handler.post(refreshTask);
             }
