@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface.OnDismissListener;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -150,7 +151,7 @@ public class ToolOfDialog {
                 listPop = new PopupWindow(baseActivity);
                 // A transparent background, together with outside-touchable, lets a tap outside
                 // the list dismiss the popup.
-                listPop.setBackgroundDrawable(new ColorDrawable(0));
+                listPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 listPop.setWidth(LayoutParams.MATCH_PARENT);
                 listPop.setHeight(LayoutParams.WRAP_CONTENT);
                 LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.alert_pop_list_layout, null);
@@ -183,7 +184,7 @@ public class ToolOfDialog {
             TextView textView;
             if (remainPop == null) {
                 remainPop = new PopupWindow(baseActivity);
-                remainPop.setBackgroundDrawable(new ColorDrawable(0));
+                remainPop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 remainPop.setWidth(LayoutParams.MATCH_PARENT);
                 remainPop.setHeight(LayoutParams.WRAP_CONTENT);
                 textView = new TextView(baseActivity);
@@ -559,10 +560,10 @@ public class ToolOfDialog {
                 cancelBtn = (TextView) layout.findViewById(R.id.dialogCancel);
                 list = (GridView) layout.findViewById(R.id.content_list);
             } else {
-                Window layout = shareDialog.getWindow();
-                titleText = (TextView) layout.findViewById(R.id.dialogTitle);
-                cancelBtn = (TextView) layout.findViewById(R.id.dialogCancel);
-                list = (GridView) layout.findViewById(R.id.content_list);
+                Window window = shareDialog.getWindow();
+                titleText = (TextView) window.findViewById(R.id.dialogTitle);
+                cancelBtn = (TextView) window.findViewById(R.id.dialogCancel);
+                list = (GridView) window.findViewById(R.id.content_list);
             }
             titleText.setText(title);
             // Rebound on every call. It dismisses only this dialog.
@@ -582,7 +583,7 @@ public class ToolOfDialog {
         return null;
     }
 
-    public Dialog showCheckImage(OnDismissListener listener, OnClickListener lisenter1, OnClickListener lisenter2) {
+    public Dialog showCheckImage(OnDismissListener listener, OnClickListener onTakePhotoClick, OnClickListener onPickAlbumClick) {
         if (baseActivity.isFinishing()) {
             checkImageDialog = null;
         } else {
@@ -591,8 +592,8 @@ public class ToolOfDialog {
                 Window wind = checkImageDialog.getWindow();
                 View item1 = wind.findViewById(R.id.item1);
                 View item2 = wind.findViewById(R.id.item2);
-                item1.setOnClickListener(lisenter1);
-                item2.setOnClickListener(lisenter2);
+                item1.setOnClickListener(onTakePhotoClick);
+                item2.setOnClickListener(onPickAlbumClick);
             } else {
                 checkImageDialog = new Dialog(baseActivity, R.style.MMTheme_DataSheet);
                 checkImageDialog.setCanceledOnTouchOutside(true);
@@ -620,8 +621,8 @@ public class ToolOfDialog {
                 });
                 View item1 = layout.findViewById(R.id.item1);
                 View item2 = layout.findViewById(R.id.item2);
-                item1.setOnClickListener(lisenter1);
-                item2.setOnClickListener(lisenter2);
+                item1.setOnClickListener(onTakePhotoClick);
+                item2.setOnClickListener(onPickAlbumClick);
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 checkImageDialog.setContentView(layout, params);
             }
@@ -702,7 +703,7 @@ public class ToolOfDialog {
         return null;
     }
 
-    public Dialog showRewardDialog(final OnDismissListener listener, final OnClickListener onClick0, final OnClickListener onClick1,
+    public Dialog showRewardDialog(final OnDismissListener listener, final OnClickListener onVerifyClick, final OnClickListener onEnsureClick,
                                    String dialogContentStr, String dialogYenStr, String dialogInfoStr) {
         if (baseActivity.isFinishing()) {
             rewardDialog = null;
@@ -724,13 +725,13 @@ public class ToolOfDialog {
             View rewardClose;
             if (rewardDialog != null) {
                 rewardDialog.setOnDismissListener(listener);
-                Window layout = rewardDialog.getWindow();
-                dialogContent = (TextView) layout.findViewById(R.id.dialogContent);
-                dialogYen = (TextView) layout.findViewById(R.id.dialogYen);
-                dialogInfo = (TextView) layout.findViewById(R.id.dialogInfo);
-                dialogEnsure = (Button) layout.findViewById(R.id.dialogEnsure);
-                toVerify = (Button) layout.findViewById(R.id.toVerify);
-                rewardClose = layout.findViewById(R.id.rewardClose);
+                Window window = rewardDialog.getWindow();
+                dialogContent = (TextView) window.findViewById(R.id.dialogContent);
+                dialogYen = (TextView) window.findViewById(R.id.dialogYen);
+                dialogInfo = (TextView) window.findViewById(R.id.dialogInfo);
+                dialogEnsure = (Button) window.findViewById(R.id.dialogEnsure);
+                toVerify = (Button) window.findViewById(R.id.toVerify);
+                rewardClose = window.findViewById(R.id.rewardClose);
             } else {
                 // The reward and message dialogs use a different theme from the confirm dialogs,
                 // and their size comes from the layout or the image callback rather than the fixed
@@ -761,14 +762,14 @@ public class ToolOfDialog {
             }
             // A null click listener hides its button, so each caller chooses which of the two
             // actions to offer.
-            dialogEnsure.setOnClickListener(onClick1);
-            if (onClick1 == null) {
+            dialogEnsure.setOnClickListener(onEnsureClick);
+            if (onEnsureClick == null) {
                 dialogEnsure.setVisibility(View.GONE);
             } else {
                 dialogEnsure.setVisibility(View.VISIBLE);
             }
-            toVerify.setOnClickListener(onClick0);
-            if (onClick0 == null) {
+            toVerify.setOnClickListener(onVerifyClick);
+            if (onVerifyClick == null) {
                 toVerify.setVisibility(View.GONE);
             } else {
                 toVerify.setVisibility(View.VISIBLE);
@@ -827,13 +828,13 @@ public class ToolOfDialog {
      */
     private static class OnImageResult implements OnGetBitmapListener {
 
-        private LinearLayout view;
+        private LinearLayout bgOut;
         private LinearLayout devOut;
         private Activity activity;
         private Dialog dialog;
 
-        public OnImageResult(LinearLayout devOut, LinearLayout view, Activity activity, Dialog dialog) {
-            this.view = view;
+        public OnImageResult(LinearLayout devOut, LinearLayout bgOut, Activity activity, Dialog dialog) {
+            this.bgOut = bgOut;
             this.activity = activity;
             this.dialog = dialog;
             this.devOut = devOut;
@@ -843,7 +844,7 @@ public class ToolOfDialog {
         public void onGetBitmap(Bitmap bitmap) {
             // The bitmap arrives asynchronously, so nothing is touched once the activity is
             // finishing.
-            if (view != null && activity != null && !activity.isFinishing()) {
+            if (bgOut != null && activity != null && !activity.isFinishing()) {
                 if (bitmap != null) {
                     float bW = bitmap.getWidth();
                     float bH = bitmap.getHeight();
@@ -854,8 +855,7 @@ public class ToolOfDialog {
                         // Keeps the image's aspect ratio at the fixed dialog width. A 600 x 900
                         // bitmap gives a rate of 1.5, so the height is 810 * 1.5 = 1215 px.
                         float rate = (bH) / (bW);
-                        float tempH = ToolOfDialog.width * rate;
-                        windH = (int) tempH;
+                        windH = (int) (ToolOfDialog.width * rate);
                     }
                     // The window and devOut are resized together so the background image fills the
                     // dialog without stretching.
@@ -870,11 +870,11 @@ public class ToolOfDialog {
                         params.width = ToolOfDialog.width;
                         devOut.requestLayout();
                     }
-                    view.setBackgroundDrawable(new BitmapDrawable(bitmap));
+                    bgOut.setBackgroundDrawable(new BitmapDrawable(bitmap));
                 } else {
                     // If loading fails, a bundled drawable is used as the background and the
                     // window keeps its initial size.
-                    view.setBackgroundResource(R.drawable.dialog_message);
+                    bgOut.setBackgroundResource(R.drawable.dialog_message);
                 }
             }
         }

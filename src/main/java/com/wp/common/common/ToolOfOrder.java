@@ -165,12 +165,12 @@ public class ToolOfOrder {
 						imag1);
 
 			} else {
-				final ArrayList<YXOrderDiliverBean> partsList = bean
+				final ArrayList<YXOrderDiliverBean> deliveryList = bean
 						.getKuaidiList();
 				// The logistics button uses the csA and csB views, not csVisibleView0 and
 				// csVisibleView1, so it can appear next to the buttons the status switch sets. Its
 				// null first text hides csA.
-				if (partsList != null && partsList.size() > 0) {
+				if (deliveryList != null && deliveryList.size() > 0) {
 					String text0 = null;
 					String text1 = "查看物流";
 
@@ -182,7 +182,7 @@ public class ToolOfOrder {
 							Intent intent = new Intent();
 							intent.setClass(orderActivity,
 									YXOrderLogisticPager.class);
-							intent.putExtra("INTENT_DATA", partsList);
+							intent.putExtra("INTENT_DATA", deliveryList);
 							orderActivity.startActivity(intent);
 						}
 					};

@@ -85,9 +85,9 @@ public class ToolOfViews {
             int blue = resources.getColor(R.color.blue);
             int start = tiaokStr.indexOf(tiaokNameStr);
 
-            SpannableString sbs = new SpannableString(tiaokStr);
-            sbs.setSpan(new ForegroundColorSpan(blue), start, start + tiaokNameStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            tiaok.setText(sbs);
+            SpannableString spannable = new SpannableString(tiaokStr);
+            spannable.setSpan(new ForegroundColorSpan(blue), start, start + tiaokNameStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            tiaok.setText(spannable);
         }
 
         // The row always starts in the checked state, whatever the tag held before.
@@ -96,8 +96,8 @@ public class ToolOfViews {
             @Override
             public void onClick(View v) {
                 // Each tap flips between the two tag values and swaps the drawable to match.
-                Object isCheck = tiaokImg.getTag();
-                if (check.equals(isCheck)) {
+                Object tag = tiaokImg.getTag();
+                if (check.equals(tag)) {
                     tiaokImg.setImageResource(R.drawable.check_unselect);
                     tiaokImg.setTag(uncheck);
                 } else {
@@ -137,23 +137,23 @@ public class ToolOfViews {
         // reViews. Non-empty text always forces View.VISIBLE; only empty or null text applies the
         // given visible value. Returns true exactly when the text is non-empty.
         textView.setText(textInfo);
-        ViewGroup pGroup = null;
-        // parentNum 2 climbs to the grandparent. If the chain ends early, pGroup keeps the highest
-        // ancestor reached. Null or values of zero and below use the direct parent. Each ancestor
-        // is cast to ViewGroup.
+        ViewGroup parentGroup = null;
+        // parentNum 2 climbs to the grandparent. If the chain ends early, parentGroup keeps the
+        // highest ancestor reached. Null or values of zero and below use the direct parent. Each
+        // ancestor is cast to ViewGroup.
         if (parentNum != null && parentNum > 0) {
-            View rview = textView;
+            View current = textView;
             for (Integer i = 0; i < parentNum; i++) {
-                ViewParent parentView = rview.getParent();
+                ViewParent parentView = current.getParent();
                 if (parentView != null) {
-                    pGroup = (ViewGroup) parentView;
-                    rview = pGroup;
+                    parentGroup = (ViewGroup) parentView;
+                    current = parentGroup;
                 }
             }
         } else {
             ViewParent parentView = textView.getParent();
             if (parentView != null) {
-                pGroup = (ViewGroup) parentView;
+                parentGroup = (ViewGroup) parentView;
             }
         }
         boolean result;
@@ -163,8 +163,8 @@ public class ToolOfViews {
             result = true;
             visible = View.VISIBLE;
         }
-        if (pGroup != null) {
-            pGroup.setVisibility(visible);
+        if (parentGroup != null) {
+            parentGroup.setVisibility(visible);
         }
 
         if (reViews != null) {
@@ -212,23 +212,22 @@ public class ToolOfViews {
 
             // Width comes from the grid's grandparent. Before layout that width is 0, so the
             // screen width is used instead.
-            ViewGroup patrentGroup = (ViewGroup) gridView.getParent().getParent();
-            int parentWIdth=patrentGroup.getWidth();//得到父类的宽度
-            if(parentWIdth<=0){
-                parentWIdth=getScreenWidth( gridView.getContext());
+            ViewGroup grandParent = (ViewGroup) gridView.getParent().getParent();
+            int grandParentWidth=grandParent.getWidth();//得到父类的宽度
+            if(grandParentWidth<=0){
+                grandParentWidth=getScreenWidth( gridView.getContext());
             }
-            if( parentWIdth>0){
+            if( grandParentWidth>0){
 
-                int gridViewWidth = parentWIdth;
+                int gridViewWidth = grandParentWidth;
                 // The left padding also serves as the gap between columns. Column width is sized
                 // so defaultColumns columns fill the parent: width 1080, padding 20 and 4 default
                 // columns give (1080 - 100) / 4 = 245. With 6 columns the grid becomes 6*245 +
                 // 7*20 = 1610, wider than the parent.
-                int hSpacing = gridView.getPaddingLeft();
-                int divideWidth = hSpacing;  // 由xml文件决定
-                int columnWidth = (gridViewWidth - divideWidth * (defaultColumns + 1)) / defaultColumns;
+                int hSpacing = gridView.getPaddingLeft();  // 由xml文件决定
+                int columnWidth = (gridViewWidth - hSpacing * (defaultColumns + 1)) / defaultColumns;
                 ViewGroup.LayoutParams params = gridView.getLayoutParams();
-                gridViewWidth = columns * columnWidth + (columns + 1) * divideWidth;
+                gridViewWidth = columns * columnWidth + (columns + 1) * hSpacing;
                 params.width = gridViewWidth;
                 gridView.setLayoutParams(params);
                 gridView.setColumnWidth(columnWidth);// 设置列表项宽
@@ -256,10 +255,9 @@ public class ToolOfViews {
                 allNum = maxNum;
             }
             for (int i = 0; i < allNum; i++) {
-                // measure(0, 0) uses UNSPECIFIED for both sides, so each item reports its own
-                // natural size.
+                // Each item reports its own natural size.
                 View listItem = listAdapter.getView(i, null, listView);
-                listItem.measure(0, 0);
+                listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 totalHeight += listItem.getMeasuredHeight();
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
@@ -283,8 +281,8 @@ public class ToolOfViews {
             // 3 columns that is 4 rows plus 5 vertical gaps. The first allNum items stand in for
             // the row heights. maxNum must not be zero.
             if(maxNum!=null){
-                int an=allNum%maxNum;
-                if(an==0){
+                int remainder=allNum%maxNum;
+                if(remainder==0){
                     allNum=allNum/maxNum;
                 }else {
                     allNum=allNum/maxNum+1;
@@ -292,7 +290,7 @@ public class ToolOfViews {
             }
             for (int i = 0; i < allNum; i++) {
                 View listItem = listAdapter.getView(i, null, gridView);
-                listItem.measure(0, 0);
+                listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 totalHeight += listItem.getMeasuredHeight();
             }
 
@@ -318,8 +316,8 @@ public class ToolOfViews {
             int allNum = listAdapter.getCount();
             //处理行列
             if(rowNum!=null){
-                int an=allNum%rowNum;
-                if(an==0){
+                int remainder=allNum%rowNum;
+                if(remainder==0){
                     allNum=allNum/rowNum;
                 }else {
                     allNum=allNum/rowNum+1;
@@ -328,7 +326,7 @@ public class ToolOfViews {
             gridView.setNumColumns(allNum);
             for (int i = 0; i < allNum; i++) {
                 View listItem = listAdapter.getView(i, null, gridView);
-                listItem.measure(0, 0);
+                listItem.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 int itemWidth=listItem.getMeasuredWidth();
                 LogActs.d("itemWidth-->"+itemWidth);
                 totalWidth += itemWidth;
@@ -408,8 +406,7 @@ public class ToolOfViews {
     public static int getScreenWidth(Context context){
         WindowManager wm= (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // Default display width in pixels.
-        int width =wm.getDefaultDisplay().getWidth();
-        return width;
+        return wm.getDefaultDisplay().getWidth();
     }
 
 }

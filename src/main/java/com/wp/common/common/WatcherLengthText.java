@@ -6,12 +6,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 public class WatcherLengthText implements TextWatcher {
-    private Integer len=null;
+    private Integer lengthLimit=null;
     private TextView textView;
     public WatcherLengthText(EditText editText) {
     }
     public void setLengthLimit(Integer len){
-        this.len=len;
+        this.lengthLimit=len;
     }
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -23,10 +23,10 @@ public class WatcherLengthText implements TextWatcher {
         // Displays the count as "length/limit", for example "5/20", or only the length when no
         // limit is set. The text itself is never shortened here.
         String str=charSeq.toString();
-        int lenStr=str.length();
-        String info=""+lenStr;
-        if(len!=null){
-            info=lenStr+"/"+len;
+        int length=str.length();
+        String info=""+length;
+        if(lengthLimit!=null){
+            info=length+"/"+lengthLimit;
         }
          if(textView!=null){
             textView.setText(info);

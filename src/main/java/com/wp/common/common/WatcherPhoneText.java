@@ -14,10 +14,10 @@ public class WatcherPhoneText extends WatcherClear {
         // Formats the text as 3-4-rest digit groups: "13812345678" becomes "138 1234 5678". Spaces
         // are removed first, so typed or deleted spaces are always rebuilt.
         String str=charSeq.toString();
-        int index=editText.getSelectionStart();
-        boolean isSelect=false;
-        if(str.length()==index){
-            isSelect=true;
+        int caret=editText.getSelectionStart();
+        boolean caretAtEnd=false;
+        if(str.length()==caret){
+            caretAtEnd=true;
         }
 
         String strNew=str.replaceAll(" ","");
@@ -50,10 +50,10 @@ public class WatcherPhoneText extends WatcherClear {
         if(!str.equals(strNew)){
             // setText calls this method again; the second pass sees formatted text and stops.
             editText.setText(strNew);
-            if(isSelect){
+            if(caretAtEnd){
                 editText.setSelection(strNew.length());
             }else {
-                editText.setSelection(Math.min(index, strNew.length()));
+                editText.setSelection(Math.min(caret, strNew.length()));
             }
         }
     }

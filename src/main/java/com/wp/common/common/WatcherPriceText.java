@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.widget.EditText;
 
 public class WatcherPriceText extends WatcherClear {
-    private Integer len = null;
+    private Integer lengthLimit = null;
     private OnTextUpdateListener onTextUpdateListener;
     private boolean isPriceLimit = true;
 
@@ -13,7 +13,7 @@ public class WatcherPriceText extends WatcherClear {
     }
 
     public void setLengthLimit(Integer len) {
-        this.len = len;
+        this.lengthLimit = len;
     }
 
     public void setIsPriceLimit(boolean isPriceLimit) {
@@ -24,12 +24,12 @@ public class WatcherPriceText extends WatcherClear {
     public void onTextChanged(CharSequence charSeq, int start, int before, int count) {
         super.onTextChanged(charSeq, start, before, count);
 
-        // Trims the text and cuts it to len characters, moving the caret to the end. A null or
-        // non-positive len disables this.
-        if (len != null && len > 0) {
+        // Trims the text and cuts it to lengthLimit characters, moving the caret to the end. A
+        // null or non-positive lengthLimit disables this.
+        if (lengthLimit != null && lengthLimit > 0) {
             String str = charSeq.toString().trim();
-            if (str.length() > len) {
-                str = str.substring(0, len);
+            if (str.length() > lengthLimit) {
+                str = str.substring(0, lengthLimit);
                 editText.setText(str);
                 editText.setSelection(str.length());
             }

@@ -20,8 +20,7 @@ public abstract class BaseDao {
 
     protected String encodeString(Object o) {
         // Both Java null and JSONObject.NULL become SQL NULL rather than the text "null".
-        String temp = o == null || JSONObject.NULL == o ? null : o.toString();
-        return temp;
+        return o == null || JSONObject.NULL == o ? null : o.toString();
     }
 
     /**
@@ -35,8 +34,8 @@ public abstract class BaseDao {
     protected String optString(String name, Cursor cursor) {
         // The name must be one of the queried columns. A missing column gives index -1, and
         // getString then fails.
-        int clum = cursor.getColumnIndex(name);
-        String temp = cursor.getString(clum);
+        int columnIndex = cursor.getColumnIndex(name);
+        String temp = cursor.getString(columnIndex);
         return decodeString(temp);
     }
 
@@ -123,32 +122,32 @@ public abstract class BaseDao {
 
     protected Double optDouble(String name, Cursor cursor) {
         String temp = optString(name, cursor);
-        Double tempfloat = null;
+        Double value = null;
         try {
             if (TextUtils.isEmpty(temp))
-                tempfloat = null;
+                value = null;
             else
-                tempfloat = Double.parseDouble(temp);
+                value = Double.parseDouble(temp);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        return tempfloat;
+        return value;
     }
 
     protected BigDecimal optBigDecimal(String name, Cursor cursor) {
         String temp = optString(name, cursor);
-        BigDecimal tempfloat = null;
+        BigDecimal value = null;
         try {
             // Only null is checked here. Empty text reaches the constructor, fails, and gives null
             // through the catch.
             if (temp == null)
-                tempfloat = null;
+                value = null;
             else
-                tempfloat = new BigDecimal(temp);
+                value = new BigDecimal(temp);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        return tempfloat;
+        return value;
     }
 
     public abstract void delete(String whereClause, String[] whereArgs);
@@ -193,9 +192,9 @@ public abstract class BaseDao {
     public void deleteAfterBean(BaseResponseBean baseResponseBean) {
         // Removes every row at or above the bean's position. For example, index 5 deletes rows 5,
         // 6, 7 and onward.
-        String del_dbRowId = ORDER_INDEX + " >= ? " + " ";
+        String whereClause = ORDER_INDEX + " >= ? " + " ";
         String[] args = new String[]{"" + baseResponseBean.getOrderIndex()};
-        delete(del_dbRowId, args);
+        delete(whereClause, args);
     }
 
     /**
@@ -206,17 +205,17 @@ public abstract class BaseDao {
      */
     public void deleteAfterBean(BaseResponseBean baseResponseBean, String type) {
         // Same cut, limited to rows whose data3 equals type.
-        String del_dbRowId = ORDER_INDEX + " >= ? " + " and data3 = ?";
+        String whereClause = ORDER_INDEX + " >= ? " + " and data3 = ?";
         String[] args = new String[]{"" + baseResponseBean.getOrderIndex(), type};
-        delete(del_dbRowId, args);
+        delete(whereClause, args);
     }
 
     public void deleteAfterBean(BaseResponseBean baseResponseBean, String typeColums, String type) {
         // typeColums is joined into the SQL text, not bound, so it must be a column name. Only the
         // index and type are bound.
-        String del_dbRowId = ORDER_INDEX + " >= ? and " + typeColums + " =? ";
+        String whereClause = ORDER_INDEX + " >= ? and " + typeColums + " =? ";
         String[] args = new String[]{"" + baseResponseBean.getOrderIndex(), type};
-        delete(del_dbRowId, args);
+        delete(whereClause, args);
     }
 
 }

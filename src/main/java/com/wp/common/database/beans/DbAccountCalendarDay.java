@@ -81,11 +81,11 @@ public class DbAccountCalendarDay extends BaseResponseBean implements Serializab
                 jsonArray = new JSONArray(dat);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.optJSONObject(i);
-                    DbAccountCalendarDay bankBean = new DbAccountCalendarDay();
-                    bankBean.jsonToBean(obj);
+                    DbAccountCalendarDay dayBean = new DbAccountCalendarDay();
+                    dayBean.jsonToBean(obj);
                     // Entries that share an fDate overwrite each other, and the later array
                     // element wins.
-                    calendarBeans.put(bankBean.getfDate(), bankBean);
+                    calendarBeans.put(dayBean.getfDate(), dayBean);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

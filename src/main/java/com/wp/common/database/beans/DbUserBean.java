@@ -83,8 +83,7 @@ public class DbUserBean extends BaseResponseBean implements Serializable {
                 first = userName;
             }
         }
-        String name = first + "**" + last;
-        return name;
+        return first + "**" + last;
     }
 
     public void setUserName(String userName) {
@@ -135,7 +134,7 @@ public class DbUserBean extends BaseResponseBean implements Serializable {
         return invitUrl;
     }
 
-    public void setInvitUrl(String invitCode) {
-        this.invitUrl = invitCode;
+    public void setInvitUrl(String invitUrl) {
+        this.invitUrl = invitUrl;
     }
 }

@@ -44,21 +44,21 @@ public class DbXBAppStartBean extends BaseResponseBean {
      * empty list, because only the JSONArray constructor can throw.
      */
     public static ArrayList<DbXBAppStartBean> jsonToBeans(String dat) {
-        ArrayList<DbXBAppStartBean> banks = new ArrayList<DbXBAppStartBean>();
+        ArrayList<DbXBAppStartBean> beans = new ArrayList<DbXBAppStartBean>();
         if (!TextUtils.isEmpty(dat)) {
             JSONArray jsonArray = null;
             try {
                 jsonArray = new JSONArray(dat);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.optJSONObject(i);
-                    DbXBAppStartBean bankBean = new DbXBAppStartBean();
-                    bankBean.jsonToBean(obj);
-                    banks.add(bankBean);
+                    DbXBAppStartBean startBean = new DbXBAppStartBean();
+                    startBean.jsonToBean(obj);
+                    beans.add(startBean);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return banks;
+        return beans;
     }
 }

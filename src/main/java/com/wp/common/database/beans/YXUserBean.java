@@ -137,7 +137,6 @@ public class YXUserBean extends BaseResponseBean implements Cloneable {
      */
     @Override
     public YXUserBean clone() {
-        Object clone = null;
         // Starting from this means that if super.clone() throws any Exception, the caller gets the
         // same instance back rather than a copy. Only a stack trace is printed, and no exception
         // reaches the caller.
@@ -145,8 +144,7 @@ public class YXUserBean extends BaseResponseBean implements Cloneable {
         try {
             // Implementing Cloneable is what lets Object.clone succeed here instead of throwing
             // CloneNotSupportedException.
-            clone = super.clone();
-            userBean = (YXUserBean) clone;
+            userBean = (YXUserBean) super.clone();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -884,13 +882,13 @@ public class YXUserBean extends BaseResponseBean implements Cloneable {
     public ArrayList<YXPavilion> getPavilionsBean(Context context) {
         // The result stays null when pavilionList is null or empty, so callers get null rather
         // than an empty list in that case.
-        ArrayList<YXPavilion> pavilionList = null;
+        ArrayList<YXPavilion> pavilions = null;
         if (this.pavilionList != null && this.pavilionList.size() > 0) {
             // The cached pavilion data is read from this database on every call and is not kept on
             // the bean.
             NormalDbManager nDbManager = NormalDbManager.instance(context);
-            if (pavilionList == null)
-                pavilionList = new ArrayList<YXPavilion>();
+            if (pavilions == null)
+                pavilions = new ArrayList<YXPavilion>();
             // The lookup key comes from UserInterface.getInterfaceKey(108, "1"). It has to match
             // the key the cached response was stored under, or the cached entries are not found.
             String key = UserInterface.getInterfaceKey(108, "1");
@@ -927,12 +925,12 @@ public class YXUserBean extends BaseResponseBean implements Cloneable {
                 // The added element is either the placeholder or the parsed cache object itself.
                 // The cache string is parsed fresh on each call, so changing the returned objects
                 // does not touch the stored data.
-                pavilionList.add(pavilionReal);
+                pavilions.add(pavilionReal);
             }
         }
         // The result is null, or a list exactly as long as pavilionList. For example, ids
         // ["3","7"] with only "7" cached give [placeholder for "3", cached "7"].
-        return pavilionList;
+        return pavilions;
     }
 
     @Override

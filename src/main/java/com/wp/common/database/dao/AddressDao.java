@@ -119,27 +119,25 @@ public class AddressDao extends BaseDao {
 	 * A null bean throws before the lookup.
 	 */
 	public DbXBAddressBean query(DbXBAddressBean bean) {
-		DbXBAddressBean returnPlan = null;
-		returnPlan = queryById(bean.getAddressID() + "");
-		return returnPlan;
+		return queryById(bean.getAddressID() + "");
 	}
 
 	/**
 	 * An empty or null id returns null without querying. If several rows share the id, the first
 	 * one returned is used, in no set order.
 	 */
-	public DbXBAddressBean queryById(String addPrrId) {
-		DbXBAddressBean returnPlan = null;
-		if (!TextUtils.isEmpty(addPrrId)) {
+	public DbXBAddressBean queryById(String addressId) {
+		DbXBAddressBean address = null;
+		if (!TextUtils.isEmpty(addressId)) {
 			String where = Table.ADDRESSID + " =? ";
-			String[] whereArgs = new String[] { addPrrId };
+			String[] whereArgs = new String[] { addressId };
 			ArrayList<DbXBAddressBean> beans = query(where, whereArgs);
 			if (beans != null && beans.size() > 0) {
-				returnPlan = beans.get(0);
+				address = beans.get(0);
 			}
 		}
 
-		return returnPlan;
+		return address;
 	}
 
 	/**
@@ -149,9 +147,7 @@ public class AddressDao extends BaseDao {
 		String where = Table.PARENTID + " =? ";
 		String[] whereArgs = new String[] { parentId + "" };
 		String orderBy = "order_index" + " asc ";
-		ArrayList<DbXBAddressBean> beans = query(where, whereArgs, orderBy,
-				null);
-		return beans;
+		return query(where, whereArgs, orderBy, null);
 	}
 
 	public ArrayList<DbXBAddressBean> query(String selection,
@@ -188,11 +184,11 @@ public class AddressDao extends BaseDao {
 	}
 
 	private DbXBAddressBean toBean(Cursor cursor) {
-		DbXBAddressBean returnPlan = new DbXBAddressBean();
-		returnPlan.setAddressID(optInt(Table.ADDRESSID, cursor));
-		returnPlan.setLevel(optInt(Table.LEVEL, cursor));
-		returnPlan.setName(optString(Table.NAME, cursor));
-		returnPlan.setParentID(optInt(Table.PARENTID, cursor));
+		DbXBAddressBean address = new DbXBAddressBean();
+		address.setAddressID(optInt(Table.ADDRESSID, cursor));
+		address.setLevel(optInt(Table.LEVEL, cursor));
+		address.setName(optString(Table.NAME, cursor));
+		address.setParentID(optInt(Table.PARENTID, cursor));
 		// Only a child count is stored, not the children themselves. A count above zero, e.g. "3",
 		// gives an empty list as a marker that children exist. An empty value, an unparsable value
 		// or 0 leaves the list null.
@@ -204,11 +200,11 @@ public class AddressDao extends BaseDao {
 			} catch (Exception e) {
 			}
 			if (num > 0) {
-				returnPlan.setSubAddressList(new ArrayList<DbXBAddressBean>());
+				address.setSubAddressList(new ArrayList<DbXBAddressBean>());
 			}
 		}
-		returnPlan.setOrderIndex(optInt("order_index", cursor));
-		return returnPlan;
+		address.setOrderIndex(optInt("order_index", cursor));
+		return address;
 	}
 	protected ContentValues toValues(DbXBAddressBean bean) {
 		ContentValues values = new ContentValues();

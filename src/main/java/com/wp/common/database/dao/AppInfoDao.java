@@ -136,13 +136,13 @@ public class AppInfoDao extends BaseDao {
 	}
 
 	private AppInfo toBean(Cursor cursor) {
-		AppInfo returnPlan = new AppInfo();
-		returnPlan.setDesc(optString(Table.DESC, cursor));
-		returnPlan.setDownUrl(optString(Table.DOWNURL, cursor));
+		AppInfo appInfo = new AppInfo();
+		appInfo.setDesc(optString(Table.DESC, cursor));
+		appInfo.setDownUrl(optString(Table.DOWNURL, cursor));
 		// versionCode is stored in a text column and read back as an int.
-		returnPlan.setVersionCode(optInt(Table.VERSION_CODE, cursor));
-		returnPlan.setVersionName(optString(Table.VERSION_NAME, cursor));
-		return returnPlan;
+		appInfo.setVersionCode(optInt(Table.VERSION_CODE, cursor));
+		appInfo.setVersionName(optString(Table.VERSION_NAME, cursor));
+		return appInfo;
 	}
 
 	protected ContentValues toValues(AppInfo bean) {

@@ -127,11 +127,11 @@ public class MoreMessageDao extends BaseDao {
 		String[] whereArgs = new String[] { bean.getUid() + "",
 				bean.getfId() + "" };
 		ArrayList<YXMessageBean> beans = query(where, whereArgs);
-		YXMessageBean returnPlan = null;
+		YXMessageBean message = null;
 		if (beans != null && beans.size() > 0) {
-			returnPlan = beans.get(0);
+			message = beans.get(0);
 		}
-		return returnPlan;
+		return message;
 	}
 
 	/**
@@ -144,8 +144,7 @@ public class MoreMessageDao extends BaseDao {
 		String[] whereArgs = new String[] { id + "" };
 		String orderBy = "order_index" + " asc ";
 		String limit = " " + start + "," + lmt + " ";
-		ArrayList<YXMessageBean> beans = query(where, whereArgs, orderBy, limit);
-		return beans;
+		return query(where, whereArgs, orderBy, limit);
 	}
 
 	public ArrayList<YXMessageBean> query(String selection,
@@ -182,15 +181,15 @@ public class MoreMessageDao extends BaseDao {
 	}
 
 	private YXMessageBean toBean(Cursor cursor) {
-		YXMessageBean returnPlan = new YXMessageBean();
-		returnPlan.setfContent(optString(Table.FCONTENT, cursor));
-		returnPlan.setfCreateTime(optString(Table.FCREATETIME, cursor));
+		YXMessageBean message = new YXMessageBean();
+		message.setfContent(optString(Table.FCONTENT, cursor));
+		message.setfCreateTime(optString(Table.FCREATETIME, cursor));
 		// fId is stored in a text column but read back as an int.
-		returnPlan.setfId(optInt(Table.FID, cursor));
-		returnPlan.setfStatus(optInt(Table.FSTATUS, cursor));
-		returnPlan.setOrderIndex(optInt("order_index", cursor));
-		returnPlan.setUid(optInt(Table.UID, cursor));
-		return returnPlan;
+		message.setfId(optInt(Table.FID, cursor));
+		message.setfStatus(optInt(Table.FSTATUS, cursor));
+		message.setOrderIndex(optInt("order_index", cursor));
+		message.setUid(optInt(Table.UID, cursor));
+		return message;
 	}
 
 	protected ContentValues toValues(YXMessageBean bean) {

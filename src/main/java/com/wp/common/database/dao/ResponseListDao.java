@@ -277,13 +277,11 @@ public class ResponseListDao extends BaseDao {
     }
 
     private BaseResponseBean toBean(Cursor cursor) {
-        BaseResponseBean bean = new BaseResponseBean();
-        return bean;
+        return new BaseResponseBean();
     }
 
     protected ContentValues toValues(BaseResponseBean bean) {
-        ContentValues cv = new ContentValues();
-        return cv;
+        return new ContentValues();
     }
 
 }

@@ -162,8 +162,7 @@ public class SimpleDataUserDao extends BaseDao {
         // as a bind argument inside query, which prints the error and returns null.
         String whereClause = Table.KEY + " =? ";
         String[] whereArgs = {key};
-        String s = query(whereClause, whereArgs);
-        return s;
+        return query(whereClause, whereArgs);
     }
 
     /**

@@ -287,8 +287,7 @@ public class XBPagesDataDao extends BaseDao {
         // For example, page 20 and limit 10 give " 20,10 ", which returns rows 21 to 30 in
         // order_index order.
         String limit_ = " " + page + "," + limit + " ";
-        ArrayList<BaseResponseBean> result = query(whereClause, whereArgs, orderBy, limit_, cls);
-        return result;
+        return query(whereClause, whereArgs, orderBy, limit_, cls);
     }
 
     /**
@@ -309,8 +308,7 @@ public class XBPagesDataDao extends BaseDao {
         String orderBy = "order_index " + order + " ";
         String limit_ = " " + page + "," + limit + " ";
 
-        ArrayList<BaseResponseBean> result = query(whereClause, whereArgs, orderBy, limit_, cls);
-        return result;
+        return query(whereClause, whereArgs, orderBy, limit_, cls);
     }
 
     /**
@@ -325,8 +323,7 @@ public class XBPagesDataDao extends BaseDao {
         String orderBy = "order_index asc ";
         // A null limit returns every row of this type.
         String limit = null;
-        ArrayList<BaseResponseBean> result = query(whereClause, whereArgs, orderBy, limit, cls);
-        return result;
+        return query(whereClause, whereArgs, orderBy, limit, cls);
     }
 
     /**

@@ -46,8 +46,8 @@ public class NormalDbManager {
 
 	public void saveSimpleData(String key, String data) {
 		SimpleDataDao dao = new SimpleDataDao(context);
-		String checkBean = dao.query(key);
-		if (checkBean != null) {
+		String existing = dao.query(key);
+		if (existing != null) {
 			dao.update(key, data);
 		} else {
 			dao.insert(key, data);
@@ -81,8 +81,7 @@ public class NormalDbManager {
 
 	public String querySimpleData(String key) {
 		SimpleDataDao dao = new SimpleDataDao(context);
-		String result = dao.query(key);
-		return result;
+		return dao.query(key);
 	}
 
 	/**
@@ -140,8 +139,7 @@ public class NormalDbManager {
 
 	public ArrayList<DbXBAddressBean> queryAddresses(int parentId) {
 		AddressDao dao = new AddressDao(context);
-		ArrayList<DbXBAddressBean> beans = dao.query(parentId);
-		return beans;
+		return dao.query(parentId);
 	}
 	
 	/**
@@ -205,8 +203,7 @@ public class NormalDbManager {
 		}
 		builder.append(" ) ");
 		String selection = builder.toString();
-		ArrayList<DbXBAddressBean> beans = dao.query(selection, selectionArgs);
-		return beans;
+		return dao.query(selection, selectionArgs);
 	}
 
 	/**
@@ -217,8 +214,7 @@ public class NormalDbManager {
 
 	public DbXBAddressBean queryAddress(String addrId) {
 		AddressDao dao = new AddressDao(context);
-		DbXBAddressBean beans = dao.queryById(addrId);
-		return beans;
+		return dao.queryById(addrId);
 	}
 
 	/**
@@ -229,15 +225,15 @@ public class NormalDbManager {
 
 	public String queryAddressDetailStr(String addrId) {
 		String name = "";
-		DbXBAddressBean beans = queryAddress(addrId);
-		if (beans != null) {
-			name = beans.getName();
+		DbXBAddressBean address = queryAddress(addrId);
+		if (address != null) {
+			name = address.getName();
 			// Walks up the tree until the parent id is 100000 or a parent is missing. Each
 			// ancestor is prefixed, so the result reads top-down, e.g. "A,B,C" for leaf C.
-			while (beans != null && beans.getParentID()!=100000) {
-				beans = queryAddress(""+beans.getParentID());
-				if (beans!=null) {
-					name = beans.getName()+","+name;
+			while (address != null && address.getParentID()!=100000) {
+				address = queryAddress(""+address.getParentID());
+				if (address!=null) {
+					name = address.getName()+","+name;
 				}
 			}
 		}
@@ -251,20 +247,20 @@ public class NormalDbManager {
 	 */
 
 	public ArrayList<DbXBAddressBean> queryAddressAllId(String addrId) {
-		ArrayList<DbXBAddressBean> name = new ArrayList<>();
-		DbXBAddressBean beans = queryAddress(addrId);
-		if (beans != null) {
-			name.add(beans);
+		ArrayList<DbXBAddressBean> addresses = new ArrayList<>();
+		DbXBAddressBean address = queryAddress(addrId);
+		if (address != null) {
+			addresses.add(address);
 			// Same walk as queryAddressDetailStr, but the list is ordered from the leaf up to the
 			// topmost ancestor.
-			while (beans != null && beans.getParentID()!=100000) {
-				beans = queryAddress(""+beans.getParentID());
-				if (beans!=null) {
-					name.add(beans);
+			while (address != null && address.getParentID()!=100000) {
+				address = queryAddress(""+address.getParentID());
+				if (address!=null) {
+					addresses.add(address);
 				}
 			}
 		}
-		return name;
+		return addresses;
 	}
 
 	/**
@@ -275,15 +271,15 @@ public class NormalDbManager {
 
 	public String queryAddressUpStr(String addrId) {
 		String name = "";
-		DbXBAddressBean beans = queryAddress(addrId);
-		if (beans != null) {
-			name = beans.getName();
+		DbXBAddressBean address = queryAddress(addrId);
+		if (address != null) {
+			name = address.getName();
 			// Goes up only one level. It returns the parent's name, or the address's own name when
 			// the parent id is 100000 or the parent is missing.
-			if (beans.getParentID()!=100000) {
-				beans = queryAddress(""+beans.getParentID());
-				if (beans!=null) {
-					name = beans.getName();
+			if (address.getParentID()!=100000) {
+				address = queryAddress(""+address.getParentID());
+				if (address!=null) {
+					name = address.getName();
 				}
 			}
 		}
@@ -298,9 +294,9 @@ public class NormalDbManager {
 
 	public String queryAddressStr(String addrId) {
 		String name = "";
-		DbXBAddressBean beans = queryAddress(addrId);
-		if (beans != null) {
-			name = beans.getName();
+		DbXBAddressBean address = queryAddress(addrId);
+		if (address != null) {
+			name = address.getName();
 		}
 		return name;
 	}

@@ -56,8 +56,8 @@ public class UserDbManager {
 
 	public void saveSimpleData(String key, String data) {
 		SimpleDataUserDao dao = new SimpleDataUserDao(context);
-		String checkBean = dao.query(key);
-		if (checkBean != null) {
+		String existing = dao.query(key);
+		if (existing != null) {
 			dao.update(key, data);
 		} else {
 			dao.insert(key, data);
@@ -103,8 +103,7 @@ public class UserDbManager {
 
 	public String querySimpleData(String key) {
 		SimpleDataUserDao dao = new SimpleDataUserDao(context);
-		String result = dao.query(key);
-		return result;
+		return dao.query(key);
 	}
 
 	/** 手势密码的键：设置手势时存入账号库，退出登录时随账号库清除 */
@@ -258,8 +257,7 @@ public class UserDbManager {
 			bean.setKeyId(ToolOfCipher.eccryptMD5Str(realBean.beanToGson()));
 			bean.setData3(type + realBean.getType());
 		} else if (bean instanceof BaseResponseBean) {// 默认
-			BaseResponseBean realBean = bean;
-			bean.setKeyId(ToolOfCipher.eccryptMD5Str(realBean.beanToGson()));
+			bean.setKeyId(ToolOfCipher.eccryptMD5Str(bean.beanToGson()));
 		} 
 	}
 
@@ -274,8 +272,7 @@ public class UserDbManager {
 
 	public ArrayList<BaseResponseBean> queryPageDatas(int start, int lmt, String tableName, Class<?> cls) {
 		XBPagesDataDao dao = new XBPagesDataDao(context, tableName);
-		ArrayList<BaseResponseBean> beans = dao.query(start, lmt, cls);
-		return beans;
+		return dao.query(start, lmt, cls);
 	}
 
 	/**
@@ -292,8 +289,7 @@ public class UserDbManager {
 	public ArrayList<BaseResponseBean> queryPageDatas(int start, int lmt, String tableName, Class<?> cls, String type,
 			String order) {
 		XBPagesDataDao dao = new XBPagesDataDao(context, tableName);
-		ArrayList<BaseResponseBean> beans = dao.query(start, lmt, cls, type, order);
-		return beans;
+		return dao.query(start, lmt, cls, type, order);
 	}
 
 	/**
@@ -306,8 +302,7 @@ public class UserDbManager {
 
 	public BaseResponseBean queryPageData(String keyId, String tableName, Class<?> cls) {
 		XBPagesDataDao dao = new XBPagesDataDao(context, tableName);
-		BaseResponseBean beans = dao.query(keyId, cls);
-		return beans;
+		return dao.query(keyId, cls);
 	}
 
 	/**
@@ -320,8 +315,7 @@ public class UserDbManager {
 
 	public ArrayList<BaseResponseBean> queryPageDatas(String tableName, Class<?> cls, String type) {
 		XBPagesDataDao dao = new XBPagesDataDao(context, tableName);
-		ArrayList<BaseResponseBean> beans = dao.query(cls, type);
-		return beans;
+		return dao.query(cls, type);
 	}
 
 	/**
@@ -392,8 +386,7 @@ public class UserDbManager {
 
 	public ArrayList<YXMessageBean> queryMessages(int fUid, int start, int lmt) {
 		MoreMessageDao dao = new MoreMessageDao(context);
-		ArrayList<YXMessageBean> beans = dao.query(fUid, start, lmt);
-		return beans;
+		return dao.query(fUid, start, lmt);
 	}
 
 	/**
