@@ -3,6 +3,7 @@ package com.norneto.sandeyiliao.activity;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -827,7 +828,7 @@ public class YXShoppingCartActicity extends BaseActivity implements YXShoppingCa
             popWnd.setContentView(contentView);
             popWnd.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
             popWnd.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
-            ColorDrawable dw = new ColorDrawable(0x00000000);
+            ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
             popWnd.setBackgroundDrawable(dw);
             View rootview = LayoutInflater.from(YXShoppingCartActicity.this).inflate(R.layout.activity_yxshopping_cart_acticity, null);
             popWnd.showAtLocation(rootview, Gravity.CENTER, 0, 0);
