@@ -58,13 +58,11 @@ public class BaseResponseBean implements Serializable {
     }
 
     public static String beanToGson(Object object) {
-        String toJson = gson.toJson(object);
-        return toJson;
+        return gson.toJson(object);
     }
 
     public String beanToGson() {
-        String toJson = gson.toJson(this);
-        return toJson;
+        return gson.toJson(this);
     }
 
     /** 转成JSON，子类可只输出部分字段 */

@@ -35,7 +35,7 @@ public abstract class IBaseInterface {
     protected static final int PUT = 2;
     public static final String UPLOAD_FILE_PATH = "uploadFilePath";
 
-    private SparseArray<RequestTask> tacks = new SparseArray<RequestTask>();
+    private SparseArray<RequestTask> tasks = new SparseArray<RequestTask>();
 
     protected void request(final Context context, RequestCallBack callBack, int type, String url, String body, int method,
             boolean isRequest) {
@@ -185,7 +185,7 @@ public abstract class IBaseInterface {
     }
 
     private RequestTask initTask(Context context, RequestCallBack callBack, int type) {
-        RequestTask requestTask = tacks.get(type);
+        RequestTask requestTask = tasks.get(type);
         TokenCallBack tokenBack = null;
         if (callBack instanceof TokenCallBack) {
             tokenBack = (TokenCallBack) callBack;
@@ -204,7 +204,7 @@ public abstract class IBaseInterface {
         }
         requestTask.setType(type);
         requestTask.setCallBack(callBack);
-        tacks.put(type, requestTask);
+        tasks.put(type, requestTask);
         return requestTask;
     }
 
@@ -226,8 +226,7 @@ public abstract class IBaseInterface {
     public static String createPassword(final String userName, final String password) {
         /* md5(md5(userName).substring(0,10)+password) */
         String bottom = ToolOfCipher.encodeMD5(userName, "UTF-8").substring(0, 10);
-        String password2 = ToolOfCipher.encodeMD5(bottom + password, "UTF-8");
-        return password2;
+        return ToolOfCipher.encodeMD5(bottom + password, "UTF-8");
     }
     
     /**
@@ -243,14 +242,12 @@ public abstract class IBaseInterface {
         String convertJSONString = body + key;
         String md5Sign = ToolOfCipher.encodeMD5(convertJSONString, "UTF-8").toUpperCase();
         String resultString = body + md5Sign ;
-        String sha1Sign = ToolOfCipher.encodeSHA1(resultString);
-        return sha1Sign;
+        return ToolOfCipher.encodeSHA1(resultString);
     }
 
     public static String rest2Url(String url, Object... objects) {
         url = url.replaceAll("\\{(.+?)\\}", "%s");
-        String str = String.format(url, objects);
-        return str;
+        return String.format(url, objects);
     }
     
     public static String rest2UrlSome(String url, Object... objects) {
@@ -259,15 +256,10 @@ public abstract class IBaseInterface {
                 url = url.replaceFirst("\\{(.+?)\\}", "%s");
             }
         }
-        String str = String.format(url, objects);
-        return str;
+        return String.format(url, objects);
     }
 
 	public String parseObj(Object obj) {
-		String str = null;
-		if (obj != null) {
-			str = (String) obj;
-		}
-		return str;
+		return (String) obj;
 	}
 }

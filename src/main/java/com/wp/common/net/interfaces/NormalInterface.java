@@ -96,11 +96,11 @@ public class NormalInterface extends IBaseInterface {
         if (params != null && params.length == 1) {
             Object param = params[0];
             if (param != null) {
-                BaseResponseBean request = (BaseResponseBean) param;
-                String bean = request.beanToGson();
+                BaseResponseBean requestBean = (BaseResponseBean) param;
+                String body = requestBean.beanToGson();
                 // The JSON from beanToGson is passed as the body, and requestData is always null
                 // here.
-                request(mContext, callBack, requestCode, url, bean, POST, requestData);
+                request(mContext, callBack, requestCode, url, body, POST, requestData);
             }
         }
     }

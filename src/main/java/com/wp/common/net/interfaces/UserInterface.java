@@ -234,13 +234,13 @@ public class UserInterface extends IBaseInterface {
     }
 
     @Override
-    public void requestHttp(Context context, RequestCallBack callBack, int requestType, Object... object) {
+    public void requestHttp(Context context, RequestCallBack callBack, int requestType, Object... params) {
         String url;
         // A varargs parameter is null when a caller passes a null array, so it is checked before
         // indexing.
-        if (object != null && object.length >= 1) {
-            Object object1 = object[0];
-            if (object1 != null) {
+        if (params != null && params.length >= 1) {
+            Object body = params[0];
+            if (body != null) {
                 switch (requestType) {
                     case TYPE_USER_REGISTER://注册
                         url = URL_USER_REGISTER;
@@ -510,18 +510,18 @@ public class UserInterface extends IBaseInterface {
                         // Needs exactly two arguments: the body bean first and the local file path
                         // second. With one argument, three arguments, or a null path, nothing is
                         // sent and no callback is made from here.
-                        if (object.length == 2 && object[1] != null) {
+                        if (params.length == 2 && params[1] != null) {
                             // Here the first argument must be a BasePostBean, while realR casts it
                             // to BaseResponseBean. Passing the wrong kind of bean throws
                             // ClassCastException.
-                            BasePostBean postBean = (BasePostBean) object1;
+                            BasePostBean postBean = (BasePostBean) body;
                             // The regex "\\\\/" matches a backslash followed by a slash, so
                             // escaped slashes become plain ones. For example, "img\/a.jpg" becomes
                             // "img/a.jpg". The same rewrite is applied to the body JSON and to the
                             // file path.
                             String json = postBean.beanToGson().replaceAll("\\\\/", "/");
                             // Any object is accepted as the path; its toString() value is used.
-                            String filePath = object[1].toString();
+                            String filePath = params[1].toString();
                             filePath = filePath.replaceAll("\\\\/", "/");
                             HashMap<String, String> headers = new HashMap<>();
                             // The file path travels in the headers map under "uploadFilePath", not
@@ -537,9 +537,9 @@ public class UserInterface extends IBaseInterface {
                         break;
                 }
                 // Only non-upload types reach this send. The full argument array goes to realR, so
-                // a trailing String argument is treated as an extra URL there.
+                // a trailing String argument is passed on as requestData there.
                 if (url != null) {
-                    realR(context, callBack, requestType, url, null, object);
+                    realR(context, callBack, requestType, url, null, params);
                 }
             }
         }
@@ -547,35 +547,36 @@ public class UserInterface extends IBaseInterface {
     }
 
     /**
-     * Sends objs[0] as JSON to api. With two or more arguments, the last one is passed to request
-     * as an extra URL. With exactly one argument, the extra URL is null.
+     * Sends params[0] as JSON to api. With two or more arguments, the last one is passed to request
+     * as request data, which is handed back unchanged to the callback's onUpdateUI/onFinalResult.
+     * With exactly one argument, the request data is null.
      */
-    private void realR(Context context, RequestCallBack callBack, int requestType, String api, String standbyHttps, Object... objs) {
-        if (objs != null && objs.length >= 1) {
-            String otherUrl = null;
-            if (objs.length >= 2) {
-                // The extra URL is always the last element, not objs[1]. With three or more
+    private void realR(Context context, RequestCallBack callBack, int requestType, String api, String standbyHttps, Object... params) {
+        if (params != null && params.length >= 1) {
+            String requestData = null;
+            if (params.length >= 2) {
+                // The request data is always the last element, not params[1]. With three or more
                 // arguments, the ones between the first and the last are not read here.
-                Object objectUrl = objs[objs.length - 1];
-                if (objectUrl != null) {
+                Object lastParam = params[params.length - 1];
+                if (lastParam != null) {
                     // A last argument that is neither a String nor null throws ClassCastException.
-                    otherUrl = (String) objectUrl;
+                    requestData = (String) lastParam;
                 }
             }
-            Object object1 = objs[0];
-            if (object1 != null) {
+            Object body = params[0];
+            if (body != null) {
                 // The body must be a BaseResponseBean; it is serialized with beanToGson and sent
                 // as the JSON body.
-                BaseResponseBean responseBean = (BaseResponseBean) object1;
-                String json = responseBean.beanToGson();
-                request(context, callBack, requestType, api, json, POST, otherUrl);
+                BaseResponseBean requestBean = (BaseResponseBean) body;
+                String json = requestBean.beanToGson();
+                request(context, callBack, requestType, api, json, POST, requestData);
             }
         }
 
     }
 
     @Override
-    public void requestHttps(Context context, RequestCallBack callBack, int requestType, Object... object) {
+    public void requestHttps(Context context, RequestCallBack callBack, int requestType, Object... params) {
 
     }
 

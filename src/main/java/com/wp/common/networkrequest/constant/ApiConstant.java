@@ -99,7 +99,7 @@ package com.wp.common.networkrequest.constant;
      * This clears the records that REDPACKAGE_DETAIL lists, and it sits under the same Raffle
      * segment.
      */
-    public static final String     CLEAR_REDPACKAGE_DETAIL      ="SysApp/Raffle/ClearUserRaffleList.action";   //清空我的提现记录
+    public static final String     CLEAR_REDPACKAGE_DETAIL      ="SysApp/Raffle/ClearUserRaffleList.action";   //清空红包明细
     public static final String  ALTER_USER_INFO       ="SysApp/Common/UpdatePersonalInfomation.action";//修改用户信息
     public static final String AFTER_SALE_SERVICE_FAULT_FEEDBACK="SysApp/Common/AddBreakdown.action";//售后服务的故障反馈
     public static final String AFTER_SALE_SERVICE_COMMON_PROBLEM_LIST="SysApp/Common/GetCommonProblemList.action";//获取常见问题列表

@@ -91,10 +91,9 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressCanc
             try {
                 // string() consumes the body and can be read only once, so all later steps use
                 // this copy.
-                String string = ((ResponseBody) t).string();
-                String s = string.toString();
+                String body = ((ResponseBody) t).string();
                 ((ResponseBody) t).close();
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(body);
 
                 // Only "1" counts as success. A missing field gives "" from optString and is
                 // treated as a failure.
@@ -111,11 +110,11 @@ public class ProgressSubscriber<T> extends Subscriber<T> implements ProgressCanc
                         mContext.startActivity(new Intent(mContext, XBZLoginActivity.class));
                     }
                     if (mOnNextListener != null) {
-                        mOnNextListener.onFailed2(s);
+                        mOnNextListener.onFailed2(body);
                     }
                 } else {
                     if (mOnNextListener != null) {
-                        mOnNextListener.onNext2(s);
+                        mOnNextListener.onNext2(body);
                     }
                 }
             } catch (Exception e) {

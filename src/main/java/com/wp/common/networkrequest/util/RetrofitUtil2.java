@@ -134,15 +134,15 @@ public class RetrofitUtil2 {
     /**
      * 获取设备详情
      *
-     * @param user
+     * @param json
      */
-    public void getEquipmentDetail2(JSONObject user, Subscriber<GoodsBean> subscriber) {
+    public void getEquipmentDetail2(JSONObject json, Subscriber<GoodsBean> subscriber) {
 
         // All endpoints follow this pattern, where the JSONObject's toString() output is the whole
-        // request body. A null user throws NullPointerException here, before anything is sent. The
+        // request body. A null json throws NullPointerException here, before anything is sent. The
         // media type has no charset, so OkHttp encodes the string as UTF-8 and adds
         // "charset=utf-8" to the type.
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         // Because the interface returns GoodsBean here, Gson parses the response. A body that does
@@ -154,11 +154,11 @@ public class RetrofitUtil2 {
     /**
      * 获取设备详情
      *
-     * @param user
+     * @param json
      */
-    public void getEquipmentDetail(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void getEquipmentDetail(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         // Unlike getEquipmentDetail2, the response comes back as a raw ResponseBody. The
@@ -170,11 +170,11 @@ public class RetrofitUtil2 {
     /**
      * 添加浏览量
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void addVideoSeeCount(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void addVideoSeeCount(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.addVideoSeeCount(jsonBody);
         toSubscribe(observable, subscriber);
     }
@@ -182,11 +182,11 @@ public class RetrofitUtil2 {
     /**
      * 查询未读消息
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void notReadMessageCount(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void notReadMessageCount(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.notReadMessageCount(jsonBody);
         toSubscribe(observable, subscriber);
     }
@@ -194,11 +194,11 @@ public class RetrofitUtil2 {
     /**
      * 查询是否 已经签收或者是签收拒收的时候 给反馈意见
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void hasSign(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void hasSign(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.hasSign(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -208,11 +208,11 @@ public class RetrofitUtil2 {
     /**
      * 修改个人信息
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void alterUserInfo(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void alterUserInfo(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.alterUserInfo(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -222,11 +222,11 @@ public class RetrofitUtil2 {
     /**
      * 获取个人信息
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void getUserInfo(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void getUserInfo(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.getUserInfo(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -236,11 +236,11 @@ public class RetrofitUtil2 {
     /**
      * 原密码修改密码
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void oldPwdAlterPwd(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void oldPwdAlterPwd(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.oldPwdAlterPwd(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -250,11 +250,11 @@ public class RetrofitUtil2 {
     /**
      * 验证码修改密码
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void verificationCodeAlterPwd(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void verificationCodeAlterPwd(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.verificationCodeAlterPwd(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -264,11 +264,11 @@ public class RetrofitUtil2 {
     /**
      * 验证原手机号
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void verificationOldPhone(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void verificationOldPhone(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.verificationOldPhone(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -279,11 +279,11 @@ public class RetrofitUtil2 {
     /**
      * 更新手机号
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void updatePhone(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void updatePhone(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.updatePhone(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -294,11 +294,11 @@ public class RetrofitUtil2 {
     /**
      * 获取商品列表
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void getGoodsList(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void getGoodsList(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.getGoodsList(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -308,11 +308,11 @@ public class RetrofitUtil2 {
     /**
      * 获取分类
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void getCategory(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void getCategory(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.getCategory(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -323,11 +323,11 @@ public class RetrofitUtil2 {
     /**
      * 获取个人信息
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void getUserInfoNew(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void getUserInfoNew(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.getUserInfoNew(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -338,11 +338,11 @@ public class RetrofitUtil2 {
     /**
      * 关于我们
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void aboutSande(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void aboutSande(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.aboutSande(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -353,11 +353,11 @@ public class RetrofitUtil2 {
     /**
      * 消息列表
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void newsList(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void newsList(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.newsList(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -367,11 +367,11 @@ public class RetrofitUtil2 {
     /**
      * 提交资料进行授权
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void submitToAuth(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void submitToAuth(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.submitToAuth(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -381,11 +381,11 @@ public class RetrofitUtil2 {
     /**
      * 获取授权资料
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void getAuthZiliao(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void getAuthZiliao(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.getAuthZiliao(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -395,11 +395,11 @@ public class RetrofitUtil2 {
     /**
      * 变更授权
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void bianGengAuth(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void bianGengAuth(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.bianGengAuth(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -409,11 +409,11 @@ public class RetrofitUtil2 {
     /**
      * 添加到购物车
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void addToCart(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void addToCart(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.addToCart(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -423,11 +423,11 @@ public class RetrofitUtil2 {
     /**
      * 查询购物车列表
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void queryCartList(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void queryCartList(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.queryCartList(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -437,11 +437,11 @@ public class RetrofitUtil2 {
     /**
      * 提交订单
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void submitOrder(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void submitOrder(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.submitOrder(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -451,11 +451,11 @@ public class RetrofitUtil2 {
     /**
      * 查询订单列表
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void queryOrderList(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void queryOrderList(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.queryOrderList(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -465,11 +465,11 @@ public class RetrofitUtil2 {
     /**
      * 再次购买
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void buyAgain(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void buyAgain(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.buyAgain(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -479,11 +479,11 @@ public class RetrofitUtil2 {
     /**
      * 取消订单
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void cancelOrder(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void cancelOrder(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.cancelOrder(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -493,11 +493,11 @@ public class RetrofitUtil2 {
     /**
      * 确认收货
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void confirmShouHuo(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void confirmShouHuo(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.confirmShouHuo(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -507,11 +507,11 @@ public class RetrofitUtil2 {
     /**
      * 获取订单详情
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void queryOrderDetail(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void queryOrderDetail(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.queryOrderDetail(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -522,11 +522,11 @@ public class RetrofitUtil2 {
     /**
      * 查询物流列表
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void getLogisticeList(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void getLogisticeList(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.getLogisticeList(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -536,11 +536,11 @@ public class RetrofitUtil2 {
     /**
      * 查询物流详情
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void getLogisticeDetail(JSONObject user, Subscriber<ResponseBody> subscriber) {
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+    public void getLogisticeDetail(JSONObject json, Subscriber<ResponseBody> subscriber) {
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
         Observable<ResponseBody> observable = mApiService.getLogisticeDetail(jsonBody);
         toSubscribe(observable, subscriber);
 
@@ -550,12 +550,12 @@ public class RetrofitUtil2 {
     /**
      * 查询设备的收藏列表
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void equipmentCollection(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void equipmentCollection(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.equipmentCollection(jsonBody);
@@ -565,12 +565,12 @@ public class RetrofitUtil2 {
     /**
      * 添加或者删除收藏
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void addOrDeleteCollection(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void addOrDeleteCollection(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.addOrDeleteCollection(jsonBody);
@@ -580,12 +580,12 @@ public class RetrofitUtil2 {
     /**
      * 首页
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void getAppHomeData(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void getAppHomeData(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.getAppHomeData(jsonBody);
@@ -595,12 +595,12 @@ public class RetrofitUtil2 {
     /**
      * 设备查询
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void searchPrimaryMedicalEquipment(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void searchPrimaryMedicalEquipment(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.searchPrimaryMedicalEquipment(jsonBody);
@@ -611,12 +611,12 @@ public class RetrofitUtil2 {
     /**
      * 精选视频列表
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void getSelectedVideoList(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void getSelectedVideoList(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.getSelectedVideoList(jsonBody);
@@ -626,12 +626,12 @@ public class RetrofitUtil2 {
     /**
      * 查询品牌商品列表
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void getBrandGoodsList(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void getBrandGoodsList(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.getBrandGoodsList(jsonBody);
@@ -641,12 +641,12 @@ public class RetrofitUtil2 {
     /**
      * 猜你喜欢
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void getGuessYouLike(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void getGuessYouLike(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.getGuessYouLike(jsonBody);
@@ -657,12 +657,12 @@ public class RetrofitUtil2 {
     /**
      * 耗材首页
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void getConsumableItemsHome(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void getConsumableItemsHome(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.getConsumableItemsHome(jsonBody);
@@ -673,12 +673,12 @@ public class RetrofitUtil2 {
     /**
      * 耗材列表
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void getConsumableItemsList(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void getConsumableItemsList(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.getConsumableItemsList(jsonBody);
@@ -688,12 +688,12 @@ public class RetrofitUtil2 {
     /**
      * 耗材分类列表
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void getConsumableCategory(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void getConsumableCategory(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.getConsumableCategory(jsonBody);
@@ -703,12 +703,12 @@ public class RetrofitUtil2 {
     /**
      * 耗材详情
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void getConsumableDetail(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void getConsumableDetail(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.getConsumableDetail(jsonBody);
@@ -719,12 +719,12 @@ public class RetrofitUtil2 {
     /**
      * 耗材精选列表
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void getConsumableJingxuan(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void getConsumableJingxuan(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.getConsumableJingxuan(jsonBody);
@@ -734,12 +734,12 @@ public class RetrofitUtil2 {
     /**
      * 第一次电子授权
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void firstElectronicAuth2(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void firstElectronicAuth2(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.firstElectronicAuth2(jsonBody);
@@ -750,12 +750,12 @@ public class RetrofitUtil2 {
     /**
      * 获取电子授权详情
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void getElectronicAuthDetail(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void getElectronicAuthDetail(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.getElectronicAuthDetail(jsonBody);
@@ -766,12 +766,12 @@ public class RetrofitUtil2 {
     /**
      * 变更电子授权
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void alterElectronicAuthData(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void alterElectronicAuthData(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.alterElectronicAuthData(jsonBody);
@@ -782,12 +782,12 @@ public class RetrofitUtil2 {
     /**
      * 电子授权变更回复
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void electronicAuthReplySubmit(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void electronicAuthReplySubmit(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.electronicAuthReplySubmit(jsonBody);
@@ -798,12 +798,12 @@ public class RetrofitUtil2 {
     /**
      * 获取一级目录
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void getFirstClassCategory(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void getFirstClassCategory(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.getFirstClassCategory(jsonBody);
@@ -813,12 +813,12 @@ public class RetrofitUtil2 {
     /**
      * 耗材签署合同
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void signConstract(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void signConstract(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.signConstract(jsonBody);
@@ -829,12 +829,12 @@ public class RetrofitUtil2 {
     /**
      * 耗材查看合同
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void lookConstract(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void lookConstract(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.lookConstract(jsonBody);
@@ -845,12 +845,12 @@ public class RetrofitUtil2 {
     /**
      * 耗材提交审核
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void submitPayAccording(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void submitPayAccording(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.submitPayAccording(jsonBody);
@@ -860,12 +860,12 @@ public class RetrofitUtil2 {
     /**
      * 上传错误信息
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void uploadErrorInfo(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void uploadErrorInfo(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.uploadErrorInfo(jsonBody);
@@ -876,12 +876,12 @@ public class RetrofitUtil2 {
     /**
      * 查询购物车的数量
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void queryCartNumber(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void queryCartNumber(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.queryCartNumber(jsonBody);
@@ -893,12 +893,12 @@ public class RetrofitUtil2 {
     /**
      * 设备首页查询
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void equipmentQueryHome(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void equipmentQueryHome(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.equipmentQueryHome(jsonBody);
@@ -909,12 +909,12 @@ public class RetrofitUtil2 {
     /**
      * 新品查询
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void equipmentQueryNewProduct(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void equipmentQueryNewProduct(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.equipmentQueryNewProduct(jsonBody);
@@ -925,12 +925,12 @@ public class RetrofitUtil2 {
     /**
      * 获取常见问题
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void getChangjianQuestion(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void getChangjianQuestion(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.getChangjianQuestion(jsonBody);
@@ -941,12 +941,12 @@ public class RetrofitUtil2 {
     /**
      * 反馈上传
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void faultFeedback(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void faultFeedback(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.faultFeedback(jsonBody);
@@ -956,12 +956,12 @@ public class RetrofitUtil2 {
     /**
      * 版本更新和启动图
      *
-     * @param user
+     * @param json
      * @param subscriber
      */
-    public void versionUpdateAndAdvertisement(JSONObject user, Subscriber<ResponseBody> subscriber) {
+    public void versionUpdateAndAdvertisement(JSONObject json, Subscriber<ResponseBody> subscriber) {
 
-        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), user.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json.toString());
 
 
         Observable<ResponseBody> observable = mApiService.versionUpdateAndAdvertisement(jsonBody);

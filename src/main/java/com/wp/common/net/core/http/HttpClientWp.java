@@ -284,9 +284,9 @@ public class HttpClientWp {
 	 */
 	private void addFormField(Set<Map.Entry<Object, Object>> params,
 			DataOutputStream outStream) {
-		StringBuffer conutentBuffer = new StringBuffer();
+		StringBuffer contentBuffer = new StringBuffer();
 		for (Map.Entry<Object, Object> entry : params) {
-			conutentBuffer.append(TWOHYPHENS + BOUNDARY + LINEEND)
+			contentBuffer.append(TWOHYPHENS + BOUNDARY + LINEEND)
 			.append("Content-Disposition: form-data; name=\""
 					+ entry.getKey() + "\"" + LINEEND)
 					.append(LINEEND)
@@ -294,7 +294,7 @@ public class HttpClientWp {
 		}
 
 		try {
-			outStream.writeBytes(conutentBuffer.toString());
+			outStream.writeBytes(contentBuffer.toString());
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -371,20 +371,20 @@ public class HttpClientWp {
 			return (X509TrustManager) tmf.getTrustManagers()[0];
 		}
 
-		public void checkClientTrusted(X509Certificate[] xcs,
-				String string) throws CertificateException {
-			system.checkClientTrusted(xcs, string);
+		public void checkClientTrusted(X509Certificate[] chain,
+				String authType) throws CertificateException {
+			system.checkClientTrusted(chain, authType);
 		}
 
-		public void checkServerTrusted(X509Certificate[] xcs,
-				String string) throws CertificateException {
+		public void checkServerTrusted(X509Certificate[] chain,
+				String authType) throws CertificateException {
 			try {
-				system.checkServerTrusted(xcs, string);
+				system.checkServerTrusted(chain, authType);
 			} catch (CertificateException e) {
 				if (bundled == null) {
 					throw e;
 				}
-				bundled.checkServerTrusted(xcs, string);
+				bundled.checkServerTrusted(chain, authType);
 			}
 		}
 

@@ -18,7 +18,7 @@ public class HttpResponseWp {
 	private InputStream inputStream = null;
 	private String info = null;
 	private int contentLength = 0;
-	private URL rul = null;
+	private URL connUrl = null;
 	private int responseCode = 404;
 
 	public int getResponseCode() {
@@ -78,13 +78,13 @@ public class HttpResponseWp {
 		if (null != conn) {
 			if(conn instanceof HttpURLConnection){
 				HttpURLConnection connection = (HttpURLConnection) conn;
-				rul = connection.getURL();
+				connUrl = connection.getURL();
 			}else{
 				HttpsURLConnection connection = (HttpsURLConnection) conn;
-				rul = connection.getURL();
+				connUrl = connection.getURL();
 			}
 		}
-		return rul;
+		return connUrl;
 	}
 	
 	public String getFilename() {

@@ -8,13 +8,13 @@ package com.wp.common.net.core.http;
 public abstract class NormalCallBack implements RequestCallBack {
 
 	@Override
-	public void onFailure(Integer StatusCode, String errorMsg, int taskId) {
+	public void onFailure(Integer statusCode, String errorMsg, int type) {
 	}
 
 	@Override
-	public void onSuccess(Integer StatusCode, Object result, int taskId) {
+	public void onSuccess(Integer statusCode, Object result, int type) {
 	}
 
-	public abstract Object onNormalTask(int taskId);
+	public abstract Object onNormalTask(int type);
 
 }

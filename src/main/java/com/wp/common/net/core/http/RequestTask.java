@@ -21,6 +21,7 @@ import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -154,12 +155,12 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected Object doInBackground(Object... params) {
         try {
-            Object httpPost = null;
-            Object paramsObject = null;
+            Object requestParam = null;
+            Object requestDataParam = null;
             if (params != null && params.length > 0)
-                httpPost = params[0];
+                requestParam = params[0];
             if (params != null && params.length >= 2) {
-                paramsObject = params[1];
+                requestDataParam = params[1];
             }
             // A NormalCallBack skips HTTP entirely. Its result is published with whatever
             // statusCode holds, -1 if no response was handled.
@@ -168,12 +169,12 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                 Object backResult = normalCallBack.onNormalTask(type);
                 publishProgress(UPDATE_SUCCESS, statusCode, backResult);
             } else {
-                Object strLogin = null;
+                Object result = null;
                 String requestData = null;
-                if (paramsObject != null)
-                    requestData = (String) paramsObject;
-                if (httpPost != null && httpPost instanceof HttpUriRequest) {
-                    HttpUriRequest httpRequest = (HttpUriRequest) httpPost;
+                if (requestDataParam != null)
+                    requestData = (String) requestDataParam;
+                if (requestParam != null && requestParam instanceof HttpUriRequest) {
+                    HttpUriRequest httpRequest = (HttpUriRequest) requestParam;
                     httpRequest.setHeader("Content-Type",
                             "application/json; charset=utf-8");
                     if (httpRequest instanceof HttpPost) {
@@ -181,18 +182,18 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                                 "Accept-Language",
                                 "zh-cn,zh;q=0.8,en-us;q=0.5,en;q=0.3");
                     }
-                    strLogin = request(httpRequest);
+                    result = request(httpRequest);
                     // Runs on the worker thread, before onUpdateUI runs on the UI thread. It is
                     // only called for string requests.
-                    if (strLogin != null && targetUrl == null && getCallBack() != null) {
-                        getCallBack().onSuccess(statusCode, strLogin, getType());
+                    if (result != null && targetUrl == null && getCallBack() != null) {
+                        getCallBack().onSuccess(statusCode, result, getType());
                     }
                 }
                 // Downloads publish their own progress and outcome from handleFileEntity, so
                 // nothing is published for them here.
                 if (targetUrl == null) {
-                    if (strLogin != null) {
-                        publishProgress(UPDATE_SUCCESS, statusCode, strLogin,
+                    if (result != null) {
+                        publishProgress(UPDATE_SUCCESS, statusCode, result,
                                 requestData);
                     } else if (!failurePublished) {
                         // A null result with no failure published yet, for example after
@@ -281,9 +282,9 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
         // -1 means no response could be read, which fails like an error status.
         if (statusCode >= 300 || statusCode < 0) {
             errorMsg = "response status error code:" + statusCode;
-            // 416 on a resumed download means the requested range starts at or past the end. It is
-            // reported as success, with the message as the result.
-            if (statusCode == 416 && isResume) {
+            // A range that is not satisfiable on a resumed download means the requested range
+            // starts at or past the end. It is reported as success, with the message as the result.
+            if (statusCode == HttpStatus.SC_REQUESTED_RANGE_NOT_SATISFIABLE && isResume) {
                 errorMsg += "; maybe you have download complete.";
                 publishProgress(UPDATE_SUCCESS, statusCode, errorMsg);
             } else {
@@ -420,10 +421,11 @@ public class RequestTask extends AsyncTask<Object, Object, Object> {
                 FileOutputStream fos = null;
                 LogActs.i("isResume-->>" + isResume);
                 try {
-                    // A resume that the server answers with 206 appends and starts from the bytes
-                    // already on disk, which keeps progress continuous. 5000 bytes on disk plus
-                    // 3000 remaining gives allCount 8000. Any other answer rewrites the file.
-                    boolean append = isResume && statusCode == 206;
+                    // A resume that the server answers with partial content appends and starts
+                    // from the bytes already on disk, which keeps progress continuous. 5000 bytes
+                    // on disk plus 3000 remaining gives allCount 8000. Any other answer rewrites
+                    // the file.
+                    boolean append = isResume && statusCode == HttpStatus.SC_PARTIAL_CONTENT;
                     long curCount = append ? file.length() : 0;
                     fos = new FileOutputStream(target, append);
                     if (mStop) {

@@ -28,7 +28,7 @@ public abstract class TokenCallBack implements RequestCallBack {
     protected int requestNum;
     protected int requestNumReal;
     protected int unNum = 0;
-    protected boolean isHowMsg = true;
+    protected boolean isShowMsg = true;
     protected HashSet<Integer> tokenTypes = new HashSet<>();
     /**
      * 需要显示进度条的请求类型
@@ -142,7 +142,7 @@ public abstract class TokenCallBack implements RequestCallBack {
             requestNumReal = 0;
             // ERROR_TOKEN gets no generic network message because the re-login dialog is shown
             // instead. The message appears only once no progress request is outstanding.
-            if (isHowMsg && StatusCode != ERROR_TOKEN) {
+            if (isShowMsg && StatusCode != ERROR_TOKEN) {
                 if (baseActivity != null)
                     baseActivity.showMgs(R.string.net_msg_fail);
             }

@@ -2,6 +2,7 @@ package com.wp.common.networkrequest.bean.multiitementity;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.norneto.sandeyiliao.adapter.ChangjianProblemRVMultiAdapter;
 
 /**
  * 常见问题一级列表实体类
@@ -24,10 +25,10 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
     }
 
     /**
-     * Item type 0 must match the layout the adapter registers for question rows.
+     * Question rows use the adapter's level-0 layout.
      */
     @Override
     public int getItemType() {
-        return 0;
+        return ChangjianProblemRVMultiAdapter.TYPE_LEVEL_0;
     }
 }

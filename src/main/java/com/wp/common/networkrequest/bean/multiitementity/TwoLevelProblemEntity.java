@@ -2,6 +2,7 @@ package com.wp.common.networkrequest.bean.multiitementity;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.norneto.sandeyiliao.adapter.ChangjianProblemRVMultiAdapter;
 
 /**
  * 常见问题二级列表实体类
@@ -22,10 +23,10 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
     }
 
     /**
-     * Item type 1 must match the layout the adapter registers for answer rows.
+     * Answer rows use the adapter's level-1 layout.
      */
     @Override
     public int getItemType() {
-        return 1;
+        return ChangjianProblemRVMultiAdapter.TYPE_LEVEL_1;
     }
 }

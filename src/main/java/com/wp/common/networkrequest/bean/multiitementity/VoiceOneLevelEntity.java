@@ -2,6 +2,7 @@ package com.wp.common.networkrequest.bean.multiitementity;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.norneto.sandeyiliao.adapter.VoiceExplainRVAdapter;
 
 /**
  * 语音说明一级列表实体类
@@ -30,10 +31,10 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
     }
 
     /**
-     * Item type 0 must match the layout the adapter registers for parent rows.
+     * Parent rows use the adapter's level-0 layout.
      */
     @Override
     public int getItemType() {
-        return 0;
+        return VoiceExplainRVAdapter.TYPE_LEVEL_0;
     }
 }

@@ -1,6 +1,7 @@
 package com.wp.common.networkrequest.bean.multiitementity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.norneto.sandeyiliao.adapter.VoiceExplainRVAdapter;
 
 /**
  * 语音说明二级列表实体类
@@ -33,11 +34,11 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
     }
 
     /**
-     * This is a leaf row with no level and no children; type 1 must match the child layout.
+     * This is a leaf row with no level and no children.
      */
     @Override
     public int getItemType() {
-        return 1;
+        return VoiceExplainRVAdapter.TYPE_LEVEL_1;
     }
 
     
