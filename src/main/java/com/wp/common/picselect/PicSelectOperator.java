@@ -107,8 +107,7 @@ public class PicSelectOperator implements PicSelectInterface {
 					// means no capture file is expected.
 					if (mPicName != null && !"".equals(mPicName)) {
 						String filePath = dirPath + mPicName;
-						// The rotation fix may return a different path, so the existence check and
-						// the callback both use its return value.
+						// amendRotatePhoto rewrites the photo in place and returns the same path.
 						filePath = DealPicRotateUtil.amendRotatePhoto(filePath,
 								mCont);
 						File tempFile = new File(filePath);

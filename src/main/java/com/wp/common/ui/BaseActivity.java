@@ -159,8 +159,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // YXAFirstActivity is left out of the JPush resume/pause pair. onPause uses the same test,
         // so the two calls always stay matched.
-        boolean isTrue = this instanceof YXAFirstActivity;
-        if (!isTrue) {
+        boolean isFirstScreen = this instanceof YXAFirstActivity;
+        if (!isFirstScreen) {
             JPushInterface.onResume(this);
         }
     }
@@ -170,8 +170,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         MobclickAgent.onPause(this);
         super.onPause();
-        boolean isTrue = this instanceof YXAFirstActivity;
-        if (!isTrue) {
+        boolean isFirstScreen = this instanceof YXAFirstActivity;
+        if (!isFirstScreen) {
             JPushInterface.onPause(this);
         }
     }
@@ -324,8 +324,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (this instanceof YXAFirstActivity) {
                 final UserDbManager userDbManager = UserDbManager.instance(this);
                 YXUserBean info = userDbManager.queryLoginBean();
-                boolean havaCart = ToolOfSafe.isLoginSUP(info);
-                if (havaCart) {
+                boolean isLoggedIn = ToolOfSafe.isLoginSUP(info);
+                if (isLoggedIn) {
                     titleBack.setVisibility(View.INVISIBLE);
                 } else {
                     OnClickListener leftOnClickListenerYX = new OnClickListener() {
@@ -514,15 +514,15 @@ public abstract class BaseActivity extends AppCompatActivity {
             // 2.适配方案
             if (titleView != null) {
                 // 1.下移到titleview
-                ViewGroup.LayoutParams layoutClass = titleView.getLayoutParams();
-                layoutClass.height = titleHeight + statusHeight;
-                titleView.setLayoutParams(layoutClass);
+                ViewGroup.LayoutParams params = titleView.getLayoutParams();
+                params.height = titleHeight + statusHeight;
+                titleView.setLayoutParams(params);
                 titleView.setPadding(0, statusHeight, 0, 0);
             } else {
                 // Screens without a title bar shift their whole content down instead. The three
                 // listed types are left unpadded and draw under the status bar.
-                boolean isType0 = this instanceof FrameActivity ||this instanceof MainNavigateActivity|| this instanceof MainActivity;
-                if (!isType0) {
+                boolean drawsUnderStatusBar = this instanceof FrameActivity ||this instanceof MainNavigateActivity|| this instanceof MainActivity;
+                if (!drawsUnderStatusBar) {
                     // 2.下移到contentview
                     ViewGroup contentParent = (ViewGroup) this.findViewById(android.R.id.content);
                     // This requires a content view to be set already; with none, getChildAt(0)
@@ -588,13 +588,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Raw display size, including the area under the status bar.
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
-        Rect rect = new Rect(0, 0, width, height);
-        return rect;
+        return new Rect(0, 0, width, height);
     }
 
     protected int getTitleOrgHeight() {
-        int titleOrgHeight = getResources().getDimensionPixelSize(R.dimen.title_height);
-        return titleOrgHeight;
+        return getResources().getDimensionPixelSize(R.dimen.title_height);
     }
 
     /**
@@ -604,9 +602,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @return
      */
     protected int getDrawableId(String imageName) {
-        int drawableId = getResources().getIdentifier(imageName, "drawable",
+        return getResources().getIdentifier(imageName, "drawable",
                 getPackageName());
-        return drawableId;
     }
 
     /**

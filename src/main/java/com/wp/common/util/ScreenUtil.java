@@ -9,16 +9,14 @@ public class ScreenUtil {
 	public static int getScreenWidth(Context context) {
 
 		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		int screenWidth = windowManager.getDefaultDisplay().getWidth();
-		return screenWidth;
+		return windowManager.getDefaultDisplay().getWidth();
 	}
 
 	/* 获取屏幕的屏幕的高度 */
 	public static int getScreenHeight(Context context) {
 
 		WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		int screenHeight = windowManager.getDefaultDisplay().getHeight();
-		return screenHeight;
+		return windowManager.getDefaultDisplay().getHeight();
 	}
 
 	/* 按750设计宽度换算为实际尺寸 */
@@ -28,9 +26,7 @@ public class ScreenUtil {
 		int screenWidth = windowManager.getDefaultDisplay().getWidth();
 		// Scales from a 750-wide design. On a 1080-wide screen, size 100 gives 1080 * (100 / 750f)
 		// = 144; the cast truncates toward zero.
-		int trueSize = (int) (screenWidth * (size / 750f));
-
-		return trueSize;
+		return (int) (screenWidth * (size / 750f));
 
 	}
 
@@ -40,8 +36,7 @@ public class ScreenUtil {
 		WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 		int screenHeight = windowManager.getDefaultDisplay().getHeight();
 		// Same scaling against a 1334-high design: height 1920 with size 667 gives 960.
-		int trueSize = (int) (screenHeight * (size / 1334f));
-		return trueSize;
+		return (int) (screenHeight * (size / 1334f));
 
 	}
 }

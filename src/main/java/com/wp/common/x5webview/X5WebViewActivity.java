@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
     private String shareTitle = "";
     private String shareContent = "";
     private Handler handler = new Handler();
-    private Runnable r = new Runnable() {
+    private Runnable refreshComplete = new Runnable() {
         @Override
         public void run() {
             if (ptrClassicFrameLayout != null) {
@@ -95,8 +96,7 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.activity_x5webview);
 
         // 改变状态栏颜色
-        int color = Color.parseColor("#ffffff");
-        StatusBarCompat.setStatusBarColor(this, color);
+        StatusBarCompat.setStatusBarColor(this, Color.WHITE);
 
         normalurl = getIntent().getStringExtra("normalurl");
         if (normalurl == null) {
@@ -172,7 +172,7 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
                 mX5WebView.clearMatches();
 
                 mX5WebView.reload();
-                handler.postDelayed(r, 1500);
+                handler.postDelayed(refreshComplete, 1500);
             }
         });
 
@@ -180,7 +180,7 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
-                    handler.post(r);
+                    handler.post(refreshComplete);
                     progressBar.setVisibility(View.GONE);
                 } else {
                     progressBar.setVisibility(View.VISIBLE);
@@ -189,21 +189,21 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
+            public void onReceivedTitle(WebView webView, String pageTitle) {
                 if (getIntent().hasExtra("className")) {
                     tv_title.setText(getIntent().getStringExtra("className"));
                 } else if (!TextUtils.isEmpty(title)) {
                     tv_title.setText(title);
                 } else {
-                    tv_title.setText(s);
+                    tv_title.setText(pageTitle);
                 }
             }
 
             @Override
-            public boolean onJsAlert(WebView webView, String s, String s1, final JsResult jsResult) {
+            public boolean onJsAlert(WebView webView, String url, String message, final JsResult jsResult) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
                 builder.setTitle("温馨提示")
-                        .setMessage(s1)
+                        .setMessage(message)
                         .setPositiveButton("确定", null);
 
                 // 屏蔽keycode等于84之类的按键
@@ -222,10 +222,10 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public boolean onJsConfirm(WebView webView, String s, String s1, final JsResult jsResult) {
+            public boolean onJsConfirm(WebView webView, String url, String message, final JsResult jsResult) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(webView.getContext());
                 builder.setTitle("温馨提示")
-                        .setMessage(s1)
+                        .setMessage(message)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 jsResult.confirm();
@@ -372,11 +372,10 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
     private void initHardwareAccelerate() {
         try {
             int sdkInt = Integer.parseInt(Build.VERSION.SDK);
-            if (sdkInt < 11) {
+            if (sdkInt < Build.VERSION_CODES.HONEYCOMB) {
                 return;
             }
-            getWindow()
-                    .setFlags(0x1000000, 0x1000000); // Chrome硬件加速代码
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED); // Chrome硬件加速代码
         } catch (Exception e) {
             // Do nothing
         }

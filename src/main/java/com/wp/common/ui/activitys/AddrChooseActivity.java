@@ -25,14 +25,14 @@ import java.util.List;
  */
 public class AddrChooseActivity extends BaseActivity implements View.OnClickListener {
 
-    /**
-     * Listed rows for the current parentId. They are replaced on each updateData call and are also
-     * the rows that clicks index into.
-     */
     private BAddrChooseAdapter addressAdapter;
     private String isShi;
     private NormalDbManager normalDbManager;
     private ArrayList<String> allIds;
+    /**
+     * Listed rows for the current parentId. They are replaced on each updateData call and are also
+     * the rows that clicks index into.
+     */
     private List<DbXBAddressBean> listBeans = new ArrayList<>();
     private SlidListView listView;
     private ReturnCallBack callBack;
@@ -133,17 +133,18 @@ public class AddrChooseActivity extends BaseActivity implements View.OnClickList
         }
         addressAdapter.setData(listBeans);
         // 先从本地库文件恢复，仍为空时再从原始资源导入
-        if (listBeans.size() <= 0 && num == 0) {
-            // num limits the fallbacks. The database copy is tried once and re-queried through
-            // recursion, and the task is started once. From num 2 on, an empty list stays empty.
+        if (listBeans.size() <= 0 && fallbackStep == 0) {
+            // fallbackStep limits the fallbacks. The database copy is tried once and re-queried
+            // through recursion, and the task is started once. From fallbackStep 2 on, an empty list
+            // stays empty.
             DbLoader.copyDatabase(this, "addr_src.db", "addr.db", true);
-            num++;
+            fallbackStep++;
             updateData();
-        } else if (listBeans.size() <= 0 && num == 1) {
+        } else if (listBeans.size() <= 0 && fallbackStep == 1) {
             RequestTask requestTask = new RequestTask(null, false);
             requestTask.setCallBack(callBack);
             requestTask.execute();
-            num++;
+            fallbackStep++;
         }
     }
 
@@ -151,7 +152,7 @@ public class AddrChooseActivity extends BaseActivity implements View.OnClickList
      * This is declared after updateData but set at construction, so it is 0 before init first
      * calls updateData.
      */
-    int num = 0;
+    int fallbackStep = 0;
 
     @Override
     public void setActions() {
@@ -160,16 +161,16 @@ public class AddrChooseActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This is the depth limit. Items below level 2, or below level 3 when no
                 // INTENT_DATA2 was given, open a deeper picker. Deeper items return their ID.
-                int num = 2;
+                int maxLevel = 2;
                 if (TextUtils.isEmpty(isShi)) {
-                    num = 3;
+                    maxLevel = 3;
                 }
                 // The list's click positions are one past the listBeans index.
                 position = position - 1;
                 DbXBAddressBean itemBean = listBeans.get(position);
                 ArrayList<DbXBAddressBean> subList = itemBean.getSubAddressList();
                 if (subList != null) {
-                    if (itemBean.getLevel() < num) {
+                    if (itemBean.getLevel() < maxLevel) {
                         Intent intent = new Intent();
                         intent.setClass(AddrChooseActivity.this, AddrChooseActivity.class);
                         intent.putExtra("INTENT_DATA", itemBean.getAddressID());

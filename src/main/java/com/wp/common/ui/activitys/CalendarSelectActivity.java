@@ -42,7 +42,7 @@ public class CalendarSelectActivity extends BaseActivity implements View.OnClick
     private int activityCloseEnterAnimation;
     private int activityCloseExitAnimation;
 
-    private String isAll;
+    private String pickerMode;
     private String type;
 
     @Override
@@ -92,7 +92,7 @@ public class CalendarSelectActivity extends BaseActivity implements View.OnClick
     @Override
     public void init(Bundle savedInstanceState) {
         // Either extra may be absent. A null INTENT_DATA1 hides the "to now" button.
-        isAll = getIntent().getStringExtra("INTENT_DATA");
+        pickerMode = getIntent().getStringExtra("INTENT_DATA");
         type = getIntent().getStringExtra("INTENT_DATA1");
 
         if (TYPE_TONOW.equals(type))
@@ -110,17 +110,17 @@ public class CalendarSelectActivity extends BaseActivity implements View.OnClick
 
         // Null or empty gives year, month and day. TYPE_ALL adds hour and minute. TYPE_SIMPLE
         // shows year and month only. Any other value keeps the layout's own visibility.
-        if (TextUtils.isEmpty(isAll)) {
+        if (TextUtils.isEmpty(pickerMode)) {
             selectHour.setVisibility(View.GONE);
             selectMinute.setVisibility(View.GONE);
             divider2.setVisibility(View.GONE);
             divider3.setVisibility(View.GONE);
-        } else if (TYPE_ALL.equals(isAll)) {
+        } else if (TYPE_ALL.equals(pickerMode)) {
             selectHour.setVisibility(View.VISIBLE);
             selectMinute.setVisibility(View.VISIBLE);
             divider2.setVisibility(View.VISIBLE);
             divider3.setVisibility(View.VISIBLE);
-        } else if (TYPE_SIMPLE.equals(isAll)) {
+        } else if (TYPE_SIMPLE.equals(pickerMode)) {
             selectHour.setVisibility(View.GONE);
             selectMinute.setVisibility(View.GONE);
             divider2.setVisibility(View.GONE);

@@ -85,8 +85,7 @@ public class LoginGestureEnsureActivity extends BaseActivity implements View.OnC
                         if (num > 0) {
                             // Fills the gesture_num format with the attempts left, e.g. 4 after
                             // the first miss.
-                            String string = String.format(numStr, num);
-                            infoText.setText(string);
+                            infoText.setText(String.format(numStr, num));
 
                             infoText.setTextColor(Color.RED);
                         } else {

@@ -112,19 +112,19 @@ public class DialogCheckListAdapter extends BaseAdapter {
 				holder.name.setText(yxGoodBean.getDataValue());
 			}
 		} else if (obj instanceof YXEquipSelectBean) {
-			YXEquipSelectBean yxGoodBean = (YXEquipSelectBean) obj;
+			YXEquipSelectBean equipBean = (YXEquipSelectBean) obj;
 			// Falls back to the tag name when there is no brand name. The row counts as selected
 			// if either its brand id or its tag id is in selectedS.
-			String name = yxGoodBean.getGoodsBrandName();
+			String name = equipBean.getGoodsBrandName();
 			if (TextUtils.isEmpty(name)) {
-				name = yxGoodBean.getTagName();
+				name = equipBean.getTagName();
 			}
 			holder.name.setText(name);
-			String id0 = yxGoodBean.getGoodsBrandId();
-			String id1 = yxGoodBean.getTagId();
+			String brandId = equipBean.getGoodsBrandId();
+			String tagId = equipBean.getTagId();
 
 			if (selectedS != null) {
-				if (selectedS.contains(id0) || selectedS.contains(id1)) {
+				if (selectedS.contains(brandId) || selectedS.contains(tagId)) {
 					if (holder.image != null) {
 						holder.image.setVisibility(View.VISIBLE);
 					}

@@ -243,8 +243,8 @@ public abstract class ListDoubleSlideAdapter extends BaseAdapter {
 	public void anim(int position, float direction) {
 		long nowTM = System.nanoTime();
 		// Nanoseconds divided by 1,000,000 give milliseconds.
-		long dstNtm = (nowTM - lastTM) / 1000000;
-		if (dstNtm > ANIM_DURATION + 200) {
+		long elapsedMillis = (nowTM - lastTM) / 1000000;
+		if (elapsedMillis > ANIM_DURATION + 200) {
 			isSlide = false;
 			isShrink = false;
 		}

@@ -507,11 +507,11 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     				if (ToolOfSafe.isLoginSUP(userBean)){
     					postBean.setUserId(userBean.getUserId());
 	    			}
-    				Intent Servicelogin = new Intent() ;
-            		Servicelogin.setClass(baseActivity, AsyncService.class);
-            		Servicelogin.putExtra("async_key", AsyncService.ASYNC_KEY_ACTION_SAVE);
-            		Servicelogin.putExtra("async_key_data1", postBean);
-            		baseActivity.startService(Servicelogin);
+    				Intent saveIntent = new Intent() ;
+            		saveIntent.setClass(baseActivity, AsyncService.class);
+            		saveIntent.putExtra("async_key", AsyncService.ASYNC_KEY_ACTION_SAVE);
+            		saveIntent.putExtra("async_key_data1", postBean);
+            		baseActivity.startService(saveIntent);
     			}
     		}
     		sharePost = null;
@@ -575,11 +575,11 @@ public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	    	    			if (ToolOfSafe.isLoginSUP(userBean)){
 	    	    				postBean.setUserId(userBean.getUserId());
 	    	    			}
-	    	    			Intent Servicelogin = new Intent() ;
-	    	        		Servicelogin.setClass(baseActivity, AsyncService.class);
-	    	        		Servicelogin.putExtra("async_key", AsyncService.ASYNC_KEY_ACTION_SAVE);
-	    	        		Servicelogin.putExtra("async_key_data1", postBean);
-	    	        		baseActivity.startService(Servicelogin);
+	    	    			Intent saveIntent = new Intent() ;
+	    	        		saveIntent.setClass(baseActivity, AsyncService.class);
+	    	        		saveIntent.putExtra("async_key", AsyncService.ASYNC_KEY_ACTION_SAVE);
+	    	        		saveIntent.putExtra("async_key_data1", postBean);
+	    	        		baseActivity.startService(saveIntent);
 	    	    		}
 	    			}
 		    		sharePost = null;

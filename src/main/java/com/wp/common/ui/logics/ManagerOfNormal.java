@@ -52,20 +52,20 @@ public class ManagerOfNormal {
 	 * 
 	 * @param context
 	 * @param objKey
-	 * @param data
+	 * @param phone
 	 * @param keyPhone
 	 *            对应的验证时的电话号码key
 	 * @return
 	 */
-	public static boolean checkVerifyLimit(Context context, String objKey, String data, String keyPhone) {
+	public static boolean checkVerifyLimit(Context context, String objKey, String phone, String keyPhone) {
 
 		// True means allowed. An empty number, or one that differs from the number stored under
 		// keyPhone, passes without checking the timer.
-		if (!TextUtils.isEmpty(data)) {
+		if (!TextUtils.isEmpty(phone)) {
 			Object phoneObj = ToolOfShared.getData(context, keyPhone, "");
 			if (phoneObj != null) {
 				String inputNumber = (String) phoneObj;
-				if (!data.equals(inputNumber)) {
+				if (!phone.equals(inputNumber)) {
 					return true;
 				}
 			}

@@ -60,9 +60,7 @@ public class ManagerOfSpeech implements SpeechSynthesizerListener {
 		if (speechSynthesizer != null) {
 
 			// For empty input, subWords returns null and that null is passed to speak.
-			String textTemp = subWords(voice);
-
-			speechSynthesizer.speak(textTemp);
+			speechSynthesizer.speak(subWords(voice));
 		}
 
 	}
@@ -129,8 +127,7 @@ public class ManagerOfSpeech implements SpeechSynthesizerListener {
 		if (TextUtils.isEmpty(words)) {
 			onStopVoice();
 		} else {
-			String textTemp = subWords(words);
-			speechSynthesizer.speak(textTemp);
+			speechSynthesizer.speak(subWords(words));
 		}
 
 	}

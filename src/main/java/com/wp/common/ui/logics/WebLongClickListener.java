@@ -45,8 +45,8 @@ public class WebLongClickListener implements View.OnLongClickListener {
                 if(imgurl.startsWith("http")){
                     Intent i = new Intent();
                     i.setClass(baseActivity, DownLoadService.class);
-                    // Key 1 here and key 2 in recoStart let DownLoadService tell view requests
-                    // from recognition requests.
+                    // ASYNC_KEY_DOWNLOAD here and ASYNC_KEY_RECOQR in recoStart let DownLoadService
+                    // tell view requests from recognition requests.
                     i.putExtra("async_key", DownLoadService.ASYNC_KEY_DOWNLOAD);
                     i.putExtra("ASYNC_DATA_URL", imgurl);
                     baseActivity.startService(i);

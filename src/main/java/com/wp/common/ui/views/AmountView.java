@@ -199,8 +199,8 @@ public class AmountView extends LinearLayout implements View.OnClickListener,
             // remainder is 2, so the text resets to goods_number. That setText runs
             // afterTextChanged at once, so amount then equals goods_number and the listener below
             // is skipped.
-            BigDecimal storage[] = amount.divideAndRemainder(unit);
-            if (storage[1].compareTo(BigDecimal.ZERO) != 0) {
+            BigDecimal quotientAndRemainder[] = amount.divideAndRemainder(unit);
+            if (quotientAndRemainder[1].compareTo(BigDecimal.ZERO) != 0) {
                 etAmount.setText(goods_number + "");
                 showDialog("此商品不可拆零，数量必须为" + unit + "的倍数，请重新输入");
             }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.TextView;
 
 /**
  * AutoCompleteTextView that opens its suggestion list on a tap, not only while typing.
@@ -35,7 +34,6 @@ public class AutoSelectEditView extends AutoCompleteTextView {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 System.out.println("onFocusChange-->");
-                TextView tv = (TextView) v;
             }
         });
 

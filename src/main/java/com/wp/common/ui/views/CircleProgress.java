@@ -73,13 +73,12 @@ public class CircleProgress extends View{
                 } else {
                     width = Math.min(width, height);
                 }
-                width = width;
                 setMeasuredDimension(width,width);
             }
         }
     }
-    public void setLayWidth(int width) {
-        this.width = (int) resource.getDimension(width);
+    public void setLayWidth(int widthRes) {
+        this.width = (int) resource.getDimension(widthRes);
         setMeasuredDimension(this.width,this.width);
         invalidate();
     }
@@ -162,22 +161,22 @@ public class CircleProgress extends View{
     public int getCirWidth() {
         return cirWidth;
     }
-    public void setCirWidth(int cirWidth) {
-        this.cirWidth = (int) resource.getDimension(cirWidth);
+    public void setCirWidth(int cirWidthRes) {
+        this.cirWidth = (int) resource.getDimension(cirWidthRes);
     }
 
     public int getColorBack() {
         return colorBack;
     }
-    public void setColorBack(int colorBack) {
-        this.colorBack = resource.getColor(colorBack);
+    public void setColorBack(int colorBackRes) {
+        this.colorBack = resource.getColor(colorBackRes);
     }
 
     public int getColorFront() {
         return colorFront;
     }
-    public void setColorFront(int colorFront) {
-        this.colorFront = resource.getColor(colorFront);
+    public void setColorFront(int colorFrontRes) {
+        this.colorFront = resource.getColor(colorFrontRes);
     }
     
 }

@@ -349,10 +349,10 @@ public class GestureLockView extends ViewGroup {
      * @param lineWidthId
      */
     public void setLineWidth(int lineWidthId) {
-        // The local shadows the field, so the dot radius in dispatchDraw keeps the value from
-        // init.
-        float lineWidth = resources.getDimension(lineWidthId);
-        paint.setStrokeWidth(lineWidth);
+        // The field lineWidth is not changed, so the dot radius in dispatchDraw keeps the value
+        // from init.
+        float strokeWidth = resources.getDimension(lineWidthId);
+        paint.setStrokeWidth(strokeWidth);
     }
 
     /**

@@ -60,14 +60,14 @@ public class RelativeLayoutKeyboard extends RelativeLayout {
                         // The visible frame leaves out the area the soft keyboard covers, so its
                         // height shrinks while the keyboard is open.
                         RelativeLayoutKeyboard.this.getWindowVisibleDisplayFrame(r);
-                        int temHeight = r.bottom - r.top;
+                        int visibleHeight = r.bottom - r.top;
 
                         //判断除了键盘以外的高度，判断弹起状态的标准为：1.判断关闭状态的高度，每次要大，取最大的。2.判断出软键盘的高度，判断参照标准为上一次的高度变化。
                         if (softHeight <= 0) {
                             // While learning, the tallest visible height seen so far is taken as
                             // the closed-keyboard height.
-                            if (bigHeight < temHeight) {
-                                bigHeight = temHeight;
+                            if (bigHeight < visibleHeight) {
+                                bigHeight = visibleHeight;
                             }
                             if (lastHeight > 0) {
                                 // The keyboard height is learned once, from the first change in
@@ -75,19 +75,19 @@ public class RelativeLayoutKeyboard extends RelativeLayout {
                                 // gives softHeight 700. If the change is not larger than
                                 // bottomHeight, softHeight stays at or below 0 and learning goes
                                 // on.
-                                int tempSoftHeight = Math.abs(lastHeight - temHeight);
+                                int tempSoftHeight = Math.abs(lastHeight - visibleHeight);
                                 if (tempSoftHeight > 0) {
                                     //键盘高度 = 可见高度的变化 - 定义的底部空间大小
                                     softHeight = tempSoftHeight - bottomHeight;
                                 }
                             }
-                            lastHeight = temHeight;
+                            lastHeight = visibleHeight;
                         }
 
                         //如果有键盘高度值，就使用下面判定方式
                         if (softHeight > 0) {
                             //弹起状态
-                            if (temHeight < bigHeight
+                            if (visibleHeight < bigHeight
                                     && isUp != 0) {//如果弹出状态，直接跳过判断条件
                                 // The isUp guard lets onUp and onDown fire only when the state
                                 // changes, not on every layout pass.
@@ -132,7 +132,7 @@ public class RelativeLayoutKeyboard extends RelativeLayout {
                                         }
                                     }
                                 }
-                            } else if (temHeight >= bigHeight
+                            } else if (visibleHeight >= bigHeight
                                     && isUp != 1) {//如果关闭状态，直接跳过判断条件
                                 if (upDownListener != null) {
                                     upDownListener.onDown();

@@ -179,9 +179,9 @@ public class ScrollProgress extends View {
     }
 
 
-    public void setCirWidth(int cirWidth) {
+    public void setCirWidth(int cirWidthRes) {
         // Takes a dimension resource id, not pixels.
-        this.cirWidth = (int) res.getDimension(cirWidth);
+        this.cirWidth = (int) res.getDimension(cirWidthRes);
     }
 
     public int getCirWidth() {
@@ -192,17 +192,17 @@ public class ScrollProgress extends View {
         return colorBack;
     }
 
-    public void setColorBack(int colorBack) {
+    public void setColorBack(int colorBackRes) {
         // Takes a color resource id. The getter returns the resolved color.
-        this.colorBack = res.getColor(colorBack);
+        this.colorBack = res.getColor(colorBackRes);
     }
 
     public int getColorFront() {
         return colorFront;
     }
 
-    public void setColorFront(int colorFront) {
-        this.colorFront = res.getColor(colorFront);
+    public void setColorFront(int colorFrontRes) {
+        this.colorFront = res.getColor(colorFrontRes);
     }
 
 }

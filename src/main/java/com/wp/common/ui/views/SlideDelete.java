@@ -61,9 +61,9 @@ public class SlideDelete extends ViewGroup {
                 MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         if (mDelete != null) {
             LayoutParams lp = mDelete.getLayoutParams();
-            int deleteWidth = lp.width > 0 ? MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY)
+            int deleteWidthSpec = lp.width > 0 ? MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY)
                     : MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
-            mDelete.measure(deleteWidth, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+            mDelete.measure(deleteWidthSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         }
         setMeasuredDimension(width, height);
     }

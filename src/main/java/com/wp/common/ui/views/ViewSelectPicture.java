@@ -73,11 +73,11 @@ public final class ViewSelectPicture extends View {
 	}
 
 	public Bitmap getCutBitmap() {
-		ViewParent grantparent = getParent();
+		ViewParent parent = getParent();
 		Bitmap bitmap = null;
 
-		if (grantparent != null) {
-			bitmap = shot((View) grantparent);
+		if (parent != null) {
+			bitmap = shot((View) parent);
 		}
 
 		return bitmap;

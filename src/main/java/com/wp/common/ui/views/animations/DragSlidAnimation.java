@@ -13,26 +13,26 @@ public class DragSlidAnimation extends Animation implements Animation.AnimationL
 	private LinearLayoutDrag animationView = null;
 
 	// 起始Y轴偏移量，终点Y轴偏移量，变化的偏移量
-	private int nowY = -1, py = -1, dy;
+	private int nowY = -1, targetY = -1, dy;
 
 	/**
-	 * Scrolls from nowY to py. distance is the pixel span that takes 500 ms.
+	 * Scrolls from nowY to targetY. distance is the pixel span that takes 500 ms.
 	 */
 	public DragSlidAnimation(LinearLayoutDrag animationView, int distance,
-			int nowY, int py) {
+			int nowY, int targetY) {
 		this.animationView = animationView;
 		this.nowY = nowY;
-		this.py = py;
-		dy = py - nowY;
+		this.targetY = targetY;
+		dy = targetY - nowY;
 
-		int ddy = Math.abs(dy);
+		int absDy = Math.abs(dy);
 
 		long duration = 500;
 
 		// Duration is proportional to the gap: with distance 400 and a gap of 200 it runs 250 ms.
 		// A distance of 0 or less keeps 500 ms.
 		if (distance > 0) {
-			duration = ddy * 500 / distance;
+			duration = absDy * 500 / distance;
 		}
 
 		this.setDuration(duration);
@@ -45,13 +45,13 @@ public class DragSlidAnimation extends Animation implements Animation.AnimationL
 
 		if (animationView != null) {
 			if (interpolatedTime < 1.0f) {
-				float ndy = dy * interpolatedTime;
+				float stepY = dy * interpolatedTime;
 
-				int npy = (int) (nowY + ndy);
+				int scrollY = (int) (nowY + stepY);
 
-				animationView.scrollTo(0, npy);
+				animationView.scrollTo(0, scrollY);
 			} else {
-				animationView.scrollTo(0, py);
+				animationView.scrollTo(0, targetY);
 
 			}
 
@@ -61,10 +61,10 @@ public class DragSlidAnimation extends Animation implements Animation.AnimationL
 
 	@Override
 	public void onAnimationEnd(Animation arg0) {
-		this.animationView.scrollTo(0, py);
+		this.animationView.scrollTo(0, targetY);
 		
-		// Records py with the view once the scroll has settled there.
-		this.animationView.setNowSaveY(py);
+		// Records targetY with the view once the scroll has settled there.
+		this.animationView.setNowSaveY(targetY);
 
 	}
 

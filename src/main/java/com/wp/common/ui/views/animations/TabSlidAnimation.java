@@ -25,7 +25,7 @@ public class TabSlidAnimation extends Animation implements Animation.AnimationLi
 	// 动画时间
 	private long duration = 200;
 
-	private int scrollLenth = 0;
+	private int tabWidth = 0;
 
 	/**
 	 * scWidth is split into five tabs, and tab n sits at (n + 1) tab widths. With scWidth 500, tab
@@ -36,7 +36,7 @@ public class TabSlidAnimation extends Animation implements Animation.AnimationLi
 		this.animationView = animationView;
 
 		// 单个tab的宽度
-		this.scrollLenth = scWidth / 5;
+		this.tabWidth = scWidth / 5;
 
 		// 设置目标tab
 		this.setTargetTab(targetTab);
@@ -50,7 +50,7 @@ public class TabSlidAnimation extends Animation implements Animation.AnimationLi
 	public void setTargetTab(int targetTab) {
 		this.targetTab = targetTab;
 
-		this.targetX = (targetTab + 1) * scrollLenth;
+		this.targetX = (targetTab + 1) * tabWidth;
 
 	}
 

@@ -284,7 +284,7 @@ public class CalendarSelectView extends ViewGroup {
 
             holder.infoSelect.setVisibility(View.GONE);
             holder.dataSelect.setTextColor(Color.GRAY);
-            holder.calendarSelect.setBackgroundColor(0x00000000);
+            holder.calendarSelect.setBackgroundColor(Color.TRANSPARENT);
         }
 
         int widthMeasureSpec = MeasureSpec.makeMeasureSpec(itemW, MeasureSpec.EXACTLY);
@@ -444,7 +444,7 @@ public class CalendarSelectView extends ViewGroup {
 
                 holder.infoSelect.setVisibility(View.GONE);
                 holder.dataSelect.setTextColor(Color.GRAY);
-                holder.calendarSelect.setBackgroundColor(0x00000000);
+                holder.calendarSelect.setBackgroundColor(Color.TRANSPARENT);
             }
 
             int widthMeasureSpec = MeasureSpec.makeMeasureSpec(itemW, MeasureSpec.EXACTLY);

@@ -7,11 +7,6 @@ import android.text.TextUtils;
  * 
  */
 public class LunarDayBean implements Cloneable {
-   /**
-    * Shallow copy: every field is a primitive or an immutable String, so the copy can be changed
-    * without touching the source. The class implements Cloneable, so the catch branch and its null
-    * return are not reached.
-    */
    boolean leap = false; // 是否为闰月
    int leapMonth = 0; // 闰月
 
@@ -41,6 +36,11 @@ public class LunarDayBean implements Cloneable {
       this.dayLunarChinese = dayLunarChinese;
    }
 
+   /**
+    * Shallow copy: every field is a primitive or an immutable String, so the copy can be changed
+    * without touching the source. The class implements Cloneable, so the catch branch and its null
+    * return are not reached.
+    */
    @Override
    protected LunarDayBean clone() {
       LunarDayBean o = null;

@@ -186,19 +186,19 @@ public class LunarInfoBean {
    /**
     * 向前或向后获取月时间
     * 
-    * @param integer 月份偏移量，为空时取-2
+    * @param monthOffset 月份偏移量，为空时取-2
     * @return 格式为 yyyy-MM 的月份
     */
 
-   public String getRequestMonth(Integer integer) {
+   public String getRequestMonth(Integer monthOffset) {
       // A null offset means two months back.
-      if (integer == null)
-         integer = -2;
+      if (monthOffset == null)
+         monthOffset = -2;
       String rqMonth = "";
 
       int mon = monthSolar;
       int year = yearSolar;
-      mon = mon + integer;
+      mon = mon + monthOffset;
 
       // Only one wrap of 12 is applied, so with monthSolar in 1..12 the offset must lie in -12..12
       // to give a month in 1..12. For example, 2015-01 with the default -2 gives mon -1, hence

@@ -176,11 +176,11 @@ public class LinearLayoutDrag extends LinearLayout implements ISlideView {
          } else if (py1 > maxY) {
             itemPosition = getChildCount() - 2;
          } else {
-            int half = height / 4;
-            float aay = Math.abs(dragOffsetY);
-            if (dragOffsetY > 0 && aay > half) {
+            int quarterHeight = height / 4;
+            float dragDistance = Math.abs(dragOffsetY);
+            if (dragOffsetY > 0 && dragDistance > quarterHeight) {
                itemPosition--;
-            } else if (dragOffsetY < 0 && aay > half) {
+            } else if (dragOffsetY < 0 && dragDistance > quarterHeight) {
                itemPosition++;
             }
          }
@@ -260,9 +260,7 @@ public class LinearLayoutDrag extends LinearLayout implements ISlideView {
        
       if (!headInTask && isHeadSwitch() ) {
          if(nowY<=0){
-            // This local shadows the field, so inside this block nowY is the raw screen Y of the
-            // event.
-            final int nowY = (int) event.getRawY();
+            final int rawY = (int) event.getRawY();
 
             switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: // 按下
@@ -280,12 +278,12 @@ public class LinearLayoutDrag extends LinearLayout implements ISlideView {
                break;
             case MotionEvent.ACTION_MOVE:
                if (headStartY != -1) {
-                  headDistance = nowY - headStartY;
+                  headDistance = rawY - headStartY;
                   // Pulling beyond the limit moves the start point along, so pushing back up
                   // shrinks the distance at once.
                   if (headDistance >= headerHeightLimit) {
                      headDistance = headerHeightLimit;
-                     headStartY = nowY - headDistance;
+                     headStartY = rawY - headDistance;
                   }
                   setHeaderPadding();
                }
@@ -307,12 +305,12 @@ public class LinearLayoutDrag extends LinearLayout implements ISlideView {
       // The header's height is headerHeight minus twice the padding. With headerHeight 60,
       // distance 0 gives padding 35, which collapses the header; distance 60 gives 0, full height;
       // distance 120 gives -30, a 120 px header.
-      int orther = 0;
+      int collapseExtra = 0;
       if (headDistance == 0) {
-         orther = 5;
+         collapseExtra = 5;
 
       }
-      int padding = (headerHeight - headDistance) / 2 + orther;
+      int padding = (headerHeight - headDistance) / 2 + collapseExtra;
       if (headerView != null) {
          headerView.setPadding(0, -padding, 0, -padding);
       }

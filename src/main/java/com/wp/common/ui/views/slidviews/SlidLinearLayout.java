@@ -192,11 +192,11 @@ public class SlidLinearLayout extends LinearLayout implements ISlideView {
 	 * (5 extra so nothing peeks out), 40 gives 0, and the 80 limit gives +20 on each side.
 	 */
 	private void setFooterPadding() {
-		int orther = 0;
+		int collapseExtra = 0;
 		if (footDistance == 0) {
-			orther = 5;
+			collapseExtra = 5;
 		}
-		int padding = (footerHeight - footDistance) / 2 + orther;
+		int padding = (footerHeight - footDistance) / 2 + collapseExtra;
 		footerView.setPadding(0, -padding, 0, -padding);
 	}
 
@@ -279,11 +279,11 @@ public class SlidLinearLayout extends LinearLayout implements ISlideView {
 
 	private void setHeaderPadding() {
 		int padding = 0;
-		int orther = 0;
+		int collapseExtra = 0;
 		if (headDistance == 0) {
-			orther = 5;
+			collapseExtra = 5;
 		}
-		padding = (headerHeight - headDistance) / 2 + orther;
+		padding = (headerHeight - headDistance) / 2 + collapseExtra;
 		if (headerView != null) {
 			headerView.setPadding(0, -padding, 0, -padding);
 		}

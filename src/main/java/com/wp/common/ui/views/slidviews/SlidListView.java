@@ -171,10 +171,10 @@ public class SlidListView extends ListView implements ISlideView {
 	 */
 	private void setHeaderPadding() {
 		int padding = 0;
-		int orther = 0;
+		int collapseExtra = 0;
 		if (headDistance <= 0) {
-			orther = 5;
-			padding = (headerHeight - headDistance) / 2 + orther;
+			collapseExtra = 5;
+			padding = (headerHeight - headDistance) / 2 + collapseExtra;
 			headerView.setVisibility(View.GONE);
 		} else {
 			headerView.setVisibility(View.VISIBLE);
@@ -275,11 +275,11 @@ public class SlidListView extends ListView implements ISlideView {
 	 * limit gives +20.
 	 */
 	private void setFooterPadding() {
-		int orther = 0;
+		int collapseExtra = 0;
 		if (footDistance == 0) {
-			orther = 5;
+			collapseExtra = 5;
 		}
-		int padding = (footerHeight - footDistance) / 2 + orther;
+		int padding = (footerHeight - footDistance) / 2 + collapseExtra;
 		footerView.setPadding(0, -padding, 0, -padding);
 	}
 

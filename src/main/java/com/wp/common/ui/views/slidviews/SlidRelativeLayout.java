@@ -86,7 +86,6 @@ public class SlidRelativeLayout extends RelativeLayout implements ISlideView {
 			}
 		}
 
-		// A value of 2 is View.OVER_SCROLL_NEVER.
 		setOverScrollMode(View.OVER_SCROLL_NEVER);
 	}
 
@@ -154,17 +153,17 @@ public class SlidRelativeLayout extends RelativeLayout implements ISlideView {
 	}
 
 	/**
-	 * Negative padding crops the footer. With footerHeight 50: at distance 0, y = 25 + 5 = 30, so
-	 * it collapses. At 50 (task), y = 0, full height. At 100 (limit), y = -25, so it gains 25px on
-	 * each side.
+	 * Negative padding crops the footer. With footerHeight 50: at distance 0, padding = 25 + 5 = 30,
+	 * so it collapses. At 50 (task), padding = 0, full height. At 100 (limit), padding = -25, so it
+	 * gains 25px on each side.
 	 */
 	private void setFooterPadding() {
-		int x = 0;
+		int extra = 0;
 		if (footDistance == 0) {
-			x = 5;
+			extra = 5;
 		}
-		int y = (footerHeight - footDistance) / 2 + x;
-		footerView.setPadding(0, -y, 0, -y);
+		int padding = (footerHeight - footDistance) / 2 + extra;
+		footerView.setPadding(0, -padding, 0, -padding);
 	}
 
 	private void clearFooterFlags() {
@@ -403,12 +402,12 @@ public class SlidRelativeLayout extends RelativeLayout implements ISlideView {
 			headStartY = y;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			// m is the change since the previous MOVE, not since DOWN, because headStartY is
+			// deltaY is the change since the previous MOVE, not since DOWN, because headStartY is
 			// updated each time. Steps of 10px or less never intercept.
-			int m = y - headStartY;
+			int deltaY = y - headStartY;
 			headStartY = y;
-			if (Math.abs(m) > 10) {
-				result = canScroll(e, childView, m);
+			if (Math.abs(deltaY) > 10) {
+				result = canScroll(e, childView, deltaY);
 				if (result) {
 					return true;
 				}
@@ -423,10 +422,10 @@ public class SlidRelativeLayout extends RelativeLayout implements ISlideView {
 	}
 
 	/**
-	 * ort > 0 means the finger moves down. A true result intercepts the gesture and sets
+	 * deltaY > 0 means the finger moves down. A true result intercepts the gesture and sets
 	 * slidOritation.
 	 */
-	private boolean canScroll(MotionEvent ev, View childView, int ort) {
+	private boolean canScroll(MotionEvent ev, View childView, int deltaY) {
 		boolean result = false;
 		if (childView == null) {
 			return result;
@@ -435,7 +434,7 @@ public class SlidRelativeLayout extends RelativeLayout implements ISlideView {
 			GridView gv = (GridView) childView;
 			int t = gv.getChildCount() > 0 ? gv.getChildAt(0).getTop() : 0;
 			int pt = gv.getListPaddingTop();
-			if (ort > 0 && Math.abs(t - pt) < 3) {
+			if (deltaY > 0 && Math.abs(t - pt) < 3) {
 				if (gv.getFirstVisiblePosition() == 0) {
 					slidOritation = 0;
 					result = true;
@@ -453,29 +452,29 @@ public class SlidRelativeLayout extends RelativeLayout implements ISlideView {
 				t = listView.getChildAt(0).getTop();
 			}
 			// "At top" means the first child's top is within 3px of the list's top padding.
-			if (ort > 0 && Math.abs(t - pt) < 3) {
+			if (deltaY > 0 && Math.abs(t - pt) < 3) {
 				if (firstVisiblePosition == 0) {
 					slidOritation = 0;
 					result = true;
 				}
-			} else if (ort < 0 && totalCount > 0
+			} else if (deltaY < 0 && totalCount > 0
 					&& lastVisiblePosisiton >= totalCount - 1) {
 				slidOritation = 1;
 				result = true;
 			}
 		} else if (childView instanceof ScrollView) {
-			if (ort > 0 && childView.getScrollY() == 0) {
+			if (deltaY > 0 && childView.getScrollY() == 0) {
 				slidOritation = 0;
 				result = true;
 			}
 		} else if (childView instanceof LinearLayout) {
 			// Any downward move intercepts for a LinearLayout.
-			result = ort > 0;
+			result = deltaY > 0;
 		}else if (childView instanceof WebView) {
 			WebView wb = (WebView) childView;
 			// loadUrl runs asynchronously, so the flag read below may come from an earlier query.
 			wb.loadUrl("javascript:window.jshandler.isTop(ifScroll());");
-			if (ort > 0 && wb.getScrollY() == 0) {
+			if (deltaY > 0 && wb.getScrollY() == 0) {
 				result = WebActivity.IS_TOP;
 			}
 		}
