@@ -27,6 +27,7 @@ import com.wp.common.ui.BaseActivity;
 import com.wp.common.ui.views.slidviews.ISlideView;
 import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.adapter.YXOrdersJcGoodAdapter;
+import com.norneto.sandeyiliao.fragment.OrdersJCFragment;
 import com.norneto.sandeyiliao.logics.ManagerOfOrderJC;
 
 import java.io.Serializable;
@@ -280,7 +281,7 @@ public class YXOrderDetailJCActivity extends IOrdersActivity implements
         // second branch any substring of "2,3,4,5,7" matches.
         if (orderTypeCode.isEmpty()) {
             typeStr = null;
-        } else if ("8".contains(orderTypeCode)) {
+        } else if (OrdersJCFragment.OrderJCType.type1.contains(orderTypeCode)) {
             typeStr = "待开票";
             orderTypeImg.setBackgroundResource(R.drawable.yx_orderst1);
             showTop.setBackgroundColor(getResources().getColor(R.color.red));
@@ -290,28 +291,28 @@ public class YXOrderDetailJCActivity extends IOrdersActivity implements
                 hjrebateStr = "该订单完成后奖励" + rebatePoints + "积分(100积分=1元)";
             }
 
-        } else if ("2,3,4,5,7".contains(orderTypeCode)) {
+        } else if (OrdersJCFragment.OrderJCType.type2.contains(orderTypeCode)) {
             typeStr = "待出库";
             orderTypeImg.setBackgroundResource(R.drawable.yx_orderst0);
             showTop.setBackgroundColor(getResources().getColor(R.color.red));
             if (!TextUtils.isEmpty(rebatePoints)) {
                 hjrebateStr = "该订单完成后奖励" + rebatePoints + "积分(100积分=1元)";
             }
-        } else if ("6".contains(orderTypeCode)) {
+        } else if (OrdersJCFragment.OrderJCType.type3.contains(orderTypeCode)) {
             typeStr = "已出库";
             orderTypeImg.setBackgroundResource(R.drawable.yx_orderst2);
             showTop.setBackgroundColor(getResources().getColor(R.color.blue));
             if (!TextUtils.isEmpty(rebatePoints)) {
                 hjrebateStr = "该订单完成后奖励" + rebatePoints + "积分(100积分=1元)";
             }
-        } else if ("9".contains(orderTypeCode)) {
+        } else if (OrdersJCFragment.OrderJCType.type4.contains(orderTypeCode)) {
             typeStr = "已完成";
             orderTypeImg.setBackgroundResource(R.drawable.yx_orderst3);
             showTop.setBackgroundColor(getResources().getColor(R.color.blue));
             if (!TextUtils.isEmpty(rebatePoints)) {
                 hjrebateStr = "该订单奖励" + rebatePoints + "积分(100积分=1元)";
             }
-        } else if ("1".contains(orderTypeCode)) {
+        } else if (OrdersJCFragment.OrderJCType.type5.contains(orderTypeCode)) {
             typeStr = "已清退";
             orderTypeImg.setBackgroundResource(R.drawable.yx_orderst3);
             showTop.setBackgroundColor(getResources().getColor(R.color.text_gray4));

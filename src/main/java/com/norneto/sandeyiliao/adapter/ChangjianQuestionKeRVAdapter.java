@@ -37,7 +37,7 @@ public class ChangjianQuestionKeRVAdapter extends BaseQuickAdapter<KeBean, BaseV
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, KeBean firstClassBean) {
+    protected void convert(BaseViewHolder baseViewHolder, KeBean keBean) {
         View v_left10 = baseViewHolder.getView(R.id.v_left10);
         View v_left30 = baseViewHolder.getView(R.id.v_left30);
         View v_right30 = baseViewHolder.getView(R.id.v_right30);
@@ -45,7 +45,7 @@ public class ChangjianQuestionKeRVAdapter extends BaseQuickAdapter<KeBean, BaseV
         TextView tv_ke = (TextView) baseViewHolder.getView(R.id.tv_ke);
         // The position comes from indexOf. If two beans are equal, both get the first one's
         // position.
-        int position = mData.indexOf(firstClassBean);
+        int position = mData.indexOf(keBean);
         // Only the first row hides its left spacer, and only the last row shows its right spacer.
         if (position == 0) {
             v_left10.setVisibility(View.GONE);
@@ -64,8 +64,8 @@ public class ChangjianQuestionKeRVAdapter extends BaseQuickAdapter<KeBean, BaseV
             arl_middleroot.setBackgroundResource(R.drawable.sh_bg_w);
             tv_ke.setTextColor(Color.parseColor("#221c1c"));
         }
-        if(firstClassBean!=null){
-            tv_ke.setText(firstClassBean.pavilionName);
+        if(keBean!=null){
+            tv_ke.setText(keBean.pavilionName);
         }
 
     }

@@ -49,7 +49,7 @@ public class DukeAndHuanianLVAdapter extends BaseAdapter{
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder viewHolder;
         // Lookups run once per inflated view; recycled views get their holder back from the tag.
         if(view==null){
@@ -68,7 +68,6 @@ public class DukeAndHuanianLVAdapter extends BaseAdapter{
         }else {
             viewHolder= (ViewHolder) view.getTag();
         }
-        final int position = i;
         // Both branches set visibility because a recycled view may carry the previous row's state.
         if(position == 0){
             viewHolder.v_divider1.setVisibility(View.GONE);
@@ -76,7 +75,7 @@ public class DukeAndHuanianLVAdapter extends BaseAdapter{
             viewHolder.v_divider1.setVisibility(View.VISIBLE);
         }
 
-        final ConsumableSearchBean.ConsumableBean consumableBean = list.get(i);
+        final ConsumableSearchBean.ConsumableBean consumableBean = list.get(position);
         // The listener is replaced on every bind, so a recycled row opens the item it now shows.
         viewHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override

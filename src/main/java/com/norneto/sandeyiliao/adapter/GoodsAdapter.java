@@ -243,7 +243,7 @@ public class GoodsAdapter extends BaseQuickAdapter<CartBean2.ProductBean, BaseVi
                     }
 
                     @Override
-                    public void onNext2(String returnbean) {
+                    public void onNext2(String result) {
                         // On success the field is refreshed from the bean and totals are
                         // recalculated. NotifyCartNumChangeEvent is posted so other subscribers
                         // can update the cart count.
@@ -305,7 +305,7 @@ public class GoodsAdapter extends BaseQuickAdapter<CartBean2.ProductBean, BaseVi
                         }
 
                         @Override
-                        public void onNext2(String returnbean) {
+                        public void onNext2(String result) {
                             ToastUtil.show("修改成功");
                             iv_jianhao.setEnabled(true);
                             tv_num.setText(""+cartItemBean.number);
@@ -335,8 +335,8 @@ public class GoodsAdapter extends BaseQuickAdapter<CartBean2.ProductBean, BaseVi
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean isToRequest=false;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    String tempS=tv_num.getText().toString().trim();
-                    if(TextUtils.isEmpty(tempS)){
+                    String typedNumber=tv_num.getText().toString().trim();
+                    if(TextUtils.isEmpty(typedNumber)){
                         ToastUtil.show("不能再减少了哦~");
                         if(imm==null){
                             imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -353,7 +353,7 @@ public class GoodsAdapter extends BaseQuickAdapter<CartBean2.ProductBean, BaseVi
                         tv_num.setText(""+cartItemBean.number);
                     }else{
                         // A leading "0" rejects both "0" and padded values such as "05".
-                        if(tempS.startsWith("0")){
+                        if(typedNumber.startsWith("0")){
                             ToastUtil.show("请输入正确的数量");
                             if(imm==null){
                                 imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -408,7 +408,7 @@ public class GoodsAdapter extends BaseQuickAdapter<CartBean2.ProductBean, BaseVi
                                 }
 
                                 @Override
-                                public void onNext2(String returnbean) {
+                                public void onNext2(String result) {
                                     ToastUtil.show("修改成功");
                                     tv_num.setEnabled(true);
                                     // This writes back the trimmed text, dropping any surrounding

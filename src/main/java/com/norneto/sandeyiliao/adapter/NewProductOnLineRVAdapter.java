@@ -60,9 +60,9 @@ public class NewProductOnLineRVAdapter extends BaseQuickAdapter<NewProductAndRec
             arl_root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    YXGoodBean db=new YXGoodBean();
-                    db.setGoodsID(newProductAndRecomandBean.goodsId);
-                    YXEquipDetailNativeActivity.gotoGoodsJC(activity,db);
+                    YXGoodBean goodBean=new YXGoodBean();
+                    goodBean.setGoodsID(newProductAndRecomandBean.goodsId);
+                    YXEquipDetailNativeActivity.gotoGoodsJC(activity,goodBean);
                 }
             });
         }

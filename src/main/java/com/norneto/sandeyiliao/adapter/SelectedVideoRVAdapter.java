@@ -99,9 +99,9 @@ public class SelectedVideoRVAdapter extends BaseQuickAdapter<HomePageBean.VideoB
     public static String timeParse(long duration) {
         String time = "" ;
         long minute = duration / 60000 ;
-        long seconds = duration % 60000 ;
+        long remainderMillis = duration % 60000 ;
         // The float cast makes the remainder round to the nearest second instead of truncating.
-        long second = Math.round((float)seconds/1000) ;
+        long second = Math.round((float)remainderMillis/1000) ;
         if( second >= 60 ){
             minute += 1 ;
             second -= 60 ;

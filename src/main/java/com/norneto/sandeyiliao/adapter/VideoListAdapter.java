@@ -87,7 +87,7 @@ public class VideoListAdapter extends BaseQuickAdapter<YXGoodBean.VideoListBean,
                         }
 
                         @Override
-                        public void onFailed2(String e) {
+                        public void onFailed2(String result) {
 
                         }
                     }, context));

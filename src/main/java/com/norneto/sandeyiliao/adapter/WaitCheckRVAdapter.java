@@ -120,7 +120,7 @@ public class WaitCheckRVAdapter extends BaseQuickAdapter<MyOrderBean.OrderListBe
                     }
 
                     @Override
-                    public void onNext2(String responseBody) {
+                    public void onNext2(String result) {
                         // RefreshCartEvent lets any subscribed cart screen reload, and then the
                         // hosting MyOrderActivity is called directly. The cast throws if the
                         // adapter was built with any other Context.

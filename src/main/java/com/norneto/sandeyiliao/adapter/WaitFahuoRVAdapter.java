@@ -127,7 +127,7 @@ public class WaitFahuoRVAdapter extends BaseQuickAdapter<MyOrderBean.OrderListBe
                             }
 
                             @Override
-                            public void onNext2(String responseBody) {
+                            public void onNext2(String result) {
                                 ToastUtil.show("再次购买成功,请购物车查看");
                                 EventBus.getDefault().post(new RefreshCartEvent());
                                 MyOrderActivity parentActivity = (MyOrderActivity) activity;
@@ -247,7 +247,7 @@ public class WaitFahuoRVAdapter extends BaseQuickAdapter<MyOrderBean.OrderListBe
                             }
 
                             @Override
-                            public void onNext2(String responseBody) {
+                            public void onNext2(String result) {
                                 ToastUtil.show("再次购买成功,请购物车查看");
                                 EventBus.getDefault().post(new RefreshCartEvent());
                                 MyOrderActivity parentActivity = (MyOrderActivity) activity;

@@ -429,9 +429,9 @@ public class WaitPayRVAdapter extends BaseQuickAdapter<MyOrderBean.OrderListBean
                     JSONObject jsonObject = new JSONObject(s);
                     // The response is read the same way as in signConstract. Only the title and
                     // the "from" value differ.
-                    String signUrl = jsonObject.optString("detailUrl");
+                    String detailUrl = jsonObject.optString("detailUrl");
                     Intent intent = new Intent(activity, X5WebViewActivity.class);
-                    intent.putExtra("normalurl", signUrl);
+                    intent.putExtra("normalurl", detailUrl);
                     intent.putExtra("title", "查看合同");
                     intent.putExtra("from", "5");
                     activity.startActivity(intent);

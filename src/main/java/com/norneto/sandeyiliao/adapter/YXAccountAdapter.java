@@ -102,7 +102,7 @@ public class YXAccountAdapter extends SimpleAdapter{
 		userBean = userDbManager.queryLoginBean();
 		String apt = userBean.getApplyType();
 		if ("2".equals(userBean.getUserType())) {
-			if ("2".equals(apt)) {
+			if (YXUserBean.ApplyType.entrepreneurs.equals(apt)) {
 				//个人：人为构造
 				orderTop = new YXIntentBean();
 				orderTop.setLable("我的报单");
@@ -128,7 +128,7 @@ public class YXAccountAdapter extends SimpleAdapter{
 				// Blank beans pad the info grid to a multiple of four columns: six entries plus
 				// two give 8, two full rows.
 				infoGridList.add(new YXIntentBean());
-			} else if ("4".equals(apt)) {
+			} else if (YXUserBean.ApplyType.dealer.equals(apt)) {
 				orderTop = new YXIntentBean();
 				orderTop.setLable("我的报单");
 				orderTop.setUrl("全部报单");
@@ -149,7 +149,7 @@ public class YXAccountAdapter extends SimpleAdapter{
 				//为了GridView排版好
 				infoGridList.add(new YXIntentBean());
 				infoGridList.add(new YXIntentBean());
-			} else if ("1".equals(apt)) {
+			} else if (YXUserBean.ApplyType.hospital.equals(apt)) {
 				orderTop = new YXIntentBean();
 				orderTop = new YXIntentBean();
 				orderTop.setLable("我的报单");
@@ -396,7 +396,7 @@ public class YXAccountAdapter extends SimpleAdapter{
 				if("0".equals(userBean.getUserType())){// 0,2,3
 					holder.headImg.setOnClickListener(null);
 					String applyType = userBean.getApplyType();
-					if("0".equals(applyType)){
+					if(YXUserBean.ApplyType.normal.equals(applyType)){
 						holder.hide0.setVisibility(View.VISIBLE);
 					}else{
 						holder.hide1.setOnClickListener(gotoUserDetail);
@@ -441,23 +441,23 @@ public class YXAccountAdapter extends SimpleAdapter{
 	public static void gotoApplyDetail(Context context,YXUserBean userBean) {
 		String apt = userBean.getApplyType();
 		LogActs.d("gotoApplyDetail-->"+apt);
-		if("2".equals(apt)){
+		if(YXUserBean.ApplyType.entrepreneurs.equals(apt)){
 			if("2".equals(userBean.getUserType())){
 				Intent intent=new Intent();
 				intent.setClass(context, YXApplySalesmanActivity.class);
 				context.startActivity(intent);
 			}
-		}else if("4".equals(apt)){
+		}else if(YXUserBean.ApplyType.dealer.equals(apt)){
 			if("2".equals(userBean.getUserType())){
 				Intent intent=new Intent();
 				intent.setClass(context, YXApplyDealerRootActivity.class);
 				context.startActivity(intent);
 			}
-		}else if("3".equals(apt)){
+		}else if(YXUserBean.ApplyType.factory.equals(apt)){
 			Intent intent=new Intent();
 			intent.setClass(context, YXApplyFactoryActivity.class);
 			context.startActivity(intent);
-		}else if("1".equals(apt)){
+		}else if(YXUserBean.ApplyType.hospital.equals(apt)){
 			Intent intent=new Intent();
 			intent.setClass(context, YXApplyHospitalActivity.class);
 			context.startActivity(intent);
@@ -469,16 +469,16 @@ public class YXAccountAdapter extends SimpleAdapter{
 	 * as they were.
 	 */
 	private void setApplyDetail(TextView applyTitle, TextView applyContent) {
-		if("2".equals(userBean.getApplyType())){
+		if(YXUserBean.ApplyType.entrepreneurs.equals(userBean.getApplyType())){
 			applyTitle.setText("申请成为经销商个人");
 			applyContent.setText("Apply for entrepreneur");
-		}else if("3".equals(userBean.getApplyType())){
+		}else if(YXUserBean.ApplyType.factory.equals(userBean.getApplyType())){
 			applyTitle.setText("申请成为供应商");
 			applyContent.setText("Apply for manufacturer");
-		}else if("1".equals(userBean.getApplyType())){
+		}else if(YXUserBean.ApplyType.hospital.equals(userBean.getApplyType())){
 			applyTitle.setText("申请成为医疗机构");
 			applyContent.setText("Apply for Medical institution");
-		}else if("4".equals(userBean.getApplyType())){
+		}else if(YXUserBean.ApplyType.dealer.equals(userBean.getApplyType())){
 			applyTitle.setText("申请成为经销商企业");
 			applyContent.setText("Apply for dealer");
 		}

@@ -29,7 +29,6 @@ public class YXAccountGridAdapter extends SimpleAdapter
     public View getView(int position, View convertView, ViewGroup arg2)
     {
 
-        final int pst = position;
         Holder holder = null;
 
         if (convertView != null)
@@ -54,7 +53,7 @@ public class YXAccountGridAdapter extends SimpleAdapter
             convertView.setTag(holder);
         }
 
-        if (pst > 0)
+        if (position > 0)
         {
             holder.line.setVisibility(View.GONE);
         }

@@ -58,8 +58,7 @@ public class YXCouponNewAdapter extends SimpleAdapter {
 	 */
 	@Override
 	public int getCount() {
-		int count = super.getCount();
-		return count;
+		return super.getCount();
 	}
 
 	@Override

@@ -325,15 +325,15 @@ public class YXEquipDetailAdapter extends SimpleAdapter implements View.OnClickL
 		List<YXGoodBean> voice = yxGoodBean.getVoiceList();
 		// Stays null when the voice list is missing or empty. View.GONE is passed as the fallback
 		// visibility. For example, 3 entries show "3条".
-		String set = null;
+		String voiceCountText = null;
 		if (voice != null) {
-			int sz = voice.size();
-			if (sz > 0) {
-				set = sz + "条";
+			int voiceCount = voice.size();
+			if (voiceCount > 0) {
+				voiceCountText = voiceCount + "条";
 			}
 		}
 		
-		ToolOfViews.setText(holderHead.voiceNum, set, View.GONE);
+		ToolOfViews.setText(holderHead.voiceNum, voiceCountText, View.GONE);
 		if(goodBean!=null){
 			if ("0".equals(goodBean.isBankServe)){
 				holderHead.rl_root_jinrongfuwu.setVisibility(View.GONE);

@@ -35,11 +35,11 @@ public class YXEquipMsgAdapter extends SimpleAdapter {
 
     private HashMap<String, BaseResponseBean> itemInfos = new HashMap<>();
 
-    public YXEquipMsgAdapter(BaseActivity BaseActivity, String goodId) {
-        super(BaseActivity, null, null, null, null);
+    public YXEquipMsgAdapter(BaseActivity baseActivity, String goodId) {
+        super(baseActivity, null, null, null, null);
         this.goodId = goodId;
-        syncBitmap = SyncBitmap.create(BaseActivity);
-        userDbManager = UserDbManager.instance(BaseActivity);
+        syncBitmap = SyncBitmap.create(baseActivity);
+        userDbManager = UserDbManager.instance(baseActivity);
         userBean = userDbManager.queryLoginBean();
     }
 

@@ -26,14 +26,14 @@ import java.util.List;
  */
 @SuppressLint("InflateParams")
 public class YXEquipMsgDetailAdapter extends SimpleAdapter {
-	private BaseActivity messageListActivity;
+	private BaseActivity msgDetailActivity;
 	private UserDbManager userDbManager;
 	private YXUserBean userBean;
 	private SyncBitmap syncBitmap;
 
 	public YXEquipMsgDetailAdapter(BaseActivity baseActivity) {
 		super(baseActivity, null, null, null, null);
-		this.messageListActivity = baseActivity;
+		this.msgDetailActivity = baseActivity;
 		syncBitmap = SyncBitmap.create(baseActivity);
 		userDbManager = UserDbManager.instance(baseActivity);
 		userBean = userDbManager.queryLoginBean();

@@ -27,8 +27,8 @@ public class YXEquipSelect0Adapter extends SimpleAdapter {
 	private int textBlue1 = resouce.getColor(R.color.text_blue1);
 	private int textGray = resouce.getColor(R.color.text_gray3);
 
-	public YXEquipSelect0Adapter(BaseActivity BaseActivity) {
-		super(BaseActivity, null, null, null, null);
+	public YXEquipSelect0Adapter(BaseActivity baseActivity) {
+		super(baseActivity, null, null, null, null);
 	}
 
 	@Override
@@ -68,12 +68,12 @@ public class YXEquipSelect0Adapter extends SimpleAdapter {
 		holder.name.setTextColor(textGray);
 		boolean isSelect = false;
 		if (object != null) {
-			YXEquipSelectBean beans = (YXEquipSelectBean) object;
+			YXEquipSelectBean tabBean = (YXEquipSelectBean) object;
 
 			// Label precedence: the first chosen brand name, then the first chosen tag name, then
 			// the category's own name. The row counts as selected only if a brand or tag name was
 			// found.
-			List<YXEquipSelectBean> brandBeans = beans.getBrandBeans();
+			List<YXEquipSelectBean> brandBeans = tabBean.getBrandBeans();
 			if (brandBeans != null && brandBeans.size() > 0) {
 				YXEquipSelectBean brandBean = brandBeans.get(0);
 				if (brandBean != null) {
@@ -82,18 +82,18 @@ public class YXEquipSelect0Adapter extends SimpleAdapter {
 			}
 
 			if (TextUtils.isEmpty(name)) {
-				List<YXEquipSelectBean> tagBeans = beans.getTagBeans();
+				List<YXEquipSelectBean> tagBeans = tabBean.getTagBeans();
 				if (tagBeans != null && tagBeans.size() > 0) {
-					YXEquipSelectBean brandBean = tagBeans.get(0);
-					if (brandBean != null) {
-						name = brandBean.getTagName();
+					YXEquipSelectBean tagBean = tagBeans.get(0);
+					if (tagBean != null) {
+						name = tagBean.getTagName();
 					}
 				}
 			}
 
 			if (TextUtils.isEmpty(name)) {
 				holder.image1.setImageResource(R.drawable.yx_esanjiao);
-				name = beans.getName();
+				name = tabBean.getName();
 			} else {
 				holder.name.setTextColor(textBlue1);
 				isSelect = true;
@@ -108,7 +108,7 @@ public class YXEquipSelect0Adapter extends SimpleAdapter {
 			} else {
 				holder.image0.setVisibility(View.VISIBLE);
 			}
-			String id = beans.getId();
+			String id = tabBean.getId();
 			if ("pinpaiId".equals(id)) {
 				if (isSelect) {
 					holder.image0.setImageResource(R.drawable.yx_epinpai_c);

@@ -37,17 +37,17 @@ public class YXEquipTypesAdapter extends SimpleAdapter  {
 			holder.className = (TextView) convertView.findViewById(R.id.className);
 			convertView.setTag(holder);
 		}
-		String letter0 = null;
-		String letter1 = null;
+		String nextLetter = null;
+		String prevLetter = null;
 		// 获取后一个的字母
 		if (position < (getCount() - 1)) {
 			YXPavilion nextBean = (YXPavilion) getItem(position + 1);
-			letter0 = nextBean.getLetter();
+			nextLetter = nextBean.getLetter();
 		}
 		// 获取前一个的字母
 		if (position > 0) {
-			YXPavilion lastBean = (YXPavilion) getItem(position - 1);
-			letter1 = lastBean.getLetter();
+			YXPavilion prevBean = (YXPavilion) getItem(position - 1);
+			prevLetter = prevBean.getLetter();
 		}
 		
 		YXPavilion itemBean = (YXPavilion) getItem(position);
@@ -56,12 +56,12 @@ public class YXEquipTypesAdapter extends SimpleAdapter  {
 		holder.className.setText(itemBean.getClassName());
 		// For letters A, A, B, item1 is visible on rows 0 and 2, and item2 only on row 0. An empty
 		// letter always shows item1 and hides item2.
-		if(!TextUtils.isEmpty(letter1)&&letter1.equals(itemBean.getLetter())){
+		if(!TextUtils.isEmpty(prevLetter)&&prevLetter.equals(itemBean.getLetter())){
 			holder.item1.setVisibility(View.GONE);
 		}else{
 			holder.item1.setVisibility(View.VISIBLE);
 		}
-		if(!TextUtils.isEmpty(letter0 )&&letter0.equals(itemBean.getLetter())){
+		if(!TextUtils.isEmpty(nextLetter )&&nextLetter.equals(itemBean.getLetter())){
 			holder.item2.setVisibility(View.VISIBLE);
 		}else{
 			holder.item2.setVisibility(View.GONE);

@@ -522,8 +522,7 @@ public class YXEquipmentAdapter extends IYXEquipmentAdapter {
 
 	@Override
 	public int getCount() {
-		int count = super.getCount();
-		return count;
+		return super.getCount();
 	}
 
 	@Override

@@ -142,7 +142,7 @@ public class YXEquipmentJCAdapter extends IYXEquipmentAdapter {
 				listView.addHeaderView(headView);
 			} else {
 				headView.findViewById(R.id.item1).setVisibility(View.VISIBLE);
-				((HorizontalListView) headView.findViewById(R.id.horizon_listview)).setVisibility(View.GONE);
+				headView.findViewById(R.id.horizon_listview).setVisibility(View.GONE);
 				viewPoints = (LinearLayout) headView.findViewById(R.id.viewPoints);
 				hide = headView.findViewById(R.id.hide);
 				gridView=(GridView) headView.findViewById(R.id.grid0);
@@ -406,8 +406,7 @@ public class YXEquipmentJCAdapter extends IYXEquipmentAdapter {
 
 	@Override
 	public int getCount() {
-		int count =super.getCount();
-			return count;
+		return super.getCount();
 	}
 
 	@Override

@@ -28,11 +28,11 @@ public class YXFeedbackListAdapter extends SimpleAdapter {
     private YXUserBean userBean;
     private UserDbManager userDbManager;
     private SyncBitmap syncBitmap;
-    private BaseActivity messageListActivity;
+    private BaseActivity feedbackActivity;
 
     public YXFeedbackListAdapter(BaseActivity activity) {
         super(activity, null, null, null, null);
-        this.messageListActivity = activity;
+        this.feedbackActivity = activity;
         syncBitmap = SyncBitmap.create(activity);
         userDbManager = UserDbManager.instance(activity);
         userBean = userDbManager.queryLoginBean();
@@ -71,25 +71,25 @@ public class YXFeedbackListAdapter extends SimpleAdapter {
         YXQuestionBean bean = (YXQuestionBean) getItem(position);
         holder.content.setText(bean.getContent());
         holder.createTime.setText(bean.getCreateTime());
-        String dt = bean.getType();
+        String type = bean.getType();
         // Rows are recycled, so answerType is hidden on every bind.
         holder.answerType.setVisibility(View.GONE);
         // Type "1" is the user's own message: light bubble, "我" as the name, and dark text. Every
         // other type gets the blue bubble, a fixed avatar and white text. Both branches set the
         // bubble background, the name and all three text colors, so a recycled row never keeps the
         // other style.
-        if ("1".equals(dt)) {
+        if ("1".equals(type)) {
             holder.item2.setBackgroundResource(R.drawable.xb_bg_corner3_blue3);
             holder.userPhone.setText("我");
             userBean.getUserHeadPhotoUrl();
             // 从SharedPreferences中取用户信息
-            UserBean userBean = (UserBean) SPUtil.getInstance().getPreferencesObj("userinfobean");
+            UserBean savedUser = (UserBean) SPUtil.getInstance().getPreferencesObj("userinfobean");
             //有头像就显示头像
-            if (!TextUtils.isEmpty(userBean.getUserHeadPhotoUrl())) {
+            if (!TextUtils.isEmpty(savedUser.getUserHeadPhotoUrl())) {
                 // The avatar comes from the user object saved under "userinfobean" in
                 // SharedPreferences, not from the database bean. An empty URL shows the default
                 // head.
-                syncBitmap.display(holder.image, userBean.getUserHeadPhotoUrl(), true);
+                syncBitmap.display(holder.image, savedUser.getUserHeadPhotoUrl(), true);
             } else {
                 holder.image.setBackgroundResource(R.drawable.default_head);
             }
@@ -102,12 +102,12 @@ public class YXFeedbackListAdapter extends SimpleAdapter {
             holder.userPhone.setTextColor(Color.WHITE);
             holder.content.setTextColor(Color.WHITE);
             holder.createTime.setTextColor(Color.WHITE);
-            // dt now holds the sender name. An empty name falls back to a fixed service label.
-            dt = bean.getName();
-            if (TextUtils.isEmpty(dt)) {
+            // An empty name falls back to a fixed service label.
+            String name = bean.getName();
+            if (TextUtils.isEmpty(name)) {
                 holder.userPhone.setText("示例公司-客服");
             } else {
-                holder.userPhone.setText(dt);
+                holder.userPhone.setText(name);
             }
         }
         return convertView;

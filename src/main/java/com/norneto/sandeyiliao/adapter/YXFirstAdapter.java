@@ -130,12 +130,12 @@ public class YXFirstAdapter extends SimpleAdapter {
                 int bBlue = Color.blue(color);
                 int bGreen = Color.green(color);
                 int bRed = Color.red(color);
-                int tmp = bBlue + bGreen + bRed;
-                LogActs.w(position + "-tmp-->" + tmp);
+                int rgbSum = bBlue + bGreen + bRed;
+                LogActs.w(position + "-tmp-->" + rgbSum);
                 // Dark means the RGB sum is below half of 3*255, which is 382.5. The default
                 // #1BB7FA gives 27+183+250=460, so it counts as light, and the title shows black
                 // icons until scrolled past half.
-                isBlack = tmp < (3 * 255 * 0.5f);
+                isBlack = rgbSum < (3 * 255 * 0.5f);
                 setTitleColor();
             }
         });
@@ -394,8 +394,7 @@ public class YXFirstAdapter extends SimpleAdapter {
 
     @Override
     public int getCount() {
-        int c = super.getCount();
-        return c;
+        return super.getCount();
     }
 
     @Override

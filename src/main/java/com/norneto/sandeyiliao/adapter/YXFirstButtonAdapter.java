@@ -70,9 +70,9 @@ public class YXFirstButtonAdapter extends PagerAdapter implements ViewPager.OnPa
     // the field after setData has run, so a null parse comes back as an empty list, never null.
     public List<BaseResponseBean> freshData() {
         String result = normalDbManager.querySimpleData(keyPavilions);
-        Type listO = new TypeToken<ArrayList<YXPavilion>>() {
+        Type listType = new TypeToken<ArrayList<YXPavilion>>() {
         }.getType();
-        listBeans = YXPavilion.gsonToBeans(listO, result, null);
+        listBeans = YXPavilion.gsonToBeans(listType, result, null);
         setData(listBeans);
         return listBeans;
     }
@@ -84,8 +84,8 @@ public class YXFirstButtonAdapter extends PagerAdapter implements ViewPager.OnPa
         }
         this.listBeans = listBeans;
         // 每页10个，计算页数
-        float aa = (float) listBeans.size() / 10;
-        int num = (int) Math.ceil(aa);
+        float pageCountExact = (float) listBeans.size() / 10;
+        int num = (int) Math.ceil(pageCountExact);
         ArrayList<DbXBBannerBean> itemObjects = new ArrayList<DbXBBannerBean>();
         for (int i = 0; i < num; i++) {
             itemObjects.add(new DbXBBannerBean());

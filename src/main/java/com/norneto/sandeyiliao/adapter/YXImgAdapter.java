@@ -51,10 +51,10 @@ public class YXImgAdapter extends SimpleAdapter {
             @Override
             public void onClick(View v) {
 
-                Intent multipointActicity = new Intent();
-                multipointActicity.setClass(activity, MultipointActicity.class);
-                multipointActicity.putExtra("INTENT_DATA", image1);
-                activity.startActivity(multipointActicity);
+                Intent intent = new Intent();
+                intent.setClass(activity, MultipointActicity.class);
+                intent.putExtra("INTENT_DATA", image1);
+                activity.startActivity(intent);
             }
         });
 

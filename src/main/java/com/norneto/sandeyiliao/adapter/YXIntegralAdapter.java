@@ -99,8 +99,7 @@ public class YXIntegralAdapter extends SimpleAdapter {
 
     @Override
     public int getCount() {
-        int i = super.getCount();
-        return i;
+        return super.getCount();
     }
 
     /*

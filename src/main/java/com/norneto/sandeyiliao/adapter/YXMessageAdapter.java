@@ -106,10 +106,10 @@ public class YXMessageAdapter extends SimpleAdapter {
                     messageActivity.updateMessgaes(info.getRecordID(), type);
                     return;
                 }
-                Intent orderMessageListActivity = new Intent();
-                orderMessageListActivity.setClass(activity, YXMessageListActivity.class);
-                orderMessageListActivity.putExtra("INTENT_DATA", type);
-                activity.startActivity(orderMessageListActivity);
+                Intent intent = new Intent();
+                intent.setClass(activity, YXMessageListActivity.class);
+                intent.putExtra("INTENT_DATA", type);
+                activity.startActivity(intent);
             }
         });
 

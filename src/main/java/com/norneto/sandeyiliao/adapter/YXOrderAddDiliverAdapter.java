@@ -27,12 +27,12 @@ import java.util.List;
 public class YXOrderAddDiliverAdapter extends SimpleAdapter {
     private ManagerOfListEdit managerOfListEdit;
     private ListView listView;
-    private YXOrderDiliverAddActivity applyListActivity;
+    private YXOrderDiliverAddActivity diliverAddActivity;
 
     public YXOrderAddDiliverAdapter(YXOrderDiliverAddActivity baseActivity, ListView listView) {
         super(baseActivity, null, null, null, null);
 
-        this.applyListActivity = baseActivity;
+        this.diliverAddActivity = baseActivity;
         this.listView = listView;
         managerOfListEdit = new ManagerOfListEdit(baseActivity, this, this.listView);
     }
@@ -111,7 +111,7 @@ public class YXOrderAddDiliverAdapter extends SimpleAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         if (convertView == null || holder == null || holder.expressNumber == null) {
-            holder = new ViewHolder(applyListActivity, this, managerOfListEdit);
+            holder = new ViewHolder(diliverAddActivity, this, managerOfListEdit);
             convertView = inflater.inflate(R.layout.xb_item_e1wbapply, null);
             holder.titleDelete = convertView.findViewById(R.id.titleDelete);
             holder.title = (TextView) convertView.findViewById(R.id.title);
@@ -128,11 +128,11 @@ public class YXOrderAddDiliverAdapter extends SimpleAdapter {
         holder.expressPhone.setText(bean.getExpressPhone());
 
         YXOrderDiliverBean diliverBean = bean.getDiliverBean();
-        String dt = null;
+        String companyName = null;
         if (diliverBean != null) {
-            dt = diliverBean.getCompanyName();
+            companyName = diliverBean.getCompanyName();
         }
-        holder.expressType.setText(dt);
+        holder.expressType.setText(companyName);
 
         // Titles count from 1 and follow the current position, so they renumber after a delete.
         holder.title.setText("物流" + (position + 1));

@@ -19,13 +19,13 @@ import com.norneto.sandeyiliao.activity.YXOrderDiliverSelectActivity;
  */
 @SuppressLint("InflateParams")
 public class YXOrderDiliverAdapter extends SimpleAdapter {
-    YXOrderDiliverSelectActivity messageListActivity;
+    YXOrderDiliverSelectActivity diliverSelectActivity;
     private String selectedId = null;
 
     public YXOrderDiliverAdapter(YXOrderDiliverSelectActivity baseActivity) {
         super(baseActivity, null, null, null, null);
 
-        messageListActivity = baseActivity;
+        diliverSelectActivity = baseActivity;
     }
 
     @SuppressLint("DefaultLocale")
@@ -81,7 +81,7 @@ public class YXOrderDiliverAdapter extends SimpleAdapter {
             if (!"1".equals(isCommonA)) {
                 holder.item1.setVisibility(View.VISIBLE);
                 holder.companyCode.setText("常用快递");
-                holder.item1A.setBackgroundColor(0xffffffff);
+                holder.item1A.setBackgroundColor(Color.WHITE);
             } else {
                 holder.item1.setVisibility(View.GONE);
             }

@@ -24,12 +24,12 @@ public class YXOrderFailAdapter extends SimpleAdapter {
     private UserDbManager userDbManager;
     private YXUserBean userBean;
     private SyncBitmap syncBitmap;
-    private BaseActivity messageListActivity;
+    private BaseActivity orderFailActivity;
 
     public YXOrderFailAdapter(BaseActivity baseActivity) {
         super(baseActivity, null, null, null, null);
 
-        messageListActivity = baseActivity;
+        orderFailActivity = baseActivity;
         syncBitmap = SyncBitmap.create(baseActivity);
         userDbManager = UserDbManager.instance(baseActivity);
         // The login user is read here and again on every setData, so a changed account only shows
@@ -71,9 +71,8 @@ public class YXOrderFailAdapter extends SimpleAdapter {
         // row's old texts and visibility in place.
         if (obj instanceof LinkedTreeMap) {
             LinkedTreeMap<String, Object> bean = (LinkedTreeMap<String, Object>) obj;
-            // The "type" value is stored as isCommon. "1" shows item1, and any other value shows
-            // item2.
-            String isCommon = bean.get("type").toString();
+            // "1" shows item1, and any other value shows item2.
+            String type = bean.get("type").toString();
             String content = bean.get("content").toString();
             String time = bean.get("time").toString();
 
@@ -83,7 +82,7 @@ public class YXOrderFailAdapter extends SimpleAdapter {
             holder.name0.setText(content);
             holder.name1.setText(content);
 
-            if ("1".equals(isCommon)) {
+            if ("1".equals(type)) {
                 holder.item1.setVisibility(View.VISIBLE);
                 holder.item2.setVisibility(View.GONE);
             } else {

@@ -18,6 +18,7 @@ import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.activity.YXOrderDetailJCActivity;
 import com.norneto.sandeyiliao.activity.YXOrdersJCActivity;
 import com.norneto.sandeyiliao.fragment.BaseFragment;
+import com.norneto.sandeyiliao.fragment.OrdersJCFragment;
 import com.norneto.sandeyiliao.logics.ManagerOfOrderJC;
 
 import java.util.ArrayList;
@@ -83,27 +84,27 @@ public class YXOrdersJcAdapter extends SimpleAdapter {
 
 		// A null or empty type becomes the text "null", because String.contains(null) would throw
 		// and an empty type would match the first branch.
-		String typeOrg = orderBean.getOrderType();
-		if (typeOrg == null || typeOrg.isEmpty()) {
-			typeOrg = "null";
+		String orderTypeCode = orderBean.getOrderType();
+		if (orderTypeCode == null || orderTypeCode.isEmpty()) {
+			orderTypeCode = "null";
 		}
 		String typeStr = null;
-		// Matching tests whether the type is a substring of each literal. A type that matches no
-		// branch leaves typeStr null, which clears the label, and the text colour stays as the
-		// recycled row had it.
-		if ("8".contains(typeOrg)) {
+		// Matching tests whether the type is a substring of each OrderJCType value. A type that
+		// matches no branch leaves typeStr null, which clears the label, and the text colour stays
+		// as the recycled row had it.
+		if (OrdersJCFragment.OrderJCType.type1.contains(orderTypeCode)) {
 			typeStr = "待开票";
 			holder.orderType.setTextColor(resouce.getColor(R.color.red));
-		}else if ("2,3,4,5,7".contains(typeOrg)) {
+		}else if (OrdersJCFragment.OrderJCType.type2.contains(orderTypeCode)) {
 			typeStr = "待出库";
 			holder.orderType.setTextColor(resouce.getColor(R.color.red));
-		}else if ("6".contains(typeOrg)) {
+		}else if (OrdersJCFragment.OrderJCType.type3.contains(orderTypeCode)) {
 			typeStr = "已出库";
 			holder.orderType.setTextColor(resouce.getColor(R.color.red));
-		}else if ("9".contains(typeOrg)) {
+		}else if (OrdersJCFragment.OrderJCType.type4.contains(orderTypeCode)) {
 			typeStr = "已完成";
 			holder.orderType.setTextColor(resouce.getColor(R.color.black));
-		}else if ("1".contains(typeOrg)) {
+		}else if (OrdersJCFragment.OrderJCType.type5.contains(orderTypeCode)) {
 			typeStr = "已清退";
 			holder.orderType.setTextColor(resouce.getColor(R.color.black));
 		}

@@ -92,7 +92,7 @@ public class YXOrdersJcGoodAdapter extends BaseAdapter {
 		int totalHeight = 0;
 		if (this.listBeans.size() > 0) {
 			View tempView = getView(0, null, listView);
-			tempView.measure(0, 0);
+			tempView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			totalHeight = tempView.getMeasuredHeight() * getCount();
 		}
 

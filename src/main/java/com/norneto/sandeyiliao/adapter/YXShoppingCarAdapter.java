@@ -222,7 +222,7 @@ public class YXShoppingCarAdapter extends BaseExpandableListAdapter {
 
                 ManagerOfOrderJC managerOfOrderJC = new ManagerOfOrderJC(acticity);
                 managerOfOrderJC.setShoppingCarAdapter(YXShoppingCarAdapter.this);
-                managerOfOrderJC.applyOrderJC("3", null, goodsId.toString(), null, iSlideView, null, null);
+                managerOfOrderJC.applyOrderJC(ManagerOfOrderJC.delete, null, goodsId.toString(), null, iSlideView, null, null);
             }
         };
 
@@ -352,11 +352,11 @@ public class YXShoppingCarAdapter extends BaseExpandableListAdapter {
         int groupCount = getGroupCount();
         boolean isAllCheck = isAllCechk();
         for (int groupIndex = 0; groupIndex < groupCount; groupIndex++) {
-            YXIntentBean childBean = allBeans.get(groupIndex);
-            if (childBean == null) {
+            YXIntentBean groupBean = allBeans.get(groupIndex);
+            if (groupBean == null) {
                 continue;
             }
-            List<?> childList = childBean.getListBeans();
+            List<?> childList = groupBean.getListBeans();
             if (childList == null || childList.size() <= 0) {
                 continue;
             }
@@ -414,11 +414,11 @@ public class YXShoppingCarAdapter extends BaseExpandableListAdapter {
      * alone and does not refresh.
      */
     private void addGroupAll(int groupIndex) {
-        YXIntentBean childBean = allBeans.get(groupIndex);
-        if (childBean == null) {
+        YXIntentBean groupBean = allBeans.get(groupIndex);
+        if (groupBean == null) {
             return;
         }
-        List<?> childList = childBean.getListBeans();
+        List<?> childList = groupBean.getListBeans();
         if (childList == null || childList.size() <= 0) {
             return;
         }
@@ -459,11 +459,11 @@ public class YXShoppingCarAdapter extends BaseExpandableListAdapter {
      */
     private boolean checkGroupAllSelect(int groupIndex) {
         boolean result = true;
-        YXIntentBean childBean = allBeans.get(groupIndex);
-        if (childBean == null) {
+        YXIntentBean groupBean = allBeans.get(groupIndex);
+        if (groupBean == null) {
             return result;
         }
-        List<?> childList = childBean.getListBeans();
+        List<?> childList = groupBean.getListBeans();
         if (childList == null || childList.size() <= 0) {
             return result;
         }
@@ -507,8 +507,8 @@ public class YXShoppingCarAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        YXIntentBean childBean = allBeans.get(groupPosition);
-        return childBean != null ? childBean.getListBeansSize() : 0;
+        YXIntentBean groupBean = allBeans.get(groupPosition);
+        return groupBean != null ? groupBean.getListBeansSize() : 0;
     }
 
     @Override
@@ -518,8 +518,8 @@ public class YXShoppingCarAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        YXIntentBean childBean = allBeans.get(groupPosition);
-        return childBean != null ? childBean.getListBeansItem(childPosition) : null;
+        YXIntentBean groupBean = allBeans.get(groupPosition);
+        return groupBean != null ? groupBean.getListBeansItem(childPosition) : null;
     }
 
     /**
@@ -562,10 +562,10 @@ public class YXShoppingCarAdapter extends BaseExpandableListAdapter {
             groupholder.topDivider.setVisibility(View.VISIBLE);
         }
 
-        YXIntentBean childBean = allBeans.get(groupIndex);
+        YXIntentBean groupBean = allBeans.get(groupIndex);
         // Assumes the group bean is non-null, unlike getChildrenCount and getChild.
-        groupholder.groupTitle.setText(childBean.getLable());
-        groupholder.groupTitle1.setText(childBean.getData2());
+        groupholder.groupTitle.setText(groupBean.getLable());
+        groupholder.groupTitle1.setText(groupBean.getData2());
         if (checkGroupAllSelect(groupIndex)) {
             groupholder.groupCheck.setBackgroundResource(R.drawable.yx_select_all_true);
         } else {
@@ -618,7 +618,6 @@ public class YXShoppingCarAdapter extends BaseExpandableListAdapter {
         holder.huiytj.setText("¥ " + dataBean.getHuiytj());
         holder.money.setVisibility(View.VISIBLE);
 
-        final int position = childPosition;
         // The check flag passed to the amount view is always 1.
         int avCheck = 1;
         long number = dataBean.getNumber();
@@ -685,8 +684,8 @@ public class YXShoppingCarAdapter extends BaseExpandableListAdapter {
                 ManagerOfOrderJC managerOfOrderJC = new ManagerOfOrderJC(acticity);
                 managerOfOrderJC.setShoppingCarAdapter(YXShoppingCarAdapter.this);
                 LogActs.d("dataBean-->" + String.valueOf(dataBean));
-                LogActs.d("position-->" + position);
-                managerOfOrderJC.applyOrderJC("2", "" + amount, dataBean.getGoodsId(), null, dataBean, null, null);
+                LogActs.d("position-->" + childPosition);
+                managerOfOrderJC.applyOrderJC(ManagerOfOrderJC.modify, "" + amount, dataBean.getGoodsId(), null, dataBean, null, null);
             }
         });
         // Check marks follow the selection of the current mode only.

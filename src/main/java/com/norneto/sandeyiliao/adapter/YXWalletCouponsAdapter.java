@@ -49,8 +49,7 @@ public class YXWalletCouponsAdapter extends SimpleAdapter
 
 	@Override
 	public int getCount() {
-		int count=super.getCount();
-		return count;
+		return super.getCount();
 	}
 
 	@Override
@@ -81,16 +80,16 @@ public class YXWalletCouponsAdapter extends SimpleAdapter
 
 		Object obj=getItem(position);
 		// Every item must be a YXCashTicketBean, or this cast throws.
-		YXCashTicketBean intentBean=(YXCashTicketBean)obj;
-		holder.time.setText(intentBean.getTime());
+		YXCashTicketBean ticketBean=(YXCashTicketBean)obj;
+		holder.time.setText(ticketBean.getTime());
 
-		String bdNum=intentBean.getBaoDanNum();
+		String bdNum=ticketBean.getBaoDanNum();
 		// The order number is appended in grey at 95% size. With title "A" and number "123", the
 		// suffix "(订单号:123)" has 9 chars, so the spans cover index 1 to 10.
 		if(!TextUtils.isEmpty(bdNum)){
 			int color= Color.GRAY;
 			String end="(订单号:"+bdNum+")";
-			String s=intentBean.getTitle()+end;
+			String s=ticketBean.getTitle()+end;
 			SpannableString spannableString = new SpannableString(s);
 			spannableString.setSpan(new ForegroundColorSpan(color), s.length() - end.length(), s.length(),
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -98,15 +97,15 @@ public class YXWalletCouponsAdapter extends SimpleAdapter
 					Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 			holder.title.setText(spannableString);
 		}else{
-			holder.title.setText(intentBean.getTitle());
+			holder.title.setText(ticketBean.getTitle());
 		}
 
 
-		String money=intentBean.getMoney();
+		String money=ticketBean.getMoney();
 		if(TextUtils.isEmpty(money)){
 			holder.money.setText(null);
 		}else{
-			String type=intentBean.getType();
+			String type=ticketBean.getType();
 			// Types 0, 1, 2 and 4 are income and show "+" in red. Type 3 is expense and shows "-"
 			// in black. Any other type shows the bare amount in grey.
 			if("0".equals(type) || "1".equals(type) || "2".equals(type) || "4".equals(type)){//收入

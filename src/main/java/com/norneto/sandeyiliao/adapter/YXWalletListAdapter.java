@@ -2,6 +2,7 @@ package com.norneto.sandeyiliao.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +50,9 @@ public class YXWalletListAdapter extends SimpleAdapter {
         // Only a state containing "成功" turns red. Empty or other states reset to black, since a
         // recycled row keeps its last colour.
         if(!TextUtils.isEmpty(state) && state.contains("成功")){
-            holder.tixianState.setTextColor(0xffff0000);
+            holder.tixianState.setTextColor(Color.RED);
         }else{
-            holder.tixianState.setTextColor(0xff000000);
+            holder.tixianState.setTextColor(Color.BLACK);
         }
         holder.tixianTime.setText(bean.getTixianTime());
         holder.actualDrawAmount.setText(bean.getActualDrawAmount());

@@ -14,6 +14,7 @@ import com.wp.common.networkrequest.bean.HomePageTwoBean;
 import com.wp.common.x5webview.X5WebViewActivity;
 import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.activity.YXEquipDetailNativeActivity;
+import com.norneto.sandeyiliao.adapter.HomePageRVAdapter;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 /**
@@ -28,7 +29,7 @@ public class ActivePlateProvider extends BaseItemProvider<HomePageTwoBean, BaseV
 
     @Override
     public int viewType() {
-        return 1;
+        return HomePageRVAdapter.TYPE_ACTIVITY_AREA;
     }
 
     @Override

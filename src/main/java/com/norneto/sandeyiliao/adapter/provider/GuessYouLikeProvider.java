@@ -9,6 +9,7 @@ import com.chaychan.adapter.BaseItemProvider;
 import com.wp.common.networkrequest.bean.HomePageFiveBean;
 import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.adapter.GuessYouLikeRVAdapter;
+import com.norneto.sandeyiliao.adapter.HomePageRVAdapter;
 
 /**
  * Renders popularProduct as a two-column grid in a nested list.
@@ -22,7 +23,7 @@ public class GuessYouLikeProvider extends BaseItemProvider<HomePageFiveBean, Bas
 
     @Override
     public int viewType() {
-        return 4;
+        return HomePageRVAdapter.TYPE_GUESS_YOU_LIKE;
     }
 
     @Override
@@ -32,13 +33,13 @@ public class GuessYouLikeProvider extends BaseItemProvider<HomePageFiveBean, Bas
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, HomePageFiveBean homePageFiveBean, int position) {
-       RecyclerView rv_primarymedical = baseViewHolder.getView(R.id.rv_guessyoulike);
+       RecyclerView rv_guessyoulike = baseViewHolder.getView(R.id.rv_guessyoulike);
         // Each bind builds a fresh layout manager and adapter, replacing those of the recycled
         // row. homePageFiveBean must be non-null.
         GridLayoutManager gridLayoutManager=new GridLayoutManager(activity,2);
        GuessYouLikeRVAdapter guessYouLikeRVAdapter=new  GuessYouLikeRVAdapter(R.layout.rv_item_guessyoulikeinner,homePageFiveBean.popularProduct,activity);
-        rv_primarymedical.setLayoutManager(gridLayoutManager);
-        rv_primarymedical.setAdapter(guessYouLikeRVAdapter);
+        rv_guessyoulike.setLayoutManager(gridLayoutManager);
+        rv_guessyoulike.setAdapter(guessYouLikeRVAdapter);
 
     }
 }

@@ -15,6 +15,7 @@ import com.wp.common.util.SPUtil;
 import com.wp.common.view.MyRecycleView;
 import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.activity.PrimaryMedicalActivity;
+import com.norneto.sandeyiliao.adapter.HomePageRVAdapter2;
 import com.norneto.sandeyiliao.adapter.PrimaryMedicalRVAdapter;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -33,7 +34,7 @@ public class HomePageProvider1 extends BaseItemProvider<HomePageBean1, BaseViewH
 
     @Override
     public int viewType() {
-        return 1;
+        return HomePageRVAdapter2.ITEM_TYPE1;
     }
 
     @Override

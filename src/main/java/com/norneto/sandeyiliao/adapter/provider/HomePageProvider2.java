@@ -21,6 +21,7 @@ import com.wp.common.x5webview.X5WebViewActivity;
 import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.activity.PrimaryMedicalActivity;
 import com.norneto.sandeyiliao.activity.YXEquipDetailNativeActivity;
+import com.norneto.sandeyiliao.adapter.HomePageRVAdapter2;
 import com.norneto.sandeyiliao.adapter.PrimaryMedicalRVAdapter;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -39,7 +40,7 @@ public class HomePageProvider2 extends BaseItemProvider<HomePageBean2, BaseViewH
 
     @Override
     public int viewType() {
-        return 2;
+        return HomePageRVAdapter2.ITEM_TYPE2;
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.wp.common.x5webview.X5WebViewActivity;
 import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.activity.HealthManagerActivity;
 import com.norneto.sandeyiliao.activity.YXEquipDetailNativeActivity;
+import com.norneto.sandeyiliao.adapter.HomePageRVAdapter2;
 import com.norneto.sandeyiliao.adapter.PrimaryMedicalRVAdapter;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -41,12 +42,12 @@ public class HomePageProvider3 extends BaseItemProvider<HomePageBean3, BaseViewH
     }
 
     /**
-     * Must match the view type the multi-type adapter maps HomePageBean3 to. Provider 4 returns 4,
-     * so the values must stay distinct.
+     * Must match the view type the multi-type adapter maps HomePageBean3 to. Provider 4 returns
+     * ITEM_TYPE4, so the values must stay distinct.
      */
     @Override
     public int viewType() {
-        return 3;
+        return HomePageRVAdapter2.ITEM_TYPE3;
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.wp.common.x5webview.X5WebViewActivity;
 import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.activity.HealthManagerActivity;
 import com.norneto.sandeyiliao.activity.YXEquipDetailNativeActivity;
+import com.norneto.sandeyiliao.adapter.HomePageRVAdapter2;
 import com.norneto.sandeyiliao.adapter.PrimaryMedicalRVAdapter;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -43,8 +44,8 @@ public class HomePageProvider4 extends BaseItemProvider<HomePageBean4, BaseViewH
     @Override
     public int viewType() {
         // Must match the view type the multi-type adapter maps HomePageBean4 to and differ from
-        // provider 3's value 3.
-        return 4;
+        // provider 3's ITEM_TYPE3.
+        return HomePageRVAdapter2.ITEM_TYPE4;
     }
 
     @Override

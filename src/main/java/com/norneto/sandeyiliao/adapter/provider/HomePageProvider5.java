@@ -15,6 +15,7 @@ import com.wp.common.view.MyRecycleView;
 import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.activity.VoiceExplainActivity;
 import com.norneto.sandeyiliao.adapter.Home2VoiceExplainRVAdapter;
+import com.norneto.sandeyiliao.adapter.HomePageRVAdapter2;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
@@ -34,7 +35,7 @@ public class HomePageProvider5 extends BaseItemProvider<HomePageBean5, BaseViewH
 
     @Override
     public int viewType() {
-        return 5;
+        return HomePageRVAdapter2.ITEM_TYPE5;
     }
 
     @Override

@@ -16,6 +16,7 @@ import com.wp.common.util.ToastUtil;
 import com.wp.common.view.MyRecycleView;
 import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.activity.SelectedVideoActivity;
+import com.norneto.sandeyiliao.adapter.HomePageRVAdapter2;
 import com.norneto.sandeyiliao.adapter.HomePageSelectedVideoRVAdapter;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -37,7 +38,7 @@ public class HomePageProvider6 extends BaseItemProvider<HomePageBean6, BaseViewH
     @Override
     public int viewType() {
         // Must match the view type the multi-type adapter maps HomePageBean6 to.
-        return 6;
+        return HomePageRVAdapter2.ITEM_TYPE6;
     }
 
     @Override

@@ -14,6 +14,7 @@ import com.wp.common.util.SPUtil;
 import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.adapter.GuessYouLikeRVAdapter;
 import com.norneto.sandeyiliao.adapter.HomePageHotBrandRVAdapter;
+import com.norneto.sandeyiliao.adapter.HomePageRVAdapter2;
 import com.zhy.autolayout.AutoLinearLayout;
 
 /**
@@ -32,7 +33,7 @@ public class HomePageProvider7 extends BaseItemProvider<HomePageBean7, BaseViewH
 
     @Override
     public int viewType() {
-        return 7;
+        return HomePageRVAdapter2.ITEM_TYPE7;
     }
 
     @Override

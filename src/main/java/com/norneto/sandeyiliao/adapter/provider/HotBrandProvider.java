@@ -10,6 +10,7 @@ import com.chaychan.adapter.BaseItemProvider;
 import com.wp.common.networkrequest.bean.HomePageFourBean;
 import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.adapter.HomePageHotBrandRVAdapter;
+import com.norneto.sandeyiliao.adapter.HomePageRVAdapter;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
@@ -28,7 +29,7 @@ public class HotBrandProvider extends BaseItemProvider<HomePageFourBean, BaseVie
 
     @Override
     public int viewType() {
-        return 3;
+        return HomePageRVAdapter.TYPE_HOT_BRAND;
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.chaychan.adapter.BaseItemProvider;
 import com.wp.common.networkrequest.bean.EquipmentQueryTwoBean;
 import com.wp.common.view.MyRecycleView;
 import com.norneto.sandeyiliao.R;
+import com.norneto.sandeyiliao.adapter.EquipmentQueryRVAdapter;
 import com.norneto.sandeyiliao.adapter.HotSaleRVAdapter;
 
 import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
@@ -26,7 +27,7 @@ public class HotSaleProvider extends BaseItemProvider<EquipmentQueryTwoBean, Bas
 
     @Override
     public int viewType() {
-        return 1;
+        return EquipmentQueryRVAdapter.TYPE_TWO;
     }
 
     @Override
@@ -36,15 +37,15 @@ public class HotSaleProvider extends BaseItemProvider<EquipmentQueryTwoBean, Bas
 
     @Override
     public void convert(BaseViewHolder baseViewHolder, EquipmentQueryTwoBean equipmentQueryTwoBean, int position) {
-        MyRecycleView rv_primarymedical = (MyRecycleView) baseViewHolder.getView(R.id.rv_haosale);
+        MyRecycleView rv_haosale = (MyRecycleView) baseViewHolder.getView(R.id.rv_haosale);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity,LinearLayoutManager.HORIZONTAL,false);
 
         // The bean is dereferenced without a check, so it must be non-null. Each bind replaces the
         // adapter.
         HotSaleRVAdapter hotSaleRVAdapter = new HotSaleRVAdapter(R.layout.rv_item_hotsale, equipmentQueryTwoBean.hotProductList, activity);
-        rv_primarymedical.setLayoutManager(linearLayoutManager);
-        rv_primarymedical.setAdapter(hotSaleRVAdapter);
-        OverScrollDecoratorHelper.setUpOverScroll(rv_primarymedical,OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
+        rv_haosale.setLayoutManager(linearLayoutManager);
+        rv_haosale.setAdapter(hotSaleRVAdapter);
+        OverScrollDecoratorHelper.setUpOverScroll(rv_haosale,OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
 
     }
 }

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chaychan.adapter.BaseItemProvider;
 import com.wp.common.networkrequest.bean.EquipmentQueryThreeBean;
 import com.norneto.sandeyiliao.R;
+import com.norneto.sandeyiliao.adapter.EquipmentQueryRVAdapter;
 import com.norneto.sandeyiliao.adapter.ImportRecommandRVAdapter;
 
 /**
@@ -23,7 +24,7 @@ public class ImportRecommendationProvider extends BaseItemProvider<EquipmentQuer
 
     @Override
     public int viewType() {
-        return 2;
+        return EquipmentQueryRVAdapter.TYPE_THREE;
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.activity.NewProductOnLineActivity;
 import com.norneto.sandeyiliao.activity.XBZLoginActivity;
 import com.norneto.sandeyiliao.activity.YXEquipDetailNativeActivity;
+import com.norneto.sandeyiliao.adapter.EquipmentQueryRVAdapter;
 import com.norneto.sandeyiliao.adapter.NewProductOnLineRVAdapter;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -47,7 +48,7 @@ public class NewProductOnlineProvider extends BaseItemProvider<EquipmentQueryOne
 
     @Override
     public int viewType() {
-        return 0;
+        return EquipmentQueryRVAdapter.TYPE_ONE;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.wp.common.util.SPUtil;
 import com.wp.common.view.MyRecycleView;
 import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.activity.PrimaryMedicalActivity;
+import com.norneto.sandeyiliao.adapter.HomePageRVAdapter;
 import com.norneto.sandeyiliao.adapter.PrimaryMedicalRVAdapter;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -32,7 +33,7 @@ public class PrimaryMedicalProvider extends BaseItemProvider<HomePageOneBean, Ba
 
     @Override
     public int viewType() {
-        return 0;
+        return HomePageRVAdapter.TYPE_JICENGYILIAO;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.wp.common.util.SPUtil;
 import com.wp.common.view.MyRecycleView;
 import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.activity.SelectedVideoActivity;
+import com.norneto.sandeyiliao.adapter.HomePageRVAdapter;
 import com.norneto.sandeyiliao.adapter.HomePageSelectedVideoRVAdapter;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -34,7 +35,7 @@ public class SelectedVideoProvider extends BaseItemProvider<HomePageThreeBean, B
      */
     @Override
     public int viewType() {//item类型
-        return 2;
+        return HomePageRVAdapter.TYPE_JINGXUAN_VIDEO;
     }
 
     @Override
