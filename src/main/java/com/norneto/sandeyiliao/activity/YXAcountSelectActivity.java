@@ -90,19 +90,19 @@ public class YXAcountSelectActivity extends BaseActivity implements View.OnClick
         userBean = userDbManager.queryLoginBean();
         callBack = new ReturnCallBack(this, userBean, listView);
 
-        List<YXMessageBean> listBeans = new ArrayList<YXMessageBean>();
+        List<YXMessageBean> identities = new ArrayList<YXMessageBean>();
 
         YXMessageBean bean2 = new YXMessageBean();
         bean2.setTitle("我是经销商");
         bean2.setMessageContent("The Dealer");
         bean2.setfId(R.drawable.ac_select2);
-        listBeans.add(bean2);
+        identities.add(bean2);
 
         YXMessageBean bean0 = new YXMessageBean();
         bean0.setTitle("我是医疗机构");
         bean0.setMessageContent("The Medical institution");
         bean0.setfId(R.drawable.ac_select0);
-        listBeans.add(bean0);
+        identities.add(bean0);
 
         // In order mode ("order") the supplier entry is left out.
         if (TextUtils.isEmpty(isOrder)) {
@@ -110,13 +110,13 @@ public class YXAcountSelectActivity extends BaseActivity implements View.OnClick
             bean1.setTitle("我是供应商");
             bean1.setMessageContent("The Manufacturer");
             bean1.setfId(R.drawable.ac_select1);
-            listBeans.add(bean1);
+            identities.add(bean1);
         }
 
         selectAdapter = new YXAccountSelectAdapter(this);
         selectAdapter.setIsOrder(isOrder);
         selectAdapter.setIsCancel(isCancel);
-        selectAdapter.setData(listBeans);
+        selectAdapter.setData(identities);
         listView.setAdapter(selectAdapter);
         // There is no paging here, so footer loading is switched off and any foot task is cleared
         // at once.

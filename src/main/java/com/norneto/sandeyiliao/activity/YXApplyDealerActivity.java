@@ -101,7 +101,7 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
      * Holds the local draft of the form, written by getData. The key suffix differs from keySaler
      * ("A3" against "3"), so the draft never overwrites the server copy.
      */
-    private String keySaler1;//本地表关键字临时个人基本信息
+    private String keyDraft;//本地表关键字临时个人基本信息
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -202,7 +202,7 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
         // These keys match request types 104 and 107 used by the header refresh and the callback.
         keyAccount = UserInterface.getInterfaceKey(104, null);
         keySaler = UserInterface.getInterfaceKey(107, userBean.getUserId() + "3");
-        keySaler1 = UserInterface.getInterfaceKey(107, userBean.getUserId() + "A3");
+        keyDraft = UserInterface.getInterfaceKey(107, userBean.getUserId() + "A3");
         //页面刷新头监听
         slidLinearLayout.setOnStartTaskListener(new ISlideView.OnStartTaskListener() {
 
@@ -210,12 +210,12 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
              * 头刷新
              */
             @Override
-            public void onStartHeadTask(Object... position) {
+            public void onStartHeadTask(Object... objects) {
                 userBean = userDbManager.queryLoginBean();
                 if (toolOfSafe.isLogin(userBean)) {
                     Integer load = 0;
                     // The head task argument picks the request. With no argument it defaults to 0.
-                    if (null != position && position.length >= 1) load = (Integer) position[0];
+                    if (null != objects && objects.length >= 1) load = (Integer) objects[0];
                     switch (load.intValue()) {
 
                         // A successful 104 starts task 1 in onFinalResult, so 107 runs only after
@@ -276,18 +276,18 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
                     View view = (View) v;
                     BasePostBean postBean = new BasePostBean();
                     postBean.setFile(picPath);
-                    HashMap<String, String> picpath = new HashMap<String, String>();
-                    picpath.put("file", picPath);
+                    HashMap<String, String> files = new HashMap<String, String>();
+                    files.put("file", picPath);
                     switch (view.getId()) {
                         case R.id.businessLicenseImage: {//营业执照图片
                             // On success, a 2114 upload comes back as updateData(0, url) and a
                             // 2110 upload as updateData(1, url).
-                            userInterface.requestHttp(this, callBack, 2114, postBean, picpath);
+                            userInterface.requestHttp(this, callBack, 2114, postBean, files);
                         }
                         ;
                         break;
                         case R.id.manageLicenseImage: {//经营许可证图片
-                            userInterface.requestHttp(this, callBack, 2110, postBean, picpath);
+                            userInterface.requestHttp(this, callBack, 2110, postBean, files);
                         }
                         break;
                     }
@@ -402,17 +402,17 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
         }
         // Unknown states show no state text in the title.
         String state = userBean.getState();
-        String state1;
+        String stateText;
         if ("0".equals(state)) {
-            state1 = "审核中";
+            stateText = "审核中";
         } else if ("1".equals(state)) {
-            state1 = "已认证";
+            stateText = "已认证";
         } else if ("2".equals(state)) {
-            state1 = "认证驳回";
+            stateText = "认证驳回";
         } else {
-            state1 = null;
+            stateText = null;
         }
-        initTitle(finishBaseActivity, null, null, state1, "申请成为经销商");
+        initTitle(finishBaseActivity, null, null, stateText, "申请成为经销商");
 
         userName.setText(userBeanTmp.getUserName());
         businessLicenseNo.setText(userBeanTmp.getBusinessLicenseNo());
@@ -435,12 +435,12 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
             // the raw string is shown.
             try {
                 Date da = Constants.sdf2.parse(licenseTimeStr);
-                Calendar now = Calendar.getInstance();
-                now.setTime(da);
-                licenseTimeTmp = ToolOfString.getChineseSimple("" + now.get(Calendar.YEAR)) + "年";
+                Calendar licenseDate = Calendar.getInstance();
+                licenseDate.setTime(da);
+                licenseTimeTmp = ToolOfString.getChineseSimple("" + licenseDate.get(Calendar.YEAR)) + "年";
                 // Calendar.MONTH is zero-based, so January (0) is shown as month 1.
-                licenseTimeTmp += ToolOfString.getChineseNum("" + (now.get(Calendar.MONTH) + 1)) + "月";
-                licenseTimeTmp += ToolOfString.getChineseNum("" + (now.get(Calendar.DATE))) + "日";
+                licenseTimeTmp += ToolOfString.getChineseNum("" + (licenseDate.get(Calendar.MONTH) + 1)) + "月";
+                licenseTimeTmp += ToolOfString.getChineseNum("" + (licenseDate.get(Calendar.DATE))) + "日";
             } catch (ParseException e) {
             }
         }
@@ -479,67 +479,67 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
      */
     private void getBean() {
         // Rebuilds userBeanTmp from stored data and discards any edits not yet saved by getData.
-        // keySaler is the server copy and keySaler1 is the local draft.
+        // keySaler is the server copy and keyDraft is the local draft.
         userBean = userDbManager.queryLoginBean();
 
         String data = userDbManager.querySimpleData(keySaler);
-        YXUserBean dataBean = new YXUserBean();
-        YXUserBean dataBean1 = new YXUserBean();
+        YXUserBean localBean = new YXUserBean();
+        YXUserBean freshBean = new YXUserBean();
         if (!TextUtils.isEmpty(data)) {
-            dataBean1 = (YXUserBean) dataBean1.gsonToBean(data);
+            freshBean = (YXUserBean) freshBean.gsonToBean(data);
         }
 
-        data = userDbManager.querySimpleData(keySaler1);
+        data = userDbManager.querySimpleData(keyDraft);
         if (!TextUtils.isEmpty(data)) {
-            dataBean = (YXUserBean) dataBean.gsonToBean(data);
+            localBean = (YXUserBean) localBean.gsonToBean(data);
         }
 
         String state = userBean.getState();
         // When the application was rejected, each non-empty draft field overrides the server
         // field, so the user's last edits are shown over the rejected data.
         if ("2".equals(state)) {//只有认证驳回才判断更新最新的这次申请信息（待审核和认证都是网络链接）
-            if (!TextUtils.isEmpty(dataBean.getBusinessLicenseImage())) {//营业执照图
-                dataBean1.setBusinessLicenseImage(dataBean.getBusinessLicenseImage());
+            if (!TextUtils.isEmpty(localBean.getBusinessLicenseImage())) {//营业执照图
+                freshBean.setBusinessLicenseImage(localBean.getBusinessLicenseImage());
             }
-            if (!TextUtils.isEmpty(dataBean.getManageLicenseImage())) {//经营许可证图
-                dataBean1.setManageLicenseImage(dataBean.getManageLicenseImage());
+            if (!TextUtils.isEmpty(localBean.getManageLicenseImage())) {//经营许可证图
+                freshBean.setManageLicenseImage(localBean.getManageLicenseImage());
             }
-            if (!TextUtils.isEmpty(dataBean.getUserName())) {//单位名称
-                dataBean1.setUserName(dataBean.getUserName());
+            if (!TextUtils.isEmpty(localBean.getUserName())) {//单位名称
+                freshBean.setUserName(localBean.getUserName());
             }
-            if (!TextUtils.isEmpty(dataBean.getUnitType())) {//单位类型
-                dataBean1.setUnitType(dataBean.getUnitType());
+            if (!TextUtils.isEmpty(localBean.getUnitType())) {//单位类型
+                freshBean.setUnitType(localBean.getUnitType());
             }
-            if (!TextUtils.isEmpty(dataBean.getUnitTypeName())) {//单位类型名称
-                dataBean1.setUnitTypeName(dataBean.getUnitTypeName());
+            if (!TextUtils.isEmpty(localBean.getUnitTypeName())) {//单位类型名称
+                freshBean.setUnitTypeName(localBean.getUnitTypeName());
             }
-            if (!TextUtils.isEmpty(dataBean.getAreaId())) {//所属区域
-                dataBean1.setAreaId(dataBean.getAreaId());
+            if (!TextUtils.isEmpty(localBean.getAreaId())) {//所属区域
+                freshBean.setAreaId(localBean.getAreaId());
             }
-            if (!TextUtils.isEmpty(dataBean.getBusinessLicenseNo())) {//营业执照注册号
-                dataBean1.setBusinessLicenseNo(dataBean.getBusinessLicenseNo());
+            if (!TextUtils.isEmpty(localBean.getBusinessLicenseNo())) {//营业执照注册号
+                freshBean.setBusinessLicenseNo(localBean.getBusinessLicenseNo());
             }
-            if (!TextUtils.isEmpty(dataBean.getContactPerson())) {//联系人
-                dataBean1.setContactPerson(dataBean.getContactPerson());
+            if (!TextUtils.isEmpty(localBean.getContactPerson())) {//联系人
+                freshBean.setContactPerson(localBean.getContactPerson());
             }
-            if (!TextUtils.isEmpty(dataBean.getContactPhone())) {//公司电话
-                dataBean1.setContactPhone(dataBean.getContactPhone());
+            if (!TextUtils.isEmpty(localBean.getContactPhone())) {//公司电话
+                freshBean.setContactPhone(localBean.getContactPhone());
             }
-            if (!TextUtils.isEmpty(dataBean.getAddress())) {//详细地址
-                dataBean1.setAddress(dataBean.getAddress());
+            if (!TextUtils.isEmpty(localBean.getAddress())) {//详细地址
+                freshBean.setAddress(localBean.getAddress());
             }
-            if (!TextUtils.isEmpty(dataBean.getLicenseTime())) {//许可证有效期
-                dataBean1.setLicenseTime(dataBean.getLicenseTime());
+            if (!TextUtils.isEmpty(localBean.getLicenseTime())) {//许可证有效期
+                freshBean.setLicenseTime(localBean.getLicenseTime());
             }
-            dataBean = dataBean1;
-        } else if (!TextUtils.isEmpty(dataBean1.getUserName())) {//服务器已有单位名称时使用服务器数据
-            dataBean = dataBean1;
+            localBean = freshBean;
+        } else if (!TextUtils.isEmpty(freshBean.getUserName())) {//服务器已有单位名称时使用服务器数据
+            localBean = freshBean;
         }
         // Credentials always come from the logged-in user, never from the stored copies.
-        dataBean.setUserId(userBean.getUserId());
-        dataBean.setAccessToken(userBean.getAccessToken());
-        dataBean.setPassWord(userBean.getPassWord());
-        userBeanTmp = dataBean;
+        localBean.setUserId(userBean.getUserId());
+        localBean.setAccessToken(userBean.getAccessToken());
+        localBean.setPassWord(userBean.getPassWord());
+        userBeanTmp = localBean;
     }
 
     /**
@@ -668,8 +668,8 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
         // The draft is saved even when validation fails, so partial input survives onPause and the
         // next getBean.
         dt = userBeanTmp.beanToGson();
-        userDbManager.deleteSimpleData(keySaler1);
-        userDbManager.saveSimpleData(keySaler1, dt);
+        userDbManager.deleteSimpleData(keyDraft);
+        userDbManager.saveSimpleData(keyDraft, dt);
         return error;
     }
 
@@ -741,9 +741,9 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
                 if (resultCode == 10) {
                     Serializable resultData = data.getSerializableExtra("RESULT_DATA");
                     if (null != resultData && resultData instanceof YXGoodBean) {
-                        YXGoodBean resultData1 = (YXGoodBean) resultData;
-                        userBeanTmp.setUnitType(resultData1.getDataId());//单位类型
-                        userBeanTmp.setUnitTypeName(resultData1.getDataValue());//单位类型名称
+                        YXGoodBean unitTypeBean = (YXGoodBean) resultData;
+                        userBeanTmp.setUnitType(unitTypeBean.getDataId());//单位类型
+                        userBeanTmp.setUnitTypeName(unitTypeBean.getDataValue());//单位类型名称
                     }
                     getData();
                     // Redraws from the draft that getData just saved.
@@ -775,8 +775,8 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 userBeanTmp.setSalesType("3");
-                YXUserBean is4PostBean = userBeanTmp.clone();
-                userInterface.requestHttp(this, callBack, 109, is4PostBean);
+                YXUserBean postBean = userBeanTmp.clone();
+                userInterface.requestHttp(this, callBack, 109, postBean);
 
             }
             ;
@@ -868,13 +868,13 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
         private UserDbManager userDbManager;
 
         @Override
-        public void onBackResult(BaseNetBean baseNetBean, YXUserBean userBean, Object b, int type) {
+        public void onBackResult(BaseNetBean baseNetBean, YXUserBean userBean, Object data, int type) {
             switch (type) {
                 case 104:
                     // Only a successful reply with a body is cached. A failed reply keeps the
                     // earlier cached copy.
-                    if (b != null && 1 == baseNetBean.getExecuteResult()) {
-                        JSONObject obj = (JSONObject) b;
+                    if (data != null && 1 == baseNetBean.getExecuteResult()) {
+                        JSONObject obj = (JSONObject) data;
                         String val = obj.toString();
                         userDbManager.deleteSimpleData(keyAccount);
                         userDbManager.saveSimpleData(keyAccount, val);
@@ -882,8 +882,8 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
                     ;
                     break;
                 case 107:
-                    if (b != null && 1 == baseNetBean.getExecuteResult()) {
-                        JSONObject obj = (JSONObject) b;
+                    if (data != null && 1 == baseNetBean.getExecuteResult()) {
+                        JSONObject obj = (JSONObject) data;
                         String val = obj.toString();
                         userDbManager.deleteSimpleData(keySaler);
                         userDbManager.saveSimpleData(keySaler, val);
@@ -907,10 +907,10 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onFinalResult(BaseNetBean baseNetBean, Object b, String errorMsg, int type, String requestData) {
+        public void onFinalResult(BaseNetBean baseNetBean, Object data, String errorMsg, int type, String requestData) {
             switch (type) {
                 case 104://访问账户
-                    if (b != null && 1 == baseNetBean.getExecuteResult()) {
+                    if (data != null && 1 == baseNetBean.getExecuteResult()) {
                         // Continues the refresh chain with the 107 request.
                         slideView.startHeadTask(1);
                     } else {
@@ -919,7 +919,7 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
                     ;
                     break;
                 case 107://访问临时用户
-                    if (b != null && 1 == baseNetBean.getExecuteResult()) {
+                    if (data != null && 1 == baseNetBean.getExecuteResult()) {
                         // Redraws from the server copy that onBackResult just cached.
                         baseActivity.updateData();
                     } else {
@@ -928,7 +928,7 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
                     ;
                     break;
                 case 109://申请成为经销商
-                    if (b != null && 1 == baseNetBean.getExecuteResult()) {
+                    if (data != null && 1 == baseNetBean.getExecuteResult()) {
                         // Moves the screen to step 3 and refreshes the account, then the
                         // application data.
                         isFreshAccount =true;
@@ -941,10 +941,9 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
                     ;
                     break;
                 case 2114: {//营业执照
-                    if (b != null && 1 == baseNetBean.getExecuteResult()) {
-                        String picPath = baseNetBean.getFileUrl();
+                    if (data != null && 1 == baseNetBean.getExecuteResult()) {
                         // Goes to the two-argument branch of updateData, which records the URL.
-                        baseActivity.updateData(0, picPath);
+                        baseActivity.updateData(0, baseNetBean.getFileUrl());
                     } else {
                         baseActivity.showMgs(baseNetBean.getExecuteMessage());
                     }
@@ -952,9 +951,8 @@ public class YXApplyDealerActivity extends BaseActivity implements View.OnClickL
                 ;
                 break;
                 case 2110: {//经营许可证
-                    if (b != null && 1 == baseNetBean.getExecuteResult()) {
-                        String picPath = baseNetBean.getFileUrl();
-                        baseActivity.updateData(1, picPath);
+                    if (data != null && 1 == baseNetBean.getExecuteResult()) {
+                        baseActivity.updateData(1, baseNetBean.getFileUrl());
                     } else {
                         baseActivity.showMgs(baseNetBean.getExecuteMessage());
                     }

@@ -229,11 +229,11 @@ public class YXApplyDealerBaseActivity extends BaseActivity implements View.OnCl
                 Object obj2 = objs[1];
                 if (obj1 instanceof Integer && obj2 instanceof String) {
                     Integer type = (Integer) obj1;
-                    String obj = (String) obj2;
+                    String url = (String) obj2;
                     switch (type) {
                         case 0:
-                            takePersonID.setTag(obj);
-                            userBeanTmp.setTakePersonID(obj);
+                            takePersonID.setTag(url);
+                            userBeanTmp.setTakePersonID(url);
                             // Saves the new photo URL into the local draft first, because initInfo
                             // calls getBean, which rebuilds userBeanTmp from the stored copies.
                             getData();
@@ -473,21 +473,21 @@ public class YXApplyDealerBaseActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void onBackResult(BaseNetBean baseBean, YXUserBean userBean,
-                                 Object backO, int requestID) {
+                                 Object data, int requestID) {
             // Successful responses are cached as JSON text, replacing the earlier entry.
             // onFinalResult then drives the next step.
             switch (requestID) {
                 case 104:// 账户信息接口
-                    if (backO != null && 1 == baseBean.getExecuteResult()) {
-                        JSONObject jsonObject = (JSONObject) backO;
+                    if (data != null && 1 == baseBean.getExecuteResult()) {
+                        JSONObject jsonObject = (JSONObject) data;
                         String resultDat = jsonObject.toString();
                         userDbManager.deleteSimpleData(keyAccount);
                         userDbManager.saveSimpleData(keyAccount, resultDat);
                     }
                     break;
                 case 193:
-                    if (backO != null && 1 == baseBean.getExecuteResult()) {
-                        JSONObject jsonObject = (JSONObject) backO;
+                    if (data != null && 1 == baseBean.getExecuteResult()) {
+                        JSONObject jsonObject = (JSONObject) data;
                         String resultDat = jsonObject.toString();
                         userDbManager.deleteSimpleData(keyFresh);
                         userDbManager.saveSimpleData(keyFresh, resultDat);
@@ -550,17 +550,15 @@ public class YXApplyDealerBaseActivity extends BaseActivity implements View.OnCl
                     break;
                 case 2114:
                     if (data != null && 1 == baseBean.getExecuteResult()) {
-                        String url = baseBean.getFileUrl();
                         // Type 0 routes the URL to the ID photo in updateData.
-                        baseActivity.updateData(0, url);
+                        baseActivity.updateData(0, baseBean.getFileUrl());
                     } else {
                         baseActivity.showMgs(baseBean.getExecuteMessage());
                     }
                     break;
                 case 2110:
                     if (data != null && 1 == baseBean.getExecuteResult()) {
-                        String url = baseBean.getFileUrl();
-                        baseActivity.updateData(1, url);
+                        baseActivity.updateData(1, baseBean.getFileUrl());
                     } else {
                         baseActivity.showMgs(baseBean.getExecuteMessage());
                     }

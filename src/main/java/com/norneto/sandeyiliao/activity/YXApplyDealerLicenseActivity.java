@@ -265,8 +265,8 @@ public class YXApplyDealerLicenseActivity extends BaseActivity implements View.O
             return;
         }
         int visibility = View.GONE;
-        // State "0" or "1" locks every field and hides the set-date row (GONE). Any other state,
-        // including null, makes the form editable.
+        // State "0" or "1" locks every field and hides the set-date row if no date is stored. Any
+        // other state, including null, makes the form editable.
         if ("0".equals(userBean.getState()) || "1".equals(userBean.getState())) {
             registerNumber.setEnabled(false);
             userName.setEnabled(false);
@@ -293,7 +293,6 @@ public class YXApplyDealerLicenseActivity extends BaseActivity implements View.O
             businessSendUnit.setEnabled(true);
             businessLiveAddress.setEnabled(true);
         }
-        String state = userBean.getState();
         registerNumber.setText(userBeanTmp.getRegisterNumber());
         userName.setText(userBeanTmp.getUserName());
         businessType.setText(userBeanTmp.getBusinessType());
@@ -329,38 +328,38 @@ public class YXApplyDealerLicenseActivity extends BaseActivity implements View.O
      */
     private void getBean() {
         userBean = userDbManager.queryLoginBean();// 登录账户本地数据
-        String dataAccount2 = userDbManager.querySimpleData(keyFresh);// 最近一次请求返回的数据
-        YXUserBean bean1 = new YXUserBean();
-        if (!TextUtils.isEmpty(dataAccount2)) {
+        String freshDat = userDbManager.querySimpleData(keyFresh);// 最近一次请求返回的数据
+        YXUserBean freshBean = new YXUserBean();
+        if (!TextUtils.isEmpty(freshDat)) {
             // When the server copy has no user name, the nickname fills it, which also makes it
             // win over the draft below.
-            bean1 = (YXUserBean) bean1.gsonToBean(dataAccount2);
-            if (TextUtils.isEmpty(bean1.getUserName())) {
-                bean1.setUserName(bean1.getNickName());
+            freshBean = (YXUserBean) freshBean.gsonToBean(freshDat);
+            if (TextUtils.isEmpty(freshBean.getUserName())) {
+                freshBean.setUserName(freshBean.getNickName());
             }
         }
 
-        YXUserBean bean2 = new YXUserBean();// 缓存的本地数据
-        String dataAccount3 = userDbManager.querySimpleData(keyLocal);
-        if (!TextUtils.isEmpty(dataAccount3)) {
-            bean2 = (YXUserBean) bean2.gsonToBean(dataAccount3);
+        YXUserBean localBean = new YXUserBean();// 缓存的本地数据
+        String localDat = userDbManager.querySimpleData(keyLocal);
+        if (!TextUtils.isEmpty(localDat)) {
+            localBean = (YXUserBean) localBean.gsonToBean(localDat);
         }
 
         // State "2" always takes the server copy. Otherwise the server copy wins only when it has
         // a user name; if not, the locally saved draft from keyLocal is kept, so unsaved edits
         // survive a reload.
-        String loginSate = userBean.getState();
-        if ("2".equals(loginSate)) {
-            bean2 = bean1;
-        } else if (!TextUtils.isEmpty(bean1.getUserName())) {
-            bean2 = bean1;
+        String state = userBean.getState();
+        if ("2".equals(state)) {
+            localBean = freshBean;
+        } else if (!TextUtils.isEmpty(freshBean.getUserName())) {
+            localBean = freshBean;
         }
-        // Identity fields are always overwritten from the login record, whichever source bean2
+        // Identity fields are always overwritten from the login record, whichever source localBean
         // came from.
-        bean2.setUserId(userBean.getUserId());
-        bean2.setAccessToken(userBean.getAccessToken());
-        bean2.setPassWord(userBean.getPassWord());
-        userBeanTmp = bean2;
+        localBean.setUserId(userBean.getUserId());
+        localBean.setAccessToken(userBean.getAccessToken());
+        localBean.setPassWord(userBean.getPassWord());
+        userBeanTmp = localBean;
     }
 
     /**
@@ -378,8 +377,7 @@ public class YXApplyDealerLicenseActivity extends BaseActivity implements View.O
         userBeanTmp.setBusinessSendUnit(businessSendUnit.getText().toString());
         userBeanTmp.setBusinessLiveAddress(businessLiveAddress.getText().toString());
         userBeanTmp.setUserId(userBean.getUserId());
-        String userJson = null;
-        userJson = userBeanTmp.beanToGson();
+        String userJson = userBeanTmp.beanToGson();
         userDbManager.deleteSimpleData(keyLocal);
         userDbManager.saveSimpleData(keyLocal, userJson);
         // Always returns null; the JSON is only stored, never handed back.
@@ -451,12 +449,12 @@ public class YXApplyDealerLicenseActivity extends BaseActivity implements View.O
         }
 
         @Override
-        public void onBackResult(BaseNetBean rn, YXUserBean userBean, Object result, int type) {
+        public void onBackResult(BaseNetBean baseNetBean, YXUserBean userBean, Object result, int type) {
             switch (type) {
                 case 104:
                     // Success needs both a non-null result and executeResult 1. Only then is the
                     // raw JSON cached under keyAccount, replacing the earlier entry.
-                    if (result != null && 1 == rn.getExecuteResult()) {
+                    if (result != null && 1 == baseNetBean.getExecuteResult()) {
                         JSONObject accountJsonObject = (JSONObject) result;
                         String accountString = accountJsonObject.toString();
                         userDbManager.deleteSimpleData(keyAccount);
@@ -466,7 +464,7 @@ public class YXApplyDealerLicenseActivity extends BaseActivity implements View.O
                 case 193:
                     // Same success rule. The response cached under keyFresh is what getBean reads
                     // as the server copy.
-                    if (result != null && 1 == rn.getExecuteResult()) {
+                    if (result != null && 1 == baseNetBean.getExecuteResult()) {
                         JSONObject accountJsonObject = (JSONObject) result;
                         String accountString = accountJsonObject.toString();
                         userDbManager.deleteSimpleData(keyFresh);
@@ -511,16 +509,14 @@ public class YXApplyDealerLicenseActivity extends BaseActivity implements View.O
                     break;
                 case 2114:
                     if (result != null && 1 == baseNetBean.getExecuteResult()) {
-                        String url = baseNetBean.getFileUrl();
-                        baseActivity.updateData(0, url);
+                        baseActivity.updateData(0, baseNetBean.getFileUrl());
                     } else {
                         baseActivity.showMgs(baseNetBean.getExecuteMessage());
                     }
                     break;
                 case 2110:
                     if (result != null && 1 == baseNetBean.getExecuteResult()) {
-                        String url = baseNetBean.getFileUrl();
-                        baseActivity.updateData(1, url);
+                        baseActivity.updateData(1, baseNetBean.getFileUrl());
                     } else {
                         baseActivity.showMgs(baseNetBean.getExecuteMessage());
                     }

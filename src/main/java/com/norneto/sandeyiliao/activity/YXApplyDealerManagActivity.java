@@ -348,34 +348,34 @@ public class YXApplyDealerManagActivity extends BaseActivity implements View.OnC
     private void getBean() {
         userBean = userDbManager.queryLoginBean();
 
-        String dt = userDbManager.querySimpleData(keyFresh);
-        YXUserBean userFreshData = new YXUserBean();
-        if (!TextUtils.isEmpty(dt)) {
-            userFreshData = (YXUserBean) userFreshData.gsonToBean(dt);
+        String freshDat = userDbManager.querySimpleData(keyFresh);
+        YXUserBean freshBean = new YXUserBean();
+        if (!TextUtils.isEmpty(freshDat)) {
+            freshBean = (YXUserBean) freshBean.gsonToBean(freshDat);
             // Server records without a user name fall back to the nick name, which also lets them
             // win the choice below.
-            if (TextUtils.isEmpty(userFreshData.getUserName()))
-                userFreshData.setUserName(userFreshData.getNickName());
+            if (TextUtils.isEmpty(freshBean.getUserName()))
+                freshBean.setUserName(freshBean.getNickName());
         }
 
-        YXUserBean userLocalData = new YXUserBean();
-        dt = userDbManager.querySimpleData(keyLocal);
-        if (!TextUtils.isEmpty(dt)) {
-            userLocalData = (YXUserBean) userLocalData.gsonToBean(dt);
+        YXUserBean localBean = new YXUserBean();
+        String localDat = userDbManager.querySimpleData(keyLocal);
+        if (!TextUtils.isEmpty(localDat)) {
+            localBean = (YXUserBean) localBean.gsonToBean(localDat);
         }
-        dt = userBean.getState();
-        if ("2".equals(dt)) {
-            userLocalData = userFreshData;
-        } else if (!TextUtils.isEmpty(userFreshData.getUserName())) {
-            userLocalData = userFreshData;
+        String state = userBean.getState();
+        if ("2".equals(state)) {
+            localBean = freshBean;
+        } else if (!TextUtils.isEmpty(freshBean.getUserName())) {
+            localBean = freshBean;
         }
 
         // Id, token and password always come from the login record, never from the cached JSON.
-        userLocalData.setUserId(userBean.getUserId());
-        userLocalData.setAccessToken(userBean.getAccessToken());
-        userLocalData.setPassWord(userBean.getPassWord());
+        localBean.setUserId(userBean.getUserId());
+        localBean.setAccessToken(userBean.getAccessToken());
+        localBean.setPassWord(userBean.getPassWord());
 
-        userBeanTmp = userLocalData;
+        userBeanTmp = localBean;
 
     }
 
@@ -384,13 +384,11 @@ public class YXApplyDealerManagActivity extends BaseActivity implements View.OnC
      */
     public String getData() {
 
-        String result = null;
-
         userBeanTmp.setUserId(userBean.getUserId());
         String dt = userBeanTmp.beanToGson();
         userDbManager.deleteSimpleData(keyLocal);
         userDbManager.saveSimpleData(keyLocal, dt);
-        return result;
+        return null;
     }
 
     @Override
@@ -449,16 +447,16 @@ public class YXApplyDealerManagActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onStart(int type_final) {
-            super.onStart(type_final);
+        public void onStart(int type) {
+            super.onStart(type);
         }
 
         @Override
-        public void onRestart(int type_final) {
+        public void onRestart(int type) {
         }
 
         @Override
-        public void onLoading(long count, long current, int type_final) {
+        public void onLoading(long count, long current, int type) {
 
         }
 
@@ -467,8 +465,8 @@ public class YXApplyDealerManagActivity extends BaseActivity implements View.OnC
          * previous value.
          */
         @Override
-        public void onBackResult(BaseNetBean baseNetBean, YXUserBean userBean, Object dat, int type_final) {
-            switch (type_final) {
+        public void onBackResult(BaseNetBean baseNetBean, YXUserBean userBean, Object dat, int type) {
+            switch (type) {
                 case 104:
                     if (dat != null && 1 == baseNetBean.getExecuteResult()) {
                         JSONObject jsonObjectTmp = (JSONObject) dat;
@@ -491,8 +489,8 @@ public class YXApplyDealerManagActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void onFailure(Integer StatusCode, String errorMsg, int type_final) {
-            super.onFailure(StatusCode, errorMsg, type_final);
+        public void onFailure(Integer StatusCode, String errorMsg, int type) {
+            super.onFailure(StatusCode, errorMsg, type);
             // requestNum counts requests still pending; once none are left it is clamped to 0 and
             // the pull-to-refresh header is closed.
             if (requestNum <= 0) {
@@ -510,8 +508,7 @@ public class YXApplyDealerManagActivity extends BaseActivity implements View.OnC
                 // two-argument branch.
                 case 2114:
                     if (dat != null && 1 == baseNetBean.getExecuteResult()) {
-                        String url = baseNetBean.getFileUrl();
-                        baseActivity.updateData(0, url);
+                        baseActivity.updateData(0, baseNetBean.getFileUrl());
 
                     } else {
                         baseActivity.showMgs(baseNetBean.getExecuteMessage());
@@ -519,8 +516,7 @@ public class YXApplyDealerManagActivity extends BaseActivity implements View.OnC
                     break;
                 case 2110:
                     if (dat != null && 1 == baseNetBean.getExecuteResult()) {
-                        String url = baseNetBean.getFileUrl();
-                        baseActivity.updateData(1, url);
+                        baseActivity.updateData(1, baseNetBean.getFileUrl());
 
                     } else {
                         baseActivity.showMgs(baseNetBean.getExecuteMessage());

@@ -211,8 +211,8 @@ public class YXApplyDealerOpenActivity extends BaseActivity implements
             // A plain updateData() call passes an empty array, not null, so length 0 falls through
             // to default and redraws the form.
             switch (objects.length) {
-                // Arguments are checked by type before casting, so a wrong order (bitmap, path,
-                // view) is ignored.
+                // Arguments are checked by type before casting, so anything other than (bitmap,
+                // path, view) in that order is ignored.
                 case 3://当前只有图片上传才用3个参数
                     Object bitmapObject = objects[0];//第一个是图片，第二个是路径，第三个是view
                     Object pathObject = objects[1];
@@ -259,7 +259,7 @@ public class YXApplyDealerOpenActivity extends BaseActivity implements
             int show = View.GONE;
             // State "0" or "1" locks every field. Any other state, including null, leaves them
             // editable. onClick reads openName.isEnabled() as the edit-mode flag.
-            if ("0".equals(userBean.getState()) || "1".equals(state)) {//处理已提交和审核过程中
+            if ("0".equals(state) || "1".equals(state)) {//处理已提交和审核过程中
                 openName.setEnabled(false);
                 openBank.setEnabled(false);
                 taxNumber.setEnabled(false);
@@ -279,7 +279,6 @@ public class YXApplyDealerOpenActivity extends BaseActivity implements
                 // picture exists yet.
                 show = View.VISIBLE;
             }
-            state = userBean.getState();
             openName.setText(userBeanTmp.getOpenName());
             openBank.setText(userBeanTmp.getOpenBank());
             taxNumber.setText(userBeanTmp.getTaxNumber());
@@ -374,7 +373,6 @@ public class YXApplyDealerOpenActivity extends BaseActivity implements
     }
 
     public String getData() {
-        String result = null;
         userBeanTmp.setUserId(userBean.getUserId());
         userBeanTmp.setOpenName(openName.getText().toString());
         userBeanTmp.setOpenBank(openBank.getText().toString());
@@ -386,7 +384,7 @@ public class YXApplyDealerOpenActivity extends BaseActivity implements
         // Deleting first leaves one entry per key.
         userDbManager.deleteSimpleData(keyLocal);
         userDbManager.saveSimpleData(keyLocal, data);
-        return result;
+        return null;
     }
 
     @Override
@@ -556,16 +554,14 @@ public class YXApplyDealerOpenActivity extends BaseActivity implements
                     break;
                 case 2114:
                     if (dat != null && 1 == baseNetBean.getExecuteResult()) {
-                        String url = baseNetBean.getFileUrl();
-                        baseActivity.updateData(0, url);
+                        baseActivity.updateData(0, baseNetBean.getFileUrl());
                     } else {
                         baseActivity.showMgs(baseNetBean.getExecuteMessage());
                     }
                     break;
                 case 2110:
                     if (dat != null && 1 == baseNetBean.getExecuteResult()) {
-                        String url = baseNetBean.getFileUrl();
-                        baseActivity.updateData(1, url);
+                        baseActivity.updateData(1, baseNetBean.getFileUrl());
                     } else {
                         baseActivity.showMgs(baseNetBean.getExecuteMessage());
                     }

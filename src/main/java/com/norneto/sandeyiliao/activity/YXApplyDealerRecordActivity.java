@@ -182,8 +182,7 @@ public class YXApplyDealerRecordActivity extends BaseActivity implements
                     // ClassCastException, and any value other than 0 or 1 sends nothing.
                     Integer type = 0;
                     if (args != null && args.length >= 1) {
-                        Object arg0 = args[0];
-                        type = (Integer) arg0;
+                        type = (Integer) args[0];
                     }
                     switch (type) {
                         case 0:
@@ -300,7 +299,6 @@ public class YXApplyDealerRecordActivity extends BaseActivity implements
                 managePlace.setEnabled(true);
                 depotAddress.setEnabled(true);
             }
-            String state = userBean.getState();
             DbRecordMap recordMap = userBeanTmp.getRecordMap();
             // A missing record map becomes an empty one, so its fields show empty text instead of
             // throwing.
@@ -342,21 +340,21 @@ public class YXApplyDealerRecordActivity extends BaseActivity implements
     private void getBean() {
         userBean = userDbManager.queryLoginBean();
 //本地缓存的数据
-        String datFr = userDbManager.querySimpleData(keyFresh);
-        YXUserBean beanFr = new YXUserBean();
-        if (!TextUtils.isEmpty(datFr)) {
-            beanFr = (YXUserBean) beanFr.gsonToBean(datFr);
+        String freshDat = userDbManager.querySimpleData(keyFresh);
+        YXUserBean freshBean = new YXUserBean();
+        if (!TextUtils.isEmpty(freshDat)) {
+            freshBean = (YXUserBean) freshBean.gsonToBean(freshDat);
             // An empty user name falls back to the nick name. Such a response can then win over
             // the backup at the choice below.
-            if (TextUtils.isEmpty(beanFr.getUserName())) {
-                beanFr.setUserName(beanFr.getNickName());
+            if (TextUtils.isEmpty(freshBean.getUserName())) {
+                freshBean.setUserName(freshBean.getNickName());
             }
         }
         //保存的备份数据
-        YXUserBean beanCache = new YXUserBean();
-        String datCache = userDbManager.querySimpleData(keyLocal);
-        if (!TextUtils.isEmpty(datCache)) {
-            beanCache = (YXUserBean) beanCache.gsonToBean(datCache);
+        YXUserBean localBean = new YXUserBean();
+        String localDat = userDbManager.querySimpleData(keyLocal);
+        if (!TextUtils.isEmpty(localDat)) {
+            localBean = (YXUserBean) localBean.gsonToBean(localDat);
         }
 
         String state = userBean.getState();
@@ -364,19 +362,19 @@ public class YXApplyDealerRecordActivity extends BaseActivity implements
         // In state "2" the server copy always wins, even when nothing was cached, which leaves the
         // form blank. In other states it wins only when it has a user name.
         if ("2".equals(state)) {
-            beanCache = beanFr;
+            localBean = freshBean;
         } else {
-            if (!TextUtils.isEmpty(beanFr.getUserName())) {
-                beanCache = beanFr;
+            if (!TextUtils.isEmpty(freshBean.getUserName())) {
+                localBean = freshBean;
             }
         }
 
         // Id, token and password always come from the login bean, never from either cached copy.
-        beanCache.setUserId(userBean.getUserId());
-        beanCache.setAccessToken(userBean.getAccessToken());
-        beanCache.setPassWord(userBean.getPassWord());
+        localBean.setUserId(userBean.getUserId());
+        localBean.setAccessToken(userBean.getAccessToken());
+        localBean.setPassWord(userBean.getPassWord());
 
-        userBeanTmp = beanCache;
+        userBeanTmp = localBean;
     }
 
     /**
@@ -385,11 +383,10 @@ public class YXApplyDealerRecordActivity extends BaseActivity implements
      */
     public String getData() {
         userBeanTmp.setUserId(userBean.getUserId());
-        String result = null;
         String data = userBeanTmp.beanToGson();
         userDbManager.deleteSimpleData(keyLocal);
         userDbManager.saveSimpleData(keyLocal, data);
-        return result;
+        return null;
     }
 
     @Override
@@ -534,18 +531,16 @@ public class YXApplyDealerRecordActivity extends BaseActivity implements
                     break;
                 case 2114:
                     if (object != null && 1 == baseNetBean.getExecuteResult()) {
-                        String fileUrl = baseNetBean.getFileUrl();
                         // Sent as (type, url), which is the two-argument form that updateData
                         // dispatches on.
-                        baseActivity.updateData(0, fileUrl);
+                        baseActivity.updateData(0, baseNetBean.getFileUrl());
                     } else {
                         baseActivity.showMgs(baseNetBean.getExecuteMessage());
                     }
                     break;
                 case 2110:
                     if (object != null && 1 == baseNetBean.getExecuteResult()) {
-                        String fileUrl = baseNetBean.getFileUrl();
-                        baseActivity.updateData(1, fileUrl);
+                        baseActivity.updateData(1, baseNetBean.getFileUrl());
                     } else {
                         baseActivity.showMgs(baseNetBean.getExecuteMessage());
                     }

@@ -182,15 +182,14 @@ public class YXApplyDealerRootActivity extends BaseActivity implements View.OnCl
         goOut3Hide.setVisibility(View.GONE);
         goOut4Hide.setVisibility(View.GONE);
         if(ToolOfSafe.isLoginSUP(userBean)) {
-            String dt = userBeanTmp.getManageType();
-            StringBuilder sb = new StringBuilder("");
-            if (!TextUtils.isEmpty(dt)) {
+            String manageType = userBeanTmp.getManageType();
+            if (!TextUtils.isEmpty(manageType)) {
                 // This is a substring test. With manageType "2,3", both goOut3Hide and goOut4Hide
                 // are shown.
-                if (dt.contains("2")) {
+                if (manageType.contains("2")) {
                     goOut3Hide.setVisibility(View.VISIBLE);
                 }
-                if (dt.contains("3")) {
+                if (manageType.contains("3")) {
                     goOut4Hide.setVisibility(View.VISIBLE);
                 }
             }
@@ -224,11 +223,11 @@ public class YXApplyDealerRootActivity extends BaseActivity implements View.OnCl
         if (!TextUtils.isEmpty(localDat)) {
             localBean = (YXUserBean) localBean.gsonToBean(localDat);
         }
-        String dt = userBean.getState();
-        LogActs.d("getState nn-->" + dt);
+        String state = userBean.getState();
+        LogActs.d("getState nn-->" + state);
         // The server copy replaces the local draft only when the state is not "2" and the copy has
         // a name. In state "2" the local draft is kept.
-        if (!"2".equals(dt) && !TextUtils.isEmpty(freshBean.getUserName())) {
+        if (!"2".equals(state) && !TextUtils.isEmpty(freshBean.getUserName())) {
             localBean = freshBean;
         }
         localBean.setUserId(userBean.getUserId()); // Userid
@@ -309,21 +308,21 @@ public class YXApplyDealerRootActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onStart(int loadCode) {
-            super.onStart(loadCode);
+        public void onStart(int type) {
+            super.onStart(type);
         }
 
         @Override
-        public void onRestart(int loadCode) {
+        public void onRestart(int type) {
         }
 
         @Override
-        public void onLoading(long count, long current, int loadCode) {
+        public void onLoading(long count, long current, int type) {
         }
 
         @Override
-        public void onBackResult(BaseNetBean baseBean, YXUserBean userBean, Object object, int requestCode) {
-            switch (requestCode) {
+        public void onBackResult(BaseNetBean baseBean, YXUserBean userBean, Object object, int type) {
+            switch (type) {
                 case 104:
                     if (object != null && 1 == baseBean.getExecuteResult()) {
                         JSONObject jsonObject = (JSONObject) object;
@@ -346,8 +345,8 @@ public class YXApplyDealerRootActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onFailure(Integer Code, String errorMsg, int requestCode) {
-            super.onFailure(Code, errorMsg, requestCode);
+        public void onFailure(Integer statusCode, String errorMsg, int type) {
+            super.onFailure(statusCode, errorMsg, type);
             // The header and footer are cleared only when no request is still running. A negative
             // count is reset to 0.
             if (requestNum <= 0) {
@@ -381,9 +380,8 @@ public class YXApplyDealerRootActivity extends BaseActivity implements View.OnCl
                     break;
                 case 2114:
                     if (object != null && 1 == baseBean.getExecuteResult()) {
-                        String url = baseBean.getFileUrl();
                         // The uploaded file URL is passed as the second parameter after 0.
-                        baseActivity.updateData(0, url);
+                        baseActivity.updateData(0, baseBean.getFileUrl());
                     } else {
                         baseActivity.showEnsureDialog(null, null, baseBean.getExecuteMessage());
                     }

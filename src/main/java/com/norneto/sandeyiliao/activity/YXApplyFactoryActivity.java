@@ -59,11 +59,11 @@ public class YXApplyFactoryActivity extends BaseActivity implements View.OnClick
     private SyncBitmap syncBitmap;
     /**
      * These are static so that the static ReturnCallBack can store query results under the same
-     * keys this activity reads. keySaler holds the server copy of the supplier data. keySaler1 is
+     * keys this activity reads. keySaler holds the server copy of the supplier data. keyDraft is
      * the local draft.
      */
     private static String keySaler,  keyAccount;
-    private String keySaler1;
+    private String keyDraft;
     private TextView keyBottom;
     
     private ImageView line1,line2;
@@ -103,8 +103,7 @@ public class YXApplyFactoryActivity extends BaseActivity implements View.OnClick
         super.onResume();
         // The login is checked again on every resume. A logged-out user is sent away.
         userBean = userDbManager.queryLoginBean();
-        boolean isLogin = ToolOfSafe.isLoginSUP(userBean);
-        if(!isLogin){
+        if(!ToolOfSafe.isLoginSUP(userBean)){
             showMgs("未登录");
             finish();
         }
@@ -176,7 +175,7 @@ public class YXApplyFactoryActivity extends BaseActivity implements View.OnClick
         // for the same user.
         keyAccount = UserInterface.getInterfaceKey(104, null);
         keySaler  = UserInterface.getInterfaceKey(145, ""+userBean.getUserId());
-        keySaler1  = UserInterface.getInterfaceKey(145, userBean.getUserId()+"A");
+        keyDraft  = UserInterface.getInterfaceKey(145, userBean.getUserId()+"A");
         
         // This is the loading chain. Task 0 requests the account (104). A successful 104 starts
         // task 1, which requests the supplier data (145). A successful 145 redraws from the stored
@@ -306,8 +305,7 @@ public class YXApplyFactoryActivity extends BaseActivity implements View.OnClick
      */
     private void initInfo() {
         getBean();
-        boolean isLogin = ToolOfSafe.isLoginSUP(userBean);
-        if(!isLogin){
+        if(!ToolOfSafe.isLoginSUP(userBean)){
             isFreshAccount = true;
             finish();
         }else{
@@ -448,53 +446,53 @@ public class YXApplyFactoryActivity extends BaseActivity implements View.OnClick
      */
     private void getBean() { // 读取数据
         userBean = userDbManager.queryLoginBean();
-        String keySalerDat = userDbManager.querySimpleData(keySaler);
-        YXUserBean dealData1 = new YXUserBean(); 
-        YXUserBean dealData2 = new YXUserBean(); 
-        if(!TextUtils.isEmpty(keySalerDat)){
-            dealData2 = (YXUserBean) dealData2.gsonToBean(keySalerDat);
+        String freshDat = userDbManager.querySimpleData(keySaler);
+        YXUserBean localBean = new YXUserBean(); 
+        YXUserBean freshBean = new YXUserBean(); 
+        if(!TextUtils.isEmpty(freshDat)){
+            freshBean = (YXUserBean) freshBean.gsonToBean(freshDat);
         }
-        String keySalerDat1 = userDbManager.querySimpleData(keySaler1);
-        if(!TextUtils.isEmpty(keySalerDat1)){
-            dealData1 = (YXUserBean) dealData1.gsonToBean(keySalerDat1);
+        String localDat = userDbManager.querySimpleData(keyDraft);
+        if(!TextUtils.isEmpty(localDat)){
+            localBean = (YXUserBean) localBean.gsonToBean(localDat);
         }
         
         String state = userBean.getState();
-        YXUserBean dealData=null;
+        YXUserBean chosenBean=null;
         if("2".equals(state)){
-            if (!TextUtils.isEmpty(dealData1.getBusinessLicenseImage())) {
-                dealData2.setBusinessLicenseImage(dealData1.getBusinessLicenseImage());
+            if (!TextUtils.isEmpty(localBean.getBusinessLicenseImage())) {
+                freshBean.setBusinessLicenseImage(localBean.getBusinessLicenseImage());
             }
-            if (!TextUtils.isEmpty(dealData1.getManageLicenseImage())) {
-                dealData2.setManageLicenseImage(dealData1.getManageLicenseImage());
+            if (!TextUtils.isEmpty(localBean.getManageLicenseImage())) {
+                freshBean.setManageLicenseImage(localBean.getManageLicenseImage());
             }
-            if (!TextUtils.isEmpty(dealData1.getFactoryName())) {
-                dealData2.setFactoryName(dealData1.getFactoryName());
+            if (!TextUtils.isEmpty(localBean.getFactoryName())) {
+                freshBean.setFactoryName(localBean.getFactoryName());
             }
-            if (!TextUtils.isEmpty(dealData1.getAreaId())) {
-                dealData2.setAreaId(dealData1.getAreaId());
+            if (!TextUtils.isEmpty(localBean.getAreaId())) {
+                freshBean.setAreaId(localBean.getAreaId());
             }
-            if (!TextUtils.isEmpty(dealData1.getBusinessLicenseNo())) {
-                dealData2.setBusinessLicenseNo(dealData1.getBusinessLicenseNo());
+            if (!TextUtils.isEmpty(localBean.getBusinessLicenseNo())) {
+                freshBean.setBusinessLicenseNo(localBean.getBusinessLicenseNo());
             }
-            if (!TextUtils.isEmpty(dealData1.getContactPerson())) {
-                dealData2.setContactPerson(dealData1.getContactPerson());
+            if (!TextUtils.isEmpty(localBean.getContactPerson())) {
+                freshBean.setContactPerson(localBean.getContactPerson());
             }
-            if (!TextUtils.isEmpty(dealData1.getContactPhone())) {
-                dealData2.setContactPhone(dealData1.getContactPhone());
+            if (!TextUtils.isEmpty(localBean.getContactPhone())) {
+                freshBean.setContactPhone(localBean.getContactPhone());
             }
-            if (!TextUtils.isEmpty(dealData1.getAddress())) {
-                dealData2.setAddress(dealData1.getAddress());
+            if (!TextUtils.isEmpty(localBean.getAddress())) {
+                freshBean.setAddress(localBean.getAddress());
             }
-            if (!TextUtils.isEmpty(dealData1.getLicenseTime())) {
-                dealData2.setLicenseTime(dealData1.getLicenseTime());
+            if (!TextUtils.isEmpty(localBean.getLicenseTime())) {
+                freshBean.setLicenseTime(localBean.getLicenseTime());
             }
-            dealData = dealData2;
+            chosenBean = freshBean;
         }else{
-            if(!TextUtils.isEmpty(dealData2.getFactoryName())){
-                dealData = dealData2;
+            if(!TextUtils.isEmpty(freshBean.getFactoryName())){
+                chosenBean = freshBean;
             }else{
-                dealData = dealData1;
+                chosenBean = localBean;
             }
         }
         
@@ -502,10 +500,10 @@ public class YXApplyFactoryActivity extends BaseActivity implements View.OnClick
         
         // Whichever copy was chosen, the credentials always come from the current login bean,
         // never from the stored JSON.
-        dealData.setUserId(userBean.getUserId());
-        dealData.setAccessToken(userBean.getAccessToken());
-        dealData.setPassWord(userBean.getPassWord());
-        userBeanTmp = dealData;
+        chosenBean.setUserId(userBean.getUserId());
+        chosenBean.setAccessToken(userBean.getAccessToken());
+        chosenBean.setPassWord(userBean.getPassWord());
+        userBeanTmp = chosenBean;
     }
 
     /**
@@ -625,10 +623,10 @@ public class YXApplyFactoryActivity extends BaseActivity implements View.OnClick
         
         
         
-        // The old draft entry is deleted before the new one is saved under keySaler1.
+        // The old draft entry is deleted before the new one is saved under keyDraft.
         String inputData = userBeanTmp.beanToGson();
-        userDbManager.deleteSimpleData(keySaler1);
-        userDbManager.saveSimpleData(keySaler1, inputData);
+        userDbManager.deleteSimpleData(keyDraft);
+        userDbManager.saveSimpleData(keyDraft, inputData);
         return alterMgs;
     }
 
@@ -786,19 +784,19 @@ public class YXApplyFactoryActivity extends BaseActivity implements View.OnClick
         }
         
         @Override
-        public void onLoading(long howmuch, long current, int type) {
+        public void onLoading(long count, long current, int type) {
 
         }
 
 
         @Override
-        public void onBackResult(BaseNetBean baseNetBean, YXUserBean userBean, Object dealDataObj, int type) {
+        public void onBackResult(BaseNetBean baseNetBean, YXUserBean userBean, Object data, int type) {
             switch (type) {
             case 104:
                 // Only a successful result with data replaces the stored copy. On failure the
                 // previous copy is kept.
-                if(dealDataObj != null && 1 == baseNetBean.getExecuteResult()){
-                    JSONObject jsonObject = (JSONObject) dealDataObj;
+                if(data != null && 1 == baseNetBean.getExecuteResult()){
+                    JSONObject jsonObject = (JSONObject) data;
                     String resultDat = jsonObject.toString();
                     userDbManager.deleteSimpleData(keyAccount);
                     userDbManager.saveSimpleData(keyAccount, resultDat);
@@ -806,8 +804,8 @@ public class YXApplyFactoryActivity extends BaseActivity implements View.OnClick
                 
                 break;
             case 145:
-                if(dealDataObj != null && 1 == baseNetBean.getExecuteResult()){
-                    JSONObject jsonObject = (JSONObject) dealDataObj;
+                if(data != null && 1 == baseNetBean.getExecuteResult()){
+                    JSONObject jsonObject = (JSONObject) data;
                     String resultDat = jsonObject.toString();
                     userDbManager.deleteSimpleData(keySaler);
                     userDbManager.saveSimpleData(keySaler, resultDat);
@@ -869,16 +867,14 @@ public class YXApplyFactoryActivity extends BaseActivity implements View.OnClick
                 } else {
                     // The uploaded file URL is passed back as (index, url), which updateData
                     // handles in its two-argument branch.
-                    String resultDat = baseNetBean.getFileUrl();
-                    baseActivity.updateData(1, resultDat);
+                    baseActivity.updateData(1, baseNetBean.getFileUrl());
                 }
                 break;
             case 2114://图片上传(营业)
                 if (data == null || 1 != baseNetBean.getExecuteResult()) {
                     baseActivity.showMgs(baseNetBean.getExecuteMessage());
                 } else {
-                    String resultDat = baseNetBean.getFileUrl();
-                    baseActivity.updateData(0, resultDat);
+                    baseActivity.updateData(0, baseNetBean.getFileUrl());
                 }
                 break;
                 

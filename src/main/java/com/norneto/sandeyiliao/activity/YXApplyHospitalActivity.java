@@ -89,7 +89,7 @@ public class YXApplyHospitalActivity extends BaseActivity implements View.OnClic
      */
     private static String keyAccount; // 简单数据表的key值
     private static String keySaler; // 简单数据表的key值-资质信息
-    private String keySaler1;
+    private String keyDraft;
     /**
      * Static so that the static ReturnCallBack can set it to 2 after a successful submit (request
      * 109). The value also outlives this activity instance, so the next screen opened starts with
@@ -205,7 +205,7 @@ public class YXApplyHospitalActivity extends BaseActivity implements View.OnClic
         // The server copy and the local draft use different suffixes after the user id ("4" and
         // "A4"), so saving a draft never overwrites the stored server data.
         keySaler = UserInterface.getInterfaceKey(107, userBean.getUserId() + "4");
-        keySaler1 = UserInterface.getInterfaceKey(107, userBean.getUserId() + "A4");
+        keyDraft = UserInterface.getInterfaceKey(107, userBean.getUserId() + "A4");
         // 自定义监听事件
         slidLinearLayout.setOnStartTaskListener(new ISlideView.OnStartTaskListener() {
             @Override
@@ -248,9 +248,9 @@ public class YXApplyHospitalActivity extends BaseActivity implements View.OnClic
         // (request 107). The success of 107 calls updateData(), which redraws from the stored
         // data.
         slidLinearLayout.startHeadTask(0);
-        String str = userBean.getState();
+        String state = userBean.getState();
         // State "0" sets step 2 before the first redraw, so the submit button starts hidden.
-        if ("0".equals(str)) {
+        if ("0".equals(state)) {
             step = 2;
         }
         updateData();
@@ -268,12 +268,12 @@ public class YXApplyHospitalActivity extends BaseActivity implements View.OnClic
                 Object objStr = params[1];
                 Object objView = params[2];
                 if (obj instanceof Bitmap && objStr instanceof String && objView instanceof View) {
-                    String str = (String) objStr;
+                    String filePath = (String) objStr;
                     View view = (View) objView;
                     BasePostBean postBean = new BasePostBean();
-                    postBean.setFile(str);
+                    postBean.setFile(filePath);
                     HashMap<String, String> files = new HashMap<>();
-                    files.put("file", str);
+                    files.put("file", filePath);
                     // The business licence image uploads with request 2114 and the management
                     // licence image with 2110. onFinalResult maps these back to types 0 and 1.
                     switch (view.getId()) {
@@ -292,11 +292,11 @@ public class YXApplyHospitalActivity extends BaseActivity implements View.OnClic
                 Object objStr = params[1];
                 if (typeObj instanceof Integer && objStr instanceof String) {
                     Integer type = (Integer) typeObj;
-                    String str = (String) objStr;
+                    String fileUrl = (String) objStr;
                     switch (type) {
                         case 0:
-                            businessLicenseImage.setTag(str);
-                            userBeanTmp.setBusinessLicenseImage(str);
+                            businessLicenseImage.setTag(fileUrl);
+                            userBeanTmp.setBusinessLicenseImage(fileUrl);
                             // getData() must store the draft before initInfo(), because initInfo()
                             // calls getBean(), which rebuilds userBeanTmp from the stored data.
                             // The new image URL would otherwise be replaced.
@@ -304,8 +304,8 @@ public class YXApplyHospitalActivity extends BaseActivity implements View.OnClic
                             initInfo();
                             break;
                         case 1:
-                            manageLicenseImage.setTag(str);
-                            userBeanTmp.setManageLicenseImage(str);
+                            manageLicenseImage.setTag(fileUrl);
+                            userBeanTmp.setManageLicenseImage(fileUrl);
                             getData();
                             initInfo();
                             break;
@@ -390,31 +390,31 @@ public class YXApplyHospitalActivity extends BaseActivity implements View.OnClic
             }
             // The title suffix is shown only for states "0", "1" and "2". Any other value gives a
             // null suffix.
-            String dt=userBean.getState();
-            if ("0".equals(dt)) {
-                dt="审核中";
-            }else if("1".equals(dt)){
-                dt="已认证";
-            }else if("2".equals(dt)){
-                dt="认证驳回";
+            String stateText=userBean.getState();
+            if ("0".equals(stateText)) {
+                stateText="审核中";
+            }else if("1".equals(stateText)){
+                stateText="已认证";
+            }else if("2".equals(stateText)){
+                stateText="认证驳回";
             }else {
-                dt=null;
+                stateText=null;
             }
-            initTitle(finishBaseActivity, null, null, dt, "申请成为医疗机构");
+            initTitle(finishBaseActivity, null, null, stateText, "申请成为医疗机构");
             userName.setText(userBeanTmp.getUserName());
             businessLicenseNo.setText(userBeanTmp.getBusinessLicenseNo());
             contactPerson.setText(userBeanTmp.getContactPerson());
             contactPhone.setText(userBeanTmp.getContactPhone());
             address.setText(userBeanTmp.getAddress());
-            dt = userBeanTmp.getAreaId();
-            String info = dt;
-            if (!TextUtils.isEmpty(dt)) {
-                info = normalDbManager.queryAddressDetailStr(dt);
+            String areaIdValue = userBeanTmp.getAreaId();
+            String areaText = areaIdValue;
+            if (!TextUtils.isEmpty(areaIdValue)) {
+                areaText = normalDbManager.queryAddressDetailStr(areaIdValue);
             }
-            areaId.setText(info);
+            areaId.setText(areaText);
             // The tag holds the raw area id that getData() reads back. The text holds the readable
             // address from the local address table.
-            areaId.setTag(dt);
+            areaId.setTag(areaIdValue);
             if (TextUtils.isEmpty(userBeanTmp.getBusinessLicenseImage())) {
                 businessLicenseImage0.setVisibility(View.VISIBLE);
                 businessLicenseImage.setImageBitmap(null);
@@ -432,19 +432,19 @@ public class YXApplyHospitalActivity extends BaseActivity implements View.OnClic
                 manageLicenseImage.setVisibility(View.VISIBLE);
                 syncBitmap.display(manageLicenseImage, userBeanTmp.getManageLicenseImage());
             }
-            dt = userBeanTmp.getUnitType();
+            String unitTypeText = userBeanTmp.getUnitType();
             // The unit type name is shown only when a type id is set. With no id, the empty id
             // itself is shown.
-            if (!TextUtils.isEmpty(dt)) {
-                dt = userBeanTmp.getUnitTypeName();
+            if (!TextUtils.isEmpty(unitTypeText)) {
+                unitTypeText = userBeanTmp.getUnitTypeName();
             }
-            unitType.setText(dt);
+            unitType.setText(unitTypeText);
         }
     }
 
     /**
      * Rebuilds userBeanTmp from two stored copies: the server response under keySaler and the
-     * local draft under keySaler1. In state "2" each non-empty draft field overrides the server
+     * local draft under keyDraft. In state "2" each non-empty draft field overrides the server
      * value. In other states the server copy is used only when its userName is non-empty;
      * otherwise the draft is kept.
      */
@@ -456,7 +456,7 @@ public class YXApplyHospitalActivity extends BaseActivity implements View.OnClic
         if (!TextUtils.isEmpty(freshDat)) {
             freshBean = (YXUserBean) freshBean.gsonToBean(freshDat);
         }
-        String localDat = userDbManager.querySimpleData(keySaler1);
+        String localDat = userDbManager.querySimpleData(keyDraft);
         if (!TextUtils.isEmpty(localDat)) {
             localBean = (YXUserBean) localBean.gsonToBean(localDat);
         }
@@ -607,11 +607,11 @@ public class YXApplyHospitalActivity extends BaseActivity implements View.OnClic
             result = "请输入单位名称";
         }
 
-        // The draft is stored under keySaler1 even when validation fails, so partly filled input
+        // The draft is stored under keyDraft even when validation fails, so partly filled input
         // survives onPause and later getBean() reloads.
         String json = userBeanTmp.beanToGson();
-        userDbManager.deleteSimpleData(keySaler1);
-        userDbManager.saveSimpleData(keySaler1, json);
+        userDbManager.deleteSimpleData(keyDraft);
+        userDbManager.saveSimpleData(keyDraft, json);
         return result;
     }
 
@@ -766,21 +766,21 @@ public class YXApplyHospitalActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onStart(int requestCode) {
-            super.onStart(requestCode);
+        public void onStart(int type) {
+            super.onStart(type);
         }
 
         @Override
-        public void onRestart(int requestCode) {
+        public void onRestart(int type) {
         }
 
         @Override
-        public void onLoading(long totalSize, long current, int requestCode) {
+        public void onLoading(long totalSize, long current, int type) {
         }
 
         @Override
-        public void onBackResult(BaseNetBean netBean, YXUserBean bean, Object obj, int requestCode) {
-            switch (requestCode) {
+        public void onBackResult(BaseNetBean netBean, YXUserBean bean, Object obj, int type) {
+            switch (type) {
                 case 104:
                     if (obj != null && 1 == netBean.getExecuteResult()) {
                         JSONObject jsonObject = (JSONObject) obj;
@@ -807,8 +807,8 @@ public class YXApplyHospitalActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onFailure(Integer errorNo, String strMsg, int requestCode) {
-            super.onFailure(errorNo, strMsg, requestCode);
+        public void onFailure(Integer errorNo, String strMsg, int type) {
+            super.onFailure(errorNo, strMsg, type);
             // requestNum is clamped to zero before the pull header is cleared, so a negative count
             // is not carried into later requests.
             if (requestNum <= 0) {
@@ -820,8 +820,8 @@ public class YXApplyHospitalActivity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onFinalResult(BaseNetBean netBean, Object obj, String strMsg, int requestCode, String requestParams) {
-            switch (requestCode) {
+        public void onFinalResult(BaseNetBean netBean, Object obj, String strMsg, int type, String requestParams) {
+            switch (type) {
                 // Request 107 is sent only after 104 succeeds. A failed 104 shows the server
                 // message and stops the chain.
                 case 104:
@@ -852,18 +852,16 @@ public class YXApplyHospitalActivity extends BaseActivity implements View.OnClic
                     break;
                 case 2110:
                     if (obj != null && 1 == netBean.getExecuteResult()) {
-                        String url = netBean.getFileUrl();
                         // The returned URL is passed back as type 1 (manage licence) or type 0
                         // (business licence) through updateData().
-                        baseActivity.updateData(1, url);
+                        baseActivity.updateData(1, netBean.getFileUrl());
                     } else {
                         baseActivity.showMgs(netBean.getExecuteMessage());
                     }
                     break;
                 case 2114:
                     if (obj != null && 1 == netBean.getExecuteResult()) {
-                        String url = netBean.getFileUrl();
-                        baseActivity.updateData(0, url);
+                        baseActivity.updateData(0, netBean.getFileUrl());
                     } else {
                         baseActivity.showMgs(netBean.getExecuteMessage());
                     }

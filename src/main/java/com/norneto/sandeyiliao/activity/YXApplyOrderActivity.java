@@ -77,7 +77,7 @@ public class YXApplyOrderActivity extends BaseActivity implements View.OnClickLi
 	 * These keys are static so the static ReturnCallBack can write responses under them. Every
 	 * instance shares them, and the latest init or getBean call sets their values.
 	 */
-	private static String keyTmp = null;//查询缓存的key
+	private static String keyDraft = null;//查询缓存的key
 
 	private static String keyHospital = null;//查询缓存的key
 
@@ -215,7 +215,7 @@ public class YXApplyOrderActivity extends BaseActivity implements View.OnClickLi
 		// The draft key joins user id, order id and goods id as strings, so a missing id becomes
 		// the text "null". For example, user 12 with neither id gives "12nullnull". Each order or
 		// product therefore gets its own draft.
-		keyTmp = UserInterface.getInterfaceKey(130, userBean.getUserId() + orderID + goodsID);
+		keyDraft = UserInterface.getInterfaceKey(130, userBean.getUserId() + orderID + goodsID);
 		keyGoods = UserInterface.getInterfaceKey(143, goodsID);
 		slidLinearLayout.setHeadSwitch(false);
 
@@ -310,13 +310,12 @@ public class YXApplyOrderActivity extends BaseActivity implements View.OnClickLi
 		//刷新更新数据
 		Integer num = 0;
 		if (objects != null && objects.length >= 1) {
-			Object obj = objects[0];
-			num = (Integer) obj;
+			num = (Integer) objects[0];
 		}
 		if (num == 1) {
 			if (TextUtils.isEmpty(orderID)) {
 				//不是再次报单,清空本地缓存
-				userDbManager.deleteSimpleData(keyTmp);
+				userDbManager.deleteSimpleData(keyDraft);
 				getBean();
 			}
 			initInfo(false);
@@ -488,7 +487,7 @@ public class YXApplyOrderActivity extends BaseActivity implements View.OnClickLi
 	 * only once a city id is known.
 	 */
 	private void getBean() {
-		String localDat = userDbManager.querySimpleData(keyTmp);
+		String localDat = userDbManager.querySimpleData(keyDraft);
 		orderBeanTmp = new YXOrderBean();
 		if (!TextUtils.isEmpty(localDat)) {
 			orderBeanTmp = (YXOrderBean) orderBeanTmp.gsonToBean(localDat);
@@ -616,7 +615,7 @@ public class YXApplyOrderActivity extends BaseActivity implements View.OnClickLi
 		getAddress(dt);
 
 		String str = orderBeanTmp.beanToGson();
-		userDbManager.saveSimpleData(keyTmp, str);
+		userDbManager.saveSimpleData(keyDraft, str);
 
 		return result;
 	}
@@ -625,8 +624,8 @@ public class YXApplyOrderActivity extends BaseActivity implements View.OnClickLi
 	 * Fills province (level 1) and city (level 2) ids for the given area. When no city row comes
 	 * back, the province id stands in for the city.
 	 */
-	private void getAddress(String dt) {
-		ArrayList<DbXBAddressBean> data = normalDbManager.queryAddressAllId(dt);
+	private void getAddress(String areaId) {
+		ArrayList<DbXBAddressBean> data = normalDbManager.queryAddressAllId(areaId);
 		for (DbXBAddressBean addressBean : data) {
 			switch (addressBean.getLevel()) {
 				case 1://省
@@ -895,10 +894,10 @@ public class YXApplyOrderActivity extends BaseActivity implements View.OnClickLi
 					}
 					break;
 				case 130:
-					if (dat != null && 1 == baseNetBean.getExecuteResult() && !TextUtils.isEmpty(keyTmp)) {
+					if (dat != null && 1 == baseNetBean.getExecuteResult() && !TextUtils.isEmpty(keyDraft)) {
 						JSONObject jsonObject = (JSONObject) dat;
 						String resultDat = jsonObject.toString();
-						userDbManager.saveSimpleData(keyTmp, resultDat);
+						userDbManager.saveSimpleData(keyDraft, resultDat);
 					}
 					break;
 				case 143:

@@ -153,8 +153,7 @@ public class YXApplyOrderCompleteActivity extends IOrdersActivity implements Vie
         getBean();
         Integer num = 0;
         if (objects != null && objects.length >= 1) {
-            Object obj = objects[0];
-            num = (Integer) obj;
+            num = (Integer) objects[0];
         }
         if (num == 1) {
             finish();
@@ -239,16 +238,16 @@ public class YXApplyOrderCompleteActivity extends IOrdersActivity implements Vie
         dealNum.addTextChangedListener(watcherDeal);
         dealPriceSmall.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View arg0, boolean isFolcus) {
+            public void onFocusChange(View arg0, boolean hasFocus) {
                 // When the field loses focus, a unit price below a positive market price is
                 // rejected and cleared. With no market price, or a market price of zero, any price
                 // passes.
                 BigDecimal marketPrice = orderBeanTmp.getMarketPrice();
-                if (!isFolcus && marketPrice != null && marketPrice.compareTo(new BigDecimal(0)) > 0) {
-                    String dealPS = dealPriceSmall.getText().toString().trim();
-                    if (!TextUtils.isEmpty(dealPS)) {
-                        BigDecimal dealPSMoney = new BigDecimal(dealPS);
-                        if (marketPrice.compareTo(dealPSMoney) > 0) {
+                if (!hasFocus && marketPrice != null && marketPrice.compareTo(BigDecimal.ZERO) > 0) {
+                    String dealPriceText = dealPriceSmall.getText().toString().trim();
+                    if (!TextUtils.isEmpty(dealPriceText)) {
+                        BigDecimal dealPrice = new BigDecimal(dealPriceText);
+                        if (marketPrice.compareTo(dealPrice) > 0) {
                             showEnsureDialog(null, null, "单价不能低于市场价");
                             dealPriceSmall.setText("");
                         }
@@ -261,20 +260,20 @@ public class YXApplyOrderCompleteActivity extends IOrdersActivity implements Vie
     private void initInfo() {
         hospitalName.setText(orderBeanTmp.getHospitalName());
         toolOfOrder.initButtons(this, holder, orderBeanTmp, this);
-        // The hospital line is the resolved region text followed by the detail address. info
+        // The hospital line is the resolved region text followed by the detail address. areaText
         // starts as "", so an empty city id leaves just the detail address.
-        String info = "";
-        String dt = orderBeanTmp.getHospitalCityId();
+        String areaText = "";
+        String rawValue = orderBeanTmp.getHospitalCityId();
         // The raw id set here is replaced by the resolved text further down.
-        hospitalAreaID.setText(dt);
-        if (!TextUtils.isEmpty(dt)) {
-            info = normalDbManager.queryAddressDetailStr(dt);
+        hospitalAreaID.setText(rawValue);
+        if (!TextUtils.isEmpty(rawValue)) {
+            areaText = normalDbManager.queryAddressDetailStr(rawValue);
         }
-        dt = orderBeanTmp.getHospitalDetailAddress();
-        if (!TextUtils.isEmpty(dt)) {
-            info += dt;
+        rawValue = orderBeanTmp.getHospitalDetailAddress();
+        if (!TextUtils.isEmpty(rawValue)) {
+            areaText += rawValue;
         }
-        hospitalAreaID.setText(info);
+        hospitalAreaID.setText(areaText);
         goodsNameId.setText(orderBeanTmp.getGoodsName());
         goodsBrandId.setText(orderBeanTmp.getGoodsBrandName());
         goodsModelId.setText(orderBeanTmp.getGoodsModel());
@@ -305,14 +304,14 @@ public class YXApplyOrderCompleteActivity extends IOrdersActivity implements Vie
         remark.setText(orderBeanTmp.getRemark());
         consignee.setText(orderBeanTmp.getConsignee());
         consigneePhone.setText(orderBeanTmp.getConsigneePhone());
-        dt = orderBeanTmp.getConsigneeArea();
-        consigneeArea.setText(dt);
+        rawValue = orderBeanTmp.getConsigneeArea();
+        consigneeArea.setText(rawValue);
         // Reset to null so an empty area id clears the field and does not show the hospital text.
-        info = null;
-        if (!TextUtils.isEmpty(dt)) {
-            info = normalDbManager.queryAddressDetailStr(dt);
+        areaText = null;
+        if (!TextUtils.isEmpty(rawValue)) {
+            areaText = normalDbManager.queryAddressDetailStr(rawValue);
         }
-        consigneeArea.setText(info);
+        consigneeArea.setText(areaText);
         consigneeAddress.setText(orderBeanTmp.getConsigneeAddress());
         postalCode.setText(orderBeanTmp.getPostalCode());
         ticketName.setText(orderBeanTmp.getTicketName());
@@ -321,13 +320,13 @@ public class YXApplyOrderCompleteActivity extends IOrdersActivity implements Vie
         bankAccount.setText(orderBeanTmp.getBankAccount());
         ticketPhone.setText(orderBeanTmp.getTicketPhone());
         ticketAddress.setText(orderBeanTmp.getTicketAddress());
-        dt = orderBeanTmp.getTicketArea();
-        ticketArea.setText(dt);
-        info = null;
-        if (!TextUtils.isEmpty(dt)) {
-            info = normalDbManager.queryAddressDetailStr(dt);
+        rawValue = orderBeanTmp.getTicketArea();
+        ticketArea.setText(rawValue);
+        areaText = null;
+        if (!TextUtils.isEmpty(rawValue)) {
+            areaText = normalDbManager.queryAddressDetailStr(rawValue);
         }
-        ticketArea.setText(info);
+        ticketArea.setText(areaText);
     }
     
     /**
@@ -429,8 +428,8 @@ public class YXApplyOrderCompleteActivity extends IOrdersActivity implements Vie
     /**
      * Same expansion as getAddress, applied to the invoice address fields.
      */
-    private void getAddress0(String dt) {
-        ArrayList<DbXBAddressBean> data = normalDbManager.queryAddressAllId(dt);
+    private void getAddress0(String areaId) {
+        ArrayList<DbXBAddressBean> data = normalDbManager.queryAddressAllId(areaId);
         for (DbXBAddressBean addressBean : data) {
             switch (addressBean.getLevel()) {
                 case 1:
@@ -454,11 +453,11 @@ public class YXApplyOrderCompleteActivity extends IOrdersActivity implements Vie
         }
     }
     /**
-     * Walks the id chain for dt by level: 1 is province, 2 is city, 3 is area. City and area fall
-     * back to the province id only when they are still empty after the loop.
+     * Walks the id chain for areaId by level: 1 is province, 2 is city, 3 is area. City and area
+     * fall back to the province id only when they are still empty after the loop.
      */
-    private void getAddress(String dt) {
-        ArrayList<DbXBAddressBean> data = normalDbManager.queryAddressAllId(dt);
+    private void getAddress(String areaId) {
+        ArrayList<DbXBAddressBean> data = normalDbManager.queryAddressAllId(areaId);
         for (DbXBAddressBean addressBean : data) {
             switch (addressBean.getLevel()) {
                 case 1:
@@ -573,8 +572,7 @@ public class YXApplyOrderCompleteActivity extends IOrdersActivity implements Vie
                     // -3 is the default for a missing extra, and any id above it is accepted.
                     int addr = data.getIntExtra("RESULT_DATA", -3);
                     if (addr > -3) {
-                        String dt = "" + addr;
-                        orderBeanTmp.setConsigneeArea(dt);
+                        orderBeanTmp.setConsigneeArea("" + addr);
                         getData();
                         updateData();
                     }
@@ -624,8 +622,7 @@ public class YXApplyOrderCompleteActivity extends IOrdersActivity implements Vie
                 if (resultCode == 10) {
                     int addr = data.getIntExtra("RESULT_DATA", -3);
                     if (addr > -3) {
-                        String dt = "" + addr;
-                        orderBeanTmp.setTicketArea(dt);
+                        orderBeanTmp.setTicketArea("" + addr);
                         getData();
                         updateData();
                     }
@@ -652,25 +649,25 @@ public class YXApplyOrderCompleteActivity extends IOrdersActivity implements Vie
         // derived fields get null. With a price but no quantity, only the two totals get null.
         @Override
         public void afterTextChanged(Editable arg0) {
-            String dealPS = dealPriceSmall.getText().toString().trim();
-            String dealNm = dealNum.getText().toString().trim();
-            BigDecimal dealPSMoney = null;
-            BigDecimal baodanPSMoney = null;
-            if (!TextUtils.isEmpty(dealPS)) {
+            String dealPriceText = dealPriceSmall.getText().toString().trim();
+            String dealNumText = dealNum.getText().toString().trim();
+            BigDecimal dealPrice = null;
+            BigDecimal quotedTotal = null;
+            if (!TextUtils.isEmpty(dealPriceText)) {
                 try {
-                    dealPSMoney = new BigDecimal(dealPS);
-                    if (!TextUtils.isEmpty(dealNm)) {
-                        BigDecimal dealNmBD = new BigDecimal(dealNm);
-                        baodanPSMoney = dealPSMoney.multiply(dealNmBD);
+                    dealPrice = new BigDecimal(dealPriceText);
+                    if (!TextUtils.isEmpty(dealNumText)) {
+                        BigDecimal dealCount = new BigDecimal(dealNumText);
+                        quotedTotal = dealPrice.multiply(dealCount);
                     }
                 } catch (NumberFormatException e) {
-                    dealPSMoney = null;
-                    baodanPSMoney = null;
+                    dealPrice = null;
+                    quotedTotal = null;
                 }
             }
-            baodanPriceSmall.setText(ToolOfString.getNumberString(baodanPSMoney, 2, true));
-            baodanPriceBig.setText(ToolOfPrice.price2CN(baodanPSMoney));
-            dealPriceBig.setText(ToolOfPrice.price2CN(dealPSMoney));
+            baodanPriceSmall.setText(ToolOfString.getNumberString(quotedTotal, 2, true));
+            baodanPriceBig.setText(ToolOfPrice.price2CN(quotedTotal));
+            dealPriceBig.setText(ToolOfPrice.price2CN(dealPrice));
         }
     };
     

@@ -229,15 +229,15 @@ public class YXApplySaleCMActivity extends BaseActivity implements View.OnClickL
 			isFreshAccount = true;
 			finish();
 		} else {
-			String dat = userBean.getState();
-			if ("0".equals(dat)) {
-				dat = "审核中";
-			} else if ("1".equals(dat)) {
-				dat = "已认证";
-			} else if ("2".equals(dat)) {
-				dat = "认证驳回";
+			String stateText = userBean.getState();
+			if ("0".equals(stateText)) {
+				stateText = "审核中";
+			} else if ("1".equals(stateText)) {
+				stateText = "已认证";
+			} else if ("2".equals(stateText)) {
+				stateText = "认证驳回";
 			} else {
-				dat = "填写资料";
+				stateText = "填写资料";
 			}
 
 			Activity parent = getParent();
@@ -250,26 +250,26 @@ public class YXApplySaleCMActivity extends BaseActivity implements View.OnClickL
 			if (!"0".equals(userBean.getState()) && !"1".equals(userBean.getState())) {
 				businessLicenseImage.setOnClickListener(this);
 				userName.setEnabled(true);
-				initTitle(finishBaseActivity, this, null, "提交", dat);
+				initTitle(finishBaseActivity, this, null, "提交", stateText);
 				// Only the tab that is currently selected may change the host pager's title.
 				// Otherwise a hidden tab would overwrite it.
 				if (applySalerPager != null && applySalerPager.getSelectedType().equals(salesType)) {
-					applySalerPager.initTitle(finishBaseActivity, this, null, "提交", dat);
+					applySalerPager.initTitle(finishBaseActivity, this, null, "提交", stateText);
 				}
 			} else {// 不可编辑
 				businessLicenseImage.setOnClickListener(null);
 				userName.setEnabled(false);
-				initTitle(finishBaseActivity, null, null, null, dat);
+				initTitle(finishBaseActivity, null, null, null, stateText);
 				if(applySalerPager != null && applySalerPager.getSelectedType().equals(salesType)){
-					applySalerPager.initTitle(finishBaseActivity, null, null, null, dat);
+					applySalerPager.initTitle(finishBaseActivity, null, null, null, stateText);
 				}
 			}
 			userName.setText(userBeanTmp.getUserName());
-			// dat now holds the license image URL, no longer the state text.
-			if (!TextUtils.isEmpty(dat = userBeanTmp.getBusinessLicenseImage())) {
+			String licenseUrl = userBeanTmp.getBusinessLicenseImage();
+			if (!TextUtils.isEmpty(licenseUrl)) {
 				businessLicenseImage0.setVisibility(View.INVISIBLE);
 				businessLicenseImage.setVisibility(View.VISIBLE);
-				syncBitmap.display(businessLicenseImage, dat);
+				syncBitmap.display(businessLicenseImage, licenseUrl);
 			} else {
 				businessLicenseImage0.setVisibility(View.VISIBLE);
 				businessLicenseImage.setImageBitmap(null);
@@ -318,7 +318,7 @@ public class YXApplySaleCMActivity extends BaseActivity implements View.OnClickL
 	 * incomplete.
 	 */
 	public String getData() {
-		String str = null;
+		String error = null;
 		// Type "1" needs no business license.
 		if (!"1".equals(salesType)) {
 			String businessLicenseImage = userBeanTmp.getBusinessLicenseImage();
@@ -332,20 +332,20 @@ public class YXApplySaleCMActivity extends BaseActivity implements View.OnClickL
 			}
 
 			if (TextUtils.isEmpty(businessLicenseImage)) {
-				str = "请选营业执照";
+				error = "请选营业执照";
 			}
 		}
 		String userName = this.userName.getText().toString().trim();
 		userBeanTmp.setUserName(userName);
 		if (TextUtils.isEmpty(userName)) {
-			str = "请输入您的姓名";
+			error = "请输入您的姓名";
 		}
 		String userBeanStr = userBeanTmp.beanToGson();
 		// Deletes the old draft before saving the new one under the same key.
 		userDbManager.deleteSimpleData(keyLocal);
 		LogActs.d("save nn-->" + keyLocal);
 		userDbManager.saveSimpleData(keyLocal, userBeanStr);
-		return str;
+		return error;
 	}
 
 	public void setActions() {
@@ -355,9 +355,9 @@ public class YXApplySaleCMActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.titleRightOut:
-			String tmp = getData();
-			if (!TextUtils.isEmpty(tmp)) {
-				showEnsureDialog(null, null, tmp);
+			String error = getData();
+			if (!TextUtils.isEmpty(error)) {
+				showEnsureDialog(null, null, error);
 			} else {
 				// Set before cloning so the posted copy carries the tab's type.
 				userBeanTmp.setSalesType(salesType);
@@ -400,19 +400,19 @@ public class YXApplySaleCMActivity extends BaseActivity implements View.OnClickL
 			progressTypes.add(2114);
 			progressTypes.add(2110);
 		}
-		public void onStart(int funciton) {
-			super.onStart(funciton);
+		public void onStart(int type) {
+			super.onStart(type);
 		}
 		@Override
-		public void onRestart(int function) {
+		public void onRestart(int type) {
 		}
 		@Override
-		public void onLoading(long count, long current, int function) {
+		public void onLoading(long count, long current, int type) {
 		
 		}
 		@Override
-		public void onBackResult(BaseNetBean baseNetBean,YXUserBean userBeanTmp, Object data,int function) {
-			switch (function) {
+		public void onBackResult(BaseNetBean baseNetBean,YXUserBean userBean, Object data,int type) {
+			switch (type) {
 			case 107:
 				if (data != null
 						&& 1 == baseNetBean
@@ -437,8 +437,8 @@ public class YXApplySaleCMActivity extends BaseActivity implements View.OnClickL
 			}
 		}
 		@Override
-		public void onFailure(Integer errorNo, String strMsg, int function) {
-			super.onFailure(errorNo, strMsg, function);
+		public void onFailure(Integer errorNo, String strMsg, int type) {
+			super.onFailure(errorNo, strMsg, type);
 			// requestNum is clamped at 0, and the header is cleared only when no request is still
 			// outstanding.
 			if (requestNum <= 0) {
@@ -455,9 +455,8 @@ public class YXApplySaleCMActivity extends BaseActivity implements View.OnClickL
 				if (data != null
 						&& 1 == baseNetBean
 								.getExecuteResult()) {
-					String urlTmp = baseNetBean.getFileUrl();
 					// Matches the two-argument branch of updateData, case 0.
-					baseActivity.updateData(0,urlTmp);
+					baseActivity.updateData(0,baseNetBean.getFileUrl());
 				} else {
 					baseActivity.showMgs(baseNetBean.getExecuteMessage());
 				}

@@ -28,10 +28,10 @@ import java.util.Iterator;
  * 申请创业者标签页
  */
 public class YXApplySalerPager extends BaseActivity implements View.OnClickListener {
-	private ViewPager bonusViewpager;
+	private ViewPager viewPager;
 	private BonusPagerAdapter pagerAdapter;
 	private YXSalerTabAdapter tabAdapter;
-	private ArrayList<DbXBBannerBean> partsList = new ArrayList<DbXBBannerBean>();
+	private ArrayList<DbXBBannerBean> tabs = new ArrayList<DbXBBannerBean>();
 	private GridView gridView;
 	private Object checkedColor, normalColor;
 	private LocalActivityManager activityManager;
@@ -62,7 +62,7 @@ public class YXApplySalerPager extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void findViews() {
-		bonusViewpager = (ViewPager) findViewById(R.id.mainViewpager);
+		viewPager = (ViewPager) findViewById(R.id.mainViewpager);
 		gridView = (GridView) findViewById(R.id.grid0);
 	}
 
@@ -70,14 +70,14 @@ public class YXApplySalerPager extends BaseActivity implements View.OnClickListe
 	public void init(Bundle savedInstanceState) {
 		initTitle(finishBaseActivity, "填写资料");
 
-		partsList.add(new DbXBBannerBean("个人"));
-		partsList.add(new DbXBBannerBean("企业"));
+		tabs.add(new DbXBBannerBean("个人"));
+		tabs.add(new DbXBBannerBean("企业"));
 		resources = getResources();
 		checkedColor = resources.getColor(R.color.blue);
 		normalColor = resources.getColor(R.color.text_gray4);
 
 		tabAdapter = new YXSalerTabAdapter(this);
-		tabAdapter.setData(partsList);
+		tabAdapter.setData(tabs);
 		gridView.setAdapter(tabAdapter);
 		// Hosts each tab's YXApplySaleCMActivity inside this activity. With single mode, only one
 		// embedded activity is resumed at a time.
@@ -85,16 +85,16 @@ public class YXApplySalerPager extends BaseActivity implements View.OnClickListe
 		activityManager.dispatchCreate(savedInstanceState);
 
 		pagerAdapter = new BonusPagerAdapter(this);
-		bonusViewpager.setAdapter(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 		// There are only two tabs, so both pages stay attached.
-		bonusViewpager.setOffscreenPageLimit(2);
+		viewPager.setOffscreenPageLimit(2);
 	}
 
 	@Override
 	protected void onDestroy() {
 		// Forwards destruction to each embedded form so it saves its draft before the host goes
 		// away. Pages never created return null and are skipped.
-		int count = partsList.size();
+		int count = tabs.size();
 		for (int i = 0; i < count; i++) {
 			View view = pagerAdapter.getViewByPosition(i);
 			if (view != null) {
@@ -131,14 +131,14 @@ public class YXApplySalerPager extends BaseActivity implements View.OnClickListe
 			public void onItemClick(AdapterView<?> parent, View arg1, int position,
 					long arg3) {
 				tabAdapter.setSelectedPosition(position);
-				if (bonusViewpager.getCurrentItem() != position){
-					bonusViewpager.setCurrentItem(position);
+				if (viewPager.getCurrentItem() != position){
+					viewPager.setCurrentItem(position);
 				}
 
 			}
 		});
 
-		bonusViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int nowposition) {
 				tabAdapter.setSelectedPosition(nowposition);
@@ -164,7 +164,7 @@ public class YXApplySalerPager extends BaseActivity implements View.OnClickListe
 			public void onPageScrollStateChanged(int arg0) {
 			}
 		});
-		bonusViewpager.setCurrentItem(0);
+		viewPager.setCurrentItem(0);
 	}
 
 	public String getSelectedType(){
@@ -172,7 +172,7 @@ public class YXApplySalerPager extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * The position-to-type mapping must follow the order of partsList: 0 gives "1", 1 gives "3",
+	 * The position-to-type mapping must follow the order of tabs: 0 gives "1", 1 gives "3",
 	 * and any other position gives null.
 	 */
 	private String getSelectedType(int position){
@@ -231,7 +231,7 @@ public class YXApplySalerPager extends BaseActivity implements View.OnClickListe
 
 		@Override
 		public int getCount() {
-			return partsList.size();
+			return tabs.size();
 		}
 
 		@Override
@@ -240,7 +240,7 @@ public class YXApplySalerPager extends BaseActivity implements View.OnClickListe
 		}
 
 		@Override
-		public Object instantiateItem(View view, int position) {
+		public Object instantiateItem(View container, int position) {
 			Object object = null;
 			View v = null;
 			String salesType = getSelectedType(position);
@@ -262,8 +262,8 @@ public class YXApplySalerPager extends BaseActivity implements View.OnClickListe
 					}
 					views.put(position, v);
 				}
-				((ViewPager) view).removeView(v);
-				((ViewPager) view).addView(v);
+				((ViewPager) container).removeView(v);
+				((ViewPager) container).addView(v);
 				object = v;
 			} else {
 				v = views.get(position);
@@ -280,8 +280,8 @@ public class YXApplySalerPager extends BaseActivity implements View.OnClickListe
 					}
 					views.put(position, v);
 				}
-				((ViewPager) view).removeView(v);
-				((ViewPager) view).addView(v);
+				((ViewPager) container).removeView(v);
+				((ViewPager) container).addView(v);
 				object = v;
 			}
 			return object;

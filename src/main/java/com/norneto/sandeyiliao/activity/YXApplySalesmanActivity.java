@@ -269,22 +269,22 @@ public class YXApplySalesmanActivity extends BaseActivity implements View.OnClic
 			Object obj0 = objects[0];
 			Object obj1 = objects[1];
 			if(obj0 instanceof Integer && obj1 instanceof String) {
-				Integer inteData = (Integer) obj0;
-				String resultDat = (String) obj1;
-				switch (inteData) {
+				Integer index = (Integer) obj0;
+				String fileUrl = (String) obj1;
+				switch (index) {
 					case 0:
 						// The url is also stored as the view tag, because getData() falls back to
 						// the tag when the bean field is empty.
-						cardPhotoFrontUrl.setTag(resultDat);
-						userBeanTmp.setCardPhotoFrontUrl(resultDat);
+						cardPhotoFrontUrl.setTag(fileUrl);
+						userBeanTmp.setCardPhotoFrontUrl(fileUrl);
 						// Saves the draft before redrawing, because initInfo() rebuilds
 						// userBeanTmp from stored data.
 						getData();
 						initInfo();
 						break;
 					case 1:
-						cardPhotoBackUrl.setTag(resultDat);
-						userBeanTmp.setCardPhotoBackUrl(resultDat);
+						cardPhotoBackUrl.setTag(fileUrl);
+						userBeanTmp.setCardPhotoBackUrl(fileUrl);
 						getData();
 						initInfo();
 						break;
@@ -400,29 +400,29 @@ public class YXApplySalesmanActivity extends BaseActivity implements View.OnClic
 			cardPhotoBackUrl.setVisibility(View.VISIBLE);
 			syncBitmap.display(cardPhotoBackUrl, simpleValue);
 		}
-		ArrayList<YXPavilion> bean = userBeanTmp.getPavilionsBean(this);
+		ArrayList<YXPavilion> pavilions = userBeanTmp.getPavilionsBean(this);
 		pavilionList.setVisibility(View.VISIBLE);
 		pavilionList0.setVisibility(View.GONE);
 		pavilionList1.setVisibility(View.GONE);
 		pavilionList2.setVisibility(View.GONE);
 		// At most three pavilions are shown; any entries past the third are not displayed. With
 		// none, the "pavilionList" prompt stays visible.
-		if(bean != null && bean.size() >= 1) {
+		if(pavilions != null && pavilions.size() >= 1) {
 			pavilionList.setVisibility(View.GONE);
-			if(bean.size() >= 1) {
-				YXPavilion bean0 = bean.get(0);
+			if(pavilions.size() >= 1) {
+				YXPavilion bean0 = pavilions.get(0);
 				pavilionList0.setVisibility(View.VISIBLE);
 				syncBitmap.display(pavilionImgUrl0, bean0.getPavilionImgUrl());
 				pavilionName0.setText(bean0.getPavilionName());
 			}
-			if(bean.size() >= 2) {
-				YXPavilion bean1 = bean.get(1);
+			if(pavilions.size() >= 2) {
+				YXPavilion bean1 = pavilions.get(1);
 				pavilionList1.setVisibility(View.VISIBLE);
 				syncBitmap.display(pavilionImgUrl1, bean1.getPavilionImgUrl());
 				pavilionName1.setText(bean1.getPavilionName());
 			}
-			if(bean.size() >= 3) {
-				YXPavilion bean2 = bean.get(2);
+			if(pavilions.size() >= 3) {
+				YXPavilion bean2 = pavilions.get(2);
 				pavilionList2.setVisibility(View.VISIBLE);
 				syncBitmap.display(pavilionImgUrl2, bean2.getPavilionImgUrl());
 				pavilionName2.setText(bean2.getPavilionName());
@@ -438,12 +438,12 @@ public class YXApplySalesmanActivity extends BaseActivity implements View.OnClic
 	 */
 	private void getBean() {
 		userBean = userDbManager.queryLoginBean();
-		YXUserBean userBeanData = new YXUserBean();
-		String simpleData = userDbManager.querySimpleData(keyAccount);
-		if(!TextUtils.isEmpty(simpleData)) {
-			userBeanData = (YXUserBean) userBeanData.gsonToBean(simpleData);
-			if(TextUtils.isEmpty(userBeanData.getUserName())) {
-				userBeanData.setUserName(userBeanData.getNickName());
+		YXUserBean freshBean = new YXUserBean();
+		String freshDat = userDbManager.querySimpleData(keyAccount);
+		if(!TextUtils.isEmpty(freshDat)) {
+			freshBean = (YXUserBean) freshBean.gsonToBean(freshDat);
+			if(TextUtils.isEmpty(freshBean.getUserName())) {
+				freshBean.setUserName(freshBean.getNickName());
 			}
 		}
 		YXUserBean localBean = new YXUserBean();
@@ -454,36 +454,36 @@ public class YXApplySalesmanActivity extends BaseActivity implements View.OnClic
 		String state = userBean.getState();
 		if("2".equals(state)) {
 			if(!TextUtils.isEmpty(localBean.getUserName())) {
-				userBeanData.setUserName(localBean.getUserName());
+				freshBean.setUserName(localBean.getUserName());
 			}
 			if(!TextUtils.isEmpty(localBean.getContactPhone())) {
-				userBeanData.setContactPhone(localBean.getContactPhone());
+				freshBean.setContactPhone(localBean.getContactPhone());
 			}
 			if(!TextUtils.isEmpty(localBean.getSoldGoods())) {
-				userBeanData.setSoldGoods(localBean.getSoldGoods());
+				freshBean.setSoldGoods(localBean.getSoldGoods());
 			}
 			if(!TextUtils.isEmpty(localBean.getWorkYears())) {
-				userBeanData.setWorkYears(localBean.getWorkYears());
+				freshBean.setWorkYears(localBean.getWorkYears());
 			}
 			if(!TextUtils.isEmpty(localBean.getUserCardNum())) {
-				userBeanData.setUserCardNum(localBean.getUserCardNum());
+				freshBean.setUserCardNum(localBean.getUserCardNum());
 			}
 			if(!TextUtils.isEmpty(localBean.getIdCardValidity())) {
-				userBeanData.setIdCardValidity(localBean.getIdCardValidity());
+				freshBean.setIdCardValidity(localBean.getIdCardValidity());
 			}
 			if(!TextUtils.isEmpty(localBean.getAreaId())) {
-				userBeanData.setAreaId(localBean.getAreaId());
+				freshBean.setAreaId(localBean.getAreaId());
 			}
 			if(!TextUtils.isEmpty(localBean.getCardPhotoFrontUrl())) {
-				userBeanData.setCardPhotoFrontUrl(localBean.getCardPhotoFrontUrl());
+				freshBean.setCardPhotoFrontUrl(localBean.getCardPhotoFrontUrl());
 			}
 			if(!TextUtils.isEmpty(localBean.getCardPhotoBackUrl())) {
-				userBeanData.setCardPhotoBackUrl(localBean.getCardPhotoBackUrl());
+				freshBean.setCardPhotoBackUrl(localBean.getCardPhotoBackUrl());
 			}
-			localBean = userBeanData;
+			localBean = freshBean;
 		} else if(("0".equals(state) || "1".equals(state) || TextUtils.isEmpty(localData))
-				&& !TextUtils.isEmpty(userBeanData.getUserName())) {
-			localBean = userBeanData;
+				&& !TextUtils.isEmpty(freshBean.getUserName())) {
+			localBean = freshBean;
 		}
 		// Id, token and password always come from the current login bean, never from the cached
 		// JSON.
@@ -772,16 +772,14 @@ public class YXApplySalesmanActivity extends BaseActivity implements View.OnClic
 					break;
 				case 2114:
 					if((bodyData != null) && ((1 == baseNetBean.getExecuteResult()))) {
-						String resultDat = baseNetBean.getFileUrl();
-						baseActivity.updateData(0, resultDat);
+						baseActivity.updateData(0, baseNetBean.getFileUrl());
 					} else {
 						baseActivity.showMgs(baseNetBean.getExecuteMessage());
 					}
 					break;
 				case 2110:
 					if((bodyData != null) && ((1 == baseNetBean.getExecuteResult()))) {
-						String resultDat = baseNetBean.getFileUrl();
-						baseActivity.updateData(1, resultDat);
+						baseActivity.updateData(1, baseNetBean.getFileUrl());
 					} else {
 						baseActivity.showMgs(baseNetBean.getExecuteMessage());
 					}

@@ -32,7 +32,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Shows the fund coupon list. Network results are written to the local database under keyGoods and
+ * Shows the fund coupon list. Network results are written to the local database under keyFunds and
  * keyMoney, and updateData always reads the list back from there.
  */
 @SuppressLint("NewApi")
@@ -40,8 +40,8 @@ public class YXCouponNewActivity extends BaseActivity implements
         View.OnClickListener {
     /*binding viewid*/
     private SlidLinearLayout slidLinearLayout;
-    private ListView slidViewId;
-    private YXCouponNewAdapter equipmentAdapter;
+    private ListView listView;
+    private YXCouponNewAdapter fundAdapter;
 
     /**
      * limit is the page size. nowPage is 1-based, and start is the fixed row offset passed to
@@ -52,7 +52,7 @@ public class YXCouponNewActivity extends BaseActivity implements
     /**
      * Static so the static nested ReturnCallBack can read both keys when it stores a response.
      */
-    private static String keyGoods, keyMoney;
+    private static String keyFunds, keyMoney;
     private List<BaseResponseBean> listBeans = new ArrayList<BaseResponseBean>();
     private UserDbManager userDbManager;
     /*对象使用*/
@@ -79,7 +79,7 @@ public class YXCouponNewActivity extends BaseActivity implements
     @Override
     public void findViews() {
         slidLinearLayout = (SlidLinearLayout) findViewById(R.id.slidLinearLayout);
-        slidViewId = (ListView) findViewById(R.id.slidViewId);
+        listView = (ListView) findViewById(R.id.slidViewId);
     }
 
     @Override
@@ -98,13 +98,13 @@ public class YXCouponNewActivity extends BaseActivity implements
         /*returncall*/
         callBack = new ReturnCallBack(YXCouponNewActivity.this, userBean, slidLinearLayout);
         /*adapters*/
-        equipmentAdapter = new YXCouponNewAdapter(YXCouponNewActivity.this, slidViewId, slidLinearLayout);
-        equipmentAdapter.setData(listBeans);
+        fundAdapter = new YXCouponNewAdapter(YXCouponNewActivity.this, listView, slidLinearLayout);
+        fundAdapter.setData(listBeans);
         // Both keys must be set before startHeadTask, because the callback skips saving while
-        // keyGoods is empty. The "A" suffix keeps the totals key apart from the page-list key.
-        keyGoods = UserInterface.getInterfaceKey(175, userBean.getUserId());
+        // keyFunds is empty. The "A" suffix keeps the totals key apart from the page-list key.
+        keyFunds = UserInterface.getInterfaceKey(175, userBean.getUserId());
         keyMoney = UserInterface.getInterfaceKey(175, userBean.getUserId() + "A");
-        slidViewId.setAdapter(equipmentAdapter);
+        listView.setAdapter(fundAdapter);
         /*listview*/
         slidLinearLayout.setFootSwitch(true);
         slidLinearLayout.setOnStartTaskListener(new ISlideView.OnStartTaskListener() {
@@ -152,12 +152,12 @@ public class YXCouponNewActivity extends BaseActivity implements
         String mainInfo = userDbManager.querySimpleData(keyMoney);
         YXCouponBean mainBean = new YXCouponBean();
         mainBean = (YXCouponBean) mainBean.gsonToBean(mainInfo);
-        equipmentAdapter.setMoney(mainBean);
+        fundAdapter.setMoney(mainBean);
         /*itemsinfo*/
         int allNum = nowPage * limit;
         listBeans = userDbManager.queryPageDatas(start, allNum, "yx_search",
-                YXCouponBean.class, keyGoods, null);
-        equipmentAdapter.setData(listBeans);
+                YXCouponBean.class, keyFunds, null);
+        fundAdapter.setData(listBeans);
         // Fewer rows than asked for means there are no more pages, so the footer is turned off.
         // This also keeps onStartFootTask from asking again for a partly filled page.
         if (listBeans.size() < allNum) {
@@ -220,7 +220,7 @@ public class YXCouponNewActivity extends BaseActivity implements
                 case 175:
                     // Saves only when the keys are set, data came back and the execute result is
                     // 1.
-                    if (!TextUtils.isEmpty(keyGoods) && dat != null && 1 == baseNetBean.getExecuteResult()) {
+                    if (!TextUtils.isEmpty(keyFunds) && dat != null && 1 == baseNetBean.getExecuteResult()) {
                         JSONObject jsonObject = (JSONObject) dat;
                         String str = jsonObject.toString();
                         Type typeDate = new TypeToken<ArrayList<YXCouponBean>>() {
@@ -230,15 +230,15 @@ public class YXCouponNewActivity extends BaseActivity implements
                         pagesData.initItems(jsonObject, "fundList", typeDate);
                         // A refresh replaces the whole cached list, so items from an earlier
                         // session are removed.
-                        userDbManager.deleteAllPageDatas("yx_search", keyGoods);
-                        userDbManager.savePageDatas(pagesData, "yx_search", keyGoods);
+                        userDbManager.deleteAllPageDatas("yx_search", keyFunds);
+                        userDbManager.savePageDatas(pagesData, "yx_search", keyFunds);
                         // The whole response is also kept under keyMoney. updateData parses it as
                         // a YXCouponBean for the totals shown by the adapter.
                         userDbManager.saveSimpleData(keyMoney, str);
                     }
                     break;
                 case 176:
-                    if (!TextUtils.isEmpty(keyGoods) && dat != null && 1 == baseNetBean.getExecuteResult()) {
+                    if (!TextUtils.isEmpty(keyFunds) && dat != null && 1 == baseNetBean.getExecuteResult()) {
                         JSONObject jsonObject = (JSONObject) dat;
                         String str = jsonObject.toString();
                         Type typeDate = new TypeToken<ArrayList<YXCouponBean>>() {
@@ -246,7 +246,7 @@ public class YXCouponNewActivity extends BaseActivity implements
                         ResponsePagesData pagesData = new ResponsePagesData();
                         pagesData.gsonToBean(str);
                         pagesData.initItems(jsonObject, "fundList", typeDate);
-                        userDbManager.savePageDatas(pagesData, "yx_search", keyGoods);
+                        userDbManager.savePageDatas(pagesData, "yx_search", keyFunds);
                         userDbManager.saveSimpleData(keyMoney, str);
                     }
                     break;

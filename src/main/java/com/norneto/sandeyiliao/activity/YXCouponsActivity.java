@@ -51,7 +51,7 @@ public class YXCouponsActivity extends BaseActivity implements View.OnClickListe
 	private YXUserBean userBean;
 	private int[] tabIds = { R.id.tab_id0, R.id.tab_id1, R.id.tab_id2 };
 	private String keyCount;
-	private int position = 0, textNormColor, textPressColor;
+	private int currentTab = 0, textNormColor, textPressColor;
 	private CheckinPagerAdapter pagerAdapter;
 
 	/* 参数设定 */
@@ -111,7 +111,7 @@ public class YXCouponsActivity extends BaseActivity implements View.OnClickListe
 			if (obj != null) {
 				selectedList = (ArrayList<String>) obj;
 			}
-			// Selection mode has just one page, so position must be 0, or tabIds[position] in
+			// Selection mode has just one page, so currentTab must be 0, or tabIds[currentTab] in
 			// setActions fails.
 			tabIds = new int[] { R.id.tab_id0 };
 			tabLine.setVisibility(View.GONE);
@@ -121,7 +121,7 @@ public class YXCouponsActivity extends BaseActivity implements View.OnClickListe
 		userDbManager = UserDbManager.instance(this);
 		userBean = userDbManager.queryLoginBean();
 		// Reads an int from the same key that carries the selection flag string.
-		position = getIntent().getIntExtra("INTENT_DATA", 0);
+		currentTab = getIntent().getIntExtra("INTENT_DATA", 0);
 		resources = getResources();
 		textNormColor = resources.getColor(R.color.text_gray4);
 		textPressColor = resources.getColor(R.color.text_blue1);
@@ -136,8 +136,8 @@ public class YXCouponsActivity extends BaseActivity implements View.OnClickListe
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// The tab index is the child index in the group, so the radio buttons must be the
 				// group's only children, in page order.
-				RadioButton crb = (RadioButton) group.findViewById(checkedId);
-				int position = group.indexOfChild(crb);
+				RadioButton checkedButton = (RadioButton) group.findViewById(checkedId);
+				int position = group.indexOfChild(checkedButton);
 				// 设置位置
 				if (YXCouponsActivity.this.viewpager.getCurrentItem() != position) {
 					YXCouponsActivity.this.viewpager.setCurrentItem(position);
@@ -158,7 +158,7 @@ public class YXCouponsActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onPageSelected(int position) {
-				YXCouponsActivity.this.position = position;
+				currentTab = position;
 				radioGroup.check(tabIds[position]);
 			}
 
@@ -174,7 +174,7 @@ public class YXCouponsActivity extends BaseActivity implements View.OnClickListe
 			}
 
 		});
-		radioGroup.check(tabIds[position]);
+		radioGroup.check(tabIds[currentTab]);
 	}
 
 	@Override
@@ -226,13 +226,12 @@ public class YXCouponsActivity extends BaseActivity implements View.OnClickListe
 	 */
 	public void freshCurrent() {
 		HashMap<Integer, CouponsFragment> views = pagerAdapter.getViews();
-		// Refreshes the fragment at the position field, and page 0 as well when that is a
-		// different page.
-		CouponsFragment fragment = views.get(position);
+		// Refreshes the fragment at currentTab, and page 0 as well when that is a different page.
+		CouponsFragment fragment = views.get(currentTab);
 		if (fragment != null) {
 			fragment.freshData();
 		}
-		if (position != 0) {
+		if (currentTab != 0) {
 			CouponsFragment fragment1 = views.get(0);
 			if (fragment1 != null) {
 				fragment1.freshData();

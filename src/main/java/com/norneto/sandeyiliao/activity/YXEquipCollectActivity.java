@@ -37,7 +37,7 @@ import org.json.JSONObject;
 @SuppressLint("NewApi")
 public class YXEquipCollectActivity extends BaseActivity implements View.OnClickListener {
 	private SlidLinearLayout slidLinearLayout;
-	private ListView slidViewId;
+	private ListView listView;
 	private YXEquipmentAdapter equipmentAdapter;
 	private int limit = 20;    
 	private int start = 0;
@@ -77,7 +77,7 @@ public class YXEquipCollectActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void findViews() {
 		slidLinearLayout = (SlidLinearLayout) findViewById(R.id.slidLinearLayout);
-		slidViewId = (ListView) findViewById(R.id.slidViewId);
+		listView = (ListView) findViewById(R.id.slidViewId);
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class YXEquipCollectActivity extends BaseActivity implements View.OnClick
 		equipmentAdapter = new YXEquipmentAdapter(this, null, slidLinearLayout, null, null);
 		equipmentAdapter.setShowFlag(true);
 		equipmentAdapter.setData(listBeans);
-		slidViewId.setAdapter(equipmentAdapter);
+		listView.setAdapter(equipmentAdapter);
 
 		slidLinearLayout.setFootSwitch(true);
 		slidLinearLayout.setOnStartTaskListener(new ISlideView.OnStartTaskListener() {

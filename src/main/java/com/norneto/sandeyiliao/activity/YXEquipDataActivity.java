@@ -42,7 +42,7 @@ public class YXEquipDataActivity extends WebActivity {
 	private String imageSrc;
 	private YXGoodBean goodBean = new YXGoodBean();
 
-	private BitmapCallBack callBack1 = null;
+	private BitmapCallBack bitmapCallBack = null;
 	private ShareBean shareBean;
 
 	@Override
@@ -120,16 +120,16 @@ public class YXEquipDataActivity extends WebActivity {
 		goodsID = getIntent().getStringExtra("INTENT_DATA2");
 		// This key is used in updateData to read the cached goods JSON.
 		keyData =UserInterface.getInterfaceKey(136, goodsID);
-		callBack1 = new BitmapCallBack(this, webView);
-		callBack1.goodsID = goodsID;
+		bitmapCallBack = new BitmapCallBack(this, webView);
+		bitmapCallBack.goodsID = goodsID;
 		
 		LogActs.d("goodsID-->" + goodsID);
 		View.OnClickListener clickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// callBack1 does the screenshot work for this task.
+				// bitmapCallBack does the screenshot work for this task.
 				RequestTask requestTask = new RequestTask(null, null, false);
-				requestTask.setCallBack(callBack1);
+				requestTask.setCallBack(bitmapCallBack);
 				requestTask.execute();
 			}
 		};
@@ -168,8 +168,7 @@ public class YXEquipDataActivity extends WebActivity {
 		// in the comparison below throws.
 		Integer isCollect = 0;
 		if (args != null && args.length >= 1) {
-			Object object = args[0];
-			isCollect = (Integer) object;
+			isCollect = (Integer) args[0];
 		}
 
 		// A value of 1 reloads from the network. Anything else only repaints the heart icon from

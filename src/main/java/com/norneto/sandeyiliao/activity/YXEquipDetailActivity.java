@@ -182,7 +182,6 @@ public class YXEquipDetailActivity extends WebActivity{
 	private void applyOrder(ShareBean shareBean){
 		UserDbManager userDbManager = UserDbManager.instance(this);
 		YXUserBean userBean = userDbManager.queryLoginBean();
-		String goodsIDa = shareBean.getGoodsID();
 		if(ToolOfSafe.isLoginSUP(userBean)){
 			// Only user type "2" with state "1" may order. Type "0" is sent to account selection
 			// once the notice is dismissed, and every other type is refused.
@@ -192,7 +191,7 @@ public class YXEquipDetailActivity extends WebActivity{
 				}else{
 					Intent intent = new Intent();
 					intent.setClass(this, YXApplyOrderActivity.class);
-					intent.putExtra("INTENT_DATA1", goodsIDa);
+					intent.putExtra("INTENT_DATA1", shareBean.getGoodsID());
 					startActivity(intent);
 				}
 			}else if("0".equals(userBean.getUserType())){
@@ -266,7 +265,7 @@ public class YXEquipDetailActivity extends WebActivity{
 		keyData = UserInterface.getInterfaceKey(136, goodsID);
 		userInterface = new UserInterface();
 		callBack = new ReturnCallBack(this, userBean, slidLinearLayout);
-		callBack1 = new BitmapCallBack(this, webView);
+		bitmapCallBack = new BitmapCallBack(this, webView);
 		LogActs.d("goodsID-->"+goodsID);
 		View.OnClickListener clickListener = new View.OnClickListener() {
 			@Override
@@ -286,7 +285,7 @@ public class YXEquipDetailActivity extends WebActivity{
 							case 1:
 								//保存图片
 								RequestTask requestTask = new RequestTask(null, null, false);
-								requestTask.setCallBack(callBack1);
+								requestTask.setCallBack(bitmapCallBack);
 								requestTask.execute();
 								break;
 							case 2:
@@ -381,10 +380,9 @@ public class YXEquipDetailActivity extends WebActivity{
 		super.updateData(objects);
 		Integer num = 0;
 		if(objects != null && objects.length >= 1){
-			Object obj = objects[0];
 			// The first argument must be an Integer. Any other type throws ClassCastException
 			// here, and a null element fails at the num == 1 comparison.
-			num = (Integer)obj;
+			num = (Integer)objects[0];
 		}
 		// 1 comes after a collect toggle (type 137) and refetches the detail. A call with no
 		// argument comes after a type 136 success and only reloads goodBean from the cache that
@@ -493,7 +491,7 @@ public class YXEquipDetailActivity extends WebActivity{
 		}
 	}
 
-	private BitmapCallBack callBack1 = null;
+	private BitmapCallBack bitmapCallBack = null;
 
 	private static class BitmapCallBack extends NormalCallBack{
 		private MediaScannerConnection msc;
@@ -563,7 +561,7 @@ public class YXEquipDetailActivity extends WebActivity{
 					}
 					Intent intent = new Intent();
 					intent.setClass(baseactivity, AsyncService.class);
-					// The save is reported through AsyncService under key 5 with type "7".
+					// The save is reported through AsyncService with type "7".
 					intent.putExtra("async_key", AsyncService.ASYNC_KEY_ACTION_SAVE);
 					intent.putExtra("async_key_data1", postBean);
 					baseactivity.startService(intent);

@@ -360,10 +360,10 @@ public class YXEquipDetailNativeActivity extends BaseActivity implements View.On
                 break;
             case R.id.rl_bottom2:
                 if (InitApplication.instance.isLogin()){
-                    UserBean userBean = (UserBean) SPUtil.getInstance().getPreferencesObj("userinfobean");
+                    UserBean savedUser = (UserBean) SPUtil.getInstance().getPreferencesObj("userinfobean");
                     // Accounts whose applyType is not "1" can add to the cart directly, one unit
                     // of this goods per tap.
-                    if (!"1".equals(userBean.getApplyType())){
+                    if (!"1".equals(savedUser.getApplyType())){
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("userId",InitApplication.instance.getYxUserBean().getUserId());
@@ -409,9 +409,9 @@ public class YXEquipDetailNativeActivity extends BaseActivity implements View.On
                     }else {
                         // For applyType "1", state "1" means waiting for review and "0" or "3"
                         // opens the verification guide. Any other state does nothing.
-                        if ("1".equals(userBean.getState())){
+                        if ("1".equals(savedUser.getState())){
                             ToastUtil.show("审核通过后才可以购买哦~");
-                        }else if ("0".equals(userBean.getState())||"3".equals(userBean.getState())){
+                        }else if ("0".equals(savedUser.getState())||"3".equals(savedUser.getState())){
                             AuthGuideDialog authGuideDialog = new AuthGuideDialog(this);
                             authGuideDialog.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.dialog_default_style);
                             authGuideDialog.show(getFragmentManager(), "authGuideDialog");
@@ -468,8 +468,7 @@ public class YXEquipDetailNativeActivity extends BaseActivity implements View.On
         if (ToolOfSafe.isLoginSUP(userBean)) {
             isLogin = true;
         } else {
-            Intent intent = new Intent();
-            intent = new Intent(this, XBZLoginActivity.class);
+            Intent intent = new Intent(this, XBZLoginActivity.class);
             startActivity(intent);
         }
         return isLogin;
@@ -585,9 +584,9 @@ public class YXEquipDetailNativeActivity extends BaseActivity implements View.On
         private NormalDbManager normalDbManager;
         private Handler handler;
 
-        public ReturnCallBack(BaseActivity context, YXUserBean userBean, ISlideView isldie, Handler handler) {
+        public ReturnCallBack(BaseActivity context, YXUserBean userBean, ISlideView slideView, Handler handler) {
             super(context, userBean);
-            this.slideView = isldie;
+            this.slideView = slideView;
             normalDbManager = NormalDbManager.instance(context);
             this.handler = handler;
         }

@@ -48,9 +48,9 @@ public class YXEquipDetailVedioActivity extends BaseActivity
 	private List<YXGoodBean> listBeans;
 	private ReturnCallBack callBack = null;
 
-	private YXEquipDetailVoicesAdapter messageAdapter;
+	private YXEquipDetailVoicesAdapter voicesAdapter;
 	
-	private ManagerOfSpeech speechListner;
+	private ManagerOfSpeech speechManager;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -69,8 +69,8 @@ public class YXEquipDetailVedioActivity extends BaseActivity
 	@Override
 	protected void onPause() {
 		// Pauses playback before the activity leaves the foreground.
-		if (speechListner != null) {
-			speechListner.pauseVoice();
+		if (speechManager != null) {
+			speechManager.pauseVoice();
 		}
 		super.onPause();
 	}
@@ -78,8 +78,8 @@ public class YXEquipDetailVedioActivity extends BaseActivity
 	@Override
 	protected void onDestroy() {
 		// Stops playback so it does not go on after the activity is destroyed.
-		if (speechListner != null) {
-			speechListner.stopVoice();
+		if (speechManager != null) {
+			speechManager.stopVoice();
 		}
 		super.onDestroy();
 	}
@@ -117,10 +117,10 @@ public class YXEquipDetailVedioActivity extends BaseActivity
 		this.callBack = new ReturnCallBack(this, userBean, listView);
 		this.callBack.cacheKey = keyComplete;
 
-		speechListner = new ManagerOfSpeech(this);
-		messageAdapter=new YXEquipDetailVoicesAdapter(this, speechListner);
-		messageAdapter.setData(listBeans);
-		listView.setAdapter(messageAdapter);
+		speechManager = new ManagerOfSpeech(this);
+		voicesAdapter=new YXEquipDetailVoicesAdapter(this, speechManager);
+		voicesAdapter.setData(listBeans);
+		listView.setAdapter(voicesAdapter);
 		// Only pull-down refresh is used. There is no paging, so a footer task just closes the
 		// footer.
 		listView.setHeadSwitch(true);
@@ -160,7 +160,7 @@ public class YXEquipDetailVedioActivity extends BaseActivity
 			goodBean=(YXGoodBean) goodBean.gsonToBean(localDat);
 		}
 		listBeans=goodBean.getVoiceList();
-		messageAdapter.setData(listBeans);
+		voicesAdapter.setData(listBeans);
 	}
 
 	@Override

@@ -49,9 +49,9 @@ public class YXEquipDetailVoicesActivity extends BaseActivity
 	private List<YXGoodBean> listBeans;
 	private ReturnCallBack callBack = null;
 
-	private YXEquipDetailVoicesAdapter messageAdapter;
+	private YXEquipDetailVoicesAdapter voicesAdapter;
 	
-	private ManagerOfSpeech speechListner;
+	private ManagerOfSpeech speechManager;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -70,8 +70,8 @@ public class YXEquipDetailVoicesActivity extends BaseActivity
 	@Override
 	protected void onPause() {
 		// Pauses playback before the activity leaves the foreground.
-		if (speechListner != null) {
-			speechListner.pauseVoice();
+		if (speechManager != null) {
+			speechManager.pauseVoice();
 		}
 		super.onPause();
 	}
@@ -79,8 +79,8 @@ public class YXEquipDetailVoicesActivity extends BaseActivity
 	@Override
 	protected void onDestroy() {
 		// Stops playback so it does not go on after the activity is destroyed.
-		if (speechListner != null) {
-			speechListner.stopVoice();
+		if (speechManager != null) {
+			speechManager.stopVoice();
 		}
 		super.onDestroy();
 	}
@@ -117,10 +117,10 @@ public class YXEquipDetailVoicesActivity extends BaseActivity
 		// listView goes to the callback so it can close the refresh indicators.
 		this.callBack = new ReturnCallBack(this, userBean, listView);
 
-		speechListner = new ManagerOfSpeech(this);
-		messageAdapter=new YXEquipDetailVoicesAdapter(this, speechListner);
-		messageAdapter.setData(listBeans);
-		listView.setAdapter(messageAdapter);
+		speechManager = new ManagerOfSpeech(this);
+		voicesAdapter=new YXEquipDetailVoicesAdapter(this, speechManager);
+		voicesAdapter.setData(listBeans);
+		listView.setAdapter(voicesAdapter);
 		// Refresh only, no paging. A footer task just closes the footer again.
 		listView.setHeadSwitch(true);
 		listView.setFootSwitch(false);
@@ -160,7 +160,7 @@ public class YXEquipDetailVoicesActivity extends BaseActivity
 			goodBean=(YXGoodBean) goodBean.gsonToBean(localDat);
 		}
 		listBeans=goodBean.getVoiceList();
-		messageAdapter.setData(listBeans);
+		voicesAdapter.setData(listBeans);
 	}
 
 	@Override

@@ -34,8 +34,8 @@ public class YXEquipMsgAddActivity extends BaseActivity implements
 
 	private View keyBottom;
 
-	private EditText number;
-	private TextView numberLen;
+	private EditText questionInput;
+	private TextView questionLength;
 
 	private YXUserBean userBean;
 	private String goodNumber;
@@ -142,12 +142,12 @@ public class YXEquipMsgAddActivity extends BaseActivity implements
 
 	@Override
 	public void findViews() {
-		number = (EditText) findViewById(R.id.number);
-		numberLen = (TextView) findViewById(R.id.numberLen);
+		questionInput = (EditText) findViewById(R.id.number);
+		questionLength = (TextView) findViewById(R.id.numberLen);
 		keyBottom = findViewById(R.id.keyBottom);
 		// The length label and bottom key stay hidden, so submitting happens through the title
 		// button or the keyboard Done action.
-		numberLen.setVisibility(View.GONE);
+		questionLength.setVisibility(View.GONE);
 		keyBottom.setVisibility(View.GONE);
 	}
 
@@ -156,7 +156,7 @@ public class YXEquipMsgAddActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		initTitle(finishBaseActivity, this, null, "提交", "新建问答");
 		goodNumber = intent.getStringExtra("INTENT_DATA");
-		number.setHint("请填写你的问题");
+		questionInput.setHint("请填写你的问题");
 
 		userInterface = new UserInterface();
 		userDbManager = UserDbManager.instance(this);
@@ -167,8 +167,8 @@ public class YXEquipMsgAddActivity extends BaseActivity implements
 
 	@Override
 	public void setActions() {
-		number.setImeActionLabel("提交", EditorInfo.IME_ACTION_DONE);
-		number.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+		questionInput.setImeActionLabel("提交", EditorInfo.IME_ACTION_DONE);
+		questionInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean result = false;
@@ -205,13 +205,13 @@ public class YXEquipMsgAddActivity extends BaseActivity implements
 		postBean.setUserId(userBean.getUserId());
 		postBean.setQuestionsRelateID("0");
 		postBean.setAskPerson(ToolOfSafe.getIMEI(this));
-		String number = this.number.getText().toString().trim();
+		String question = questionInput.getText().toString().trim();
 		// Blank or whitespace-only text shows a prompt and sends nothing.
-		if(TextUtils.isEmpty(number)) {
+		if(TextUtils.isEmpty(question)) {
 			showEnsureDialog(null, null, "请填写你的问题");
 			return;
 		}
-		postBean.setQuestionsAsk(number);
+		postBean.setQuestionsAsk(question);
 		userInterface.requestHttp(this, callBack, 170, postBean);
 	}
 }

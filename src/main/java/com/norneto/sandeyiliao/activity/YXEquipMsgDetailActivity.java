@@ -48,7 +48,7 @@ public class YXEquipMsgDetailActivity extends BaseActivity implements View.OnCli
 	private SlidLinearLayout slidLinearLayout;
 
 	private ListView listView;
-	private TextView reason;
+	private TextView questionInput;
 	private View keyBottom;
 
 	private YXEquipMsgDetailAdapter adapter;
@@ -214,7 +214,7 @@ public class YXEquipMsgDetailActivity extends BaseActivity implements View.OnCli
 		slidLinearLayout = (SlidLinearLayout) findViewById(R.id.slidLinearLayout);
 
 		listView = (ListView) findViewById(R.id.listView);
-		reason = (TextView) findViewById(R.id.reason);
+		questionInput = (TextView) findViewById(R.id.reason);
 		keyBottom = findViewById(R.id.keyBottom);
 
 	}
@@ -267,7 +267,7 @@ public class YXEquipMsgDetailActivity extends BaseActivity implements View.OnCli
 			}
 			break;
 			case 1: {
-				reason.setText(null);
+				questionInput.setText(null);
 				slidLinearLayout.startFootTask();
 			}
 			break;
@@ -370,12 +370,12 @@ public class YXEquipMsgDetailActivity extends BaseActivity implements View.OnCli
 				postBean.setUserId(userBean.getUserId());
 				postBean.setQuestionsRelateID(questionsRelateID);
 				postBean.setAskPerson(ToolOfSafe.getIMEI(this));
-				String reas = reason.getText().toString().trim();
-				if(TextUtils.isEmpty(reas)) {
+				String question = questionInput.getText().toString().trim();
+				if(TextUtils.isEmpty(question)) {
 					showEnsureDialog(null, null, "请填写你的问题");
 					break;
 				}
-				postBean.setQuestionsAsk(reas);
+				postBean.setQuestionsAsk(question);
 				View.OnClickListener clickListener = new View.OnClickListener() {
 					@Override
 					public void onClick(View view2) {

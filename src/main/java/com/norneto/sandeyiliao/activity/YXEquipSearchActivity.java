@@ -42,13 +42,13 @@ import org.json.JSONObject;
 
 /**
  * Search screen for goods. Results are fetched in pages of `limit` rows, cached locally under the
- * key keyStr + pavilionId, and always shown from that cache. Recent keywords are kept as a JSON
+ * key keyword + pavilionId, and always shown from that cache. Recent keywords are kept as a JSON
  * string list in shared data.
  */
 @SuppressLint("NewApi")
 public class YXEquipSearchActivity extends BaseActivity implements View.OnClickListener {
     private SlidLinearLayout slidLinearLayout;
-    private ListView slidViewId;
+    private ListView listView;
     private EditText goodsName;
     private GridView gridView;
     private View gridViewOut;
@@ -68,9 +68,9 @@ public class YXEquipSearchActivity extends BaseActivity implements View.OnClickL
     private List<BaseResponseBean> listBeans = new ArrayList<>();
     /**
      * Static so the static ReturnCallBack can read the current keyword when a response arrives.
-     * A static value outlives this instance, so init resets keyStr.
+     * A static value outlives this instance, so init resets keyword.
      */
-    private static String keyStr = null;
+    private static String keyword = null;
     private static String pavilionId = null;
     private YXSearchHistoryAdapter gridAdapter;
     private ArrayList<String> historys = new ArrayList();
@@ -88,7 +88,7 @@ public class YXEquipSearchActivity extends BaseActivity implements View.OnClickL
     @Override
     public void findViews() {
         slidLinearLayout = (SlidLinearLayout) findViewById(R.id.slidLinearLayout);
-        slidViewId = (ListView) findViewById(R.id.slidViewId);
+        listView = (ListView) findViewById(R.id.slidViewId);
         goodsName = (EditText) findViewById(R.id.goodsName);
         gridView = (GridView) findViewById(R.id.gridView);
         gridViewOut = findViewById(R.id.gridViewOut);
@@ -110,11 +110,11 @@ public class YXEquipSearchActivity extends BaseActivity implements View.OnClickL
         userDbManager = UserDbManager.instance(this);
         userBean = userDbManager.queryLoginBean();
         callBack = new ReturnCallBack(this, userBean, slidLinearLayout);
-        equipmentAdapter = new YXEquipmentAdapter(this, slidViewId, slidLinearLayout, null, "seach");
+        equipmentAdapter = new YXEquipmentAdapter(this, listView, slidLinearLayout, null, "seach");
         equipmentAdapter.setData(listBeans);
         // Clears a keyword left over from an earlier instance of this screen.
-        keyStr = null;
-        slidViewId.setAdapter(equipmentAdapter);
+        keyword = null;
+        listView.setAdapter(equipmentAdapter);
 
         slidLinearLayout.setFootSwitch(false);
         slidLinearLayout.setOnStartTaskListener(new ISlideView.OnStartTaskListener() {
@@ -129,7 +129,7 @@ public class YXEquipSearchActivity extends BaseActivity implements View.OnClickL
             public void onStartFootTask(Object... obj) {
                 // With no keyword there is nothing to page. The footer is cleared so its loading
                 // state does not stay on screen.
-                if(TextUtils.isEmpty(keyStr)){
+                if(TextUtils.isEmpty(keyword)){
                     showEnsureDialog(null, null, "请输入关键字");
                     slidLinearLayout.clearFooter();
                 }else {
@@ -142,7 +142,7 @@ public class YXEquipSearchActivity extends BaseActivity implements View.OnClickL
                     BasePostBean postBean = new BasePostBean();
                     postBean.setPageSize(limit);
                     postBean.setPagePos(nowPage);
-                    postBean.setGoodsName(keyStr);
+                    postBean.setGoodsName(keyword);
                     postBean.setPavilionId(pavilionId);
                     postBean.setUserId(userBean.getUserId());
                     // 显示第nowPage页的数据
@@ -164,7 +164,7 @@ public class YXEquipSearchActivity extends BaseActivity implements View.OnClickL
         int allNum = nowPage * limit;
         // Java concatenation turns null into "null", so a null keyword or pavilion still gives a
         // key string.
-        String dataKey = keyStr + pavilionId;
+        String dataKey = keyword + pavilionId;
         listBeans = userDbManager.queryPageDatas(start, allNum, "yx_search", YXGoodBean.class, dataKey, null);
         equipmentAdapter.setData(listBeans);
 
@@ -203,7 +203,7 @@ public class YXEquipSearchActivity extends BaseActivity implements View.OnClickL
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // After any edit, load-more and caching of late responses refuse to run until
                 // search() sets the keyword again.
-                keyStr = null;
+                keyword = null;
                 gridViewOut.setVisibility(View.VISIBLE);
             }
 
@@ -220,11 +220,10 @@ public class YXEquipSearchActivity extends BaseActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object obj = parent.getAdapter().getItem(position);
                 if (obj != null) {
-                    // setText fires the TextWatcher, which nulls keyStr. search() then reads the
+                    // setText fires the TextWatcher, which nulls keyword. search() then reads the
                     // keyword back from the box.
-                    String hString = (String) obj;
-                    keyStr = hString;
-                    goodsName.setText(keyStr);
+                    keyword = (String) obj;
+                    goodsName.setText(keyword);
                     search();
                 }
             }
@@ -232,14 +231,14 @@ public class YXEquipSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     private void search() {
-        keyStr = goodsName.getText().toString().trim();
-        if (TextUtils.isEmpty(keyStr)) {
+        keyword = goodsName.getText().toString().trim();
+        if (TextUtils.isEmpty(keyword)) {
             showEnsureDialog(null, null, "请输入关键字");
         } else {
             // Moves the keyword to the front without leaving a duplicate.
-            if (historys.contains(keyStr))
-                historys.remove(keyStr);
-            historys.add(0, keyStr);
+            if (historys.contains(keyword))
+                historys.remove(keyword);
+            historys.add(0, keyword);
             String json = BaseResponseBean.gson.toJson(historys);
             ToolOfShared.saveData(YXEquipSearchActivity.this, "KEY_YX_SEARCH", json);
 
@@ -251,11 +250,11 @@ public class YXEquipSearchActivity extends BaseActivity implements View.OnClickL
             BasePostBean postBean = new BasePostBean();
             postBean.setPageSize(limit);
             postBean.setPagePos(nowPage);
-            postBean.setGoodsName(keyStr);
+            postBean.setGoodsName(keyword);
             postBean.setPavilionId(pavilionId);
             postBean.setUserId(userBean.getUserId());
             callBack = new ReturnCallBack(this, userBean, slidLinearLayout);
-            callBack.requestKey = keyStr + pavilionId;
+            callBack.requestKey = keyword + pavilionId;
             userInterface.requestHttp(YXEquipSearchActivity.this, callBack, 140, postBean);
             gridViewOut.setVisibility(View.GONE);
         }
@@ -283,7 +282,7 @@ public class YXEquipSearchActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Static, so it holds no implicit reference to the activity. It reads the activity's static
-     * keyStr and caches under requestKey, set when its search is sent.
+     * keyword and caches under requestKey, set when its search is sent.
      */
     private static class ReturnCallBack extends TokenCallBack {
         private ISlideView slideView;
@@ -315,9 +314,9 @@ public class YXEquipSearchActivity extends BaseActivity implements View.OnClickL
             String dataKey = requestKey;
             switch (type) {
                 case 140:
-                    // If the box was edited after the request was sent, keyStr is null and the
+                    // If the box was edited after the request was sent, keyword is null and the
                     // response is not cached.
-                    if(!TextUtils.isEmpty(keyStr) && dat != null && 1 == baseNetBean.getExecuteResult()){
+                    if(!TextUtils.isEmpty(keyword) && dat != null && 1 == baseNetBean.getExecuteResult()){
                         JSONObject jsonObject = (JSONObject) dat;
                         Type typeDate = new TypeToken<ArrayList<YXGoodBean>>() {
                         }.getType();
@@ -329,7 +328,7 @@ public class YXEquipSearchActivity extends BaseActivity implements View.OnClickL
                     }
                     break;
                 case 141:
-                    if(!TextUtils.isEmpty(keyStr) && dat != null && 1 == baseNetBean.getExecuteResult()){
+                    if(!TextUtils.isEmpty(keyword) && dat != null && 1 == baseNetBean.getExecuteResult()){
                         JSONObject jsonObject = (JSONObject) dat;
                         Type typeDate = new TypeToken<ArrayList<YXGoodBean>>() {
                         }.getType();

@@ -50,7 +50,7 @@ public class YXEquipTypesActivity extends BaseActivity implements View.OnClickLi
     private View hide;
 
     private YXEquipSelectAdapter selectAdapter;
-    private YXEquipTypesAdapter messageAdapter;
+    private YXEquipTypesAdapter typesAdapter;
 
     private NormalDbManager normalDbManager;
     private UserDbManager userDbManager;
@@ -148,9 +148,9 @@ public class YXEquipTypesActivity extends BaseActivity implements View.OnClickLi
         selectAdapter = new YXEquipSelectAdapter(this);
         selectList.setAdapter(selectAdapter);
 
-        messageAdapter = new YXEquipTypesAdapter(this);
-        messageAdapter.setData(listBeans);
-        listView.setAdapter(messageAdapter);
+        typesAdapter = new YXEquipTypesAdapter(this);
+        typesAdapter.setData(listBeans);
+        listView.setAdapter(typesAdapter);
         listView.setHeadSwitch(true);
         listView.setFootSwitch(false);
 
@@ -192,7 +192,7 @@ public class YXEquipTypesActivity extends BaseActivity implements View.OnClickLi
         // The index entries are built from the full list and the typed text.
         ArrayList<YXPavilion> letters = YXPavilion.getLetters(listBeans, selectInfo);
         selectAdapter.setData(letters);
-        messageAdapter.setData(listBeans);
+        typesAdapter.setData(listBeans);
     }
 
     @Override

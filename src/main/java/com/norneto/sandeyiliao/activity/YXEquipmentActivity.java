@@ -51,7 +51,7 @@ public class YXEquipmentActivity extends BaseActivity implements View.OnClickLis
 	private String isAttract;
 
 	private SlidLinearLayout slidLinearLayout;
-	private ListView slidViewId;
+	private ListView listView;
 	private YXUserBean userBean;
 	private UserInterface userInterface;
 	private UserDbManager userDbManager;
@@ -136,7 +136,7 @@ public class YXEquipmentActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void findViews() {
 		slidLinearLayout = (SlidLinearLayout) findViewById(R.id.slidLinearLayout);
-		slidViewId = (ListView) findViewById(R.id.slidViewId);
+		listView = (ListView) findViewById(R.id.slidViewId);
 		point = findViewById(R.id.point);
 	}
 
@@ -176,7 +176,7 @@ public class YXEquipmentActivity extends BaseActivity implements View.OnClickLis
 		userBean = userDbManager.queryLoginBean();
 		// 回调
 		callBack = new ReturnCallBack(this, userBean, slidLinearLayout);
-		equipmentAdapter = new YXEquipmentAdapter(this, slidViewId,
+		equipmentAdapter = new YXEquipmentAdapter(this, listView,
 				slidLinearLayout, upId, null);
 		equipmentAdapter.setData(listBeans);
 		keySelect = UserInterface.getInterfaceKey(177,
@@ -184,7 +184,7 @@ public class YXEquipmentActivity extends BaseActivity implements View.OnClickLis
 		keyGoods = UserInterface.getInterfaceKey(110,
 				equipmentAdapter.getSelectedPav());
 		keyPavilions = UserInterface.getInterfaceKey(108, pparentId);
-		slidViewId.setAdapter(equipmentAdapter);
+		listView.setAdapter(equipmentAdapter);
 		slidLinearLayout.setFootSwitch(true);
 		// 启用上下拉更新
 		slidLinearLayout

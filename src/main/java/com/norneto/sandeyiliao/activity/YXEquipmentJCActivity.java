@@ -49,7 +49,7 @@ public class YXEquipmentJCActivity extends BaseActivity implements
 	 * changes, so a response is cached under the key its request was sent with.
 	 */
 	private String keyGoods, keyPavilions, keySelect;
-	private ListView slidViewId;
+	private ListView listView;
 	private View point;
 	private static YXGoodBean goodBean;
 	private String classOne, classTwo, parentId, typeP;
@@ -64,7 +64,7 @@ public class YXEquipmentJCActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		isYoumeng = false;
 		setContentView(R.layout.yx_activity_equipment0);
-		// Views must be found before init, which hands slidLinearLayout and slidViewId to the
+		// Views must be found before init, which hands slidLinearLayout and listView to the
 		// adapter and callback, and before ManagerOfCarnum, which takes point.
 		findViews();
 		init(savedInstanceState);
@@ -90,7 +90,7 @@ public class YXEquipmentJCActivity extends BaseActivity implements
 	@Override
 	public void findViews() {
 		slidLinearLayout = (SlidLinearLayout) findViewById(R.id.slidLinearLayout);
-		slidViewId = (ListView) findViewById(R.id.slidViewId);
+		listView = (ListView) findViewById(R.id.slidViewId);
 		point = findViewById(R.id.point0);
 	}
 
@@ -123,7 +123,7 @@ public class YXEquipmentJCActivity extends BaseActivity implements
 		callBack = new ReturnCallBack(this, userBean, slidLinearLayout);
 		managerOfOrderJC = new ManagerOfOrderJC(this);
 
-		equipmentAdapter = new YXEquipmentJCAdapter(this, slidViewId, slidLinearLayout, parentId, typeP);
+		equipmentAdapter = new YXEquipmentJCAdapter(this, listView, slidLinearLayout, parentId, typeP);
 		equipmentAdapter.setSelectedPavilion(parentId);
 		equipmentAdapter.setData(listBeans);
 		equipmentAdapter.setOnFreshState(new YXEquipmentJCAdapter.OnFreshState() {
@@ -144,8 +144,7 @@ public class YXEquipmentJCActivity extends BaseActivity implements
 				}
 				postBean.setNumber(zbz);
 				postBean.setGoodsId(dataBean.getGoodsId());
-				String info = null;
-				managerOfOrderJC.applyOrderJC("1", postBean.getNumber(), postBean.getGoodsId(), info, null,
+				managerOfOrderJC.applyOrderJC("1", postBean.getNumber(), postBean.getGoodsId(), null, null,
 						dataBean.getShpchd(), callBack);
 			}
 		});
@@ -161,7 +160,7 @@ public class YXEquipmentJCActivity extends BaseActivity implements
 			keyGoods = UserInterface.getInterfaceKey(110, equipmentAdapter.getSelectedPav());
 		}
 
-		slidViewId.setAdapter(equipmentAdapter);
+		listView.setAdapter(equipmentAdapter);
 		slidLinearLayout.setFootSwitch(true);
 		slidLinearLayout.setOnStartTaskListener(new ISlideView.OnStartTaskListener() {
 			@Override
