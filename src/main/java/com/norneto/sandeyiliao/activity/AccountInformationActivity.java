@@ -254,7 +254,7 @@ public class AccountInformationActivity extends BaseActivity implements View.OnC
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             // the body can only be read once
-                            String res = response.body().string().toString();
+                            String res = response.body().string();
                             LogUtils.e("==========="+res+"=======");
                             ToastUtil.show("头像上传成功");
                             afl_pb_root.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ public class AfterSalesServiceActivity extends BaseActivity implements View.OnCl
 
     private FragmentManager fm;
     private FragmentTransaction ft;
-    private BaseFragment cuttentFragment;
+    private BaseFragment currentFragment;
 
     private AutoRelativeLayout arl_one, arl_two, arl_three;
     private ImageView iv_one, iv_two, iv_three;
@@ -68,9 +68,9 @@ public class AfterSalesServiceActivity extends BaseActivity implements View.OnCl
             ft.add(R.id.afl_container, changjianQuestionFragment, ChangjianQuestionFragment.class.getName());
             ft.commit();
         }
-        // switchContent hides cuttentFragment, so it must start as the fragment already added here
+        // switchContent hides currentFragment, so it must start as the fragment already added here
         // and is never null.
-        cuttentFragment = changjianQuestionFragment;
+        currentFragment = changjianQuestionFragment;
         if (faultFeedbackFragment.isAdded() && !faultFeedbackFragment.isHidden()) {
             confirmPosition(2);
         }
@@ -149,17 +149,17 @@ public class AfterSalesServiceActivity extends BaseActivity implements View.OnCl
      * The isAdded check prevents adding the same fragment to the container twice.
      */
     public void switchContent(BaseFragment to) {
-        if (cuttentFragment != to) {
+        if (currentFragment != to) {
             ft = fm.beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
             if (!to.isAdded()) {
-                ft.hide(cuttentFragment).add(R.id.afl_container, to, to.getClass().getName()).commit();
+                ft.hide(currentFragment).add(R.id.afl_container, to, to.getClass().getName()).commit();
             } else {
-                ft.hide(cuttentFragment).show(to).commit();
+                ft.hide(currentFragment).show(to).commit();
             }
         }
         // When to equals the current fragment, no transaction is made and this assignment changes
         // nothing.
-        cuttentFragment = to;
+        currentFragment = to;
     }
 
     private void contractSaler(){
@@ -174,10 +174,10 @@ public class AfterSalesServiceActivity extends BaseActivity implements View.OnCl
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
-                // Position 3 shows this dialog without switching fragments, so cuttentFragment is
+                // Position 3 shows this dialog without switching fragments, so currentFragment is
                 // still the visible page. Re-selecting its tab restores the highlight that
                 // confirmPosition(3) moved to "contact".
-                if (cuttentFragment instanceof ChangjianQuestionFragment){
+                if (currentFragment instanceof ChangjianQuestionFragment){
                     confirmPosition(1);
                 } else {
                     confirmPosition(2);
@@ -194,7 +194,7 @@ public class AfterSalesServiceActivity extends BaseActivity implements View.OnCl
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
 
-                if (cuttentFragment instanceof ChangjianQuestionFragment){
+                if (currentFragment instanceof ChangjianQuestionFragment){
                     confirmPosition(1);
                 } else {
                     confirmPosition(2);

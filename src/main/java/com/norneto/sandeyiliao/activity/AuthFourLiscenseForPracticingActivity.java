@@ -139,8 +139,8 @@ public void updateData(Object... objects) {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
-                                String tempS = response.body().string().toString();
-                                JSONObject jsonObject = new JSONObject(tempS);
+                                String responseText = response.body().string();
+                                JSONObject jsonObject = new JSONObject(responseText);
                                 // optString returns an empty string when fileUrl is absent, which
                                 // leaves licenceImg empty so the next-step check still blocks
                                 // submission.
@@ -406,8 +406,8 @@ public void updateData(Object... objects) {
                         // JSON, nothing is shown.
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            String body = jsonObject.optString("executeMessage");
-                            ToastUtil.show(body);
+                            String executeMessage = jsonObject.optString("executeMessage");
+                            ToastUtil.show(executeMessage);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

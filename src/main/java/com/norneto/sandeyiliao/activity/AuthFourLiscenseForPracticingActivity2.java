@@ -179,8 +179,8 @@ public class AuthFourLiscenseForPracticingActivity2 extends BaseActivity impleme
                                     // For a non-success status body() is null. The exception is
                                     // caught below, licenceImg stays unchanged and a failure
                                     // toast is shown.
-                                    String tempS = response.body().string().toString();
-                                    JSONObject jsonObject = new JSONObject(tempS);
+                                    String responseText = response.body().string();
+                                    JSONObject jsonObject = new JSONObject(responseText);
                                     // optString gives "" when "fileUrl" is absent, so the "next
                                     // step" check will still ask for an image.
                                     licenceImg = jsonObject.optString("fileUrl");

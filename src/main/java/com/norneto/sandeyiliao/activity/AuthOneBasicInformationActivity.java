@@ -188,16 +188,16 @@ public class AuthOneBasicInformationActivity extends BaseActivity implements Vie
                 final String[] items = {"非公", "公立"};
                 // Only the exact text of the first item preselects index 0. Anything else,
                 // including empty text, preselects index 1.
-                int temp = 0;
+                int checkedItem = 0;
                 if ("非公".equals(tv_jigoucategory.getText().toString().trim())) {
-                    temp = 0;
+                    checkedItem = 0;
                 } else {
-                    temp = 1;
+                    checkedItem = 1;
                 }
                 // A tap writes the choice to the text view at once. The positive button has no
                 // listener and only closes the dialog. Because the dialog is not cancelable, that
                 // button is the only way out.
-                builder.setSingleChoiceItems(items, temp, new DialogInterface.OnClickListener() {
+                builder.setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         tv_jigoucategory.setText(items[i]);

@@ -293,17 +293,17 @@ public class AuthOneBasicInformationActivity2 extends BaseActivity implements Vi
                 builder.setTitle("请选择机构类别");
                 builder.setCancelable(false);
                 final String[] items = {"非公", "公立"};
-                int temp = 0;
+                int checkedItem = 0;
                 // Exact text of the first item gives index 0. Anything else, including text filled
                 // from a type other than "2", gives index 1.
                 if ("非公".equals(tv_jigoucategory.getText().toString().trim())) {
-                    temp = 0;
+                    checkedItem = 0;
                 } else {
-                    temp = 1;
+                    checkedItem = 1;
                 }
                 // The choice is applied on tap. With the dialog not cancelable, the positive
                 // button is the only way to close it.
-                builder.setSingleChoiceItems(items, temp, new DialogInterface.OnClickListener() {
+                builder.setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         tv_jigoucategory.setText(items[i]);

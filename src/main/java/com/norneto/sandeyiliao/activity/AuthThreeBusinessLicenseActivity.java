@@ -113,23 +113,23 @@ public class AuthThreeBusinessLicenseActivity extends BaseActivity implements Vi
             mMonth = monthOfYear; //获取DatePicker组件的“月”
             mDay = dayOfMonth; //获取DatePicker组件的“日”
             //更新TextView控件日期 小于10加0
-            String yuefenString;
+            String dateText;
             // monthOfYear is 0-based, hence the +1, and month and day are zero-padded to two
             // digits. For example, month index 2 and day 5 give "…-03-05".
             if ((mMonth + 1) < 10) {
                 if (mDay < 10) {
-                    yuefenString = new StringBuffer().append(mYear).append("-").append("0").append(mMonth + 1).append("-").append("0").append(mDay).toString();
+                    dateText = new StringBuffer().append(mYear).append("-").append("0").append(mMonth + 1).append("-").append("0").append(mDay).toString();
                 } else {
-                    yuefenString = new StringBuffer().append(mYear).append("-").append("0").append(mMonth + 1).append("-").append(mDay).toString();
+                    dateText = new StringBuffer().append(mYear).append("-").append("0").append(mMonth + 1).append("-").append(mDay).toString();
                 }
             } else {
                 if (mDay < 10) {
-                    yuefenString = new StringBuffer().append(mYear).append("-").append(mMonth + 1).append("-").append("0").append(mDay).toString();
+                    dateText = new StringBuffer().append(mYear).append("-").append(mMonth + 1).append("-").append("0").append(mDay).toString();
                 } else {
-                    yuefenString = new StringBuffer().append(mYear).append("-").append(mMonth + 1).append("-").append(mDay).toString();
+                    dateText = new StringBuffer().append(mYear).append("-").append(mMonth + 1).append("-").append(mDay).toString();
                 }
             }
-            tv_yingyeqixian.setText(yuefenString);
+            tv_yingyeqixian.setText(dateText);
         }
     };
 
@@ -184,8 +184,8 @@ public class AuthThreeBusinessLicenseActivity extends BaseActivity implements Vi
                             // bad JSON throws, is caught, and leaves it and the tip unchanged with
                             // a failure toast. A missing fileUrl gives "", which still blocks "next".
                             try {
-                                String tempS = response.body().string().toString();
-                                JSONObject jsonObject = new JSONObject(tempS);
+                                String responseText = response.body().string();
+                                JSONObject jsonObject = new JSONObject(responseText);
                                 businessImg = jsonObject.optString("fileUrl");
                                 ToastUtil.show("营业执照上传成功");
                                 tv_uploadbusinesspictip.setVisibility(View.INVISIBLE);

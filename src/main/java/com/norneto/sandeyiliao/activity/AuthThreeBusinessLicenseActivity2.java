@@ -166,8 +166,8 @@ public class AuthThreeBusinessLicenseActivity2 extends BaseActivity implements V
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
                                     //成功返回
-                                    String tempS = response.body().string().toString();
-                                    JSONObject jsonObject = new JSONObject(tempS);
+                                    String responseText = response.body().string();
+                                    JSONObject jsonObject = new JSONObject(responseText);
                                     // optString returns "" when fileUrl is absent. That leaves
                                     // businessImg empty, so next step keeps asking for the license
                                     // image.
@@ -273,12 +273,10 @@ public class AuthThreeBusinessLicenseActivity2 extends BaseActivity implements V
                 break;
             case R.id.arl_yingyeqixian:
                 // DatePickerDialog months are 0-based, matching mMonth from Calendar.MONTH.
-                DatePickerDialog mDpd = new DatePickerDialog(this, onDateSetListener, mYear, mMonth, mDay);
-                DatePicker dp = mDpd.getDatePicker();
-                long nowTime = new Date().getTime();
+                DatePickerDialog datePickerDialog = new DatePickerDialog(this, onDateSetListener, mYear, mMonth, mDay);
                 // The minimum is the current instant, so only today or later can be picked.
-                dp.setMinDate(nowTime);
-                mDpd.show();
+                datePickerDialog.getDatePicker().setMinDate(new Date().getTime());
+                datePickerDialog.show();
                 break;
         }
     }
@@ -314,8 +312,8 @@ public class AuthThreeBusinessLicenseActivity2 extends BaseActivity implements V
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                             try {
                                 //成功返回
-                                String tempS = response.body().string().toString();
-                                JSONObject jsonObject = new JSONObject(tempS);
+                                String responseText = response.body().string();
+                                JSONObject jsonObject = new JSONObject(responseText);
                                 businessImg = jsonObject.optString("fileUrl");
                                 ToastUtil.show("营业执照上传成功");
                                 // The local picked file is displayed, not the returned fileUrl, so

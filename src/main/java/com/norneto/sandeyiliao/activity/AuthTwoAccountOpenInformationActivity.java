@@ -165,13 +165,13 @@ public class AuthTwoAccountOpenInformationActivity extends BaseActivity implemen
                     ApiUtil.uploadMemberIcon(parts).enqueue(new retrofit2.Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                            String tempS = "";
+                            String responseText = "";
                             try {
                                 // A non-success response has a null body. The resulting exception
                                 // is caught and printed, so invoiceImg stays unset and a failure
                                 // toast is shown.
-                                tempS = response.body().string().toString();
-                                JSONObject jsonObject = new JSONObject(tempS);
+                                responseText = response.body().string();
+                                JSONObject jsonObject = new JSONObject(responseText);
                                 // optString gives "" when fileUrl is absent, so the empty check in
                                 // "next step" still blocks.
                                 invoiceImg = jsonObject.optString("fileUrl");
@@ -207,12 +207,12 @@ public class AuthTwoAccountOpenInformationActivity extends BaseActivity implemen
                     ApiUtil.uploadMemberIcon(parts1).enqueue(new retrofit2.Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                            String tempS = "";
+                            String responseText = "";
                             try {
                                 // Same handling as the first upload: a null body or bad JSON
                                 // leaves taxpayerAttest unset with a failure toast.
-                                tempS = response.body().string().toString();
-                                JSONObject jsonObject = new JSONObject(tempS);
+                                responseText = response.body().string();
+                                JSONObject jsonObject = new JSONObject(responseText);
                                 // A missing fileUrl yields "", which "next step" treats as not
                                 // uploaded.
                                 taxpayerAttest = jsonObject.optString("fileUrl");
@@ -267,14 +267,14 @@ public class AuthTwoAccountOpenInformationActivity extends BaseActivity implemen
 
                 // Index order matters: 0 is "否" and 1 is "是", matching the preselection below.
                 final String[] items = {"否", "是"};
-                int temp;
+                int checkedItem;
                 // Any current text other than "否", including empty text, preselects "是".
                 if ("否".equals(tv_yibannashuiren.getText().toString().trim())) {
-                    temp = 0;
+                    checkedItem = 0;
                 } else {
-                    temp = 1;
+                    checkedItem = 1;
                 }
-                builder.setSingleChoiceItems(items, temp, new DialogInterface.OnClickListener() {
+                builder.setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The choice is written at once. The positive button only closes the

@@ -178,8 +178,8 @@ public class AuthTwoAccountOpenInformationActivity2 extends BaseActivity impleme
                                         // thread, so writing the field and showing the toast
                                         // happen there. If reading or parsing throws, invoiceImg
                                         // keeps its previous value and a failure toast appears.
-                                        String tempS = new String(response.body().string());
-                                        JSONObject jsonObject = new JSONObject(tempS);
+                                        String responseText = response.body().string();
+                                        JSONObject jsonObject = new JSONObject(responseText);
                                         invoiceImg = jsonObject.optString("fileUrl");
                                         ToastUtil.show("发票上传成功");
                                     } catch (Exception e) {
@@ -214,8 +214,8 @@ public class AuthTwoAccountOpenInformationActivity2 extends BaseActivity impleme
                                 @Override
                                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                     try {
-                                        String tempS = new String(response.body().string());
-                                        JSONObject jsonObject = new JSONObject(tempS);
+                                        String responseText = response.body().string();
+                                        JSONObject jsonObject = new JSONObject(responseText);
                                         licenceOpen = jsonObject.optString("fileUrl");
                                         ToastUtil.show("许可证上传成功");
                                     } catch (Exception e) {

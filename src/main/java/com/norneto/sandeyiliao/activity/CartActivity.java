@@ -536,19 +536,19 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
      * 处理删除部分
      */
     private void dealDeleteSomeItem() {
-        List<CartBean2.ProductBean> list = new ArrayList<>(adapter.getData());//拿到数据源
+        List<CartBean2.ProductBean> remainingItems = new ArrayList<>(adapter.getData());//拿到数据源
         StringBuilder stringBuilder = new StringBuilder();
         // Selected items are removed from a copy of the data source before the request is sent.
         // On success the pruned copy replaces the cart list and is set back on the adapter.
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).isselect == true) {
+        for (int i = 0; i < remainingItems.size(); i++) {
+            if (remainingItems.get(i).isselect == true) {
                 // Ids are joined with a trailing comma: ids a and b give "a,b,".
-                stringBuilder.append(list.get(i).goodsId);
+                stringBuilder.append(remainingItems.get(i).goodsId);
                 stringBuilder.append(",");
                 // Stepping i back after a removal re-checks the index the next item just shifted
                 // into. With selected items at 0 and 1, removing 0 moves the other to 0, and i
                 // returns to 0 to check it.
-                list.remove(i);
+                remainingItems.remove(i);
                 i = i - 1;
             }
         }
@@ -576,11 +576,11 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
             public void onNext2(String json) {
                 ToastUtil.show("删除成功");
                 if (cartBean2.equipmentList != null) {
-                    cartBean2.equipmentList.retainAll(list);
+                    cartBean2.equipmentList.retainAll(remainingItems);
                 }
-                CartActivity.this.list.clear();
-                CartActivity.this.list.addAll(list);
-                adapter.setNewData(CartActivity.this.list);
+                list.clear();
+                list.addAll(remainingItems);
+                adapter.setNewData(list);
                 EventBus.getDefault().post(new NotifyCartNumChangeEvent());//通知购物车数量变化
             }
 

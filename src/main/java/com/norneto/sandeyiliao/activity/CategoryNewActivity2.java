@@ -278,12 +278,12 @@ public class CategoryNewActivity2 extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailed2(String executeMessage) {
+            public void onFailed2(String result) {
                 try {
-                    // executeMessage is expected to be a JSON object, and its own "executeMessage"
+                    // result is expected to be a JSON object, and its own "executeMessage"
                     // field is shown. optString gives an empty string when the field is missing.
                     // Text that is not JSON only logs the exception and shows nothing.
-                    JSONObject mJSONObject = new JSONObject(executeMessage);
+                    JSONObject mJSONObject = new JSONObject(result);
                     String message = mJSONObject.optString("executeMessage");
                     ToastUtil.show(message);
                 } catch (JSONException e) {

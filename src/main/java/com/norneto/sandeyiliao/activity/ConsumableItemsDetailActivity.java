@@ -114,7 +114,7 @@ public class ConsumableItemsDetailActivity extends BaseActivity implements View.
 
                 // Ends the refresh spinner after 1.5 s even if neither callback of loadData runs.
                 // The callbacks post the same runnable, so refreshComplete may be called twice.
-                handler.postDelayed(r, 1500);
+                handler.postDelayed(refreshRunnable, 1500);
             }
 
             @Override
@@ -310,7 +310,7 @@ public class ConsumableItemsDetailActivity extends BaseActivity implements View.
                 //绑定数据
                 bindData(consumableDetailBean);
                 // The refresh spinner is stopped only after the data is bound.
-                handler.post(r);
+                handler.post(refreshRunnable);
             }
 
             //处理个别提示
@@ -318,7 +318,7 @@ public class ConsumableItemsDetailActivity extends BaseActivity implements View.
             public void onFailed2(String s) {
                 // Stops the spinner before any dialog or toast, so a failed pull-to-refresh does
                 // not stay stuck.
-                handler.post(r);
+                handler.post(refreshRunnable);
                 try {
                     JSONObject jsonObject1 = new JSONObject(s);
                     String executeResult = jsonObject1.optString("executeResult");
@@ -404,7 +404,7 @@ public class ConsumableItemsDetailActivity extends BaseActivity implements View.
      * the UI thread.
      */
     private Handler handler = new Handler();
-    private Runnable r = new Runnable() {
+    private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
             // The spinner is checked for null because the runnable can be posted before findViews

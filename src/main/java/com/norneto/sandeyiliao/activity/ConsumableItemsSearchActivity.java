@@ -78,7 +78,7 @@ public class ConsumableItemsSearchActivity extends BaseActivity implements View.
     private List<View> popupViews = new ArrayList<>();
     private int index = 0;
     private Handler handler = new Handler();
-    private Runnable r = new Runnable() {
+    private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
             // The layout may not exist when a posted callback runs, so a null check guards
@@ -227,8 +227,8 @@ public class ConsumableItemsSearchActivity extends BaseActivity implements View.
         });
         popupViews.add(brandView);
         //内容视图
-        View fifthView = LayoutInflater.from(this).inflate(R.layout.activity_maindropdownmenu, null);
-        ptrClassicFrameLayout = (PtrClassicFrameLayout) fifthView.findViewById(R.id.ptrClassicFrameLayout);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.activity_maindropdownmenu, null);
+        ptrClassicFrameLayout = (PtrClassicFrameLayout) contentView.findViewById(R.id.ptrClassicFrameLayout);
         RVUtil.setPtrRefresh(ptrClassicFrameLayout);
         ptrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
@@ -238,12 +238,12 @@ public class ConsumableItemsSearchActivity extends BaseActivity implements View.
                     loadData();
                 } else {
                     ToastUtil.show("没有更多了哦~");
-                    handler.post(r);
+                    handler.post(refreshRunnable);
                 }
                 // The delayed post always closes the load-more footer after 1500 ms, even if the
                 // request has not answered yet. When there are no more pages, the immediate post
                 // closes it at once as well.
-                handler.postDelayed(r, 1500);
+                handler.postDelayed(refreshRunnable, 1500);
             }
 
             @Override
@@ -262,7 +262,7 @@ public class ConsumableItemsSearchActivity extends BaseActivity implements View.
                 return false;
             }
         });
-        rv_goodslist = (RecyclerView) fifthView.findViewById(R.id.rv_goodslist);
+        rv_goodslist = (RecyclerView) contentView.findViewById(R.id.rv_goodslist);
         linearLayoutManager3 = new LinearLayoutManager(this);
         consumableItemsListAdapter = new ConsumableItemsListAdapter(R.layout.rv_item_exhibitionequip, null, this);
         rv_goodslist.setLayoutManager(linearLayoutManager3);
@@ -274,7 +274,7 @@ public class ConsumableItemsSearchActivity extends BaseActivity implements View.
         // headers and popupViews are matched by position. The category view is added first and the
         // brand view second, to line up with "分类" and "品牌". This call must come after both views
         // are in popupViews.
-        dropDownMenu.setDropDownMenu(Arrays.asList(headers), popupViews, fifthView);
+        dropDownMenu.setDropDownMenu(Arrays.asList(headers), popupViews, contentView);
     }
 
     @Override
@@ -420,14 +420,14 @@ public class ConsumableItemsSearchActivity extends BaseActivity implements View.
                 // clears the list and resets pagePos to 1 before calling loadData, so old results
                 // never mix with new ones.
                 consumableItemsListAdapter.addData(tempList);
-                handler.post(r);
+                handler.post(refreshRunnable);
             }
 
             @Override
             public void onFailed2(String s) {
                 // The footer is closed on failure too, so load-more does not stay spinning. The
                 // message shown is the response's "executeMessage" field.
-                handler.post(r);
+                handler.post(refreshRunnable);
                 if (pagePos > 1) {
                     pagePos--;
                 }

@@ -227,11 +227,11 @@ public class ConsumableSelectedListActivity extends BaseActivity implements View
                 break;
             case R.id.iv_message:
                 //群聊首页
-                Intent iss = new Intent(ConsumableSelectedListActivity.this, FrameActivity.class);
+                Intent intent = new Intent(ConsumableSelectedListActivity.this, FrameActivity.class);
                 // tabPosition is set before FrameActivity starts, and this screen then finishes
                 // instead of staying on the back stack.
                 tabPosition = 2;
-                startActivity(iss);
+                startActivity(intent);
                 finish();
                 break;
             case R.id.iv_looklook:

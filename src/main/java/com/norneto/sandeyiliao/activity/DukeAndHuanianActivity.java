@@ -62,7 +62,7 @@ public class DukeAndHuanianActivity extends BaseActivity implements View.OnClick
      * Ends the pull-up animation. The null check is there because this may run from a delayed
      * post.
      */
-    private Runnable r = new Runnable() {
+    private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
             if (ptrClassicFrameLayout != null) {
@@ -139,11 +139,11 @@ public class DukeAndHuanianActivity extends BaseActivity implements View.OnClick
                     loadData();
                 } else {
                     ToastUtil.show("没有更多了哦~");
-                    handler.post(r);
+                    handler.post(refreshRunnable);
                 }
-                // Ends the animation after 1.5 s even if the request never answers. Running r more
-                // than once only repeats refreshComplete.
-                handler.postDelayed(r, 1500);
+                // Ends the animation after 1.5 s even if the request never answers. Running
+                // refreshRunnable more than once only repeats refreshComplete.
+                handler.postDelayed(refreshRunnable, 1500);
 
             }
 
@@ -305,13 +305,13 @@ public class DukeAndHuanianActivity extends BaseActivity implements View.OnClick
                         // Appends rather than replaces. A new search clears the data first so
                         // results do not mix.
                         consumableItemsListAdapter.addData(tempList);
-                        handler.post(r);
+                        handler.post(refreshRunnable);
                     }
 
                     @Override
                     public void onFailed2(String response) {
                         // Ends the animation on failure too, before the error text is parsed.
-                        handler.post(r);
+                        handler.post(refreshRunnable);
                         if (pagePos > 1) {
                             pagePos--;
                         }

@@ -82,7 +82,7 @@ public class ElectronicContractAuthActivity extends BaseActivity implements View
     private TextView tv_nextstep;
     private SelectPicPopupWindow selectPicPopupWindow;//上传授权服务书的
     private AutoFrameLayout afl_pb_root;
-    private String localPic;
+    private String serviceBookUrl;
     private AutoRelativeLayout arl_agreementroot;
     private ConstractBean constractBean;
 
@@ -229,13 +229,13 @@ public class ElectronicContractAuthActivity extends BaseActivity implements View
                 final String[] items = {"是","否"};
                 // The preselected index must match the order of items: 0 for "是", 1 otherwise. An
                 // empty label therefore preselects "否".
-                int temp = 0;
+                int checkedItem = 0;
                 if("是".equals(tv_yesornoaccou.getText().toString().trim())){
-                    temp = 0 ;
+                    checkedItem = 0 ;
                 }else{
-                    temp = 1;
+                    checkedItem = 1;
                 }
-                builder.setSingleChoiceItems(items, temp, new DialogInterface.OnClickListener() {
+                builder.setSingleChoiceItems(items, checkedItem, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The label changes on every tap, but the three authorized-person fields
@@ -299,7 +299,7 @@ public class ElectronicContractAuthActivity extends BaseActivity implements View
 
                     // Uploading the service book is mandatory only in state "404". In state "3"
                     // the stored serviceBook is resent when nothing new was uploaded.
-                    if("404".equals(userBean.getContractState()) && TextUtils.isEmpty(localPic)){
+                    if("404".equals(userBean.getContractState()) && TextUtils.isEmpty(serviceBookUrl)){
                         ToastUtil.show("请上传授权服务书");
                         return;
                     }
@@ -310,7 +310,7 @@ public class ElectronicContractAuthActivity extends BaseActivity implements View
                             jsonObject.put("userId",InitApplication.instance.getYxUserBean().getUserId());
                             jsonObject.put("accesstoken",InitApplication.instance.getYxUserBean().getAccessToken());
                             jsonObject.put("isAuthorized",isAuthorized);//是否授权他人签订合同：1是；0否 默认0
-                            jsonObject.put("fileUrl",localPic);
+                            jsonObject.put("fileUrl",serviceBookUrl);
                             // The authorized-person fields are sent only when isAuthorized is "1".
                             // With "0" they are left out, even if the hidden fields still hold
                             // text.
@@ -366,8 +366,8 @@ public class ElectronicContractAuthActivity extends BaseActivity implements View
                             jsonObject.put("userId",InitApplication.instance.getYxUserBean().getUserId());
                             jsonObject.put("accesstoken",InitApplication.instance.getYxUserBean().getAccessToken());
                             jsonObject.put("isAuthorized",isAuthorized);//是否授权他人签订合同：1是；0否 默认0
-                            if(!TextUtils.isEmpty(localPic)){
-                                jsonObject.put("fileUrl",localPic);
+                            if(!TextUtils.isEmpty(serviceBookUrl)){
+                                jsonObject.put("fileUrl",serviceBookUrl);
                             }else if(constractBean != null && constractBean.contractData != null){
                                 // constractBean is assigned by the detail query that findViews
                                 // starts for state "3". Before that reply has arrived fileUrl is
@@ -395,8 +395,8 @@ public class ElectronicContractAuthActivity extends BaseActivity implements View
                                 try {
                                     // string() consumes the OkHttp body, so it can be read only
                                     // once.
-                                    String tempS = responseBody.string().toString();
-                                    LogUtils.e("重点查看的东西"+tempS +"重点查看的东西");
+                                    String responseText = responseBody.string();
+                                    LogUtils.e("重点查看的东西"+responseText +"重点查看的东西");
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -771,19 +771,19 @@ public class ElectronicContractAuthActivity extends BaseActivity implements View
                             @Override
                             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                 try {
-                                    String tempS = response.body().string().toString();
-                                    LogUtils.e("===========" + tempS + "=======");
-                                    JSONObject jsonObject = new JSONObject(tempS);
+                                    String responseText = response.body().string();
+                                    LogUtils.e("===========" + responseText + "=======");
+                                    JSONObject jsonObject = new JSONObject(responseText);
                                     // Stores the fileUrl returned by the server, not the local
                                     // path, and submission sends this value. A reply without
                                     // fileUrl leaves an empty string, which the "404" submit then
                                     // refuses with the upload prompt.
-                                    localPic = jsonObject.optString("fileUrl");
+                                    serviceBookUrl = jsonObject.optString("fileUrl");
                                     ToastUtil.show("授权服务书上传成功");
                                     afl_pb_root.setVisibility(View.GONE);
-                                    // The preview shows the local file at path, while localPic
-                                    // holds the server URL. The application instance is used as
-                                    // the context rather than this activity.
+                                    // The preview shows the local file at path, while
+                                    // serviceBookUrl holds the server URL. The application instance
+                                    // is used as the context rather than this activity.
                                     GlideUtil.showImageView(InitApplication.instance, 0, path, iv_uploadpic2);
                                     tv_uploadbusinesspictip2.setVisibility(View.GONE);
                                 } catch (Exception e) {

@@ -38,7 +38,7 @@ public class EquipVideoListActivity extends BaseActivity {
     private VideoListAdapter adapter;
     private YXGoodBean bean;
     private Handler handler = new Handler();
-    private Runnable r = new Runnable() {
+    private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
             if (ptrClassicFrameLayout != null) {
@@ -87,7 +87,7 @@ public class EquipVideoListActivity extends BaseActivity {
             public void onRefreshBegin(final PtrFrameLayout frame) {
                 // The refresh animation ends after 1.5 s whether or not the request has answered.
                 loadEquipDetail();
-                handler.postDelayed(r, 1500);
+                handler.postDelayed(refreshRunnable, 1500);
             }
 
         });

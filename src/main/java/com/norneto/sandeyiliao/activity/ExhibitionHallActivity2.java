@@ -116,7 +116,7 @@ public class ExhibitionHallActivity2 extends BaseActivity implements View.OnClic
     /**
      * Closes the load-more footer. It can be posted with a delay, so it checks the layout first.
      */
-    private Runnable r = new Runnable() {
+    private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
             if (ptrClassicFrameLayout != null) {
@@ -261,8 +261,8 @@ public class ExhibitionHallActivity2 extends BaseActivity implements View.OnClic
         });
         popupViews.add(brandView);
 
-        View fifthView = LayoutInflater.from(this).inflate(R.layout.activity_maindropdownmenu, null);
-        ptrClassicFrameLayout = (PtrClassicFrameLayout) fifthView.findViewById(R.id.ptrClassicFrameLayout);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.activity_maindropdownmenu, null);
+        ptrClassicFrameLayout = (PtrClassicFrameLayout) contentView.findViewById(R.id.ptrClassicFrameLayout);
         RVUtil.setPtrRefresh(ptrClassicFrameLayout);
         ptrClassicFrameLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
@@ -282,8 +282,8 @@ public class ExhibitionHallActivity2 extends BaseActivity implements View.OnClic
                     ToastUtil.show("没有更多了哦~");
                 }
                 // The footer is closed after 1.5 s in every case, including when there is nothing
-                // more to load. A finished request also posts r at once.
-                handler.postDelayed(r, 1500);
+                // more to load. A finished request also posts refreshRunnable at once.
+                handler.postDelayed(refreshRunnable, 1500);
             }
 
             @Override
@@ -299,7 +299,7 @@ public class ExhibitionHallActivity2 extends BaseActivity implements View.OnClic
             }
         });
 
-        rv_goodslist = (RecyclerView) fifthView.findViewById(R.id.rv_goodslist);
+        rv_goodslist = (RecyclerView) contentView.findViewById(R.id.rv_goodslist);
         linearLayoutManager3 = new LinearLayoutManager(this);
         exhibitionListAdapter = new ExhibitionListAdapter(R.layout.rv_item_exhibitionequip, null, this, getFragmentManager());
         rv_goodslist.setLayoutManager(linearLayoutManager3);
@@ -308,9 +308,9 @@ public class ExhibitionHallActivity2 extends BaseActivity implements View.OnClic
         emptyView = View.inflate(this, R.layout.equip_list_empty_view, null);
         iv_looklook = (ImageView) emptyView.findViewById(R.id.iv_looklook);
         exhibitionListAdapter.setEmptyView(emptyView);
-        // fifthView holds the goods list and sits under the menu. The tab titles and popups are
+        // contentView holds the goods list and sits under the menu. The tab titles and popups are
         // paired by position.
-        dropDownMenu.setDropDownMenu(Arrays.asList(headers), popupViews, fifthView);
+        dropDownMenu.setDropDownMenu(Arrays.asList(headers), popupViews, contentView);
         if (!TextUtils.isEmpty(thirdCategoryName)) {
             // setTabText writes to the tab at current_tab_position. It is pointed at the category
             // tab (0) just for this call, so a third category passed in by the intent shows as
@@ -467,19 +467,19 @@ public class ExhibitionHallActivity2 extends BaseActivity implements View.OnClic
                     hasMore = false;
                 }
                 exhibitionListAdapter.addData(tempList);
-                handler.post(r);
+                handler.post(refreshRunnable);
             }
 
             @Override
-            public void onFailed2(String errorCode) {
-                handler.post(r);
+            public void onFailed2(String result) {
+                handler.post(refreshRunnable);
                 if (pagePos > 1) {
                     pagePos--;
                 }
                 // The error text is expected as JSON with an "executeMessage" field. Anything that
                 // isn't JSON is only logged, and no toast is shown.
                 try {
-                    JSONObject jsonObject = new JSONObject(errorCode);
+                    JSONObject jsonObject = new JSONObject(result);
                     String executeMessage = jsonObject.optString("executeMessage");
                     ToastUtil.show(executeMessage);
                 } catch (JSONException e) {
@@ -541,9 +541,9 @@ public class ExhibitionHallActivity2 extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailed2(String errorCode) {
+            public void onFailed2(String result) {
                 try {
-                    JSONObject jsonObject = new JSONObject(errorCode);
+                    JSONObject jsonObject = new JSONObject(result);
                     String executeMessage = jsonObject.optString("executeMessage");
                     ToastUtil.show(executeMessage);
                 } catch (JSONException e) {
@@ -623,9 +623,9 @@ public class ExhibitionHallActivity2 extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onFailed2(String errorCode) {
+            public void onFailed2(String result) {
                 try {
-                    JSONObject jsonObject = new JSONObject(errorCode);
+                    JSONObject jsonObject = new JSONObject(result);
                     String executeMessage = jsonObject.optString("executeMessage");
                     ToastUtil.show(executeMessage);
                 } catch (JSONException e) {

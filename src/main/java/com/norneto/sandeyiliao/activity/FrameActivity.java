@@ -171,7 +171,7 @@ public class FrameActivity extends BaseActivity {
     }
 
 
-    private BroadcastReceiver zhuantiReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver appStartReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent == null || !intent.getAction().equals("com.norneto.sandeyiliao.ACTION_ASYNC_KEY_APPSTART"))
@@ -243,7 +243,7 @@ public class FrameActivity extends BaseActivity {
         super.onDestroy();
         cancelMgs();
 
-        unregisterReceiver(zhuantiReceiver);
+        unregisterReceiver(appStartReceiver);
         toolOfLocation.onDestroy();
         activityManager.removeAllActivities();
         EventBus.getDefault().unregister(this);
@@ -312,8 +312,7 @@ public class FrameActivity extends BaseActivity {
             Intent intentGet = getIntent();
             String login = intentGet.getStringExtra("INTENT_DATA");
             if (!TextUtils.isEmpty(login)) {
-                boolean isl = toolOfSafe.isLogin(userBean);
-                if (!isl) {
+                if (!toolOfSafe.isLogin(userBean)) {
                     Intent intent = new Intent();
                     intent.setClass(this, XBZLoginActivity.class);
                     startActivity(intent);
@@ -358,7 +357,7 @@ public class FrameActivity extends BaseActivity {
         //接收应用启动同步的广播后重新检查版本
         IntentFilter ifi = new IntentFilter();
         ifi.addAction("com.norneto.sandeyiliao.ACTION_ASYNC_KEY_APPSTART");
-        registerReceiver(zhuantiReceiver, ifi);
+        registerReceiver(appStartReceiver, ifi);
     }
 
 
@@ -381,11 +380,10 @@ public class FrameActivity extends BaseActivity {
         frameViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                int tempTabPosition = position;
-                if (tabPosition != tempTabPosition) { // 如果点击前不等于点击后
+                if (tabPosition != position) { // 如果点击前不等于点击后
                     tabPositionLast = tabPosition;
 
-                    tabPosition = tempTabPosition;
+                    tabPosition = position;
 
                     toTab(tabPosition);
                 }
@@ -440,47 +438,44 @@ public class FrameActivity extends BaseActivity {
 
         if (result) {
             for (int i = 0; i < group.getChildCount(); i++) {
-                int pstI = i;
-                View ch = group.getChildAt(pstI);
-
-                Button tab = (Button) ch;
+                Button tab = (Button) group.getChildAt(i);
 
                 Drawable drawable;
                 int drawableId;
 
                 final String iconUrl = null;
 
-                switch (pstI) {
-                    case 0:
-                        if (pstI == position) {
+                switch (i) {
+                    case TABID0:
+                        if (i == position) {
                             drawableId = R.drawable.tab_home_blue;
                         } else {
                             drawableId = R.drawable.tab_home;
                         }
                         break;
-                    case 1:
-                        if (pstI == position) {
+                    case TABID1:
+                        if (i == position) {
                             drawableId = R.drawable.tab_fenlei_blue;
                         } else {
                             drawableId = R.drawable.tab_fenlei;
                         }
                         break;
-                    case 2:
-                        if (pstI == position) {
+                    case TABID2:
+                        if (i == position) {
                             drawableId = R.drawable.tab_cart_blue;
                         } else {
                             drawableId = R.drawable.tab_cart;
                         }
                         break;
-                    case 3:
-                        if (pstI == position) {
+                    case TABID3:
+                        if (i == position) {
                             drawableId = R.drawable.tab_profile_blue;
                         } else {
                             drawableId = R.drawable.tab_profile;
                         }
                         break;
-                    case 4:
-                        if (pstI == position) {
+                    case TABID4:
+                        if (i == position) {
                             drawableId = R.drawable.tab_sande_blue;
                         } else {
                             drawableId = R.drawable.tab_sande;
@@ -490,7 +485,7 @@ public class FrameActivity extends BaseActivity {
                         drawableId = R.drawable.tab_home_blue;
                 }
 
-                if (pstI == position) {
+                if (i == position) {
                     tab.setTextColor(textPressColor);
                 } else {
                     tab.setTextColor(textNormColor);
@@ -542,20 +537,20 @@ public class FrameActivity extends BaseActivity {
         Intent intent = null;
 
         switch (position) {
-            case 0:
+            case TABID0:
                 intent = new Intent(this, HomePageActivity2.class);
 
                 break;
-            case 1:
+            case TABID1:
                 intent = new Intent(this, CategoryNewActivity2.class);
                 break;
-            case 2:
+            case TABID2:
                 intent = new Intent(this, CartActivity.class);
                 break;
-            case 3:
+            case TABID3:
                 intent = new Intent(this, MyActivity.class);
                 break;
-            case 4:
+            case TABID4:
                 intent = new Intent(this, AboutSandeActivity.class);
                 break;
         }
@@ -702,20 +697,20 @@ public class FrameActivity extends BaseActivity {
     }//class FramePagerAdapter
 
     public static boolean checkApplyOrder(final BaseActivity baseActivity, boolean isShow) {
-        boolean isLogin = false;
+        boolean allowed = false;
 
         UserDbManager userDbManager = UserDbManager.instance(baseActivity);
         final YXUserBean userBean = userDbManager.queryLoginBean();
         if (ToolOfSafe.isLoginSUP(userBean) && "2".equals(userBean.getUserType())) {
-            isLogin = true;
+            allowed = true;
         } else if (ToolOfSafe.isLoginSUP(userBean)) {
             if ("0".equals(userBean.getUserType())) {
                 if (isShow) {
                     baseActivity.showEnsureDialog(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            final String apt = userBean.getApplyType();
-                            if ("0".equals(apt)) {
+                            final String applyType = userBean.getApplyType();
+                            if ("0".equals(applyType)) {
                                 Intent intent = new Intent();
                                 intent.setClass(baseActivity, YXAcountSelectActivity.class);
                                 intent.putExtra("INTENT_DATA", "order");
@@ -740,25 +735,25 @@ public class FrameActivity extends BaseActivity {
                 baseActivity.startActivity(intent);
             }
         }
-        return isLogin;
+        return allowed;
     }
 
     public static boolean checkJC(final BaseActivity baseActivity, boolean isShow) {
-        boolean isLogin = false;
+        boolean allowed = false;
 
         UserDbManager userDbManager = UserDbManager.instance(baseActivity);
         final YXUserBean userBean = userDbManager.queryLoginBean();
-        String apt = userBean.getApplyType();
-        if (ToolOfSafe.isLoginSUP(userBean) && "2".equals(userBean.getUserType()) && ("1".equals(apt) || "4".equals(apt))) {
-            isLogin = true;
+        String applyType = userBean.getApplyType();
+        if (ToolOfSafe.isLoginSUP(userBean) && "2".equals(userBean.getUserType()) && ("1".equals(applyType) || "4".equals(applyType))) {
+            allowed = true;
         } else if (ToolOfSafe.isLoginSUP(userBean)) {
             if ("0".equals(userBean.getUserType())) {
                 if (isShow) {
                     baseActivity.showEnsureDialog(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            final String apt = userBean.getApplyType();
-                            if ("0".equals(apt)) {
+                            final String applyType = userBean.getApplyType();
+                            if ("0".equals(applyType)) {
                                 Intent intent = new Intent();
                                 intent.setClass(baseActivity, YXAcountSelectActivity.class);
                                 intent.putExtra("INTENT_DATA", "order");
@@ -783,7 +778,7 @@ public class FrameActivity extends BaseActivity {
                 baseActivity.startActivity(intent);
             }
         }
-        return isLogin;
+        return allowed;
     }
 
     public boolean isLoginAndAuthFinish() {

@@ -88,7 +88,7 @@ public class HealthManagerActivity extends BaseActivity implements View.OnClickL
      * Ends the pull-to-load state. It runs through the handler after a reply or a timeout, so it
      * only touches the layout when the field is set.
      */
-    private Runnable r = new Runnable() {
+    private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
             if (ptrClassicFrameLayout != null) {
@@ -163,8 +163,8 @@ public class HealthManagerActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.show("没有更多了哦~");
                 }
                 // The footer is closed 1.5 s after any load-more pull, even when there are no more
-                // pages or no reply has arrived. Replies also post r at once.
-                handler.postDelayed(r, 1500);
+                // pages or no reply has arrived. Replies also post refreshRunnable at once.
+                handler.postDelayed(refreshRunnable, 1500);
             }
 
             @Override
@@ -301,13 +301,12 @@ public class HealthManagerActivity extends BaseActivity implements View.OnClickL
         if (pagePos == 1) {
             searchName = et_search.getText().toString().trim();
         }
-        String name = searchName;
         JSONObject jsonObject = new JSONObject();
         try {
             // Page values are sent as strings, not numbers.
             jsonObject.put("pagePos", "" + pagePos);
             jsonObject.put("pageSize", "" + pageSize);
-            jsonObject.put("goodsName", name);
+            jsonObject.put("goodsName", searchName);
             jsonObject.put("type", type);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -325,7 +324,7 @@ public class HealthManagerActivity extends BaseActivity implements View.OnClickL
                 if (pagePos > 1) {
                     pagePos--;
                 }
-                handler.post(r);
+                handler.post(refreshRunnable);
             }
 
             @Override
@@ -345,22 +344,22 @@ public class HealthManagerActivity extends BaseActivity implements View.OnClickL
                 // first.
                 healthManagerRVAdapter.addData(tempList);
 
-                handler.post(r);
+                handler.post(refreshRunnable);
             }
 
             @Override
-            public void onFailed2(String executeMessage) {
+            public void onFailed2(String result) {
                 if (pagePos > 1) {
                     pagePos--;
                 }
-                handler.post(r);
+                handler.post(refreshRunnable);
 
                 try {
-                    JSONObject jsonObject = new JSONObject(executeMessage);
+                    JSONObject jsonObject = new JSONObject(result);
                     // The error body is read as JSON and its "executeMessage" is shown. A body
                     // that is not JSON is only logged.
-                    String resultmessage = jsonObject.optString("executeMessage");
-                    ToastUtil.show(resultmessage);
+                    String executeMessage = jsonObject.optString("executeMessage");
+                    ToastUtil.show(executeMessage);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -518,13 +517,13 @@ public class HealthManagerActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailed2(String executeMessage) {
+            public void onFailed2(String result) {
                 try {
-                    JSONObject jsonObject = new JSONObject(executeMessage);
+                    JSONObject jsonObject = new JSONObject(result);
                     // Same error format as the search request. A missing "executeMessage" gives an
                     // empty toast.
-                    String resultmessage = jsonObject.optString("executeMessage");
-                    ToastUtil.show(resultmessage);
+                    String executeMessage = jsonObject.optString("executeMessage");
+                    ToastUtil.show(executeMessage);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -90,7 +90,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     private Banner banner;
     private LinearLayoutManager linearLayoutManager;
     //首页滑动标题栏的条件
-    int height2;
+    int titleFadeRange;
     //下拉刷新的handler
     private Handler handler = new Handler();
     //下拉刷新的runnable
@@ -320,8 +320,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                 // Scroll distance over which the title bar fades in. For example, a 150 px title
                 // bar gives 700 - 150 = 550 px. It stays 0 until the first layout, so any downward
                 // scroll before then shows the bar fully opaque.
-                height2 = 700 - arl_title.getHeight();
-                LogUtils.e(height2 + "滑动的区域");
+                titleFadeRange = 700 - arl_title.getHeight();
+                LogUtils.e(titleFadeRange + "滑动的区域");
                 // Remove the listener so the range is computed once, after the first layout, and
                 // not on every relayout.
                 arl_title.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -348,11 +348,11 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                     arl_title.setBackgroundColor(Color.parseColor("#ff1b9af6"));
                     //因为透明，所以把透明度设置成0
                     arl_title.getBackground().setAlpha(0);
-                } else if (totalDy > 0 && totalDy <= height2) {
+                } else if (totalDy > 0 && totalDy <= titleFadeRange) {
                     //设置渐变效果，一个范围判断设置不同的透明度。
-                    float scale = (float) totalDy / height2;
-                    // Alpha grows linearly with the offset. With height2 = 550 and totalDy = 275,
-                    // scale is 0.5 and alpha is 127.
+                    float scale = (float) totalDy / titleFadeRange;
+                    // Alpha grows linearly with the offset. With titleFadeRange = 550 and
+                    // totalDy = 275, scale is 0.5 and alpha is 127.
                     int alpha = (int) (255 * scale);
                     arl_title.setBackgroundColor(Color.parseColor("#ff1b9af6"));
                     //这里同样设置透明度。
@@ -705,11 +705,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
      * @return
      */
     private int getStatusHeight() {
-        int result = 0;
         // Looks up the platform's status bar height by resource name; the value is used only for
         // logging.
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        result = getResources().getDimensionPixelSize(resourceId);
-        return result;
+        return getResources().getDimensionPixelSize(resourceId);
     }
 }

@@ -130,7 +130,7 @@ public class HomePageActivity2 extends BaseActivity implements View.OnClickListe
     private TextSwitcher tv_notice;
     private List<HomePageBean.ToutiaoBean> toutiaoBeanList;
     private List<HomePageBean.BannerBean> bannerBeanList;
-    private int height2;
+    private int titleFadeRange;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -303,8 +303,8 @@ public class HomePageActivity2 extends BaseActivity implements View.OnClickListe
         tv_notice.setOutAnimation(getApplicationContext(), R.anim.slide_out_up);
         arl_title.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             // Heights read 0 until the first layout, so they are measured in this callback. The
-            // listener then removes itself, so each registration measures once. height2 is the
-            // banner height minus the title bar, the distance over which the title fades in.
+            // listener then removes itself, so each registration measures once. titleFadeRange is
+            // the banner height minus the title bar, the distance over which the title fades in.
             @Override
             public void onGlobalLayout() {
                 rvHeadHeight = headView.getHeight();
@@ -312,8 +312,8 @@ public class HomePageActivity2 extends BaseActivity implements View.OnClickListe
                 titleHeight = arl_title.getHeight();
                 LogUtils.e("标题栏的高度:" + titleHeight);
 
-                height2 = banner.getHeight() - titleHeight;
-                LogUtils.e(height2 + "让标题栏背景渐变滑动的区域");
+                titleFadeRange = banner.getHeight() - titleHeight;
+                LogUtils.e(titleFadeRange + "让标题栏背景渐变滑动的区域");
 
                 tabLayoutHeight = tablayout.getHeight();
                 LogUtils.e("TabLayout的高度:" + tabLayoutHeight);
@@ -324,11 +324,9 @@ public class HomePageActivity2 extends BaseActivity implements View.OnClickListe
             }
         });
         // The layout listener has not run yet, so titleHeight and tabLayoutHeight are still 0 here
-        // and lastH equals the screen height.
-        int screenH = getScreenHeight();
-        int tabH = tabLayoutHeight;
-        int lastH = screenH - titleHeight - tabH;
-        LogUtils.e("列表区域的高度：" + lastH);
+        // and listAreaHeight equals the screen height.
+        int listAreaHeight = getScreenHeight() - titleHeight - tabLayoutHeight;
+        LogUtils.e("列表区域的高度：" + listAreaHeight);
 
         // Seven placeholder modules give the adapter every module type before the first response.
         // loadData replaces them.
@@ -339,7 +337,7 @@ public class HomePageActivity2 extends BaseActivity implements View.OnClickListe
         mBaseBeans.add(new HomePageBean5());
         mBaseBeans.add(new HomePageBean6());
         mBaseBeans.add(new HomePageBean7());
-        homePageRVAdapter2 = new HomePageRVAdapter2(mBaseBeans, this, lastH);
+        homePageRVAdapter2 = new HomePageRVAdapter2(mBaseBeans, this, listAreaHeight);
         rv_homepage.setLayoutManager(linearLayoutManager);
         rv_homepage.setAdapter(homePageRVAdapter2);
         // The header takes adapter position 0, so modules start at position 1.
@@ -354,11 +352,11 @@ public class HomePageActivity2 extends BaseActivity implements View.OnClickListe
                 if (!isRecyclerScroll) {
                     return;
                 }
-                int tabPosition = tab.getPosition();
-                LogUtils.e("选中的tab位置：" + tabPosition);
+                int selectedTab = tab.getPosition();
+                LogUtils.e("选中的tab位置：" + selectedTab);
                 // Adapter position 0 holds headView, so the module for tab i sits at position i +
                 // 1.
-                moveToPosition(linearLayoutManager, rv_homepage, tabPosition + 1);
+                moveToPosition(linearLayoutManager, rv_homepage, selectedTab + 1);
             }
 
             @Override
@@ -393,13 +391,13 @@ public class HomePageActivity2 extends BaseActivity implements View.OnClickListe
                 totalDy += dy;
                 LogUtils.e("RecyclerView滑动的总距离" + totalDy);
                 // The title background is transparent at or above the top of the list. It fades in
-                // over the first height2 pixels and stays opaque past them.
+                // over the first titleFadeRange pixels and stays opaque past them.
                 if (totalDy <= 0) {
                     arl_title.setBackgroundColor(Color.parseColor("#ff1b9af6"));
                     arl_title.getBackground().setAlpha(0);
-                } else if (totalDy > 0 && totalDy <= height2) {
+                } else if (totalDy > 0 && totalDy <= titleFadeRange) {
                     //改变alpha值
-                    float scale = (float) totalDy / (float) height2;
+                    float scale = (float) totalDy / (float) titleFadeRange;
                     int alpha = (int) (scale * 255);
                     arl_title.setBackgroundColor(Color.parseColor("#ff1b9af6"));
                     arl_title.getBackground().setAlpha(alpha);
@@ -880,8 +878,8 @@ public class HomePageActivity2 extends BaseActivity implements View.OnClickListe
                 titleHeight = arl_title.getHeight();
                 LogUtils.e("标题栏的高度:" + titleHeight);
 
-                height2 = banner.getHeight() - titleHeight;
-                LogUtils.e(height2+"让标题栏背景渐变滑动的区域");
+                titleFadeRange = banner.getHeight() - titleHeight;
+                LogUtils.e(titleFadeRange+"让标题栏背景渐变滑动的区域");
 
                 tabLayoutHeight = tablayout.getHeight();
                 LogUtils.e("TabLayout的高度:" + tabLayoutHeight);

@@ -122,37 +122,37 @@ public class HomePageActivity3 extends BaseActivity{
         tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                int tabPosition = tab.getPosition();
+                int selectedTab = tab.getPosition();
                 // Cleared so the smooth scroll started below does not move the tab indicator
                 // through every section it passes. It is set back to true on the next finger-down
                 // in the touch listener.
                 isScroll = false;
-                LogUtils.e("选中的tab位置："+tabPosition);
-                if(tabPosition == 0){
+                LogUtils.e("选中的tab位置："+selectedTab);
+                if(selectedTab == 0){
                     int top = arl_root1.getTop() ;
                     // Subtracting both bar heights puts the section top just under the title bar
                     // and TabLayout. For example, top 1200, title 150 and tabs 100 scroll to 950.
                     // Until the first layout pass both heights are 0.
                     scrollView.smoothScrollTo(0,top - titleHeight - tabLayoutHeight);
-                } else if(1 == tabPosition){
+                } else if(1 == selectedTab){
                     int top = arl_root2.getTop() ;
                     scrollView.smoothScrollTo(0,top - titleHeight - tabLayoutHeight);
-                } else if(2 == tabPosition){
+                } else if(2 == selectedTab){
                     int top = arl_root3.getTop() ;
                     scrollView.smoothScrollTo(0,top - titleHeight - tabLayoutHeight);
-                } else if(3 == tabPosition){
+                } else if(3 == selectedTab){
                     int top = arl_root4.getTop() ;
                     scrollView.smoothScrollTo(0,top - titleHeight - tabLayoutHeight);
-                } else if(4 == tabPosition){
+                } else if(4 == selectedTab){
                     int top = arl_root5.getTop() ;
                     scrollView.smoothScrollTo(0,top - titleHeight - tabLayoutHeight);
-                } else if(5 == tabPosition){
+                } else if(5 == selectedTab){
                     int top = arl_root6.getTop() ;
                     scrollView.smoothScrollTo(0,top - titleHeight - tabLayoutHeight);
-                } else if(6 == tabPosition){
+                } else if(6 == selectedTab){
                     int top = arl_root7.getTop() ;
                     scrollView.smoothScrollTo(0,top - titleHeight - tabLayoutHeight);
-                } else if(7 == tabPosition){
+                } else if(7 == selectedTab){
                     int top = arl_root8.getTop() ;
                     scrollView.smoothScrollTo(0,top - titleHeight - tabLayoutHeight);
                 }

@@ -20,7 +20,7 @@ public abstract class IOrdersActivity extends BaseActivity{
     private UserDbManager userDbManager;
     private YXUserBean userBean;
 
-    private ReturnCallBack callBackA = null;
+    private ReturnCallBack callBack = null;
 
 
     @Override
@@ -31,7 +31,7 @@ public abstract class IOrdersActivity extends BaseActivity{
         userDbManager = UserDbManager.instance(this);
         // This login record is captured by the callback once, at creation.
         userBean = userDbManager.queryLoginBean();// 获取数据库的数据
-        callBackA = new ReturnCallBack(this,userBean,null);
+        callBack = new ReturnCallBack(this,userBean,null);
     }
 
     /** 申请类相关接口
@@ -50,18 +50,18 @@ public abstract class IOrdersActivity extends BaseActivity{
         // value sends nothing.
         if("1".equals(reqType)){
             // 加载我的报价列表
-            userInterface.requestHttp(this,callBackA,158,baseNetBean);
+            userInterface.requestHttp(this,callBack,158,baseNetBean);
         }else if("2".equals(reqType)){
             // 加载我的求购列表
-            userInterface.requestHttp(this,callBackA,161,baseNetBean);
+            userInterface.requestHttp(this,callBack,161,baseNetBean);
         }else if("3".equals(reqType)){
             // 加载我的寄售列表
-            userInterface.requestHttp(this,callBackA,159,baseNetBean);
+            userInterface.requestHttp(this,callBack,159,baseNetBean);
         }else if("4".equals(reqType)){
             // 加载采购申请列表
-            userInterface.requestHttp(this,callBackA,122,baseNetBean);
+            userInterface.requestHttp(this,callBack,122,baseNetBean);
         }else if("100".equals(reqType)){
-            userInterface.requestHttp(this,callBackA,162,baseNetBean);
+            userInterface.requestHttp(this,callBack,162,baseNetBean);
         }
     }
 
@@ -95,7 +95,7 @@ public abstract class IOrdersActivity extends BaseActivity{
         }
 
         @Override
-        public void onLoading(long l, long l1, int reqType) {
+        public void onLoading(long count, long current, int reqType) {
             // noUse
         }
 

@@ -122,10 +122,10 @@ public class MainActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String isFirstStr = (String) ToolOfShared.getData(this, "KEY_ISFIRST_STR", "");
+        String savedVersionName = (String) ToolOfShared.getData(this, "KEY_ISFIRST_STR", "");
         // A stored value that is empty (first install) or differs from the current version name
         // sends the user to the navigation pages.
-        if (!TextUtils.isEmpty(isFirstStr) && isFirstStr.equals(versionName)) {
+        if (!TextUtils.isEmpty(savedVersionName) && savedVersionName.equals(versionName)) {
             isFirst = false;
         } else {
             isFirst = true;

@@ -73,8 +73,8 @@ public class MessageBridgActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void normalMsg(Intent intent) {
-        boolean isOut = (numActivity <= 1);
-        if (!isOut) {
+        boolean noOtherScreen = (numActivity <= 1);
+        if (!noOtherScreen) {
             intent.setClass(MessageBridgActivity.this, MessageDetailActivity.class);
         } else {
             intent.setClass(MessageBridgActivity.this, MainActivity.class);

@@ -73,7 +73,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	 * The fragment shown in afl_container right now. switchContent hides it before showing
 	 * another, so it must be set before any switch happens.
 	 */
-	private BaseFragment cuttentFragment;
+	private BaseFragment currentFragment;
 
 	/**
 	 * The selected tab, 1 to 6, in the order of the fields above; 7 is the completed list, which
@@ -150,7 +150,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		// This must be set before confirmPosition below, because switchContent hides this
 		// fragment. For position 1 the switch then does nothing, since allFragment is already
 		// current.
-		cuttentFragment = allFragment;
+		currentFragment = allFragment;
 
 		confirmPosition(position);
 	}
@@ -313,15 +313,15 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	 * first visit. Switching to the current fragment does nothing.
 	 */
 	public void switchContent(BaseFragment to) {
-		if(cuttentFragment != to){
+		if(currentFragment != to){
 			ft = fm.beginTransaction().setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
 			// The first visit attaches the fragment; later visits only show it again.
 			if (!to.isAdded()) {
-				ft.hide(cuttentFragment).add(R.id.afl_container, to).commit();
+				ft.hide(currentFragment).add(R.id.afl_container, to).commit();
 			} else {
-				ft.hide(cuttentFragment).show(to).commit();
+				ft.hide(currentFragment).show(to).commit();
 			}
-			cuttentFragment = to;
+			currentFragment = to;
 		}
 	} 
 }

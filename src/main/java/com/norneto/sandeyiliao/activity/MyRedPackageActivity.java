@@ -82,9 +82,9 @@ public class MyRedPackageActivity extends BaseActivity implements View.OnClickLi
 			// Relies on the text written by loadData, "¥ " plus the amount, so "¥ 0.00" gives
 			// "0.00". Only that exact string blocks the withdrawal; "0" or "0.0" goes on to the
 			// dialog.
-			String m = tv_money.getText().toString().trim();
-			String substring = m.substring(Math.min(2, m.length()));
-			if("0.00".equals(substring)){
+			String moneyText = tv_money.getText().toString().trim();
+			String amount = moneyText.substring(Math.min(2, moneyText.length()));
+			if("0.00".equals(amount)){
 				ToastUtil.show("您当前没有可提的红包哦~");
 				return;
 			}

@@ -292,11 +292,11 @@ public class NewProductOnLineActivity extends BaseActivity implements View.OnCli
                 // Opens the message tab only when isLoginAndAuthFinish returns true. Otherwise
                 // that method has already shown a login screen, a toast or the auth dialog.
                 if(isLoginAndAuthFinish()) {//已登录认证完毕
-                    Intent authIntent = new Intent(this, FrameActivity.class);
+                    Intent intent = new Intent(this, FrameActivity.class);
                     // tabPosition is set before FrameActivity starts: 2 for the message entry, 0
                     // for the shop entry.
                     tabPosition = 2;
-                    startActivity(authIntent);
+                    startActivity(intent);
                     finish();
                 }
                 break;
@@ -561,9 +561,9 @@ public class NewProductOnLineActivity extends BaseActivity implements View.OnCli
                     ToastUtil.show("审核通过后才可以进入哦~");
 
                 } else if("0".equals(userBean.getState()) || "3".equals(userBean.getState()) ) {
-                    AuthGuideDialog as = new AuthGuideDialog(this);
-                    as.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.dialog_default_style);
-                    as.show(getFragmentManager(), "authGuideDialog");
+                    AuthGuideDialog authGuideDialog = new AuthGuideDialog(this);
+                    authGuideDialog.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.dialog_default_style);
+                    authGuideDialog.show(getFragmentManager(), "authGuideDialog");
 
                 }
             }

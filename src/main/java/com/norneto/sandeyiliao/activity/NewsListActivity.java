@@ -109,10 +109,10 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
                 else {
                     // With nothing left, the footer is closed at once.
                     ToastUtil.show("没有更多了哦~");
-                    handler.post(r);
+                    handler.post(refreshRunnable);
                 }
                 //超时后结束加载状态
-                handler.postDelayed(r, 1500);
+                handler.postDelayed(refreshRunnable, 1500);
             }
         });
 
@@ -178,7 +178,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
 
 
     //结束加载状态的 runnable
-    private Runnable r = new Runnable() {
+    private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
             if (ptrClassicFrameLayout != null) {
@@ -235,7 +235,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
                 // Results are appended, never replaced. Reloading page 1 would show its items
                 // twice.
                 newsListRVAdapter.addData(tempList);
-                handler.post(r);
+                handler.post(refreshRunnable);
 
             }
 
@@ -245,7 +245,7 @@ public class NewsListActivity extends BaseActivity implements View.OnClickListen
                 if (pagePos > 1) {
                     pagePos--;
                 }
-                handler.post(r);
+                handler.post(refreshRunnable);
 
                 try {
                     JSONObject jsonObject = new JSONObject(result);

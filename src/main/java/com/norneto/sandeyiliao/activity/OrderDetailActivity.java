@@ -330,15 +330,15 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 builder2.setTitle( "请选择合同的签订方式" );
 
                 final String[] items = {"电子合同","纸质合同"};
-                int temp;
+                int checkedItem;
                 // Preselects electronic only when the shown text is exactly 电子合同 after trimming.
                 // Any other text preselects paper.
                 if("电子合同".equals(tv_hetongway.getText().toString().trim())){
-                    temp = 0;
+                    checkedItem = 0;
                 }else{
-                    temp = 1;
+                    checkedItem = 1;
                 }
-                builder2.setSingleChoiceItems(items, temp,
+                builder2.setSingleChoiceItems(items, checkedItem,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -358,13 +358,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 builder3.setTitle( "请选择合同的签订方式" );
 
                 final String[] items3 = {"电子合同","纸质合同"};
-                int temp2;
+                int checkedItem2;
                 if("电子合同".equals(tv_hetongway2.getText().toString().trim())){
-                    temp2 = 0;
+                    checkedItem2 = 0;
                 }else{
-                    temp2 = 1;
+                    checkedItem2 = 1;
                 }
-                builder3.setSingleChoiceItems(items3, temp2,
+                builder3.setSingleChoiceItems(items3, checkedItem2,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -279,10 +279,10 @@ public class PayWayActivity extends BaseActivity implements View.OnClickListener
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         try {
                             // The response body can be read only once, so the text is kept in
-                            // tempS for logging and parsing.
-                            String tempS = response.body().string().toString();
-                            LogUtils.e("===========" + tempS + "=======");
-                            JSONObject jsonObject = new JSONObject(tempS);
+                            // responseText for logging and parsing.
+                            String responseText = response.body().string();
+                            LogUtils.e("===========" + responseText + "=======");
+                            JSONObject jsonObject = new JSONObject(responseText);
                             // optString returns "" when the key is absent. In that case the
                             // isEmpty check still blocks confirm.
                             fileUrl = jsonObject.optString("fileUrl");

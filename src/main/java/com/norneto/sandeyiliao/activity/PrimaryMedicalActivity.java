@@ -68,7 +68,7 @@ public class PrimaryMedicalActivity extends BaseActivity implements View.OnClick
     /**
      * Ends the pull-to-load state. The null check lets it run safely from delayed posts.
      */
-    private Runnable r = new Runnable() {
+    private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
             if (ptrClassicFrameLayout != null) {
@@ -141,9 +141,10 @@ public class PrimaryMedicalActivity extends BaseActivity implements View.OnClick
                 } else {
                     ToastUtil.show("没有更多了哦~");
                 }
-                // Ends the load-more state after 1.5 s even when no request was made. r is also
-                // posted when a response arrives, so refreshComplete may run twice.
-                handler.postDelayed(r, 1500);// 延时结束加载状态
+                // Ends the load-more state after 1.5 s even when no request was made.
+                // refreshRunnable is also posted when a response arrives, so refreshComplete may
+                // run twice.
+                handler.postDelayed(refreshRunnable, 1500);// 延时结束加载状态
 
             }
         });
@@ -346,7 +347,7 @@ public class PrimaryMedicalActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFailed(ResponseBody resultStr) {
-                handler.post(r);
+                handler.post(refreshRunnable);
             }
 
             @Override
@@ -364,14 +365,14 @@ public class PrimaryMedicalActivity extends BaseActivity implements View.OnClick
                 // Results are appended; clearing for a new search happens in the search handlers.
                 exhibitionListAdapter.addData(tempList);
 
-                handler.post(r);
+                handler.post(refreshRunnable);
             }
 
             @Override
             public void onFailed2(String msg) {
                 // msg is parsed as JSON for executeMessage. Text that is not JSON is only logged,
                 // and a missing key toasts "".
-                handler.post(r);
+                handler.post(refreshRunnable);
                 try {
                     JSONObject jsonObject = new JSONObject(msg);
                     String executeMessage = jsonObject.optString("executeMessage");

@@ -64,7 +64,7 @@ public class SelectedVideoActivity extends BaseActivity implements View.OnClickL
      * Ends the pull frame's loading state. It is posted both after a delay and on each response,
      * so it may run more than once per load.
      */
-    private Runnable r = new Runnable() {
+    private Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
             if (ptrClassicFrameLayout != null) {
@@ -151,7 +151,7 @@ public class SelectedVideoActivity extends BaseActivity implements View.OnClickL
                 }
                 // The loading state is ended after 1.5 s even if no response has arrived, and also
                 // when hasMore is false.
-                handler.postDelayed(r, 1500);
+                handler.postDelayed(refreshRunnable, 1500);
             }
 
             @Override
@@ -262,14 +262,14 @@ public class SelectedVideoActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onNext2(String result) {
 
-                SelectedVideoBean equipBean = GsonUtil.GsonToBean(result, SelectedVideoBean.class);
+                SelectedVideoBean videoBean = GsonUtil.GsonToBean(result, SelectedVideoBean.class);
 
-                List<HomePageBean.VideoBean> tempList = equipBean.vedios;
+                List<HomePageBean.VideoBean> tempList = videoBean.vedios;
 
                 // Items loaded so far are compared with the server's count. With pagePos 2,
                 // pageSize 10, 10 items and count 25: 10 + 10 = 20 < 25, so there are more. On
                 // page 3, 5 items give 25, which is not less than 25, so hasMore becomes false.
-                if ((pagePos - 1) * pageSize + tempList.size() < equipBean.count) {  // 已加载数量小于总数
+                if ((pagePos - 1) * pageSize + tempList.size() < videoBean.count) {  // 已加载数量小于总数
                     hasMore = true;
                 }
                 else {
@@ -281,14 +281,14 @@ public class SelectedVideoActivity extends BaseActivity implements View.OnClickL
 
                 // The loading state ends as soon as the response is handled, without waiting for
                 // the 1.5 s fallback.
-                handler.post(r);
+                handler.post(refreshRunnable);
             }
 
             @Override
             public void onFailed2(String result) {
                 // On failure the loading state is ended first, then the server's executeMessage is
                 // shown.
-                handler.post(r);
+                handler.post(refreshRunnable);
                 if (pagePos > 1) {
                     pagePos--;
                 }

@@ -141,7 +141,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         StatusBarCompat.setStatusBarColor(this, Color.parseColor("#ffffff"), true);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.norneto.sandeyiliao.ACTION_ASYNC_KEY_APPSTART");
-        registerReceiver(zhuantiReceiver, intentFilter);
+        registerReceiver(appStartReceiver, intentFilter);
         findViews();
         init(savedInstanceState);
         setActions();
@@ -306,7 +306,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         
         try
         {
-            unregisterReceiver(zhuantiReceiver);
+            unregisterReceiver(appStartReceiver);
         }
         catch (Exception e)
         {
@@ -425,11 +425,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.arl_fuwutiaokuan:
                 // 服务条款
-                Intent story = new Intent(this, X5WebViewActivity.class);
-                story.putExtra("normalurl", "https://www.company.example/medical/yxyxH5/Pages/AppCommon/yxServeRules/yxServeRules.html");
-                story.putExtra("title", "服务条款");
-                story.putExtra("from", "16");
-                startActivity(story);
+                Intent termsIntent = new Intent(this, X5WebViewActivity.class);
+                termsIntent.putExtra("normalurl", "https://www.company.example/medical/yxyxH5/Pages/AppCommon/yxServeRules/yxServeRules.html");
+                termsIntent.putExtra("title", "服务条款");
+                termsIntent.putExtra("from", "16");
+                startActivity(termsIntent);
                 break;
             case R.id.arl_update:
                 // 检查更新
@@ -558,7 +558,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         return infos.size() != 0;
     }
     
-    private BroadcastReceiver zhuantiReceiver = new BroadcastReceiver()
+    private BroadcastReceiver appStartReceiver = new BroadcastReceiver()
                                               {
                                                   @Override
                                                   public void onReceive(Context context, Intent intent)

@@ -137,15 +137,15 @@ public class VoiceExplainActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 multiItemEntity = voiceExplainRVAdapter.getData().get(position);
                 InitApplication.instance.setChangeCount(0);
-                // Type 1 is a second-level row, and other item types are ignored here.
-                if (multiItemEntity.getItemType() == 1) {//子菜单
+                // Only second-level rows are handled here.
+                if (multiItemEntity.getItemType() == VoiceExplainRVAdapter.TYPE_LEVEL_1) {//子菜单
                     VoiceTwoLevelEntity multiEntity = (VoiceTwoLevelEntity) multiItemEntity;
                     // Tapping the row that is playing only pauses it and does not restart it.
                     if (multiEntity.isPlay) {//正在播放中
                         InitApplication.instance.pause();
                     } else {//没有播放
                         //获取父菜单的id
-                        String parentId = ((VoiceTwoLevelEntity) multiItemEntity).parentId;
+                        String parentId = multiEntity.parentId;
                         //获取第一层的所有ids
                         List<String> ids = new ArrayList<>();
                         for (int i = 0; i < voiceBean.voiceExplainList.size(); i++) {
@@ -163,7 +163,7 @@ public class VoiceExplainActivity extends BaseActivity implements View.OnClickLi
                             childIds.add(voiceExplainChildBeanList.get(i).id);
                         }
                         //选中的子集合条目的id
-                        String id = ((VoiceTwoLevelEntity) multiItemEntity).id;
+                        String id = multiEntity.id;
                         //子集合中的位置
                         childPosition = childIds.indexOf(id);
                         LogUtils.e("子级集合的大小：" + voiceExplainChildBeanList.size() + "该孩子在集合中的位置：" + childPosition);
@@ -205,13 +205,13 @@ public class VoiceExplainActivity extends BaseActivity implements View.OnClickLi
                                 // Every child flag is cleared first and then the tapped row is
                                 // set, so at most one row shows as playing.
                                 for (int i = 0; i < voiceExplainRVAdapter.getData().size(); i++) {
-                                    if (voiceExplainRVAdapter.getData().get(i).getItemType() == 1) {
+                                    if (voiceExplainRVAdapter.getData().get(i).getItemType() == VoiceExplainRVAdapter.TYPE_LEVEL_1) {
                                         if (voiceExplainRVAdapter.getData().get(i) instanceof VoiceTwoLevelEntity) {
                                             ((VoiceTwoLevelEntity) voiceExplainRVAdapter.getData().get(i)).isPlay = false;
                                         }
                                     }
                                 }
-                                ((VoiceTwoLevelEntity) multiItemEntity).isPlay = true;
+                                multiEntity.isPlay = true;
                                 voiceExplainRVAdapter.notifyDataSetChanged();
                             }
                         } else {//7.0以下
@@ -221,13 +221,13 @@ public class VoiceExplainActivity extends BaseActivity implements View.OnClickLi
                             //开始播放
                             InitApplication.instance.playNetWorkAudio(voiceExplainChildBeanList.get(childPosition).fileUrl, voiceExplainChildBeanList.get(childPosition).parentId);//第一层菜单的id named as parentId
                             for (int i = 0; i < voiceExplainRVAdapter.getData().size(); i++) {
-                                if (voiceExplainRVAdapter.getData().get(i).getItemType() == 1) {
+                                if (voiceExplainRVAdapter.getData().get(i).getItemType() == VoiceExplainRVAdapter.TYPE_LEVEL_1) {
                                     if (voiceExplainRVAdapter.getData().get(i) instanceof VoiceTwoLevelEntity) {
                                         ((VoiceTwoLevelEntity) voiceExplainRVAdapter.getData().get(i)).isPlay = false;
                                     }
                                 }
                             }
-                            ((VoiceTwoLevelEntity) multiItemEntity).isPlay = true;
+                            multiEntity.isPlay = true;
                             voiceExplainRVAdapter.notifyDataSetChanged();
                         }
                     }
@@ -302,7 +302,7 @@ public class VoiceExplainActivity extends BaseActivity implements View.OnClickLi
                 InitApplication.instance.playNetWorkAudio(voiceExplainChildBeanList.get(childPosition).fileUrl, voiceExplainChildBeanList.get(childPosition).parentId);//第一层菜单的id named as parentId
                 // Same one-playing-row rule as in the click handler.
                 for (int i = 0; i < voiceExplainRVAdapter.getData().size(); i++) {
-                    if (voiceExplainRVAdapter.getData().get(i).getItemType() == 1) {
+                    if (voiceExplainRVAdapter.getData().get(i).getItemType() == VoiceExplainRVAdapter.TYPE_LEVEL_1) {
                         if (voiceExplainRVAdapter.getData().get(i) instanceof VoiceTwoLevelEntity) {
                             ((VoiceTwoLevelEntity) voiceExplainRVAdapter.getData().get(i)).isPlay = false;
                         }
@@ -428,7 +428,7 @@ public class VoiceExplainActivity extends BaseActivity implements View.OnClickLi
     public void pauseAllItemPlayStatus() {
         if (voiceExplainRVAdapter != null) {
             for (int i = 0; i < voiceExplainRVAdapter.getData().size(); i++) {
-                if (voiceExplainRVAdapter.getData().get(i).getItemType() == 1) {
+                if (voiceExplainRVAdapter.getData().get(i).getItemType() == VoiceExplainRVAdapter.TYPE_LEVEL_1) {
                     if (voiceExplainRVAdapter.getData().get(i) instanceof VoiceTwoLevelEntity) {
                         ((VoiceTwoLevelEntity) voiceExplainRVAdapter.getData().get(i)).isPlay = false;
                     }

@@ -53,9 +53,9 @@ public class WebViewActivity extends BaseActivity {
 	}
 	
 	private void initTitle(){
-		String title = "新闻";
+		String shownTitle = "新闻";
 		if (!TextUtils.isEmpty(this.title)) {
-			title = this.title;
+			shownTitle = this.title;
 		}
 		View.OnClickListener onClickListener = new View.OnClickListener() {
 			@Override
@@ -82,7 +82,7 @@ public class WebViewActivity extends BaseActivity {
 			}
 		};
 		Integer right = R.drawable.yx_more;
-		initTitle(finishBaseActivity,onClickListener,right, title);
+		initTitle(finishBaseActivity,onClickListener,right, shownTitle);
 	}
 	
 	private void configWebView() {
@@ -115,13 +115,13 @@ public class WebViewActivity extends BaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean canGoBack = false;
+		boolean handled = false;
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && wv_normal.canGoBack()) {
 			wv_normal.goBack(); // goBack()表示返回WebView的上一页面
-			canGoBack = true;
+			handled = true;
 		} else {
-			canGoBack = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return canGoBack;
+		return handled;
 	}
 }

@@ -82,11 +82,11 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
 			case 102:
 				if (dataObject != null
 						&& 1 == netBean.getExecuteResult()) {
-					JSONObject loginArr = (JSONObject) dataObject;
-					String goodsArr = loginArr.toString();
+					JSONObject loginJson = (JSONObject) dataObject;
+					String userJson = loginJson.toString();
 					YXUserBean newuserBean = new YXUserBean();
-					if(!TextUtils.isEmpty(goodsArr))
-					newuserBean = (YXUserBean) newuserBean.gsonToBean(goodsArr);
+					if(!TextUtils.isEmpty(userJson))
+					newuserBean = (YXUserBean) newuserBean.gsonToBean(userJson);
 					if(TextUtils.isEmpty(newuserBean.getPassWord()))
 					newuserBean.setPassWord(passwordSave);
 					if(TextUtils.isEmpty(newuserBean.getPhone()))
@@ -181,10 +181,10 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
 		userDbManager = UserDbManager.instance(this);
 		callBack = new ReturnCallBack(this, null);
 		normalDbManager = NormalDbManager.instance(this);
-		String string = normalDbManager.querySimpleData("keyLogIn");
-		if(!TextUtils.isEmpty(string)){
+		String savedLogin = normalDbManager.querySimpleData("keyLogIn");
+		if(!TextUtils.isEmpty(savedLogin)){
 			BasePostBean postBean = new BasePostBean();
-			postBean = (BasePostBean) postBean.gsonToBean(string);
+			postBean = (BasePostBean) postBean.gsonToBean(savedLogin);
 			phone.setText(postBean.getPhone());
 			password.setText(postBean.getPassWord());
 		}
@@ -234,10 +234,10 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
 			}
 			Object tag = tiaokImg.getTag();
 			if("check".equals(tag)){
-			BasePostBean postbean = new BasePostBean();
-			postbean.setPhone(phoneStr);
-			postbean.setPassWord(passwordOr);
-			String beanToGson = postbean.beanToGson();
+			BasePostBean savedLogin = new BasePostBean();
+			savedLogin.setPhone(phoneStr);
+			savedLogin.setPassWord(passwordOr);
+			String beanToGson = savedLogin.beanToGson();
 			normalDbManager.saveSimpleData("keyLogIn", beanToGson);
 			}else{
 				normalDbManager.saveSimpleData("keyLogIn","");
@@ -325,11 +325,10 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onNext2(String str) {
-				UserBean bena = GsonUtil.GsonToBean(str, UserBean.class);
-				SPUtil.getInstance().putPreferencesObj("userinfobean", bena);
+				UserBean userInfo = GsonUtil.GsonToBean(str, UserBean.class);
+				SPUtil.getInstance().putPreferencesObj("userinfobean", userInfo);
 				//AS TAG
 				PushUtil.setAliasAndTags(InitApplication.instance, (UserBean) SPUtil.getInstance().getPreferencesObj("userinfobean"));
-				Intent refreshIntent = new Intent();
 				Intent intent = new Intent(XBZLoginActivity.this, FrameActivity.class);
 				intent.putExtra("My_SAFE_DATA", "My_SAFE_VALUE");
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

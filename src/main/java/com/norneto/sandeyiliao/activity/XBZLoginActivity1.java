@@ -210,25 +210,25 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onStart(int id) {
-            super.onStart(id);
+        public void onStart(int type) {
+            super.onStart(type);
         }
 
         @Override
-        public void onRestart(int id) {
+        public void onRestart(int type) {
         }
 
         @Override
-        public void onLoading(long total, long current, int id) {
+        public void onLoading(long total, long current, int type) {
         }
 
         @Override
-        public void onBackResult(BaseNetBean requestBean, YXUserBean userBean, Object returnObj, int id) {
-            switch (id) {
+        public void onBackResult(BaseNetBean baseNetBean, YXUserBean userBean, Object data, int type) {
+            switch (type) {
                 case 102:
-                    if (null != returnObj && 1 == requestBean.getExecuteResult()) {
+                    if (null != data && 1 == baseNetBean.getExecuteResult()) {
                         // 与密码登录相同保存用户
-                        YXUserBean newuserBean = (YXUserBean) new YXUserBean().gsonToBean(returnObj.toString());
+                        YXUserBean newuserBean = (YXUserBean) new YXUserBean().gsonToBean(data.toString());
                         InitApplication.instance.setYxUserBean(newuserBean);
                         SPUtil.getInstance().putPreferencesObj("userbean", newuserBean);
                         this.userdbManager.deleteSimpleData(keyLogin);
@@ -241,8 +241,8 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onFailure(Integer statusCode, String onFailMsg, int id) {
-            super.onFailure(statusCode, onFailMsg, id);
+        public void onFailure(Integer statusCode, String errorMsg, int type) {
+            super.onFailure(statusCode, errorMsg, type);
             if (this.requestNum <= 0) {
                 this.requestNum = 0;
             }
@@ -281,9 +281,9 @@ public class XBZLoginActivity1 extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TimerThread.TIMER:
-                    long between = (Long) msg.obj;
-                    if (between > 0) {
-                        XBZLoginActivity1.this.verifyCodeBtn.setText(between + "秒重发");
+                    long secondsLeft = (Long) msg.obj;
+                    if (secondsLeft > 0) {
+                        XBZLoginActivity1.this.verifyCodeBtn.setText(secondsLeft + "秒重发");
                     } else {
                         XBZLoginActivity1.this.verifyCodeBtn.setText("发送验证码");
                     }

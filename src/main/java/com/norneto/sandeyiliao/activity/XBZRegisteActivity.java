@@ -287,24 +287,24 @@ public class XBZRegisteActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onStart(int id) {
-            super.onStart(id);
+        public void onStart(int type) {
+            super.onStart(type);
         }
 
         @Override
-        public void onRestart(int id) {
+        public void onRestart(int type) {
         }
 
         @Override
-        public void onLoading(long total, long current, int id) {
+        public void onLoading(long total, long current, int type) {
         }
 
         @Override
-        public void onBackResult(BaseNetBean requestBean, YXUserBean userBean, Object returnObj, int id) {
-            switch (id) {
+        public void onBackResult(BaseNetBean baseNetBean, YXUserBean userBean, Object data, int type) {
+            switch (type) {
                 case 100:
-                    if (null != returnObj && 1 == requestBean.getExecuteResult()) {
-                        JSONObject jsonObject = (JSONObject) returnObj;
+                    if (null != data && 1 == baseNetBean.getExecuteResult()) {
+                        JSONObject jsonObject = (JSONObject) data;
                         final String resultDat = jsonObject.toString();
                         this.baseActivity.runOnUiThread(new Runnable() {
                             @Override
@@ -332,8 +332,8 @@ public class XBZRegisteActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onFailure(Integer statusCode, String onFailMsg, int id) {
-            super.onFailure(statusCode, onFailMsg, id);
+        public void onFailure(Integer statusCode, String errorMsg, int type) {
+            super.onFailure(statusCode, errorMsg, type);
             if (this.requestNum <= 0) {
                 this.requestNum = 0;
             }
@@ -373,9 +373,9 @@ public class XBZRegisteActivity extends BaseActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TimerThread.TIMER:
-                    long between = (Long) msg.obj;
-                    if (between > 0) {
-                        XBZRegisteActivity.this.verifyCodeBtn.setText(between + "秒重发");
+                    long secondsLeft = (Long) msg.obj;
+                    if (secondsLeft > 0) {
+                        XBZRegisteActivity.this.verifyCodeBtn.setText(secondsLeft + "秒重发");
                     } else {
                         XBZRegisteActivity.this.verifyCodeBtn.setText("发送验证码");
                     }

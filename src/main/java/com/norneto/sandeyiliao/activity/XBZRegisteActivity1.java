@@ -114,9 +114,9 @@ public class XBZRegisteActivity1 extends BaseActivity implements View.OnClickLis
             case R.id.voiceVerify:
          // 2本系统验证(语音)
             case R.id.verifyCodeBtn:
-                String verifyCodetype = null;
+                String mode = null;
                 if(v.getId() == R.id.voiceVerify)
-                    verifyCodetype = "2";
+                    mode = "2";
                 phoneStr = phone.getText().toString().trim();
 
                 // The phone is validated before any key or limit work. An invalid number shows a
@@ -139,7 +139,7 @@ public class XBZRegisteActivity1 extends BaseActivity implements View.OnClickLis
                     BasePostBean postBean = new BasePostBean();
                     postBean.setType("1");
                     postBean.setPhone(phoneStr);
-                    postBean.setMode(verifyCodetype);
+                    postBean.setMode(mode);
                     userInterface.requestHttp(this, callBack, 101, postBean);
                 } else {
                     // The old timer is cancelled first so that only one thread posts countdown
@@ -270,7 +270,7 @@ public class XBZRegisteActivity1 extends BaseActivity implements View.OnClickLis
                     if (null != dat && 1== baseNetBean.getExecuteResult()) {
                         // On success the account is flagged as fresh and this screen closes.
                         // Otherwise the server message is shown.
-                        XBZSetPasswdActivity1.isFreshAccount = true;
+                        BaseActivity.isFreshAccount = true;
                         baseActivity.finish();
                     } else {
                         baseActivity.showEnsureDialog(null, null, baseNetBean.getExecuteMessage());
@@ -299,11 +299,11 @@ public class XBZRegisteActivity1 extends BaseActivity implements View.OnClickLis
 
             switch (msg.what) {
                 case TimerThread.TIMER:
-                    // A what value of 1 carries the remaining seconds as a Long in obj. When it
+                    // TimerThread.TIMER carries the remaining seconds as a Long in obj. When it
                     // reaches 0 or less, the button gets its original label back.
-                    long between = (Long) msg.obj;
-                    if(between > 0) {
-                        verifyCodeBtn.setText(between + "秒重发");
+                    long secondsLeft = (Long) msg.obj;
+                    if(secondsLeft > 0) {
+                        verifyCodeBtn.setText(secondsLeft + "秒重发");
                     } else {
                         verifyCodeBtn.setText("发送验证码");
                     }

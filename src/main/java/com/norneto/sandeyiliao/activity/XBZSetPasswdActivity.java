@@ -142,11 +142,11 @@ public class XBZSetPasswdActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onNext2(String str) {
                         try {
-                            JSONObject loginBean = new JSONObject(str);
+                            JSONObject result = new JSONObject(str);
                             // Only executeResult "1" clears the stored login and opens the login
                             // screen. Any other result, or an unparsable reply, leaves the user on
                             // this screen.
-                            if ("1".equals(loginBean.optString("executeResult"))) {
+                            if ("1".equals(result.optString("executeResult"))) {
                                 InitApplication.instance.setYxUserBean(null);
                                 SPUtil.getInstance().putPreferencesObj("userbean", new YXUserBean());
                                 userDbManager.logOut();

@@ -200,11 +200,11 @@ public class XBZSetPasswdActivity1 extends BaseActivity implements View.OnClickL
                     @Override
                     public void onNext2(String str) {
                         try {
-                            JSONObject loginBean = new JSONObject(str);
+                            JSONObject result = new JSONObject(str);
                             // Only executeResult "1" logs out and opens the login screen, so the
                             // new password must be used to sign in. Other results leave the screen
                             // as it is.
-                            if ("1".equals(loginBean.optString("executeResult"))) {
+                            if ("1".equals(result.optString("executeResult"))) {
                                 InitApplication.instance.setYxUserBean(null);
                                 SPUtil.getInstance().putPreferencesObj("userbean", new YXUserBean());
                                 userDbManager.logOut();
@@ -359,9 +359,9 @@ public class XBZSetPasswdActivity1 extends BaseActivity implements View.OnClickL
                 case TimerThread.TIMER:
                     // msg.obj must be a Long of remaining seconds. A value of 0 or less restores
                     // the send label.
-                    long between = (Long) msg.obj;
-                    if(between > 0) {
-                        verifyCodeBtn.setText(between + "秒重发");
+                    long secondsLeft = (Long) msg.obj;
+                    if(secondsLeft > 0) {
+                        verifyCodeBtn.setText(secondsLeft + "秒重发");
                     } else {
                         verifyCodeBtn.setText("发送验证码");
                     }

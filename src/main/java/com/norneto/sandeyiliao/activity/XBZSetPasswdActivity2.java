@@ -313,9 +313,9 @@ public class XBZSetPasswdActivity2 extends BaseActivity implements View.OnClickL
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case TimerThread.TIMER:// 判断是否可以重发短信
-					long between = (Long) msg.obj;
-					if (between > 0) {
-						verifyCodeBtn.setText(between + "秒重发");
+					long secondsLeft = (Long) msg.obj;
+					if (secondsLeft > 0) {
+						verifyCodeBtn.setText(secondsLeft + "秒重发");
 					} else {
 						verifyCodeBtn.setText("发送验证码");
 					}

@@ -334,9 +334,9 @@ public class XBZSetPhone1Activity extends BaseActivity implements View.OnClickLi
 			case TimerThread.TIMER:// 判断是否可以重发短信
 				// For TimerThread.TIMER, obj must be a Long with the seconds left; for example, 30 shows
 				// "30秒重发".
-				long between = (Long) msg.obj;
-				if (between > 0) {
-					verifyCodeBtn.setText(between + "秒重发");
+				long secondsLeft = (Long) msg.obj;
+				if (secondsLeft > 0) {
+					verifyCodeBtn.setText(secondsLeft + "秒重发");
 				} else {
 					verifyCodeBtn.setText("发送验证码");
 				}

@@ -160,9 +160,9 @@ public class XBZSetPhoneActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case TimerThread.TIMER:
-                    long between = (Long) msg.obj;
-                    if (between > 0)
-                        verifyCodeBtn.setText(between + "秒重发");
+                    long secondsLeft = (Long) msg.obj;
+                    if (secondsLeft > 0)
+                        verifyCodeBtn.setText(secondsLeft + "秒重发");
                     else
                         verifyCodeBtn.setText("发送验证码");
                     break;
