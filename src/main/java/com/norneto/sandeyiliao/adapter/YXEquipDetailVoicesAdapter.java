@@ -23,14 +23,14 @@ import com.norneto.sandeyiliao.R;
  */
 @SuppressLint("InflateParams")
 public class YXEquipDetailVoicesAdapter extends SimpleAdapter {
-	ManagerOfSpeech speechListner;
+	ManagerOfSpeech speechManager;
 	
-	public YXEquipDetailVoicesAdapter(BaseActivity baseActivity,ManagerOfSpeech speechListnerr) {
+	public YXEquipDetailVoicesAdapter(BaseActivity baseActivity,ManagerOfSpeech speechManager) {
 		super(baseActivity, null, null, null,null);
-		this.speechListner = speechListnerr;
+		this.speechManager = speechManager;
 		// When playback stops, rows are redrawn so the stopped row's icon goes back to the start
 		// image.
-		speechListnerr.setOnSpeechListener(new ManagerOfSpeech.OnSpeechListener() {
+		speechManager.setOnSpeechListener(new ManagerOfSpeech.OnSpeechListener() {
 			
 			@Override
 			public void onStop() {
@@ -70,20 +70,20 @@ public class YXEquipDetailVoicesAdapter extends SimpleAdapter {
 				if(PermissionsUtil.hasPermission(YXEquipDetailVoicesAdapter.this.activity, Manifest.permission.READ_PHONE_STATE)){
 					// Tapping the playing item stops it. Any other item starts, and the redraw
 					// moves the end icon to the new row.
-					if(!TextUtils.isEmpty(speechListner.palyId)&&speechListner.palyId.equals(voiceID)){
-						speechListner.stopVoice();
+					if(!TextUtils.isEmpty(speechManager.palyId)&&speechManager.palyId.equals(voiceID)){
+						speechManager.stopVoice();
 					}else{
-						speechListner.startVoice(content, voiceID);
+						speechManager.startVoice(content, voiceID);
 						notifyDataSetChanged();
 					}
 				}else{
 					PermissionsUtil.requestPermission(YXEquipDetailVoicesAdapter.this.activity, new PermissionListener() {
 						@Override
 						public void permissionGranted(@NonNull String[] permission) {
-							if(!TextUtils.isEmpty(speechListner.palyId)&&speechListner.palyId.equals(voiceID)){
-								speechListner.stopVoice();
+							if(!TextUtils.isEmpty(speechManager.palyId)&&speechManager.palyId.equals(voiceID)){
+								speechManager.stopVoice();
 							}else{
-								speechListner.startVoice(content, voiceID);
+								speechManager.startVoice(content, voiceID);
 								notifyDataSetChanged();
 							}
 						}
@@ -100,7 +100,7 @@ public class YXEquipDetailVoicesAdapter extends SimpleAdapter {
 		});
 		
 		// An empty palyId means nothing is playing, so every row shows the start icon.
-		if(!TextUtils.isEmpty(speechListner.palyId)&&speechListner.palyId.equals(voiceID)){
+		if(!TextUtils.isEmpty(speechManager.palyId)&&speechManager.palyId.equals(voiceID)){
 			holder.image.setBackgroundResource(R.drawable.yx_voiceend);					
 		}else{
 			holder.image.setBackgroundResource(R.drawable.yx_voicestart);					
