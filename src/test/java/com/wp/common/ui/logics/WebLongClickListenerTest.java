@@ -50,10 +50,10 @@ public class WebLongClickListenerTest extends JobTest {
     @Test
     public void imageWithQrCodeIsReadOrDownloaded() throws Exception {
         String link = "https://www.shop.example/medical/page/qr-target";
-        Path png = Paths.get("target/server/uploads/qr-j75.png");
+        Path png = Paths.get("target/server/uploads/qr-scan.png");
         Files.createDirectories(png.getParent());
         Files.write(png, qr(link));
-        String image = "https://www.shop.example/medical/files/qr-j75.png";
+        String image = "https://www.shop.example/medical/files/qr-scan.png";
 
         start(WebNormalActivity.class, "INTENT_DATA", "https://www.shop.example/medical/page/news");
         pressOn(image); // the image is fetched and checked for a code: the menu then offers to read it
