@@ -96,7 +96,8 @@ public class PickerActivity extends Activity {
     }
 
     private void load(int mode) {
-        String selection = MediaStore.Files.FileColumns.MEDIA_TYPE + (mode == PICKER_IMAGE ? "=1" : mode == PICKER_VIDEO ? "=3" : " IN (1,3)");
+        int image = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, video = MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
+        String selection = MediaStore.Files.FileColumns.MEDIA_TYPE + (mode == PICKER_IMAGE ? "=" + image : mode == PICKER_VIDEO ? "=" + video : " IN (" + image + "," + video + ")");
         Uri uri = MediaStore.Files.getContentUri("external");
         String[] cols = {MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.SIZE};
         Cursor c = null;

@@ -93,14 +93,14 @@ public class FloatWindow {
 
         public void build() {
             destroy();
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
                 if (permissionListener != null) permissionListener.onFail();
                 return;
             }
             final WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             final WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
                     width < 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : size(widthType, width), ViewGroup.LayoutParams.WRAP_CONTENT,
-                    Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     PixelFormat.TRANSLUCENT);
             lp.gravity = Gravity.TOP | Gravity.START;

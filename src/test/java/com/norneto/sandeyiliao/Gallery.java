@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.File;
 
@@ -25,7 +26,7 @@ public class Gallery extends ContentProvider {
             switch (cols[i]) {
                 case "_data": row[i] = path; break;
                 case "_display_name": row[i] = new File(path).getName(); break;
-                case "media_type": row[i] = 1; break;
+                case "media_type": row[i] = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE; break;
                 case "_size": row[i] = new File(path).length(); break;
                 default: row[i] = 1;
             }

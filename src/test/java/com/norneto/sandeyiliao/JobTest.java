@@ -38,7 +38,7 @@ public abstract class JobTest {
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.getOutputStream().close();
-        if (c.getResponseCode() != 200) throw new IllegalStateException("server stand-in not reset");
+        if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IllegalStateException("server stand-in not reset");
         c.disconnect(); // no idle connection left for the JVM's keep-alive cleaner
         host = new AppHost();
     }
@@ -111,7 +111,7 @@ public abstract class JobTest {
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.getOutputStream().close();
-        if (c.getResponseCode() != 200) throw new AssertionError(path + ": HTTP " + c.getResponseCode());
+        if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new AssertionError(path + ": HTTP " + c.getResponseCode());
         try (java.io.InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.norneto.sandeyiliao.JobTest;
@@ -30,7 +31,7 @@ public class ProductJobsTest extends JobTest {
 
     private void search(String keyword) {
         host.type("goodsName", keyword);
-        host.<TextView>view("goodsName").onEditorAction(3);
+        host.<TextView>view("goodsName").onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         host.run(1500);
     }
 

@@ -20,10 +20,10 @@ public class MyRedpackageTiXianDialogTest extends JobTest {
     @Test
     public void redPacketsGoToTheWeChatAccountGiven() throws Exception {
         login(USER, PASSWORD);
-        MyRedPackageActivity host0 = (MyRedPackageActivity) start(MyRedPackageActivity.class);
+        MyRedPackageActivity screen = (MyRedPackageActivity) start(MyRedPackageActivity.class);
         host.run(1000);
         assertTrue(host.texts().contains("¥ 36.50"));
-        new MyRedpackageTiXianDialog("36.5", host0).show(host0.getFragmentManager(), "tixian");
+        new MyRedpackageTiXianDialog("36.5", screen).show(screen.getFragmentManager(), "tixian");
         host.run(0);
         tapInDialog("tv_go");
         assertEquals("微信号为空哦~", ShadowToast.getTextOfLatestToast());
@@ -35,13 +35,13 @@ public class MyRedpackageTiXianDialogTest extends JobTest {
         assertTrue(server("SysApp/Raffle/GetUserRaffleList.action", "userId", InitApplication.instance.getYxUserBean().getUserId(),
                 "accessToken", InitApplication.instance.getYxUserBean().getAccessToken()).contains("提现至 wx_clinic"));
 
-        new MyRedpackageTiXianDialog("0", host0).show(host0.getFragmentManager(), "again");
+        new MyRedpackageTiXianDialog("0", screen).show(screen.getFragmentManager(), "again");
         host.run(0);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_weixinhao)).setText("wx_clinic");
         tapInDialog("tv_go");
         host.run(1500);
         assertEquals("暂无可提现的红包", ShadowToast.getTextOfLatestToast());
         // the request's progress dialog came after it: the withdraw dialog is found by its tag
-        assertTrue(((MyRedpackageTiXianDialog) host0.getFragmentManager().findFragmentByTag("again")).getDialog().isShowing());
+        assertTrue(((MyRedpackageTiXianDialog) screen.getFragmentManager().findFragmentByTag("again")).getDialog().isShowing());
     }
 }

@@ -10,7 +10,7 @@ import com.norneto.sandeyiliao.activity.YXOrdersJCActivity;
 
 import org.junit.Test;
 
-/** The cart-count point of the older screens follows the server's cart (AsyncService key 7, then the broadcast). */
+/** The cart-count point of the older screens follows the server's cart (AsyncService.ASYNC_KEY_QUERY_CARNUM, then the broadcast). */
 public class ManagerOfCarnumTest extends JobTest {
 
     @Test

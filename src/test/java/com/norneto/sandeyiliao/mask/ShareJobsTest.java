@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import com.norneto.sandeyiliao.JobTest;
 import com.norneto.sandeyiliao.R;
 import com.norneto.sandeyiliao.Taps;
+import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.wp.common.x5webview.X5WebViewActivity;
 
@@ -42,7 +43,7 @@ public class ShareJobsTest extends JobTest {
 
         String appId = sent.replaceAll(".*appId=(\\S+) .*", "$1");
         host.start(new Intent().setClassName(host.app, "com.norneto.sandeyiliao.wxapi.WXEntryActivity")
-                .putExtra(WXAPIFactory.EXTRA_APP_ID, appId).putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0));
+                .putExtra(WXAPIFactory.EXTRA_APP_ID, appId).putExtra(WXAPIFactory.EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK));
         assertEquals(host.app.getString(R.string.errcode_success), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(host.app).getBroadcastIntents().stream().anyMatch(i -> "com.norneto.sandeyiliao.wx_share_success".equals(i.getAction())));
 
