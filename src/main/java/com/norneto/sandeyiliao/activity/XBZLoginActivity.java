@@ -226,7 +226,6 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
 				showEnsureDialog(null, null, "请输入密码");
 				break;
 			}
-			String passwordOr = passwordStr;
 			passwordStr = ToolOfString.matchPws(passwordStr);
 			if (TextUtils.isEmpty(passwordStr)) {
 				showEnsureDialog(null, null, R.string.pswd_rule);
@@ -236,7 +235,6 @@ public class XBZLoginActivity extends BaseActivity implements View.OnClickListen
 			if("check".equals(tag)){
 			BasePostBean savedLogin = new BasePostBean();
 			savedLogin.setPhone(phoneStr);
-			savedLogin.setPassWord(passwordOr);
 			String beanToGson = savedLogin.beanToGson();
 			normalDbManager.saveSimpleData("keyLogIn", beanToGson);
 			}else{

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.norneto.sandeyiliao.InitApplication;
 import com.wp.common.database.beans.YXUserBean;
+import com.wp.common.database.logics.NormalDbManager;
 import com.wp.common.database.logics.UserDbManager;
 import com.wp.common.networkrequest.bean.UserBean;
 import com.wp.common.ui.BaseActivity;
@@ -41,9 +42,10 @@ public class LoginJobsTest extends AccountJobTest {
         meTab(USER);
         assertEquals("城东诊所", text("tv_name"));
 
-        start(XBZLoginActivity.class); // "remember" was ticked: the next login screen is filled in
+        start(XBZLoginActivity.class); // "remember" was ticked: the next login screen has the phone, no password is kept for it
         assertEquals(USER, text("phone"));
-        assertEquals(PASSWORD, text("password"));
+        assertEquals("", text("password"));
+        assertFalse(NormalDbManager.instance(host.app).querySimpleData("keyLogIn").contains(PASSWORD));
     }
 
     @Test
