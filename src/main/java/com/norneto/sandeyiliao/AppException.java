@@ -24,9 +24,12 @@ import com.norneto.sandeyiliao.services.AsyncService;
 public class AppException implements Thread.UncaughtExceptionHandler {
 
     private Context context;
+    /** The handler that was the default before this one; it ends the process on a phone. */
+    private Thread.UncaughtExceptionHandler defaultHandler;
 
     private AppException(Context context) {
         this.context = context;
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
     private static AppException appException;
@@ -43,7 +46,8 @@ public class AppException implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * The report is built on the crashing thread. No earlier handler is called from here.
+     * The report is built on the crashing thread. Once the dialog is gone, the earlier handler
+     * takes the exception, or the process is ended if there was none.
      */
     public void uncaughtException(Thread thread, Throwable ex) {
         String threadName = "";
@@ -62,6 +66,12 @@ public class AppException implements Thread.UncaughtExceptionHandler {
                 // loop() returns only once the dialog is dismissed or fails to show, so the helper
                 // thread stays alive while the dialog is on screen.
                 Looper.loop();
+                if (defaultHandler != null) {
+                    defaultHandler.uncaughtException(thread, ex);
+                } else {
+                    android.os.Process.killProcess(android.os.Process.myPid());
+                    System.exit(1);
+                }
             }
         }.start();
     }

@@ -3,12 +3,16 @@ package com.norneto.sandeyiliao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+
 import com.wp.common.util.SPUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A crash is recorded and its report sent to the server on the app's next start. */
 public class CrashReportTest extends JobTest {
@@ -39,6 +43,30 @@ public class CrashReportTest extends JobTest {
             assertEquals(sentBefore + 1, sent.size());
             String last = sent.get(sentBefore);
             assertTrue(last, last.contains("\"type\":\"2\"") && last.contains("探头驱动异常"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(jvm);
+        }
+    }
+
+    @Test
+    public void crashDialogHandsTheCrashOnOnceItIsClosed() throws Exception {
+        Thread.UncaughtExceptionHandler jvm = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> ended = new CopyOnWriteArrayList<>();
+        try {
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> ended.add(e));
+            AppException.getAppExceptionHandler(host.app);
+            Thread worker = new Thread(() -> {
+                throw new IllegalStateException("探头驱动异常");
+            });
+            worker.start();
+            worker.join();
+            long end = System.currentTimeMillis() + 5000;
+            while (ended.isEmpty() && System.currentTimeMillis() < end) {
+                Dialog shown = ShadowDialog.getLatestDialog();
+                if (shown != null && shown.isShowing()) shown.dismiss(); // the user closes the report
+                Thread.sleep(50);
+            }
+            assertEquals("探头驱动异常", ended.get(0).getMessage());
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(jvm);
         }
