@@ -64,6 +64,13 @@ public class AdvertisementActivity extends BaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        // A tick still queued would open the main page after the user has left the splash.
+        mHandler.removeMessages(COUNT_DOWN);
+        super.onDestroy();
+    }
+
+    @Override
     public void findViews() {
         iv_advertisement = findViewById(R.id.iv_advertisement);
         arl_rootb = findViewById(R.id.arl_root);

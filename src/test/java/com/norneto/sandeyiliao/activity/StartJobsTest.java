@@ -77,6 +77,16 @@ public class StartJobsTest extends JobTest {
     }
 
     @Test
+    public void backDuringTheCountdownOpensNothingLater() throws Exception {
+        agreedBefore();
+        launch();
+        host.runUntil(AdvertisementActivity.class, 10_000);
+        host.back();
+        host.run(4_000);
+        assertTrue(host.stack.stream().noneMatch(c -> c.get() instanceof FrameActivity));
+    }
+
+    @Test
     public void newerVersionIsOfferedAndItsPackageDownloaded() throws Exception {
         agreedBefore();
         launch();
