@@ -76,7 +76,9 @@ public class YXEquipTypesActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.yx_activity_equiptypes);
         findViews();
         init(savedInstanceState);
-        setActions();
+        // init closes the screen for a pavilion without an id; then nothing is loaded.
+        if (!isFinishing())
+            setActions();
 
         // Created after findViews because it needs the point view. onResume and onDestroy rely on
         // it existing.

@@ -92,6 +92,13 @@ public class LegacyMallJobTest extends OldScreenTest {
         assertEquals("1", ((TextView) host.view("etAmount")).getText().toString());
     }
 
+    /** The class index of a pavilion without an id closes at once. */
+    @Test
+    public void classIndexOfAPavilionWithoutIdCloses() {
+        open(YXEquipTypesActivity.class, "INTENT_DATA", new Gson().fromJson("{pavilionName:'影像设备',classId:'11'}", YXPavilion.class));
+        assertTrue(host.stack.isEmpty());
+    }
+
     /** The web product page loads; its page's "add to cart" checks the box multiple, then fills the cart, "order now" opens the report form; the menu collects it. */
     @Test
     public void webProductPageAddsToCartAndCollects() throws Exception {
