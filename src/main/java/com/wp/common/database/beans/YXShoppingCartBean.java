@@ -195,7 +195,7 @@ public class YXShoppingCartBean {
             return huiytj;
         }
 
-        public void setHuiytj(int huiytj) {
+        public void setHuiytj(double huiytj) {
             this.huiytj = huiytj;
         }
     }
