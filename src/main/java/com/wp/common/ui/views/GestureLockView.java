@@ -225,8 +225,8 @@ public class GestureLockView extends ViewGroup {
         curH = ev.getY();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                // 获取父容器拦截该事件
-				getParent().requestDisallowInterceptTouchEvent(false);
+                // 绘制期间不让父容器拦截该事件
+				getParent().requestDisallowInterceptTouchEvent(true);
                 // Each press starts a new pattern.
                 arrayList.clear();
 
@@ -242,6 +242,8 @@ public class GestureLockView extends ViewGroup {
                 checkPosition(curV, curH);
                 break;
             }
+            // A cancelled touch ends the pattern as a lift does.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 // The result is the node indices joined in order. For example, an L shape down the
                 // left column and along the bottom row gives "03678". If no node was hit, the
@@ -271,8 +273,8 @@ public class GestureLockView extends ViewGroup {
 					}
 				}, 1000);
 
-                // 结束给父容器拦截事件
-				getParent().requestDisallowInterceptTouchEvent(true);
+                // 结束后父容器可再拦截事件
+				getParent().requestDisallowInterceptTouchEvent(false);
                 break;
             }
             default:

@@ -1,13 +1,16 @@
 package com.wp.common.ui.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.norneto.sandeyiliao.JobTest;
 import com.norneto.sandeyiliao.activity.FrameActivity;
@@ -20,8 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 /** A gesture is set by drawing it twice, and asked for when the user comes back to the app. */
 public class GestureLockJobTest extends JobTest {
 
-    /** Draws through the given nodes of the 3x3 lock (0..8, row by row). */
     private void draw(String nodes) {
+        draw(nodes, MotionEvent.ACTION_UP);
+    }
+
+    /** Draws through the given nodes of the 3x3 lock (0..8, row by row); the touch ends with the given action. */
+    private void draw(String nodes, int end) {
         View lock = host.view("gestureLock");
         int w = lock.getWidth(), rad = w / 10;
         long t = SystemClock.uptimeMillis();
@@ -31,8 +38,11 @@ public class GestureLockJobTest extends JobTest {
             x = w / 2 + (p % 3 - 1) * 3 * rad;
             y = w / 2 + (p / 3 - 1) * 3 * rad;
             lock.dispatchTouchEvent(MotionEvent.obtain(t, t, k == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            // while a pattern is drawn, the screen around it can't take the touch
+            assertTrue(shadowOf((ViewGroup) lock.getParent()).getDisallowInterceptTouchEvent());
         }
-        lock.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        lock.dispatchTouchEvent(MotionEvent.obtain(t, t, end, x, y, 0));
+        assertFalse(shadowOf((ViewGroup) lock.getParent()).getDisallowInterceptTouchEvent());
         host.run(0);
     }
 
@@ -43,6 +53,9 @@ public class GestureLockJobTest extends JobTest {
         host.runUntil(FrameActivity.class, 30_000);
         login(USER, PASSWORD);
         host.start(new Intent(host.app, LoginGestureInputActivity.class).putExtra("INTENT_DATA", UserDbManager.instance(host.app).queryLoginBean()));
+        int toasts = ShadowToast.shownToastCount();
+        draw("01", MotionEvent.ACTION_CANCEL); // a cancelled touch ends the pattern as a lift does
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         draw("012");
         assertEquals("至少连接4个点，请重新绘制", ShadowToast.getTextOfLatestToast());
         draw("0148");
