@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,6 +34,9 @@ import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.io.File;
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -256,6 +260,10 @@ public class AccountInformationActivity extends BaseActivity implements View.OnC
                             // the body can only be read once
                             String res = response.body().string();
                             LogUtils.e("==========="+res+"=======");
+                            // A rejected upload answers without a fileUrl and ends in the failure
+                            // toast below.
+                            if (TextUtils.isEmpty(new JSONObject(res).optString("fileUrl")))
+                                throw new JSONException(res);
                             ToastUtil.show("头像上传成功");
                             afl_pb_root.setVisibility(View.GONE);
                             //刷新

@@ -12,10 +12,12 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.norneto.sandeyiliao.Gallery;
+import com.norneto.sandeyiliao.InitApplication;
 import com.norneto.sandeyiliao.JobTest;
 import com.norneto.sandeyiliao.Taps;
 import com.norneto.sandeyiliao.activity.AccountInformationActivity;
 import com.norneto.sandeyiliao.activity.PayWayActivity;
+import com.wp.common.database.beans.YXUserBean;
 import com.wp.common.networkrequest.bean.UserBean;
 import com.wp.common.util.SPUtil;
 
@@ -75,6 +77,19 @@ public class PicturePickerTest extends JobTest {
         long end = System.currentTimeMillis() + 5000;
         while (!"头像上传成功".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) host.run(100);
         assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
+
+        // an upload that the server refuses (a stale login) is reported as failed
+        YXUserBean login = InitApplication.instance.getYxUserBean();
+        String token = login.getAccessToken();
+        login.setAccessToken("stale");
+        host.tap("arl_head");
+        choose("拍照");
+        answer(MediaStore.ACTION_IMAGE_CAPTURE, jpeg(0xFF0000FF), null);
+        answer("com.android.camera.action.CROP", jpeg(0xFFFF0000), null);
+        end = System.currentTimeMillis() + 5000;
+        while (!"头像上传失败".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) host.run(100);
+        assertEquals("头像上传失败", ShadowToast.getTextOfLatestToast());
+        login.setAccessToken(token);
 
         host.back();
         host.run(1500);
