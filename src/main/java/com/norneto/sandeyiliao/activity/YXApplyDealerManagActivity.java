@@ -380,9 +380,27 @@ public class YXApplyDealerManagActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Saves userBeanTmp under keyLocal, replacing any earlier value. Always returns null.
+     * Copies the fields into userBeanTmp and saves it under keyLocal, replacing any earlier value.
+     * Always returns null.
      */
     public String getData() {
+        DbManagMap dbInfos = userBeanTmp.getManagMap();
+        if (dbInfos == null) {
+            dbInfos = new DbManagMap();
+            userBeanTmp.setManagMap(dbInfos);
+        }
+        dbInfos.setManageNumber(manageNumber.getText().toString());
+        userBeanTmp.setUserName(userName.getText().toString());
+        userBeanTmp.setBusinessLegalPerson(businessLegalPerson.getText().toString());
+        dbInfos.setCompanyLeader(companyLeader.getText().toString());
+        dbInfos.setManageMode(manageMode.getText().toString());
+        dbInfos.setManageScopeName(manageScopeName.getText().toString());
+        dbInfos.setValidityTime(validityTime.getText().toString());
+        dbInfos.setManageSendUnit(manageSendUnit.getText().toString());
+        dbInfos.setManageSendCardDate(manageSendCardDate.getText().toString());
+        userBeanTmp.setBusinessLiveAddress(businessLiveAddress.getText().toString());
+        dbInfos.setManagePlace(managePlace.getText().toString());
+        dbInfos.setDepotAddress(depotAddress.getText().toString());
 
         userBeanTmp.setUserId(userBean.getUserId());
         String dt = userBeanTmp.beanToGson();

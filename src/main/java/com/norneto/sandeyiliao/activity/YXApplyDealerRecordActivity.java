@@ -378,10 +378,27 @@ public class YXApplyDealerRecordActivity extends BaseActivity implements
     }
 
     /**
-     * Always returns null. Its real effect is replacing the keyLocal backup with userBeanTmp as
-     * JSON.
+     * Always returns null. Its real effect is copying the fields into userBeanTmp and replacing
+     * the keyLocal backup with it as JSON.
      */
     public String getData() {
+        DbRecordMap recordMap = userBeanTmp.getRecordMap();
+        if (recordMap == null) {
+            recordMap = new DbRecordMap();
+            userBeanTmp.setRecordMap(recordMap);
+        }
+        recordMap.setRecordNumber(recordNumber.getText().toString());
+        userBeanTmp.setUserName(userName.getText().toString());
+        userBeanTmp.setBusinessLegalPerson(businessLegalPerson.getText().toString());
+        recordMap.setManageScopeName(manageScopeName.getText().toString());
+        recordMap.setCompanyLeader(companyLeader.getText().toString());
+        recordMap.setPostcode(postcode.getText().toString());
+        recordMap.setContactPhone(contactPhone.getText().toString());
+        recordMap.setRecordDepartment(recordDepartment.getText().toString());
+        recordMap.setRecordDate(recordDate.getText().toString());
+        userBeanTmp.setBusinessLiveAddress(businessLiveAddress.getText().toString());
+        recordMap.setManagePlace(managePlace.getText().toString());
+        recordMap.setDepotAddress(depotAddress.getText().toString());
         userBeanTmp.setUserId(userBean.getUserId());
         String data = userBeanTmp.beanToGson();
         userDbManager.deleteSimpleData(keyLocal);

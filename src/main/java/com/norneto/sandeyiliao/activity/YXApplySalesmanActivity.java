@@ -480,6 +480,9 @@ public class YXApplySalesmanActivity extends BaseActivity implements View.OnClic
 			if(!TextUtils.isEmpty(localBean.getCardPhotoBackUrl())) {
 				freshBean.setCardPhotoBackUrl(localBean.getCardPhotoBackUrl());
 			}
+			if(localBean.getPavilionList() != null && !localBean.getPavilionList().isEmpty()) {
+				freshBean.setPavilionList(localBean.getPavilionList());
+			}
 			localBean = freshBean;
 		} else if(("0".equals(state) || "1".equals(state) || TextUtils.isEmpty(localData))
 				&& !TextUtils.isEmpty(freshBean.getUserName())) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.wp.common.database.logics.UserDbManager;
+import com.wp.common.net.interfaces.UserInterface;
 import com.wp.common.ui.activitys.AddrChooseActivity;
 import com.wp.common.ui.activitys.CalendarSelectActivity;
 import com.wp.common.ui.views.calendar.CalendarSelectView;
@@ -147,6 +149,39 @@ public class IdentityJobsTest extends OldScreensBase {
         String apply = server("SysApp/HospitalSettledDown/GetSalerApplyInfo.action", "userId", NEW_USER_ID);
         assertTrue(apply, apply.contains("110101199202020022") && apply.contains("\"salesType\":\"1\"") && apply.contains("12")
                 && apply.contains("\"soldGoods\":\"彩超 监护仪\""));
+    }
+
+    /** After a rejection the salesman's departments are the ones picked again, not the ones the server holds. */
+    @Test
+    public void rejectedSalesmanPicksDepartmentsAgain() throws Exception {
+        login(USER, PASSWORD);
+        start(YXApplySalesmanActivity.class);
+        host.run(1500);
+        UserDbManager db = UserDbManager.instance(host.app);
+        String key = UserInterface.getInterfaceKey(104, null), account = db.querySimpleData(key).replace("\"state\":\"1\"", "\"state\":\"2\"");
+        assertTrue(account, account.contains("\"state\":\"2\"")); // the server has rejected the application
+        db.deleteSimpleData(key);
+        db.saveSimpleData(key, account);
+        host.tap("num1"); // redrawn: the form opens for changes
+        host.tap("select");
+        reach(YXSelectDepartmentActivity.class);
+        tapText(waitText("检验设备"));
+        host.tap("titleRightOut");
+        reach(YXApplySalesmanActivity.class);
+        assertTrue(host.texts().contains("检验设备"));
+        assertFalse(host.texts().contains("影像设备") || host.texts().contains("11"));
+    }
+
+    /** What is typed on the dealer's record form is kept in its draft when the screen is left. */
+    @Test
+    public void dealerRecordFormKeepsWhatIsTypedInItsDraft() throws Exception {
+        login(NEW_USER, NEW_PASSWORD);
+        start(YXApplyDealerRecordActivity.class);
+        host.run(1500);
+        host.type("recordNumber", "京械经营备20240001");
+        host.back();
+        String draft = UserDbManager.instance(host.app).querySimpleData(UserInterface.getInterfaceKey(193, NEW_USER_ID + "A3"));
+        assertTrue(draft, draft.contains("京械经营备20240001"));
     }
 
     /** A dealer application (unit type from the server's list) is sent; the dealer's unit data then shows it in its parts. */
