@@ -359,7 +359,7 @@ public class ConsumableItemsDetailActivity extends BaseActivity implements View.
             tv_price.setText("¥ " + consumableDetailBean.marketPrice);
         }
         //浏览量超过一万时以w为单位显示
-        if (null != consumableDetailBean.num) {
+        if (!TextUtils.isEmpty(consumableDetailBean.num)) {
             // num must be a plain integer string, or parseInt throws. Counts below 10000 are shown
             // exactly as received.
             int tempSeeCount = Integer.parseInt(consumableDetailBean.num);

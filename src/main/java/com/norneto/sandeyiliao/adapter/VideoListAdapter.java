@@ -1,6 +1,7 @@
 package com.norneto.sandeyiliao.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -77,9 +78,9 @@ public class VideoListAdapter extends BaseQuickAdapter<YXGoodBean.VideoListBean,
                         @Override
                         public void onNext2(String t) {
                             // The count rises locally only when onNext2 fires, e.g. "7" becomes
-                            // "8". An empty, null or non-numeric num throws NumberFormatException
-                            // here.
-                            videoListBean.num = String.valueOf(Integer.parseInt(videoListBean.num)+1);
+                            // "8"; an empty or null num counts as 0. A non-numeric num throws
+                            // NumberFormatException here.
+                            videoListBean.num = String.valueOf((TextUtils.isEmpty(videoListBean.num) ? 0 : Integer.parseInt(videoListBean.num))+1);
                             // tv_seecount is the view captured at bind time. If the row has since
                             // been recycled for another video, the new count lands on that row.
                             tv_seecount.setText(videoListBean.num);

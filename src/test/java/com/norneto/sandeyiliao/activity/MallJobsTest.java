@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norneto.sandeyiliao.JobTest;
 import com.norneto.sandeyiliao.R;
+import com.norneto.sandeyiliao.adapter.VideoListAdapter;
 import com.wp.common.database.beans.YXGoodBean;
 
 import org.junit.Test;
@@ -90,6 +92,15 @@ public class MallJobsTest extends JobTest {
         open(host.view("gotoVedio"), EquipVideoListActivity.class);
         waitFor("C5 上手演示");
         assertTrue(host.texts().contains("12"));
+
+        RecyclerView list = host.view("rv_videolist"); // a video with no count yet counts its first view
+        ((VideoListAdapter) list.getAdapter()).getData().get(0).num = "";
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        row.findViewById(R.id.iv_icon).performClick();
+        TextView count = row.findViewById(R.id.tv_seecount);
+        long end = System.currentTimeMillis() + 5_000;
+        while (!"1".equals(count.getText().toString()) && System.currentTimeMillis() < end) host.run(100);
+        assertEquals("1", count.getText().toString());
     }
 
     @Test
