@@ -380,8 +380,8 @@ public class SlidRelativeLayout extends RelativeLayout implements ISlideView {
 	public boolean onInterceptTouchEvent(MotionEvent e) {
 		boolean result = false;
 		View childView = null;
-		// Uses the cached ListView, else the last ListView among the children. The search runs
-		// only when there is more than one child.
+		// Uses the cached ListView, else the last child of a kind canScroll handles. The search
+		// runs only when there is more than one child.
 		if (listView != null) {
 			childView = listView;
 		} else {
@@ -389,7 +389,8 @@ public class SlidRelativeLayout extends RelativeLayout implements ISlideView {
 			if (cn > 1) {
 				for (int i = 0; i < cn; i++) {
 					View child = getChildAt(i);
-					if (child instanceof ListView) {
+					if (child instanceof GridView || child instanceof ListView || child instanceof ScrollView
+							|| child instanceof LinearLayout || child instanceof WebView) {
 						childView = child;
 					}
 				}
